@@ -1,0 +1,54 @@
+package com.android.nic.gameframework.base;
+
+import android.util.FloatMath;
+
+public final class ParticleEmitter2 extends ParticleSystem {
+    private int burstCount = 50;
+
+    public ParticleEmitter2(int maxParticles, int life, int spread, float speed)
+    {
+        super(maxParticles);
+        lifeSpan = life;
+        spreadX = spread;
+        this.speed = speed;
+        ready = true;
+    }
+
+    @Override
+    protected final void updateParticle(Particle p) {
+        // move the particle; at burstCount it turns toward its start point and speeds up
+        p.x = p.x + p.vx*p.speed;
+        p.y = p.y + p.vy*p.speed;
+        // When remaining life equals burstCount (50, or 40 after setBurstCount), the particle
+        // turns toward its start point and its speed triples.
+        if (p.life == burstCount) {
+            p.angle = ParticleSystem.computeAngle(p.startY - p.y, p.startX - p.x);
+            p.vx = FloatMath.cos(p.angle);
+            p.vy = FloatMath.sin(p.angle);
+            p.speed *= 3.0F;
+        }
+    }
+
+    @Override
+    protected final void spawnParticle(Particle p) {
+        // spawn around the emitter with a random direction (degrees to radians)
+        p.activate();
+        // Offset is in [-spreadX, spreadX-1]; spread 10 gives -10..9. spreadX must be positive or
+        // nextInt throws.
+        p.x = emitterX + random.nextInt(spreadX*2) - spreadX;
+        p.y = emitterY + random.nextInt(spreadX*2) - spreadX;
+        p.startX = originX;
+        p.startY = originY;
+        p.fading = ready;
+        p.speed = speed;
+        p.life = lifeSpan;
+        p.scale = startScale;
+        p.angle = random.nextInt(360);
+        p.vx = FloatMath.cos(p.angle*0.01745F);
+        p.vy = FloatMath.sin(p.angle*0.01745F);
+    }
+
+    public final void setBurstCount() {
+        burstCount = 40;
+    }
+}

@@ -1,0 +1,90 @@
+package com.android.nic.gameframework.base;
+
+import javax.microedition.khronos.opengles.GL10;
+
+public class TextureSprite extends Sprite2 {
+	/** The drawable for this sprite. */
+	protected Sprite drawable = new Sprite();
+	
+	/** Gets the drawable for this sprite. */
+	public final Sprite getDrawable() {
+		return this.drawable;
+	}
+	
+	/** Sets the size of this sprite's grid. */
+	public final void setFrameSize(int width, int height) {
+		drawable.setFrameSize(width, height);
+	}
+	
+	/**
+	 * Sets the area of the source texture that this sprite draws.
+	 * @param offsetX Horizontal offset in pixels from the left origin point to draw from.
+	 * @param offsetY Vertical offset in pixels from the top origin point to draw from.
+	 * @param sourceWidth The width in pixels of the texture frame drawn from the texture map starting at the left origin point.
+	 * @param sourceHeight The height in pixels of the texture frame drawn from the texture map starting at the top origin point.
+	 */
+	public final void setRect(int offsetX, int offsetY, int sourceWidth, int sourceHeight) {
+		drawable.setSourceRect(offsetX, offsetY, sourceWidth, sourceHeight);
+		// Adopts the source size only when no size has been set, meaning width and height are both
+		// 0.
+		if(this.width == 0 && this.height == 0) {
+			setWidth(drawable.getImageWidth());
+			setHeight(drawable.getImageHeight());
+		}
+	}
+	
+	/** Override this to update the sprite each tick. */
+	@Override
+	public void update() {
+	}
+	
+	/** Called by the GLRenderer to draw the sprite. */
+	@Override
+	public void draw(GL10 graphicsLib) {
+		if(visible) {
+			drawFrame(graphicsLib);
+		}
+	}
+	
+	/**
+	 * Sets the flipping flags for this sprite. 
+	 * @param flipHorizontally True, if this sprite is flipped horizontally.
+	 * @param flipVertically True, if this sprite is flipped vertically.
+	 * @param flipNormals True, if the normals are flipped.
+	 */
+	public final void setFlip(boolean flipHorizontally, boolean flipVertically, boolean flipNormals) {
+		drawable.setFlags(flipHorizontally, flipVertically, flipNormals);
+	}
+	
+	/** 
+	 * Use the drawable to update the texture image.
+	 */
+	@Override
+	public void updateFrame() {
+		// Once the drawable is loaded, only the texture id for depth is refreshed. Before that it
+		// binds UVs, with depth -1 meaning no texture, and takes the drawable's size if none is
+		// set.
+		if(drawable.isLoaded()) {
+			drawable.updateTextureId(GameView.getTexture(this.depth));
+		} else {
+			if (depth == -1) {
+				// UVs are flipped only when this sprite is flipped and draw-texture is supported.
+				drawable.bindTextureUv(null, flipped && GameRenderer.drawTextureSupported);
+			} else {
+				drawable.bindTextureUv(GameView.getTexture(this.depth), flipped && GameRenderer.drawTextureSupported);
+			}
+			if(this.width == 0 && this.height == 0) {
+				setWidth(drawable.getWidth());
+				setHeight(drawable.getHeight());
+			}
+		}
+	}
+	
+	/** Draws the sprite frame with transformation values and a texture ID
+	 * @param graphicsLib The GL context.
+	 */
+	protected final void drawFrame(GL10 graphicsLib) {
+		// x and y are the top-left corner, so half the size is added to pass the center.
+		drawable.drawTransformed(graphicsLib, halfWidth + x, halfHeight + y, zoom, rotation, alpha, scaleX, scaleY, scaleZ);
+	}
+}

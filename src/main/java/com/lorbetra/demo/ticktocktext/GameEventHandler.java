@@ -1,0 +1,198 @@
+package com.lorbetra.demo.ticktocktext;
+
+import android.os.SystemClock;
+import android.util.Log;
+
+import com.android.nic.gameframework.base.GameView;
+import com.android.nic.gameframework.event.TouchEvent;
+import com.android.nic.gameframework.event.TouchListener;
+import com.lorbetra.demo.ticktocktext.achievement.GameFacade;
+
+/**
+ * Reacts to three framework action codes. Any other code is ignored.
+ */
+public final class GameEventHandler implements TouchListener {
+	private GameActivity activity;
+	
+	public GameEventHandler(GameActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onTouch(TouchEvent event) {
+		switch (event.getAction()) {
+		case 11534338:
+
+			// The mode named by lastScene is resumed only if it has a saved game. Otherwise, or
+			// for any other lastScene, scene 1 opens.
+			if (!this.activity.versionChanged) {
+				this.activity.doLevelUnlocks();
+				if (this.activity.lastScene == 3) {
+					// loadState runs before hasSavedGame so that the check sees the stored state.
+					this.activity.classicGameState.loadState();
+					if (this.activity.classicGameState.hasSavedGame()) {
+						this.activity.gameView.changeScene(
+								3, true);
+					} else {
+						this.activity.gameView.changeScene(
+								1, true);
+					}
+				} else if (this.activity.lastScene == 4) {
+					this.activity.dynamiteGameState.loadState();
+					if (this.activity.dynamiteGameState.hasSavedGame()) {
+						this.activity.gameView.changeScene(
+								4, true);
+					} else {
+						this.activity.gameView.changeScene(
+								1, true);
+					}
+				} else if (this.activity.lastScene == 5) {
+					this.activity.puzzleGameState.loadState();
+					if (this.activity.puzzleGameState.hasSavedGame()) {
+						this.activity.gameView.changeScene(
+								5, true);
+					} else {
+						this.activity.gameView.changeScene(
+								1, true);
+					}
+				} else if (this.activity.lastScene == 7) {
+					this.activity.bubbleGameState.loadState();
+					if (this.activity.bubbleGameState.hasSavedGame()) {
+						this.activity.gameView.changeScene(
+								7, true);
+					} else {
+						this.activity.gameView.changeScene(
+								1, true);
+					}
+				} else {
+					this.activity.gameView.changeScene(
+							1, true);
+				}
+			} else {
+				// After a version change, saved games are never resumed. Scene 1 opens, and the
+				// unlocks run after the scene change.
+				this.activity.gameView.changeScene(
+						1, true);
+				this.activity.doLevelUnlocks();
+			}
+
+			// On a first run, the first-run handling is followed by a profile toast posted to the
+			// UI thread.
+			if (this.activity.firstRun) {
+				this.activity.handleFirstRun();
+				this.activity.runOnUiThread(new ProfileToastRunnable(this));
+			}
+			break;
+		case 11534340:
+			
+			// Achievements are checked on every scene change except a change into scene 0.
+			if(GameView.getCurrentScene() != 0) {
+				this.activity.checkAchievements();
+			}
+			// Leaving scene 0 loads the loading sheet that fits the orientation, then starts the
+			// title scene.
+			if (GameView.getPreviousScene() == 0) {
+				if (GameView.isLandscape()) {
+					GameView.setLayer(R.drawable.sheet_loading);
+				} else {
+					GameView.setLayer(R.drawable.sheet_loading_sm);
+				}
+				this.activity.titleScene.start();
+			} else if (GameView.getPreviousScene() == 1) {
+				// Coming from scene 1, a mode's tutorial scene shows only while its flag is true.
+				// The flag is cleared first, so later entries skip the tutorial.
+				if (GameView.getCurrentScene() == 3) {
+					if (this.activity.classicTutorialSeen) {
+						this.activity.classicTutorialSeen = false;
+						this.activity.showScene(17);
+					}
+				} else if (GameView.getCurrentScene() == 4) {
+					if (this.activity.dynamiteTutorialSeen) {
+						this.activity.dynamiteTutorialSeen = false;
+						this.activity
+								.showScene(18);
+					}
+				} else if (GameView.getCurrentScene() == 5) {
+					if (this.activity.puzzleTutorialSeen) {
+						this.activity.puzzleTutorialSeen = false;
+						this.activity
+								.showScene(19);
+					}
+				} else if (GameView.getCurrentScene() == 7) {
+					if (this.activity.bubbleTutorialSeen) {
+						this.activity.bubbleTutorialSeen = false;
+						this.activity
+								.showScene(20);
+					}
+				}
+			} else {
+				// full screen ads are shown at most once every five minutes
+				if (GameView.getCurrentScene() != 6
+						&& (SystemClock.elapsedRealtime()
+								- this.activity.adRequestTime >= 300000L
+								|| this.activity.adRequestTime == -1)) {
+
+					// adRequestTime is stamped only on success. A failure resets it to -1, so the
+					// next qualifying scene change tries again at once.
+					if (this.activity.gsSdk.displayAd(this.activity)) {
+						if (GameFacade.highRes) {
+							Log.d("Ad Debug", "displaying full screen ad");
+						}
+						this.activity.adRequestTime = SystemClock
+								.elapsedRealtime();
+					} else {
+						if (GameFacade.highRes) {
+							Log.d("Ad Debug", "Failed to display full screen ad");
+						}
+						this.activity.adFailCount = 0;
+						this.activity.adRequestTime = -1;
+					}
+				}
+			}
+			
+			break;
+		case 11534343:
+			// Scene 0 starts rendering and sound. Any other scene resumes rendering; in a game
+			// mode it shows scene 27 if that game is over, else scene 26.
+			if (GameView.getCurrentScene() == 0) {
+				GameView.startRendering();
+				this.activity.soundManager.resume();
+			} else {
+				GameView.resumeRendering();
+				if (GameView.getCurrentScene() == 3) {
+					if (this.activity.classicGameState.isGameOver()) {
+						this.activity
+								.showScene(27);
+					} else {
+						this.activity
+								.showScene(26);
+					}
+				} else if (GameView.getCurrentScene() == 4) {
+					if (this.activity.dynamiteGameState.isGameOver()) {
+						this.activity
+								.showScene(27);
+					} else {
+						this.activity
+								.showScene(26);
+					}
+				} else if (GameView.getCurrentScene() == 5) {
+					if (this.activity.puzzleGameState.isGameOver()) {
+						this.activity
+								.showScene(27);
+					} else {
+						this.activity
+								.showScene(26);
+					}
+				} else if (GameView.getCurrentScene() == 7)
+					if (this.activity.bubbleGameState.isGameOver()) {
+						this.activity
+								.showScene(27);
+					} else {
+						this.activity
+								.showScene(26);
+					}
+			}
+			break;
+		}
+	}
+}

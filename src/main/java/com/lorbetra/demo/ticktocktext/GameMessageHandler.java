@@ -1,0 +1,283 @@
+package com.lorbetra.demo.ticktocktext;
+
+import android.util.Log;
+
+import com.android.nic.gameframework.base.EngineState;
+import com.android.nic.gameframework.base.GameView;
+import com.android.nic.gameframework.event.TouchEvent;
+import com.android.nic.gameframework.event.TouchListener;
+import com.lorbetra.demo.ticktocktext.achievement.GameFacade;
+import com.lorbetra.demo.ticktocktext.achievement.Tile;
+
+/**
+ * This class handles accepting events and making changes to the game state.
+ */
+public final class GameMessageHandler implements TouchListener
+{
+    final GameActivity activity;
+
+
+
+    public GameMessageHandler(GameActivity activity)
+    {
+        this.activity = activity;
+    }
+
+
+
+    @Override
+    public final void onTouch(final TouchEvent touch)
+    {
+        /*
+         * switch on the type of message that was received on this event.
+         * each could be any number of arbitrary events and embedded data.
+         */
+        switch(touch.getAction())
+        {
+            /*
+             * Update the scene to whatever is specified in the message, make sure we use the horizontal transition.
+             */
+            case 12:
+                // The data must be an Integer scene id; any other type throws ClassCastException,
+                // which is not caught here.
+                activity.gameView.changeScene((Integer)touch.getData(), true);
+                break;
+            /*
+             * Display an achievement notification.
+             */
+            case 13:
+                // Like most cases below, this acts only while GameView.isSceneReady() returns
+                // false; otherwise the message is dropped.
+                if (!GameView.isSceneReady())
+                {
+                    try
+                    {
+                        AchievementToast toast = new AchievementToast();
+                        // The data must be a Tile whose left and top are string resource ids. A
+                        // wrong type or an unknown id falls into the catch, which only logs.
+                        Tile data = (Tile)touch.getData();
+                        toast.setContent(activity.getString(data.left), activity.getString(data.top));
+                        // The chime plays after setContent succeeds, so a failed toast stays
+                        // silent.
+                        GameView.playSound(R.raw.award_chime);
+                        activity.runOnUiThread(toast);
+                    }
+                    catch (Exception e)
+                    {
+                        Log.e("Achievement", "Error creating toast.");
+                    }
+                }
+                break;
+            case 14:
+                if (!GameView.isSceneReady())
+                    activity.showScene(6);
+                break;
+            case 15:
+                // Cases 15 and 16 differ only in which activity method the posted runnable calls
+                // on the UI thread.
+                if (!GameView.isSceneReady())
+                    activity.runOnUiThread(new GameStateRunnableOne(GameMessageHandler.this));
+                break;
+            case 16:
+                if (!GameView.isSceneReady())
+                    activity.runOnUiThread(new GameStateRunnableTwo(GameMessageHandler.this));
+                break;
+            /*
+             * Put the text for the given entity into the dialog and show it.
+             */
+            case 19:
+                if (!GameView.isSceneReady())
+                {
+                    // The data must be an Integer. exitDialog gets its text before showScene(28)
+                    // is called.
+                    activity.exitDialog.showMessage(GameFacade.getEntity((Integer)touch.getData()));
+                    activity.showScene(28);
+                }
+                break;
+            /*
+             * Display the results dialog.
+             */
+            case 20:
+                if (!GameView.isSceneReady())
+                {
+                    // On the UI thread, runOnUiThread runs the task at once. From any other
+                    // thread, showScene(27) may run before the texts are filled.
+                    activity.runOnUiThread(new ResultsUpdateTask(GameMessageHandler.this));
+                    activity.showScene(27);
+                }
+                break;
+            case 21:
+                // Cases 21 and 22 are not gated by isSceneReady. The word checked is
+                // activity.pendingMessage, not the event data.
+                if (GameFacade.checkWord(activity.pendingMessage))
+                {
+                    activity.runOnUiThread(new WordCheckYesTask(GameMessageHandler.this));
+                }
+                else
+                {
+                    activity.runOnUiThread(new WordCheckNoTask(GameMessageHandler.this));
+                }
+                break;
+            case 22:
+                activity.processMessage();
+                break;
+            case 27:
+                // Cases 27 and 28 toggle EngineState whatever the scene state.
+                EngineState.setEnabled(true);
+                break;
+            case 28:
+                EngineState.setEnabled(false);
+                break;
+            /*
+             * Reset the title scene and change to scene 1.
+             */
+            case 34:
+                // The title scene is reset before the switch, so scene 1 opens in its initial
+                // state.
+                activity.titleScene.reset();
+                activity.gameView.changeScene(1, true);
+                break;
+            case 35:
+                // Only scenes 3, 4, 5 and 7 have a game state to pause; in any other scene this
+                // does nothing.
+                if (GameView.getCurrentScene() == 3)
+                    activity.classicGameState.setPaused(true);
+                else if (GameView.getCurrentScene() == 4)
+                    activity.dynamiteGameState.setPaused(true);
+                else if (GameView.getCurrentScene() == 5)
+                    activity.puzzleGameState.setPaused(true);
+                else if (GameView.getCurrentScene() == 7)
+                    activity.bubbleGameState.setPaused(true);
+                break;
+            /*
+             * Run the classic game cleanup and finalization.
+             */
+            case 40:
+                // setAdPending is called before reset, as in cases 41 and 43; case 42 makes no
+                // such call.
+                activity.classicGameState.setAdPending(activity.adPending);
+                activity.classicGameState.reset();
+
+                /*
+                 * put in the right scene
+                 */
+                if (GameView.getCurrentScene() == 3)
+                {
+                    // Already in scene 3, the game restarts in place. If the flag is true, scene
+                    // 17 is shown and the flag is cleared, so that happens once. checkForRating
+                    // runs either way. From any other scene, the view switches to scene 3 instead.
+                    if (activity.classicTutorialSeen)
+                    {
+                        activity.classicTutorialSeen = false;
+                        activity.showScene(17);
+                    }
+                    activity.checkForRating();
+                }
+                else
+                {
+                    activity.gameView.changeScene(3, true);
+                }
+                break;
+            /*
+             * Run the dynamite game cleanup and finalization.
+             */
+            case 41:
+                activity.dynamiteGameState.setAdPending(activity.adPending);
+                activity.dynamiteGameState.reset();
+                
+                // Same pattern as case 40, with scene 4 and tutorial scene 18.
+                if (GameView.getCurrentScene() == 4)
+                {
+                    if (activity.dynamiteTutorialSeen)
+                    {
+                        activity.dynamiteTutorialSeen = false;
+                        activity.showScene(18);
+                    }
+                    activity.checkForRating();
+                }
+                else
+                {
+                    activity.gameView.changeScene(4, true);
+                }
+                break;
+            /*
+             * Run the puzzle game cleanup and finalization.
+             */
+            case 42:
+                activity.puzzleGameState.reset();
+                
+                // Same pattern as case 40, with scene 5 and tutorial scene 19.
+                if (GameView.getCurrentScene() == 5)
+                {
+                    if (activity.puzzleTutorialSeen)
+                    {
+                        activity.puzzleTutorialSeen = false;
+                        activity.showScene(19);
+                    }
+                    activity.checkForRating();
+                }
+                else
+                {
+                    activity.gameView.changeScene(5, true);
+                }
+                break;
+            /*
+             * Run the popper game cleanup and finalization.
+             */
+            case 43:
+                activity.bubbleGameState.setAdPending(activity.adPending);
+                activity.bubbleGameState.reset();
+            
+                // Same pattern as case 40, with scene 7 and tutorial scene 20.
+                if (GameView.getCurrentScene() == 7)
+                {
+                    if (activity.bubbleTutorialSeen)
+                    {
+                        activity.bubbleTutorialSeen = false;
+                        activity.showScene(20);
+                    }
+                    activity.checkForRating();
+                }
+                else
+                {
+                    activity.gameView.changeScene(7, true);
+
+                }
+                break;
+            case 100:
+                // Cases 100 to 105 each open one scene, and only while isSceneReady() is false.
+                if (!GameView.isSceneReady())
+                    activity.showScene(23);
+                break;
+            case 101:
+                if (!GameView.isSceneReady())
+                    activity.showScene(21);
+                break;
+            case 102:
+                if (!GameView.isSceneReady())
+                    activity.showScene(22);
+                break;
+            case 103:
+                if (!GameView.isSceneReady())
+                    activity.showScene(24);
+                break;
+            /*
+             * Display the achievements scene.
+             */
+            case 104:
+                if (!GameView.isSceneReady())
+                {
+                    // The achievement scene is reset before changeScene makes scene 6 current.
+                    activity.achievementScene.reset();
+                    activity.gameView.changeScene(6, true);
+                }
+                break;
+            case 105:
+                if (!GameView.isSceneReady())
+                    activity.showScene(26);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.lorbetra.demo.ticktocktext;
+
+/**
+ * Handles server responses to the user profile request.
+ */
+final class ProfileUpdateCallback2 implements com.scoreloop.client.android.core.a.h {
+
+	/**
+	 * Reference to main activity
+	 */
+	private GameActivity activity;
+	
+	/**
+	 * Construct a new update handler
+	 * @param activity Main activity
+	 */
+	ProfileUpdateCallback2(final GameActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+    public final void a() {
+		
+		// Every failure callback clears the profile view with nulls, then posts an InfoDialog with
+		// its own message to the UI thread.
+		activity.showProfile(null, null);
+		final InfoDialog infoDialog = new InfoDialog(activity);
+		infoDialog.showMessage(activity.getString(R.string.error_taken_email));
+		activity.runOnUiThread(infoDialog);
+		
+	}
+	
+	@Override
+    public final void a(final com.scoreloop.client.android.core.a.b request) {
+		
+		// Only success fills the profile, using the current user's name and email.
+		activity.showProfile(ScoreloopManager.getUserName(), ScoreloopManager.getUserEmail());
+		
+	}
+	
+	@Override
+    public final void a(final com.scoreloop.client.android.core.a.b request, final Exception exception) {
+		
+		activity.showProfile(null, null);
+		final InfoDialog infoDialog = new InfoDialog(activity);
+		infoDialog.showMessage(activity.getString(R.string.error_connection));
+		activity.runOnUiThread(infoDialog);
+		
+	}
+	
+	@Override
+    public final void b() {
+		
+		activity.showProfile(null, null);
+		final InfoDialog infoDialog = new InfoDialog(activity);
+		infoDialog.showMessage(activity.getString(R.string.error_invalid_email));
+		activity.runOnUiThread(infoDialog);
+		
+	}
+	
+	@Override
+    public final void c() {
+		
+		activity.showProfile(null, null);
+		final InfoDialog infoDialog = new InfoDialog(activity);
+		infoDialog.showMessage(activity.getString(R.string.error_taken_name));
+		activity.runOnUiThread(infoDialog);
+		
+	}
+
+}

@@ -1,0 +1,994 @@
+package com.lorbetra.demo.ticktocktext.achievement;
+
+import android.os.SystemClock;
+import android.util.Log;
+
+import com.android.nic.gameframework.base.GameView;
+import com.lorbetra.demo.ticktocktext.GameActivity;
+import com.lorbetra.demo.ticktocktext.R;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+/**
+ * Classic mode board: a submitted word of three or more letters is checked, scored and kept in the
+ * word row for wordDelayMillis before its tiles are released. The save file is named after the
+ * screen's name.
+ */
+public final class ClassicGameScreen extends BoardScreen
+{
+   private final int stateIdle = 0;
+   private final int stateActive = 1;
+
+   // delay before an accepted word is cleared from the word row
+   private final int wordDelayMillis = 1200;
+
+   // length of a submitted word (or the wildcard's index) and a loop index
+   private int wordLength;
+   private int loopIndex;
+
+   private int correctCount;
+   private int wrongCount;
+
+   // the last accepted word's point value and the time it was accepted
+   // (-1 forces the delay to end, -2 means the word is being cleared)
+   private int wordScore;
+   /**
+    * 0 until the first word, otherwise a SystemClock.elapsedRealtime() value, which wall clock
+    * changes do not move.
+    */
+   private long wordTimestamp = 0L;
+   
+   private boolean paused = false;
+   
+   // gameplay elements
+   boolean awaitingInput; // set while the board holds back new tiles
+   boolean awaitingWord; // set while an accepted word waits for the word delay timer
+   
+   LetterTile selectedTile = null;
+   LetterWheel letterSource= null;
+   
+   // the word being checked when it holds a wildcard
+   private com.android.nic.gameframework.base.Word currentWord;
+
+   // game objects - the background, header/footer, tile rows,
+   // clock, counters, and control buttons
+   private com.android.nic.gameframework.base.Sprite background, headerBar, footerBar;
+
+   TileShuffler rackRow, wordRow;
+   ClockRing timerBar;
+   PulseBar timerBarLinked;
+
+   private TickCounter scoreCounter;
+   private TickCounter[] wordTiles;
+   
+   private com.android.nic.gameframework.base.Button clearButton, submitButton;
+   com.android.nic.gameframework.base.Panel leftPanel, rightPanel;
+   
+   // tag used for log output
+   private final String modeTitle = "Classic Mode";
+
+   // constructs the game screen, including the backgrounds,
+   // text, and tiles for the game board
+   public ClassicGameScreen(String title)
+   {
+      super(title);
+
+      // background graphics
+      background = new com.android.nic.gameframework.base.Sprite();
+      background.setVisible(true);
+      background.priority = 0;
+      GameView.setImage(background, 107);
+
+      // banner header graphics
+      headerBar = new com.android.nic.gameframework.base.Sprite();
+      headerBar.setVisible(true);
+      GameView.setImage(headerBar, 46);
+
+      // banner footer graphics
+      footerBar = new com.android.nic.gameframework.base.Sprite();
+      footerBar.setVisible(true);
+      GameView.setImage(footerBar, 67);
+
+      // the tile rows
+      rackRow = new TileShuffler(0);
+      rackRow.configure(51, 0);
+      rackRow.arrange();
+      wordRow = new TileShuffler(1);
+      wordRow.configure(50, 20);
+
+      // the time clock
+      timerBar = new ClockRing();
+      timerBarLinked = new PulseBar();
+      timerBarLinked.priority = 5;
+
+      // the score
+      scoreCounter = new TickCounter();
+      GameView.setImage(scoreCounter, 63);
+      scoreCounter.setCentered(true);
+      scoreCounter.setVisible(true);
+
+      // the current word score animations
+      wordTiles = new TickCounter[3];
+
+      for (int i = 0; i < 3; ++i)
+      {
+         wordTiles[i] = new TickCounter();
+         wordTiles[i].setAnchors(true, true);
+         wordTiles[i].setCentered(true);
+         wordTiles[i].setVisible(true);
+         wordTiles[i].setDuration(20);
+         wordTiles[i].deactivate();
+      }
+      GameView.setImage(wordTiles[0], 64);
+      GameView.setImage(wordTiles[1], 65);
+      GameView.setImage(wordTiles[2], 66);
+      
+      // game buttons
+      clearButton = new com.android.nic.gameframework.base.Button(0);
+      clearButton.prepare();
+      GameView.setImage(clearButton, 47);
+
+      submitButton = new com.android.nic.gameframework.base.Button(1);
+      submitButton.prepare();
+      GameView.setImage(submitButton, 48);
+
+      // register the tile and button listeners
+      rackRow.setTileListener(new TileClickListener2(this));
+      wordRow.setTileListener(new TileClickListener2(this));
+
+      timerBar.setTileListener(new TileClickListener2(this));
+
+      clearButton.setListener(new ChoiceListener(this));
+      submitButton.setListener(new ChoiceListener(this));
+
+      // use different layout depending on device size
+      if (GameView.isLargeScreen())
+      {
+         leftPanel = new com.android.nic.gameframework.base.Panel(60, 60, 10, 4.0f);
+         rightPanel = new com.android.nic.gameframework.base.Panel(60, 60, 10, 5.0f);
+
+         // stretch the background to fit the screen
+         background.setWidth(GameView.screenWidth);
+         // A screen exactly 800 high gets 20 less than half, e.g. 380 instead of 400.
+         if (GameView.screenHeight == 800) { background.setHeight(GameView.screenHeight / 2 - 20); }
+         else { background.setHeight(GameView.screenHeight / 2); }
+         background.setPosition(background.getWidth(), background.getHeight());
+      }
+
+      else
+      {
+         leftPanel = new com.android.nic.gameframework.base.Panel(50, 50, 7, 4.0f);
+         rightPanel = new com.android.nic.gameframework.base.Panel(50, 50, 7, 5.0f);
+
+         leftPanel.useCompactSize();
+         rightPanel.useCompactSize();
+
+         background.setWidth(GameView.screenWidth);
+         // On small screens the background covers a third of the height, e.g. 160 on a 480-high
+         // screen.
+         background.setHeight(GameView.screenHeight / 3);
+         background.setPosition(background.getWidth(), background.getHeight());
+      }
+
+      leftPanel.setFrame(0);
+      GameView.setImage(leftPanel, 130);
+      leftPanel.rewind();
+      leftPanel.priority = 5;
+      leftPanel.deactivate();
+
+      rightPanel.setFrame(0);
+      GameView.setImage(rightPanel, 130);
+      rightPanel.rewind();
+      rightPanel.priority = 5;
+      rightPanel.deactivate();
+
+      // set the footer and score counter graphics in position
+      footerBar.setCenterX((float) (GameView.screenWidth / 2));
+      footerBar.setY(0.0f);
+
+      scoreCounter.setCenterX((float) (GameView.screenWidth / 2));
+      
+      headerBar.setPosition(0.0f, (GameView.screenHeight - headerBar.getHeight()));
+
+      timerBarLinked.setX(headerBar.getX());
+      timerBarLinked.setBaseY(headerBar.getY());
+
+      // size and place the rows, buttons and clock for the layout
+      if (GameView.isLargeScreen())
+      {
+         // large layout
+         scoreCounter.setY(24.0f);
+
+         rackRow.setWidth(480);
+         rackRow.setHeight(98);
+         rackRow.setPosition(0.0f, (headerBar.getY() + 128.0f));
+
+         wordRow.setWidth(440);
+         wordRow.setHeight(90);
+         wordRow.setPosition(20.0f, (headerBar.getY() + 26.0f));
+
+         submitButton.setPosition(253.0f, (headerBar.getY() + 238.0f));
+         clearButton.setPosition(37.0f, (headerBar.getY() + 238.0f));
+
+         timerBar.setPosition(0.0f, (wordRow.getY() - timerBar.getHeight()));
+         timerBar.setLayout(351, GameView.screenWidth / 2, (int) timerBar.getY() + 380);
+      }
+      else
+      {
+         // small layout
+         scoreCounter.setY(16.0f);
+
+         rackRow.setWidth(320);
+         rackRow.setHeight(66);
+         rackRow.setPosition(0.0f, (headerBar.getY() + 84.0f));
+
+         wordRow.setWidth(294);
+         wordRow.setHeight(60);
+         wordRow.setPosition(13.0f, (headerBar.getY() + 18.0f));
+
+         submitButton.setPosition(168.0f, (headerBar.getY() + 158.0f));
+         clearButton.setPosition(25.0f, (headerBar.getY() + 158.0f));
+
+         timerBar.setPosition(0.0f, (wordRow.getY() - timerBar.getHeight()));
+         timerBar.setLayout(234, GameView.screenWidth / 2, (int) timerBar.getY() + 240);
+      }
+      // lay out the tiles now that the rows are positioned
+      rackRow.layoutTiles();
+      wordRow.layoutTiles();
+
+      // set the position of the word score animations
+      for (int i = 0; i < 3; ++i)
+      {
+         wordTiles[i].setCenter(GameView.screenWidth / 2, wordRow.getY());
+         // Each score animation tweens from the word row's y to 80 below that value.
+         wordTiles[i].setTween(new com.android.nic.gameframework.base.Tween(wordRow.getY(),
+               (wordRow.getY() - 80.0f)));
+      }
+
+      // clip each row to its own area of the screen
+      rackRow.setClip(new com.android.nic.gameframework.base.ClipRegion(0, GameView.screenWidth,
+            (int) rackRow.getY()));
+      wordRow.setClip(
+            new com.android.nic.gameframework.base.ClipRegion((int) rackRow.getY(),
+                  GameView.screenWidth, GameView.screenHeight));
+      
+      // reset() runs last because it uses the rows, the board and the counters built above.
+      reset();
+   }
+
+   // processes a successful word, adjusting the score, the clock
+   // and the score animations, applying any charged bonus
+   private void scoreWord(com.android.nic.gameframework.base.Word word)
+   {
+      GameView.playSound(R.raw.correct_tone);
+
+      // wordScore keeps the value after any multiplier, so the animation below shows the bonus
+      // score.
+      wordScore = GameFacade.clock.scoreOf(word);
+
+      if (timerBarLinked.isCharged())
+      {
+         timerBarLinked.trigger();
+         switch (timerBarLinked.getBonusType())
+         {
+            // Bonus types are compared as the characters '0', '1' and '2', not as numbers.
+            case '0':
+               wordScore *= 2; // Double
+               scoreCounter.addScore(wordScore);
+               resetTile(word.length());
+               break;
+
+            case '1':
+               wordScore *= 3; // Triple
+               scoreCounter.addScore(wordScore);
+               resetTile(word.length());
+               break;
+
+            case '2':
+               // Extra adds the plain score but credits clock time for two more letters, e.g. a
+               // 4-letter word earns 20 instead of 8.
+               scoreCounter.addScore(wordScore); // Extra
+               resetTile(word.length() + 2);
+               break;
+
+            // Any other bonus type adds neither score nor clock time, though the bonus has still
+            // been triggered.
+            default:
+               break;
+         }
+
+         if (!paused)
+         {
+            // The recorded score is the running total after this word was added. Nothing is
+            // recorded while paused.
+            GameFacade.recordWord(word, scoreCounter.getScore(), timerBarLinked.getBonusType());
+         }
+      }
+
+      else
+      {
+         resetTile(word.length());
+
+         scoreCounter.addScore(GameFacade.clock.scoreOf(word));
+
+         if (!paused)
+         {
+            GameFacade.recordWord(word, scoreCounter.getScore(), ' ');
+         }
+      }
+
+      // show the score animation matching the word's value
+      if (wordScore <= 400)
+      {
+         wordTiles[0].setValue(wordScore);
+         wordTiles[0].activate();
+         wordTiles[0].startAnimation();
+      }
+      else if (wordScore <= 1000)
+      {
+         wordTiles[1].setValue(wordScore);
+         wordTiles[1].activate();
+         wordTiles[1].startAnimation();
+      }
+      else
+      {
+         wordTiles[2].setValue(wordScore);
+         wordTiles[2].activate();
+         wordTiles[2].startAnimation();
+      }
+
+      correctCount++;
+   }
+
+   // adds time to the clock depending on the length of the word
+   private void resetTile(int length)
+   {
+      // A paused game earns no time. Lengths here are 3 or more, so the last branch covers 7
+      // letters and up. Extra on a 5-letter word (7) gets 60.
+      if (!paused)
+      {
+         if (length == 3)
+         {
+            timerBar.addTime(3);
+         }
+
+         else if (length == 4)
+         {
+            timerBar.addTime(8);
+         }
+
+         else if (length == 5)
+         {
+            timerBar.addTime(20);
+         }
+
+         else if (length == 6)
+         {
+            timerBar.addTime(40);
+         }
+
+         else
+         {
+            timerBar.addTime(60);
+         }
+      }
+   }
+
+   // gives the wheel a new letter: now and then a bonus letter,
+   // a vowel while the board has few of them, a wildcard if none is
+   // in play, otherwise a consonant
+   static void spawnLetter(ClassicGameScreen screen, LetterWheel wheel)
+   {
+      wheel.pushLetter('$');
+      // nextInt(101) yields 0 to 100, so only 95 to 100 pass: 6 in 101, about 6%. This happens
+      // only while the board holds no bonus letter.
+      if (screen.random.nextInt(101) > 94 && screen.timerBar.getBonusCount() == 0)
+      {
+         wheel.pushLetter(GameFacade.clock.nextBonusLetter());
+      }
+      else if (screen.timerBar.getVowelCount() < 4)
+      {
+         wheel.pushLetter(GameFacade.clock.nextVowel());
+      }
+      else if (!screen.timerBar.boardHasWildcard() && !screen.rackRow.hasWildcard()
+            && !screen.wordRow.hasWildcard())
+      {
+         wheel.pushLetter(GameFacade.clock.nextWildcard());
+      }
+      else
+      {
+         wheel.pushLetter(GameFacade.clock.nextConsonant());
+      }
+      // Every spawned letter, of whatever kind, is counted on the board.
+      screen.timerBar.tileAdded();
+      GameView.vibrate(50L);
+   }
+
+   static void clearAwaitingInput(ClassicGameScreen screen)
+   {
+      screen.awaitingInput = false;
+   }
+   
+   // reset the game state, creating the initial tiles and initializing the clock
+   public final void reset()
+   {
+      // The rows are emptied before the board is rebuilt, so no old tile remains after a restart.
+      active = true;
+      wordRow.resetTiles();
+      rackRow.resetTiles();
+
+      awaitingWord = false;
+      finished = false;
+
+      timerBarLinked.deactivate();
+      timerBar.clearBoard();
+
+      // fill the board with consonant, vowel, consonant groups
+      for (loopIndex = 0; loopIndex <= 9; loopIndex += 3)
+      {
+         // loopIndex steps 0, 3, 6, 9, so four groups fill slots 0 to 11. The last group writes 9,
+         // 10 and 11.
+         timerBar.setTile(GameFacade.clock.nextConsonant(),
+               loopIndex);
+         timerBar.setTile(GameFacade.clock.nextVowel(),
+               (loopIndex + 1));
+         timerBar.setTile(GameFacade.clock.nextConsonant(),
+               (loopIndex + 2));
+      }
+      // After the drop, spawning is held and awaitingInput stays set until clearAwaitingInput
+      // clears it.
+      timerBar.dropTiles();
+      timerBar.holdSpawn();
+      awaitingInput = true;
+
+      correctCount = 0;
+      wrongCount = 0;
+
+      scoreCounter.setScore(0);
+
+      wordTiles[0].deactivate();
+      wordTiles[1].deactivate();
+      wordTiles[2].deactivate();
+   }
+   
+   @Override
+   public final void onTick(int millis)
+   {
+      background.onTick(millis);
+
+      headerBar.onTick(millis);
+      
+      rackRow.onTick(millis);
+      wordRow.onTick(millis);
+
+      timerBar.onTick(millis);
+      footerBar.onTick(millis);
+      
+      scoreCounter.onTick(millis);
+      wordTiles[0].onTick(millis);
+      wordTiles[1].onTick(millis);
+      wordTiles[2].onTick(millis);
+
+      clearButton.onTick(millis);
+      submitButton.onTick(millis);
+
+      timerBarLinked.onTick(millis);
+      
+      leftPanel.onTick(millis);
+      rightPanel.onTick(millis);
+   }
+
+   public final void addListener(com.android.nic.gameframework.event.TouchListener listener)
+   {
+      dispatcher.addListener(listener);
+   }
+
+   @Override
+   public final void onMessage(com.android.nic.gameframework.base.Renderer message, int messageID)
+   {
+      rackRow.draw(message, messageID);
+      wordRow.draw(message, messageID);
+
+      timerBar.draw(message, messageID);
+
+      message.draw(clearButton, messageID);
+      message.draw(submitButton, messageID);
+   }
+
+   public final void setPaused(boolean paused)
+   {
+      this.paused = paused;
+   }
+
+   // updates the scene (spawning tiles and clearing accepted words)
+   @Override
+   public final void onUpdate()
+   {
+      // do nothing if the screen is hidden
+      if (!active)
+      {
+         return;
+      }
+      
+      // advance the activity's timer and notify the dispatcher when it runs out
+      GameActivity.sessionTimer.update();
+      // This runs whenever the screen is active, even while paused or after the game ends. The
+      // timer is reset, so message 22 goes out once per expiry.
+      if (GameActivity.sessionTimer.isFinished())
+      {
+         dispatcher.sendMessage(22);
+         GameActivity.sessionTimer.reset();
+      }
+      // update the score counter
+      scoreCounter.update();
+
+      wordTiles[0].update();
+      wordTiles[1].update();
+      wordTiles[2].update();
+
+      leftPanel.update();
+      rightPanel.update();
+
+      // update the game tiles while the game is running
+      if (!finished)
+      {
+         rackRow.update();
+         wordRow.update();
+
+         timerBar.update();
+         timerBarLinked.update();
+
+         // check if game timer has expired, then stop the game
+         if (!paused && timerBar.isTimeUp())
+         {
+            finished = true;
+
+            timer.start(); // start the countdown for 'game over' to display
+
+            GameFacade.recordGame(0, scoreCounter.getScore());
+         }
+
+         // an accepted word stays in the word row for [wordDelayMillis]
+         // before its tiles are released; input resumes once the row is empty
+         if (awaitingWord)
+         {
+            // Release once more than 1200 ms have passed or when -1 forces it. For example, a word
+            // accepted at 10000 is released on the first update after 11200. -2 stops a second
+            // release.
+            if (wordTimestamp != -2L
+                  && ((SystemClock.elapsedRealtime() - wordTimestamp > wordDelayMillis)
+                  || wordTimestamp == -1L))
+            {
+               wordRow.releaseTiles();
+               wordTimestamp = -2L;
+               if (timerBarLinked.isCharged())
+               {
+                  timerBarLinked.deactivate();
+               }
+            }
+            else if (wordRow.getTileCount() == 0)
+            {
+               awaitingWord = false;
+            }
+         }
+      }
+
+      // once the game is over, wait for the countdown and then leave the screen
+      else
+      {
+         // After the game ends, only the countdown runs, and message 20 is sent once when it
+         // expires.
+         timer.update();
+         if (timer.isFinished())
+         {
+            timer.reset();
+            dispatcher.sendMessage(20);
+         }
+      }
+   }
+   
+   // hides the screen; an accepted word still waiting is
+   // cleared now or on the next update
+   public final void clearTiles()
+   {
+      // onUpdate does nothing while inactive, so a word still in its delay is forced (-1) to
+      // release on the first update after the screen is active again. Tiles already released are
+      // reset here.
+      active = false;
+      if (awaitingWord)
+      {
+         if (wordTimestamp != -2L)
+         {
+            wordTimestamp = -1L;
+         }
+         else
+         {
+            wordRow.resetTiles();
+            awaitingWord = false;
+         }
+      }
+   }
+
+   public final void updateDrag()
+   {
+      if (!finished)
+      {
+         rackRow.shuffle();
+      }
+   }
+
+   // checks the word in the word row once it has at least three letters
+   public final void updateTouch()
+   {
+      // A check starts only when both rows are still, no accepted word is pending and the game is
+      // running. Fewer than 3 tiles does nothing.
+      if (wordRow.isAnimating() == false
+            && rackRow.isAnimating() == false && !awaitingWord
+            && !finished)
+      {
+         wordLength = wordRow.getTileCount();
+         if (wordLength >= 3)
+         {
+            // While paused, tile spawning is not held back.
+            if (!paused)
+            {
+               awaitingInput = true;
+               timerBar.holdSpawn();
+            }
+
+            // Both rows are locked before the check, whatever the outcome.
+            rackRow.lockTiles();
+            wordRow.lockTiles();
+
+            // a wildcard is tried as each letter from Z down to A
+            // until the word is valid
+            if (wordRow.hasWildcard())
+            {
+               currentWord = wordRow.getWord();
+               // wordLength now holds the wildcard's position, not the word's length. Only that
+               // one position is tried.
+               wordLength = currentWord.getWildcardIndex();
+               // 90 - loopIndex runs from 'Z' (90) at 0 to 'A' (65) at 25, so the first valid
+               // letter in reverse alphabetical order wins.
+               for (loopIndex = 0; loopIndex < 26; loopIndex++)
+               {
+                  currentWord.setLetter(wordLength, (char) (90 - loopIndex));
+
+                  if (GameFacade.checkWord(currentWord))
+                  {
+                     if (GameFacade.highRes)
+                     {
+                        Log.d(modeTitle, "******* The word '"
+                              + currentWord + "' is VALID");
+                     }
+
+                     awaitingWord = true;
+                     wordTimestamp = SystemClock.elapsedRealtime();
+
+                     // The chosen letter goes into the row before acceptWord, so scoreWord scores
+                     // the resolved word.
+                     wordRow.replaceWildcard((char) (90 - loopIndex));
+                     wordRow.acceptWord();
+
+                     scoreWord(wordRow.getWord());
+                 
+                     return;
+                  }
+
+                  // Failure is handled only after all 26 letters have been tried.
+                  if (loopIndex == 25)
+                  {
+                     GameView.playSound(R.raw.incorrect_tone);
+
+                     if (timerBarLinked.isCharged())
+                     {
+                        timerBarLinked.deactivate();
+                     }
+
+                     wordRow.resetTiles();
+                     wrongCount++;
+
+                     if (GameFacade.highRes)
+                     {
+                        Log.d(modeTitle, "******* The word '"
+                              + wordRow.getWord()
+                              + "' is INVALID");
+                     }
+                  }
+               }
+               // Returning here keeps the plain check below from running on a wildcard word.
+               return;
+            }
+
+            if (GameFacade.checkWord(wordRow.getWord()))
+            {
+               if (GameFacade.highRes)
+               {
+                  Log.d(modeTitle, "******* The word '"
+                        + wordRow.getWord() + "' is VALID");
+               }
+
+               awaitingWord = true;
+               wordTimestamp = SystemClock.elapsedRealtime();
+
+               wordRow.acceptWord();
+
+               scoreWord(wordRow.getWord());
+            }
+            else
+            {
+               GameView.playSound(R.raw.incorrect_tone);
+
+               // A rejected word also uses up a charged bonus.
+               if (timerBarLinked.isCharged())
+               {
+                  timerBarLinked.deactivate();
+               }
+
+               wordRow.resetTiles();
+               wrongCount++;
+
+               if (GameFacade.highRes)
+               {
+                  Log.d(modeTitle, "******* The word '"
+                        + wordRow.getWord() + "' is INVALID");
+               }
+            }
+         }
+      }
+   }
+
+   // -------- SAVEGAME OPERATIONS --------
+
+   // saves the state of a running game
+   public final void countFilled()
+   {
+      // A finished game is not saved, and any earlier save file is left as it is.
+      if (!finished)
+      {
+         FileOutputStream fileoutput = null;
+         BufferedOutputStream inputstream = null;
+         ObjectOutputStream objectoutput = null;
+
+         try
+         {
+            if (GameFacade.highRes)
+            {
+               Log.d(modeTitle, "SAVING GAME DATA...");
+            }
+
+            // Creates a file output stream to write to the file
+            // with the specified name
+            fileoutput = GameView.context.openFileOutput(this.name, 0);
+
+            // Creates a new buffered output stream to write data
+            inputstream = new BufferedOutputStream(fileoutput);
+
+            // Creates a new object output stream to write objects
+            // to the buffered output stream
+            objectoutput = new ObjectOutputStream(inputstream);
+
+            // Tiles are snapped to their targets so the saved rows match where the tiles end up.
+            wordRow.snapTiles();
+            rackRow.snapTiles();
+
+            // A word still waiting to clear is removed from the running game's row and its bonus
+            // cancelled, so it is not saved in the word row.
+            if (awaitingWord)
+            {
+               wordRow.resetTiles();
+               timerBarLinked.deactivate();
+            }
+
+            // Field order and types must match the reads in refreshTiles exactly: score, wrong,
+            // correct, paused, time left, spawn counter, word row, rack, board, bonus active,
+            // bonus type.
+            objectoutput.writeInt(scoreCounter.getScore());
+
+            objectoutput.writeInt(wrongCount);
+            objectoutput.writeInt(correctCount);
+
+            objectoutput.writeBoolean(paused);
+
+            objectoutput.writeFloat(timerBar.getTimeLeft());
+            objectoutput.writeInt(timerBar.getSpawnCounter());
+
+            objectoutput.writeUTF(wordRow.getWord().toString());
+            objectoutput.writeUTF(rackRow.getWord().toString());
+
+            objectoutput.writeUTF(String.valueOf(timerBar.getTiles()));
+
+            objectoutput.writeBoolean(timerBarLinked.isActivated());
+            objectoutput.writeChar(timerBarLinked.getBonusType());
+
+            // close the object output stream, buffered output stream, and file
+            // output stream
+            objectoutput.close();
+            inputstream.close();
+            fileoutput.close();
+         }
+         catch (Throwable t)
+         {
+
+            // Any failure deletes the file, so a half-written save is never loaded.
+            GameView.context.deleteFile(this.name);
+
+            if (GameFacade.highRes)
+            {
+               Log.e(modeTitle, "error saving game data!");
+            }
+         }
+         finally
+         {
+            // Closing an already closed stream has no effect, so these closes matter only when the
+            // try stopped early.
+            try
+            {
+               if (objectoutput != null)
+               {
+                  objectoutput.close();
+               }
+               if (inputstream != null)
+               {
+                  inputstream.close();
+               }
+               if (fileoutput != null)
+               {
+                  fileoutput.close();
+               }
+            }
+            catch (IOException ex)
+            {
+               if (GameFacade.highRes)
+               {
+                  Log.d(modeTitle, "IOException in cleanup");
+               }
+            }
+         }
+      }
+   }
+
+   // restores a saved game; returns false if there is no save
+   // or it could not be read
+   public final boolean refreshTiles()
+   {
+      FileInputStream fileinput = null;
+      BufferedInputStream inputstream = null;
+      ObjectInputStream objectinput = null;
+
+      try
+      {
+         if (GameFacade.highRes)
+         {
+            Log.d(modeTitle, "LOADING SAVED DATA...");
+         }
+
+         // A missing file raises FileNotFoundException, handled below without deleting anything or
+         // resetting.
+         fileinput = GameView.context.openFileInput(this.name);
+
+         // Creates a new buffered input stream to read data from the
+         // file input stream
+         inputstream = new BufferedInputStream(fileinput);
+
+         // Creates a new object input stream to read data from the
+         // buffered input stream
+         objectinput = new ObjectInputStream(inputstream);
+
+         // Reads follow the write order in countFilled. A change to one side needs the same change
+         // to the other.
+         scoreCounter.setScore(objectinput.readInt());
+
+         wrongCount = objectinput.readInt();
+         correctCount = objectinput.readInt();
+
+         paused = objectinput.readBoolean();
+
+         timerBar.setTimeLeft(objectinput.readFloat());
+         timerBar.setSpawnCounter(objectinput.readInt());
+
+         wordRow.loadWord(objectinput.readUTF());
+         rackRow.loadWord(objectinput.readUTF());
+
+         timerBar.loadTiles(objectinput.readUTF());
+
+         if (objectinput.readBoolean())
+         {
+            timerBarLinked.activate();
+         }
+
+         timerBarLinked.setBonusType(objectinput.readChar());
+
+         // close the object input stream, buffered input
+         // stream, and file input stream
+         objectinput.close();
+         inputstream.close();
+         fileinput.close();
+         
+         // The save file is kept after loading.
+         return true;
+      }
+      // Return false if no save exists
+      catch (FileNotFoundException e)
+      {
+         if (GameFacade.highRes)
+         {
+            Log.e(modeTitle, "no save exists...");
+         }
+         return false;
+      }
+      // Return false and reset the game if there was a problem loading
+      catch (Throwable t)
+      {
+         // Any other failure discards the save and restarts the game, so no half-loaded state
+         // remains.
+         GameView.context.deleteFile(this.name);
+         this.reset();
+
+         if (GameFacade.highRes)
+         {
+            Log.e(modeTitle, "error loading game data!");
+         }
+         return false;
+      }
+      finally
+      {
+         try
+         {
+            if (objectinput != null)
+            {
+               objectinput.close();
+            }
+            if (inputstream != null)
+            {
+               inputstream.close();
+            }
+            if (fileinput != null)
+            {
+               fileinput.close();
+            }
+         }
+         catch (IOException ex)
+         {
+            if (GameFacade.highRes)
+            {
+               Log.d(modeTitle, "IOException in cleanup");
+            }
+         }
+      }
+   }
+
+   // true unless the game is paused
+   public final boolean release()
+   {
+      return paused ? false : true;
+   }
+
+   // returns the number of correct words
+   public final int clearTileStates()
+   {
+      return correctCount;
+   }
+
+   // returns the percentage of correct words among all submitted words
+   public final int hasMovableTile()
+   {
+      // No submissions gives 100. Otherwise the share is truncated, e.g. 2 correct and 1 wrong
+      // gives 66.
+      return (((correctCount + wrongCount) == 0 ) ? 100 :
+               (int) ( ( ( (correctCount * 1.0f) / (correctCount + (wrongCount * 1.0f) ) ) * 100 ) ) );
+   }
+
+   // returns the current score
+   public final int lockFilledTiles()
+   {
+      return scoreCounter.getScore();
+   }
+}

@@ -1,0 +1,137 @@
+package com.lorbetra.demo.ticktocktext.achievement;
+
+import android.graphics.PointF;
+
+import com.android.nic.gameframework.base.GameView;
+import com.android.nic.gameframework.event.TouchEvent;
+import com.android.nic.gameframework.event.TouchListener;
+
+/**
+ * Monitors selection along the board. All selection logic is handled here.
+ */
+final class DragListener implements TouchListener{
+  private LetterBoard board;
+
+  /**
+   * Creates a new input handler for the given board.
+   * 
+   * @param board	owning board
+   */
+  DragListener(LetterBoard board){
+    this.board = board;
+  }
+
+  @Override
+  public final void onTouch(TouchEvent event) {
+    // Event data must be a LetterTile2.
+    LetterTile2 tile = (LetterTile2) event.getData();
+
+    //determine whether a selection should be made
+    LetterBoard.refreshSelection(board);
+
+    // hoverRow -1 means no selection is in progress, so the touched tile starts one.
+    if(board.hoverRow == -1){
+      LetterBoard.locateTile(board, tile);
+
+      //initial selection
+      board.lastRow = board.hoverRow;
+      board.lastCol = board.hoverCol;
+
+      GameView.vibrate(20);
+      tile.playSelect();
+
+      //grab the first letter and store it
+      LetterBoard.addLetter(board, tile.getLetter());
+
+      //save a record of the selected table row and column for the newly-selected
+      //tile
+      this.board.selectedPoints[0].set(board.hoverRow, board.hoverCol);
+
+      // Trail points store tile centres.
+      PointF position = this.board.pointPositions[0];
+      position.set(tile.getX() + (tile.getWidth()/2),
+          tile.getY() + (tile.getHeight()/2));
+    } else{
+
+      //determine whether the current row and column are adjacent to the last selected one
+      LetterBoard.locateTile(board, tile);
+      // Row and column may each differ by at most one, so diagonals count. The same tile (0, 0)
+      // also passes and is handled by isHoverSelected.
+      if((board.hoverRow - board.lastRow == -1 || board.hoverRow - board.lastRow == 1 || board.hoverRow - board.lastRow == 0) &&
+          (board.hoverCol - board.lastCol == -1 || board.hoverCol - board.lastCol == 1 || board.hoverCol - board.lastCol == 0)){
+
+        //test whether the hovered tile is already selected - if so, form a word
+        if(board.isHoverSelected()){
+
+          //a word needs at least three letters
+          if(board.selectedCount >= 3){
+
+            // Word finders are indexed by length minus 3: 3 letters use index 0, 6 letters use
+            // index 3.
+            if(LetterBoard.canSubmit(board)){
+
+              //look up the selected word
+              board.tileCursor = GameFacade.clock.lookup(board.wordFinders[board.selectedCount-3]);
+
+              //close the selection loop
+              LetterBoard.commitWord(board);
+              // The slot after the last letter is set to (-1, -1) only when fewer than 6 letters
+              // are selected.
+              if(board.selectedCount < 6){
+                board.pointPositions[board.selectedCount].set(-1, -1);
+              }
+
+              //retrieve the formed word so that it can be submitted
+              LetterBoard.submitWord(board, LetterBoard.buildWord(board));
+
+              //post the submission message
+              board.screen.handler.postMessage(38);
+            } else{
+              //clear the selection and post the rejection message
+              LetterBoard.clearSelection(board);
+              board.screen.handler.postMessage(37);
+            }
+
+          } else if(board.selectedCount < 3){
+            //clear the input unless only the first letter is selected while selecting
+            if(board.selectedCount != 1 || !board.selecting){
+              // Cleared unless exactly one letter is selected while selecting. That case
+              // continues.
+              LetterBoard.clearSelection(board);
+            } else{
+              LetterBoard.continueSelection(board);
+            }
+          }
+        } else{
+
+          //otherwise, add the hovered letter to the growing word
+          if(board.selectedCount < 6){
+            // Selection is capped at 6 letters. Further tiles are ignored.
+            GameView.vibrate(20);
+            tile.playSelect();
+
+            //advance the previous trail row and column
+            board.lastRow = board.hoverRow;
+            board.lastCol = board.hoverCol;
+
+            //append the hovered letter
+            LetterBoard.addLetter(board, tile.getLetter());
+
+            //record coordinates of both tables
+            this.board.selectedPoints[this.board.selectedCount-1].set(board.hoverRow,
+                board.hoverCol);
+
+            // Indexed with selectedCount-1, the slot of the letter just added.
+            PointF position = this.board.pointPositions[this.board.selectedCount-1];
+            position.set(tile.getX() + (tile.getWidth()/2),
+                tile.getY() + (tile.getHeight()/2));
+          }
+        }
+      } else{
+
+        //clear the selection if the new selection is not adjacent
+        LetterBoard.clearSelection(board);
+      }
+    }
+  }
+}

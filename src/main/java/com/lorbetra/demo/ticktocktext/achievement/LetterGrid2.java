@@ -1,0 +1,85 @@
+package com.lorbetra.demo.ticktocktext.achievement;
+
+import javax.microedition.khronos.opengles.GL10;
+
+public final class LetterGrid2 extends LetterGrid {
+   private int i = 0;
+   private int k = 0;
+   private int count = 0;
+
+   public LetterGrid2() {
+      super(1, true);
+   }
+
+   @Override
+   public final void clearTiles() {
+      // Clears every slot up to slotCount, while selectWord and removeMatching only look at the
+      // first targetCount tiles.
+      for(this.k = 0; this.k < this.slotCount; ++this.k) {
+         this.tiles[this.k].setActive(false);
+         this.tiles[this.k].setDead(true);
+         this.tiles[this.k].setMatched(false);
+      }
+
+   }
+
+   /**
+    * A guess of a different length from targetCount returns 0. Each tile is compared only with the
+    * letter at the same position, so the result counts positional matches among active tiles.
+    */
+   public final int selectWord(char[] letters) {
+      this.count = 0;
+      if(letters.length == this.targetCount) {
+         for(this.k = 0; this.k < this.targetCount; ++this.k) {
+            if(this.tiles[this.k].currentLetter() == letters[this.k] && this.tiles[this.k].isActive()) {
+               this.tiles[this.k].setActive(false);
+               this.tiles[this.k].setDead(true);
+               this.tiles[this.k].setMatched(false);
+               ++this.count;
+            }
+         }
+      }
+
+      return this.count;
+   }
+
+   @Override
+   public final void release2() {
+   }
+
+   @Override
+   public final void update() {
+      if(this.active) {
+         for(this.i = 0; this.i < this.slotCount; ++this.i) {
+            this.tiles[this.i].update();
+         }
+
+         super.updateTouch();
+         this.animator.update();
+      }
+
+   }
+
+   @Override
+   public final void draw(GL10 gl) {
+   }
+
+   /**
+    * Because && short-circuits, other.typeChar is called only for active tiles. Each tile it
+    * accepts is deactivated, blanked to a space and counted.
+    */
+   public final int removeMatching(LetterGrid other) {
+      this.count = 0;
+
+      for(this.k = 0; this.k < this.targetCount; ++this.k) {
+         if(this.tiles[this.k].isActive() && other.typeChar(this.tiles[this.k].currentLetter())) {
+            this.tiles[this.k].deactivate();
+            this.tiles[this.k].setDead(true);
+            this.tiles[this.k].typeLetter(' ');
+            ++this.count;
+         }
+      }
+
+      return this.count;
+   }
+}

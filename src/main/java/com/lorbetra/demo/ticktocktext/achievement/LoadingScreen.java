@@ -1,0 +1,250 @@
+package com.lorbetra.demo.ticktocktext.achievement;
+
+import android.os.SystemClock;
+import android.util.Log;
+
+import com.android.nic.gameframework.base.GameLogic;
+import com.android.nic.gameframework.base.GameView;
+import com.android.nic.gameframework.base.HoldTimer;
+import com.android.nic.gameframework.base.InputHandler;
+import com.android.nic.gameframework.base.TextureSprite;
+import com.android.nic.gameframework.event.TouchListener;
+import com.lorbetra.demo.ticktocktext.R;
+
+import java.util.ArrayList;
+
+/**
+ * Loads queued resources on a background thread while the UI keeps ticking. Completion is posted
+ * once the queue is done, the progress bar is full and the minimum delay has passed.
+ */
+public final class LoadingScreen extends GameLogic implements Runnable{
+  private final String tag = "LoadingManager";
+
+  private ArrayList resources = new ArrayList();
+
+  private boolean running = false;
+  private int nextIndex = 0;
+  private int resourceCount = 0;
+  private long lastLoadTime = 0;
+  private int delay = 0;
+
+  private Thread loadThread;
+
+  private TextureSprite backdrop;
+  private TextureSprite overlay;
+  private StatusPanel spinner;
+  private HoldTimer timer;
+  private boolean loading;
+
+  private SpinnerGroup logo;
+
+  //progress bar that fills as resources load
+  private SlidingPanel progressBar = null;
+
+  public LoadingScreen(){
+    super();
+
+    deactivate();
+
+    this.spinner = new StatusPanel();
+    this.timer = new HoldTimer();
+    // The logo, spinner and bar appear only after 3500 ms. Until then the backdrop and overlay
+    // cover the screen.
+    this.timer.setHoldThreshold(3500);
+
+    //track the progress in a bar that fills
+    this.progressBar = new SlidingPanel();
+    GameView.drawSpriteAt(progressBar, 22);
+    this.progressBar.addToScene();
+
+    this.logo = new SpinnerGroup(0, true);
+
+    //create a background blocker
+    this.backdrop = new TextureSprite();
+    this.backdrop.setFlipped(true);
+    GameView.drawSpriteAt(backdrop, 29);
+
+    // The backdrop is centred on the screen.
+    this.backdrop.setCenter(GameView.screenWidth/2, GameView.screenHeight/2);
+
+    this.overlay = new TextureSprite();
+    this.overlay.priority = 0;
+    this.overlay.setFlipped(true);
+    this.overlay.setFrameSize(GameView.screenWidth, GameView.screenHeight);
+    this.overlay.setScale(1, 1, 1);
+    this.overlay.depth = R.drawable.blank;
+
+    if(GameView.isLandscape()){
+      // The spinner sits 150 px above the centre in landscape and 50 px in portrait.
+      this.spinner.setCenter(GameView.screenWidth/2, (GameView.screenHeight/2) - 150);
+    } else{
+      this.spinner.setCenter(GameView.screenWidth/2, (GameView.screenHeight/2) - 50);
+    }
+
+    this.progressBar.setCenterX(GameView.screenWidth/2);
+    // The bar sits flush with the bottom edge.
+    this.progressBar.setY(GameView.screenHeight - this.progressBar.getHeight());
+  }
+
+  private void clearResources(){
+    resources.clear();
+    resourceCount = 0;
+  }
+
+  private void markLoaded(){
+    // -1 marks completion, so the message is posted only once even though onUpdate keeps calling.
+    if(lastLoadTime != -1){
+      clearResources();
+      handler.postMessage(11534338);
+      lastLoadTime = -1;
+    }
+  }
+
+  public final void reset(){
+    clearResources();
+
+    this.loading = true;
+    this.timer.begin();
+    this.overlay.activate();
+    this.backdrop.activate();
+    this.logo.deactivate();
+    this.spinner.deactivate();
+    this.progressBar.deactivate();
+  }
+
+  @Override
+  public final void onTick(int timePassed){
+    //always update the UI, even when idle
+    this.logo.onTick(timePassed);
+    this.spinner.onTick(timePassed);
+    this.progressBar.onTick(timePassed);
+    this.backdrop.onTick(timePassed);
+    this.overlay.onTick(timePassed);
+  }
+
+  public final void queueWordList(int listID, int length){
+    this.resources.add(new Cell(this, listID, length, (byte) 0));
+    this.resourceCount++;
+  }
+
+  public final void addListener(TouchListener listener){
+    handler.addListener(listener);
+  }
+
+  @Override
+  public final void onMessage(InputHandler sender, int msg){
+  }
+
+  @Override
+  public final void onUpdate(){
+    if(active){
+      if(loading){
+        this.timer.update();
+        if(this.timer.isFired()){
+          //the hold time has passed; show the loading UI
+          this.loading = false;
+          this.backdrop.deactivate();
+          this.overlay.deactivate();
+          this.logo.activate();
+          this.spinner.activate();
+          this.progressBar.activate();
+
+          if(GameView.isLandscape()){
+            GameView.setLayer(R.drawable.sheet_c_logo);
+          } else{
+            GameView.setLayer(R.drawable.sheet_c_logo_sm);
+          }
+        }
+      }
+
+      //nothing queued; finish once the delay has passed
+      if(resourceCount == 0){
+        // lastLoadTime starts at 0, so elapsedRealtime already exceeds the delay and an empty
+        // queue finishes on the first update.
+        this.spinner.update();
+
+        //wait a little bit to let animation continue for a while before finishing
+        if(SystemClock.elapsedRealtime() - lastLoadTime >= delay){
+          markLoaded();
+        }
+      } else{
+        this.progressBar.update();
+
+        // Waits for the loader thread to clear running, then for the bar to finish its reveal.
+        if(!running){
+          //finish once the progress bar is done
+          if(this.progressBar.isFinished()){
+            this.spinner.update();
+
+            //wait a little bit to let animation continue for a while before finishing
+            if(SystemClock.elapsedRealtime() - lastLoadTime >= delay){
+              markLoaded();
+            }
+          }
+        }
+      }
+    }
+  }
+
+  public final void queueResource(int id, int type){
+    this.resources.add(new Cell(this, id, type));
+    this.resourceCount++;
+  }
+
+  public final void startLoading(){
+    activate();
+    running = true;
+    nextIndex = 0;
+
+    //load all resources in a separate thread
+    this.progressBar.setRevealCount(resourceCount);
+    loadThread = new Thread(this);
+    this.loadThread.start();
+  }
+
+  public final void setMinDisplayTime(){
+    // 4200 ms counted from when the last resource finished loading, not from the start.
+    delay = 4200;
+  }
+
+  @Override
+  public final void run(){
+    //iterate over the list of resource definitions
+    while(active && running){
+      if(running){
+        // offset selects the loader: 0 word list (length, index), 1 sound, 2 clearRecord, 3
+        // resetEntity. Any other value loads nothing but still advances the bar.
+        if(nextIndex < resourceCount && resourceCount != 0){
+          if(((Cell) resources.get(nextIndex)).offset == 0){
+            if(GameFacade.highRes){
+              // The logged position is 1-based and is written only when highRes is set.
+              Log.d(tag, "Loading WordList resource: " + (nextIndex+1) + "/" + resourceCount);
+            }
+
+            GameFacade.setWord(((Cell) resources.get(nextIndex)).length, ((Cell) resources.get(nextIndex)).index);
+          } else if(((Cell) resources.get(nextIndex)).offset == 1){
+            GameView.loadSound(((Cell) resources.get(nextIndex)).index);
+          } else if(((Cell) resources.get(nextIndex)).offset == 2){
+            GameFacade.clearRecord(((Cell) resources.get(nextIndex)).index);
+          } else if(((Cell) resources.get(nextIndex)).offset == 3){
+            GameFacade.resetEntity(((Cell) resources.get(nextIndex)).index);
+          }
+
+          //signal the loading panel to render the next block
+          progressBar.addPendingStep();
+          // continue skips clearing running. Only the last item stamps the finish time. Example:
+          // with 3 items, indexes 0 and 1 continue and index 2 stamps.
+          if (nextIndex < resourceCount - 1) {
+            nextIndex++;
+            continue;
+          }
+
+          lastLoadTime = SystemClock.elapsedRealtime();
+        }
+
+        // An empty queue ends the loop here without stamping a time.
+        running = false;
+      }
+    }
+  }
+}

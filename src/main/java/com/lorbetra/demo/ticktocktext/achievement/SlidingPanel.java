@@ -1,0 +1,157 @@
+package com.lorbetra.demo.ticktocktext.achievement;
+
+import com.android.nic.gameframework.base.GameView;
+import com.android.nic.gameframework.base.TextureSprite;
+import com.lorbetra.demo.ticktocktext.GameActivity;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Reveals its ticker sprite from left to right by widening a scissor rectangle by one pixel per
+ * update.
+ */
+public final class SlidingPanel extends TextureSprite {
+	private TextureSprite ticker;
+	private int currentLevel;
+	private int visibleWidth;
+	private float stepSize;
+	private int pendingSteps;
+	
+	public SlidingPanel() {
+		super();
+		
+		this.currentLevel = 0;
+		this.stepSize = 0;
+		this.visibleWidth = 1;
+		this.pendingSteps = 0;
+		this.flipped = true;
+		this.setFlip(false, false, false);
+		
+		this.ticker = new TextureSprite();
+		this.ticker.setFlip(false, false, false);
+		this.ticker.setFlipped(true);
+		this.ticker.deactivate();
+	}
+	
+	/**
+	 * Keeps the ticker at a fixed offset from the panel's center: 54 in landscape, 29 in portrait.
+	 * Every position setter calls this so the two move together.
+	 */
+	private void updatePosition() {
+		if (GameView.isLandscape()) {
+			this.ticker.setCenter(x + halfWidth, y + halfHeight
+					+ 54);
+		} else {
+			ticker.setCenter(x + halfWidth, y + halfHeight
+					+ 29);
+		}
+	}
+	
+	@Override
+	public final void update() {
+		if (active) {
+			// Each pending step reveals one pixel, and the first one activates the ticker. With
+			// none pending, the reveal still creeps up to the full ticker width.
+			if (this.pendingSteps > 0) {
+				if (!this.ticker.isVisible()) {
+					this.ticker.activate();
+				}
+				this.visibleWidth++;
+				this.pendingSteps--;
+			} else if (this.visibleWidth < this.ticker.getWidth()) {
+				this.visibleWidth++;
+			}
+		}
+	}
+	
+	@Override
+	public void setCenterX(float centerX) {
+		super.setCenterX(centerX);
+		this.updatePosition();
+	};
+
+	@Override
+	public final void setPosition(float x, float y) {
+		super.setPosition(x, y);
+
+		updatePosition();
+	};
+
+	@Override
+	public final void draw(GL10 gl) {
+		if (visible) {
+			drawFrame(gl);
+			gl.glEnable(GL10.GL_SCISSOR_TEST);
+			// only the revealed part of the ticker is drawn
+			gl.glScissor((int) (this.ticker.getX()), 0, this.visibleWidth,
+					GameView.screenHeight);
+			this.ticker.draw(gl);
+			gl.glDisable(GL10.GL_SCISSOR_TEST);
+		}
+	}
+
+	@Override
+	public void updateFrame() {
+		super.updateFrame();
+		this.ticker.updateFrame();
+	}
+	
+	@Override
+	public void setCenterY(float centerY) {
+		super.setCenterY(centerY);
+		this.updatePosition();
+	}
+	
+	@Override
+	public void setCenter(float x, float y) {
+		super.setCenter(x, y);
+		updatePosition();
+	}
+	
+	/**
+	 * A nonzero count splits the ticker width into steps scaled by the activity-to-view screen
+	 * width ratio. For example, width 200, ratio 1.5 and count 4 give a step of 75. A zero count
+	 * reveals the scaled full width at once.
+	 */
+	public void setRevealCount(int count) {
+		if (count != 0) {
+			this.visibleWidth = 0;
+			this.stepSize = ((float) GameActivity.getScreenWidth() / (float) GameView.screenWidth)
+					* (float) this.ticker.getWidth() / (float) count;
+		} else {
+			this.visibleWidth = (int) (this.ticker.getWidth() * 
+					((float) GameActivity.getScreenWidth() / (float) GameView.screenWidth));
+			this.stepSize = 0;
+		}
+		this.currentLevel = count;
+	}
+	
+	@Override
+	public void setX(float x) {
+		super.setX(x);
+		this.updatePosition();
+	}
+	
+	/**
+	 * Finished once the reveal is within one step of the full width and nothing is pending.
+	 */
+	public boolean isFinished() {
+		return this.visibleWidth >= this.ticker.getWidth() - this.stepSize && this.pendingSteps <= 0;
+	}
+	
+	public void addPendingStep() {
+		// Each call queues stepSize pixels, truncated, so a step below 1 adds nothing.
+		this.pendingSteps+=(int) ((float) this.stepSize * 1.0f);
+	}
+
+	@Override
+	public void setY(float y) {
+		super.setY(y);
+		this.updatePosition();
+	}
+
+	public void addToScene() {
+		GameView.drawSpriteAt(this.ticker, 23);
+	}
+
+}

@@ -1,0 +1,138 @@
+package com.lorbetra.demo.ticktocktext.achievement;
+
+import com.android.nic.gameframework.base.GlyphText;
+
+public final class TickCounter extends GlyphText {
+	private final int maxValue = 999999999;
+	private int step = 4;
+	public TickCounter()
+	{
+		value = -1;
+	}
+	private int value;
+	// amount still to be added to value, a step at a time
+	private int pending =0;
+	@Override
+	public final void update() {
+		if (active) {
+			// Moves at most one step from pending into value per tick, capped at maxValue; e.g.
+			// pending 10, step 4 shows +4, +4, then +2.
+			if (pending>=step){
+				if (value+step<maxValue)
+					value+=step;
+				else 
+					value = maxValue;
+				setNumber(value);
+				pending-=step;
+				if (pending<0)
+					pending = 0;
+			}
+			else if (pending >0){
+				if (value+pending<maxValue)
+					value+=pending;
+				else 
+					value = maxValue;
+				setNumber(value);
+				pending = 0;
+			}
+			if (listener != null)
+				listener.onUpdated(this);
+		}
+	}	
+	// maps a digit character code to its cell in the glyph sheet
+	@Override
+	protected final void selectGlyph(int ch) {
+		if (cellHeight==1)
+		{
+			if (ch >=48 && ch <=57 )
+			{
+				cellOffsetY = ch - 48; 
+				cellOffsetX = 0;
+			}
+			else
+			{
+				cellOffsetY = 10; 
+				cellOffsetX = 0;
+			}
+		}
+		else
+		{
+			// Two-column sheet: digits 0-6 sit in column 0 and 7-9 in column 1; other codes keep
+			// the previous cell.
+			if (ch == 48)
+			{
+				cellOffsetY = 0; 
+				cellOffsetX = 0;
+			}
+			else if (ch == 49)
+			{
+				cellOffsetY = 1; 
+				cellOffsetX = 0;
+			}
+			else if (ch == 50)
+			{
+				cellOffsetY = 2; 
+				cellOffsetX = 0;
+			}
+			else if (ch == 51)
+			{
+				cellOffsetY = 3; 
+				cellOffsetX = 0;
+			}
+			else if (ch == 52)
+			{
+				cellOffsetY = 4; 
+				cellOffsetX = 0;
+			}
+			else if (ch == 53)
+			{
+				cellOffsetY = 5; 
+				cellOffsetX = 0;
+			}
+			else if (ch == 54)
+			{
+				cellOffsetY = 6; 
+				cellOffsetX = 0;
+			}
+			else if (ch == 55)
+			{
+				cellOffsetY = 0; 
+				cellOffsetX = 1;
+			}
+			else if (ch == 56)
+			{
+				cellOffsetY = 1; 
+				cellOffsetX = 1;
+			}
+			else if (ch == 57)
+			{
+				cellOffsetY = 2; 
+				cellOffsetX = 1;
+			}
+		}
+		renderer.setCell(cellOffsetY,cellOffsetX);
+	}
+	public final int getTotal(){
+		// Includes pending, so it gives the final count before the animation catches up.
+		return value + pending;
+	}
+	public final void enableLargeStep(){
+		step = 8;
+	}
+	public final void digitChar(int d)
+	{
+		pending +=d;
+	}
+	/**
+	 * Jumps straight to count and drops any pending amount.
+	 */
+	public final void setValue(int count)
+	{
+		if (count<maxValue)
+			value = count;
+		else
+			value = maxValue;
+		setNumber(value);
+		pending = 0;
+	}
+}

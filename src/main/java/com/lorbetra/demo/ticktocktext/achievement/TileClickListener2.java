@@ -1,0 +1,160 @@
+package com.lorbetra.demo.ticktocktext.achievement;
+
+import com.android.nic.gameframework.base.GameView;
+import com.android.nic.gameframework.event.TouchEvent;
+import com.android.nic.gameframework.event.TouchListener;
+import com.lorbetra.demo.ticktocktext.R;
+
+/**
+ * Manages selection events when the player clicks on any tile in the
+ * {@link ClassicGameScreen}'s textbox.
+ */
+final class TileClickListener2 implements TouchListener{
+  private ClassicGameScreen screen;
+
+  /**
+   * Initializes the listener with context data from the given scene.
+   * 
+   * @param screen	game scene that the listener should communicate with
+   */
+  TileClickListener2(ClassicGameScreen screen){
+    this.screen = screen;
+  }
+
+  @Override
+  public final void onTouch(TouchEvent event) {
+    // All touches are ignored while input is blocked.
+    if (!screen.inputBlocked) {
+
+      //handle release events on tiles
+      if (event.getAction() == 31) {
+        //don't allow clicking tiles if there are any with active drag/drop events
+        if (!screen.wordRow.hasMovableTile() && !screen.rackRow.hasMovableTile()
+            && !screen.awaitingWord) {
+
+          //kick off an input event when the player touches the board
+          if (screen.awaitingInput && !screen.paused) {
+            // Tiles are laid out before input resumes. This happens only on the first touch while
+            // input is awaited and the game is not paused.
+            screen.timerBar.layoutTiles();
+            ClassicGameScreen.resumeInput(screen);
+          }
+
+          //get the tile source
+          screen.selectedTile = (LetterTile) event.getData();
+
+          // Event data must be a LetterTile. Bank 0 tiles go to the word row, tiles from any other
+          // bank go to the rack row.
+          if (screen.selectedTile.bank == 0) {
+            //ensure that the target row has room available
+            if (screen.wordRow.canAddLetter(screen.selectedTile.getLetter())) {
+              // Sound, deactivation and slide happen only when the target row accepts the letter.
+              // A full row leaves the tile untouched.
+              GameView.playSound(R.raw.tile_click);
+
+              //deactivate the source tile
+              screen.selectedTile.deactivate();
+
+              //set up the tile slide panel and slide it from the tile to the input board
+              screen.leftPanel.setPosition(screen.selectedTile.getRight(),
+                  screen.selectedTile.getBottom());
+              // The slide runs from the tile's bottom-right corner to the last slot of the word
+              // row. Reveal count 15 starts it.
+              screen.leftPanel.setDestination(screen.wordRow.getLastX(),
+                  screen.wordRow.getLastY());
+
+              //start the slide
+              screen.leftPanel.setRevealCount(15);
+            }
+          } else {
+            //ensure that the target row has room available
+            if (screen.rackRow.canAddLetter(screen.selectedTile.getLetter())) {
+              GameView.playSound(R.raw.tile_click);
+
+              //deactivate the source tile
+              screen.selectedTile.deactivate();
+
+              //set up the tile slide panel and slide it from the tile to the input board
+              screen.leftPanel.setPosition(screen.selectedTile.getRight(),
+                  screen.selectedTile.getBottom());
+
+              screen.leftPanel.setDestination(screen.rackRow.getLastX(),
+                  screen.rackRow.getLastY());
+
+              //start the slide
+              screen.leftPanel.setRevealCount(15);
+            }
+          }
+        }
+      }
+      //handle trigger events for the letter wheels
+      else if (event.getAction() == 30) {
+        // Wheel events are ignored whenever clearTiles() returns true.
+        if (!screen.timerBar.clearTiles()) {
+          //don't allow clicking tiles if there are any with active drag/drop events
+          if (!screen.rackRow.hasMovableTile()) {
+            //get the letter dial source
+            screen.letterSource = (LetterWheel) event.getData();
+
+            // The linked bar takes the letter first. The rack is tried only when the bar has no
+            // room.
+            if(screen.timerBarLinked.canAddLetter(screen.letterSource.getLetter())){
+              GameView.playSound(R.raw.letter_crank);
+              GameView.playSound(R.raw.bonus_chime);
+
+              // The bar is activated before the wheel is placed and the slide starts.
+              screen.timerBarLinked.activate();
+
+              //add a new tile to the nearest open slot
+              screen.placeWheel(screen.letterSource);
+
+              //set position and destination
+              screen.rightPanel.setPosition(screen.letterSource.getRight(),
+                  screen.letterSource.getBottom());
+
+              // Wheel slides use 30 steps, twice the tile slide's 15.
+              screen.rightPanel.setDestination(screen.timerBarLinked.getRight(),
+                  screen.timerBarLinked.getBottom());
+
+              //start the slide
+              screen.rightPanel.setRevealCount(30);
+
+            } else {
+              //only continue while there are free slots
+              if(screen.rackRow.countFilled() + screen.wordRow.countFilled() < screen.rackRow.getSlotCount()){
+                //kick off an input event when the player touches the board
+                if (screen.awaitingInput && !screen.paused) {
+                  // Reached only while the rack and word rows together hold fewer letters than the
+                  // rack's slot count. Example: 4 + 3 filled with 8 slots continues, 4 + 4 stops.
+                  screen.timerBar.layoutTiles();
+
+                  ClassicGameScreen.resumeInput(screen);
+                }
+
+                //ensure that the target row has room available
+                if (screen.rackRow.canAddLetter(screen.letterSource.getLetter())) {
+                  // Only the crank sound plays here. The bonus chime belongs to the linked-bar
+                  // path.
+                  GameView.playSound(R.raw.letter_crank);
+
+                  //add a new tile to the nearest open slot
+                  screen.placeWheel(screen.letterSource);
+
+                  //set position and destination
+                  screen.rightPanel.setPosition(screen.letterSource.getRight(),
+                      screen.letterSource.getBottom());
+
+                  screen.rightPanel.setDestination(screen.rackRow.getLastX(),
+                      screen.rackRow.getLastY());
+
+                  //start the slide
+                  screen.rightPanel.setRevealCount(30);
+                }
+              }
+            }
+          }
+        }
+      }
+    }
+  }
+}
