@@ -10,7 +10,7 @@ import javax.microedition.khronos.opengles.GL10;
  * 
  * 
  */
-public class AnimatedSprite extends SpriteBase {
+public class AnimatedSprite extends Sprite2 {
 
 	/** Sprite which holds the graphics */
 	protected Sprite image = new Sprite();
@@ -121,7 +121,7 @@ public class AnimatedSprite extends SpriteBase {
 	}
 
 	@Override
-	public void load() {
+	public void updateFrame() {
 
 		// a texture region is loaded, just "rebind" texture
 		if (image.isLoaded()) {
@@ -139,10 +139,10 @@ public class AnimatedSprite extends SpriteBase {
 			// no resource: bind without a texture
 			if (this.depth == -1) {
 				// depth −1 marks no resource, and bindTexture then receives null.
-				image.bindTexture(null, columns, rows, this.flipped && GameRenderer.drawTexSupported);
+				image.bindTexture(null, columns, rows, this.flipped && GameRenderer.drawTextureSupported);
 			} else {
 				image.bindTexture(GameView.getTexture(this.depth), columns, rows, this.flipped
-						&& GameRenderer.drawTexSupported);
+						&& GameRenderer.drawTextureSupported);
 			}
 
 			// The sprite size defaults to one grid cell only if nothing set it earlier.

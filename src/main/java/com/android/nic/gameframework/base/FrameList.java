@@ -21,7 +21,7 @@ public final class FrameList {
     public final void applyFrameById(int id, AnimatedSprite child) {
         for (cursor = 0; cursor < frameCount; cursor++) {
             if (((Frame) frames.get(cursor)).key == id) {
-                // The list id becomes the child's depth, which TextSprite.layout uses to fetch its
+                // The list id becomes the child's depth, which TextSprite.updateFrame uses to fetch its
                 // texture from GameView.
                 child.depth = this.id;
                 child.setGrid(((Frame) frames.get(cursor)).columns,((Frame) frames.get(cursor)).rows);

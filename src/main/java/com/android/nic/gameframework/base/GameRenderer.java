@@ -341,7 +341,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 			boolean displayReady = true;
 			// load one queued texture per frame
 			if (bindIndex < bindCount && bindCount != 0){
-				batch.loadSlot(gl, bindQueue.get(bindIndex).index, bindQueue.get(bindIndex).done);
+				batch.loadTexture(gl, bindQueue.get(bindIndex).index, bindQueue.get(bindIndex).done);
 				bindIndex += 1;
 				displayReady = false;
 			}else{
@@ -420,7 +420,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 		
 		// Textures queued with queueInit load all at once here, before the first frame.
 		for (int i=0; i<initQueue.size(); i++){
-			batch.loadSlot(gl, initQueue.get(i).index, initQueue.get(i).done);
+			batch.loadTexture(gl, initQueue.get(i).index, initQueue.get(i).done);
 		}
 		initQueue.clear();
 		if (overlay != null){

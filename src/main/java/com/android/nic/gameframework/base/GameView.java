@@ -355,12 +355,12 @@ public class GameView extends GLSurfaceView implements Runnable {
 	}
 	
     /** Passes a quad with texture coordinates to the renderer. */
-    public static void drawQuadWithUv(int x, int y, int width, int height, int xUv, int yUv, int wUv, int hUv) {
+    public static void defineSpriteFrames(int x, int y, int width, int height, int xUv, int yUv, int wUv, int hUv) {
 		if (renderer != null)
 			renderer.addQuad(x, y, width, height, xUv, yUv, wUv, hUv);
     }
 	
-	public static void drawQuad(int x, int y, int width, int height, int resId, int mode) {
+	public static void defineSprite(int x, int y, int width, int height, int resId, int mode) {
 		if(GameView.renderer != null) {
 			renderer.addRect(x, y, width, height, resId, mode);
 		}
@@ -393,6 +393,12 @@ public class GameView extends GLSurfaceView implements Runnable {
 		}
 	}
 	
+	/** Wrapper: updateSessionState - Restarts the enabled shake detector's listening. */
+	public static void updateSessionState(GameView view) {
+		if(GameView.gameSession != null)
+			gameSession.startListening();
+	}
+
 	/**
 	 * Wrapper: pauseSession - Disables the game session.
 	 */

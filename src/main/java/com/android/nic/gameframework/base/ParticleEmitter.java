@@ -27,7 +27,7 @@ public final class ParticleEmitter extends ParticleSystem {
 
 		particle.fading = this.ready;
 		particle.life = this.lifeSpan;
-		particle.scale = this.scale;
+		particle.scale = this.zoom;
 		
 		// random speed and direction (degrees converted to radians)
 		particle.speed = this.speed * (random.nextFloat() + .1f);

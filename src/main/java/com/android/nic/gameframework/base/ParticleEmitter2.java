@@ -35,14 +35,14 @@ public final class ParticleEmitter2 extends ParticleSystem {
         p.activate();
         // Offset is in [-spreadX, spreadX-1]; spread 10 gives -10..9. spreadX must be positive or
         // nextInt throws.
-        p.x = emitterX + random.nextInt(spreadX*2) - spreadX;
-        p.y = emitterY + random.nextInt(spreadX*2) - spreadX;
+        p.x = x + random.nextInt(spreadX*2) - spreadX;
+        p.y = y + random.nextInt(spreadX*2) - spreadX;
         p.startX = originX;
         p.startY = originY;
         p.fading = ready;
         p.speed = speed;
         p.life = lifeSpan;
-        p.scale = startScale;
+        p.scale = zoom;
         p.angle = random.nextInt(360);
         p.vx = FloatMath.cos(p.angle*0.01745F);
         p.vy = FloatMath.sin(p.angle*0.01745F);

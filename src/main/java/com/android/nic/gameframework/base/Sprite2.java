@@ -87,9 +87,9 @@ public abstract class Sprite2 extends StateBase implements Comparable
 	public final boolean isDead(){
 		// With state, both the dead flag and alive count; without state, only alive counts.
 		if (state != null){
-			return state.dirty || alive == false;
+			return state.dirty || active == false;
 		}
-		return alive == false;
+		return active == false;
 	}
 	
 	/**
@@ -230,7 +230,11 @@ public abstract class Sprite2 extends StateBase implements Comparable
 	/**
 	 * Initialize any buffers needed for transformations.
 	 */
-	public abstract void load();
+	public abstract void updateFrame();
+
+	public void load(){
+		updateFrame();
+	}
 	
 	public void addListener(TouchListener listener){
 		// State is created on demand, so a listener can be attached before activation.

@@ -154,32 +154,32 @@ public final class SpriteLayers {
     public final void updateAll() {
         // refresh every sprite
         if (backCount>0){ for(loopIndex = 0; loopIndex < backCount; loopIndex++) {
-            backLayer[loopIndex].layout();
+            backLayer[loopIndex].updateFrame();
         }
         }
 
         if (lowCount>0){ for(loopIndex = 0; loopIndex < lowCount; loopIndex++) {
-            lowLayer[loopIndex].layout();
+            lowLayer[loopIndex].updateFrame();
         }
         }
 
         if (midCount>0){ for(loopIndex = 0; loopIndex < midCount; loopIndex++) {
-            midLayer[loopIndex].layout();
+            midLayer[loopIndex].updateFrame();
         }
         }
 
         if (highCount>0){ for(loopIndex = 0; loopIndex < highCount; loopIndex++) {
-            highLayer[loopIndex].layout();
+            highLayer[loopIndex].updateFrame();
         }
         }
 
         if (topCount>0){ for(loopIndex = 0; loopIndex < topCount; loopIndex++) {
-            topLayer[loopIndex].layout();
+            topLayer[loopIndex].updateFrame();
         }
         }
 
         if (frontCount>0){ for(loopIndex = 0; loopIndex < frontCount; loopIndex++) {
-            frontLayer[loopIndex].layout();
+            frontLayer[loopIndex].updateFrame();
         }
         }
 

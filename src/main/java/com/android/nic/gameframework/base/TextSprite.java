@@ -226,7 +226,7 @@ public abstract class TextSprite extends Sprite2 {
     }
 
     @Override
-    public final void layout()
+    public final void updateFrame()
     {
         // Once bound, each layout only refreshes the texture id. Until GameView has a texture for
         // depth, nothing is bound. A depth of -1 binds no texture.

@@ -69,9 +69,9 @@ public class TextureSprite extends Sprite2 {
 		} else {
 			if (depth == -1) {
 				// UVs are flipped only when this sprite is flipped and draw-texture is supported.
-				drawable.bindTextureUv(null, flipped && GameRenderer.drawTextureSupported);
+				drawable.bindTexture(null, flipped && GameRenderer.drawTextureSupported);
 			} else {
-				drawable.bindTextureUv(GameView.getTexture(this.depth), flipped && GameRenderer.drawTextureSupported);
+				drawable.bindTexture(GameView.getTexture(this.depth), flipped && GameRenderer.drawTextureSupported);
 			}
 			if(this.width == 0 && this.height == 0) {
 				setWidth(drawable.getWidth());
