@@ -2,7 +2,7 @@ package com.lorbetra.demo.ticktocktext;
 
 import android.util.Log;
 
-import com.android.nic.gameframework.base.EngineState;
+import com.android.nic.gameframework.base.ParticleSystem;
 import com.android.nic.gameframework.base.GameView;
 import com.android.nic.gameframework.event.TouchEvent;
 import com.android.nic.gameframework.event.TouchListener;
@@ -122,11 +122,11 @@ public final class GameMessageHandler implements TouchListener
                 activity.processMessage();
                 break;
             case 27:
-                // Cases 27 and 28 toggle EngineState whatever the scene state.
-                EngineState.setEnabled(true);
+                // Cases 27 and 28 toggle ParticleSystem whatever the scene state.
+                ParticleSystem.setEnabled(true);
                 break;
             case 28:
-                EngineState.setEnabled(false);
+                ParticleSystem.setEnabled(false);
                 break;
             /*
              * Reset the title scene and change to scene 1.

@@ -55,11 +55,11 @@ public final class ClassicGameScreen extends BoardScreen
    LetterWheel letterSource= null;
    
    // the word being checked when it holds a wildcard
-   private com.android.nic.gameframework.base.Word currentWord;
+   private com.android.nic.gameframework.base.CharBuffer currentWord;
 
    // game objects - the background, header/footer, tile rows,
    // clock, counters, and control buttons
-   private com.android.nic.gameframework.base.Sprite background, headerBar, footerBar;
+   private com.android.nic.gameframework.base.TextureSprite background, headerBar, footerBar;
 
    TileShuffler rackRow, wordRow;
    ClockRing timerBar;
@@ -68,8 +68,8 @@ public final class ClassicGameScreen extends BoardScreen
    private TickCounter scoreCounter;
    private TickCounter[] wordTiles;
    
-   private com.android.nic.gameframework.base.Button clearButton, submitButton;
-   com.android.nic.gameframework.base.Panel leftPanel, rightPanel;
+   private com.android.nic.gameframework.base.ButtonActor clearButton, submitButton;
+   com.android.nic.gameframework.base.ParticleEmitter2 leftPanel, rightPanel;
    
    // tag used for log output
    private final String modeTitle = "Classic Mode";
@@ -81,18 +81,18 @@ public final class ClassicGameScreen extends BoardScreen
       super(title);
 
       // background graphics
-      background = new com.android.nic.gameframework.base.Sprite();
+      background = new com.android.nic.gameframework.base.TextureSprite();
       background.setVisible(true);
       background.priority = 0;
       GameView.setImage(background, 107);
 
       // banner header graphics
-      headerBar = new com.android.nic.gameframework.base.Sprite();
+      headerBar = new com.android.nic.gameframework.base.TextureSprite();
       headerBar.setVisible(true);
       GameView.setImage(headerBar, 46);
 
       // banner footer graphics
-      footerBar = new com.android.nic.gameframework.base.Sprite();
+      footerBar = new com.android.nic.gameframework.base.TextureSprite();
       footerBar.setVisible(true);
       GameView.setImage(footerBar, 67);
 
@@ -131,11 +131,11 @@ public final class ClassicGameScreen extends BoardScreen
       GameView.setImage(wordTiles[2], 66);
       
       // game buttons
-      clearButton = new com.android.nic.gameframework.base.Button(0);
+      clearButton = new com.android.nic.gameframework.base.ButtonActor(0);
       clearButton.prepare();
       GameView.setImage(clearButton, 47);
 
-      submitButton = new com.android.nic.gameframework.base.Button(1);
+      submitButton = new com.android.nic.gameframework.base.ButtonActor(1);
       submitButton.prepare();
       GameView.setImage(submitButton, 48);
 
@@ -151,8 +151,8 @@ public final class ClassicGameScreen extends BoardScreen
       // use different layout depending on device size
       if (GameView.isLargeScreen())
       {
-         leftPanel = new com.android.nic.gameframework.base.Panel(60, 60, 10, 4.0f);
-         rightPanel = new com.android.nic.gameframework.base.Panel(60, 60, 10, 5.0f);
+         leftPanel = new com.android.nic.gameframework.base.ParticleEmitter2(60, 60, 10, 4.0f);
+         rightPanel = new com.android.nic.gameframework.base.ParticleEmitter2(60, 60, 10, 5.0f);
 
          // stretch the background to fit the screen
          background.setWidth(GameView.screenWidth);
@@ -164,8 +164,8 @@ public final class ClassicGameScreen extends BoardScreen
 
       else
       {
-         leftPanel = new com.android.nic.gameframework.base.Panel(50, 50, 7, 4.0f);
-         rightPanel = new com.android.nic.gameframework.base.Panel(50, 50, 7, 5.0f);
+         leftPanel = new com.android.nic.gameframework.base.ParticleEmitter2(50, 50, 7, 4.0f);
+         rightPanel = new com.android.nic.gameframework.base.ParticleEmitter2(50, 50, 7, 5.0f);
 
          leftPanel.useCompactSize();
          rightPanel.useCompactSize();
@@ -248,15 +248,15 @@ public final class ClassicGameScreen extends BoardScreen
       {
          wordTiles[i].setCenter(GameView.screenWidth / 2, wordRow.getY());
          // Each score animation tweens from the word row's y to 80 below that value.
-         wordTiles[i].setTween(new com.android.nic.gameframework.base.Tween(wordRow.getY(),
+         wordTiles[i].setTween(new com.android.nic.gameframework.base.SlideAction(wordRow.getY(),
                (wordRow.getY() - 80.0f)));
       }
 
       // clip each row to its own area of the screen
-      rackRow.setClip(new com.android.nic.gameframework.base.ClipRegion(0, GameView.screenWidth,
+      rackRow.setClip(new com.android.nic.gameframework.base.TouchRegion(0, GameView.screenWidth,
             (int) rackRow.getY()));
       wordRow.setClip(
-            new com.android.nic.gameframework.base.ClipRegion((int) rackRow.getY(),
+            new com.android.nic.gameframework.base.TouchRegion((int) rackRow.getY(),
                   GameView.screenWidth, GameView.screenHeight));
       
       // reset() runs last because it uses the rows, the board and the counters built above.
@@ -265,7 +265,7 @@ public final class ClassicGameScreen extends BoardScreen
 
    // processes a successful word, adjusting the score, the clock
    // and the score animations, applying any charged bonus
-   private void scoreWord(com.android.nic.gameframework.base.Word word)
+   private void scoreWord(com.android.nic.gameframework.base.CharBuffer word)
    {
       GameView.playSound(R.raw.correct_tone);
 
@@ -491,7 +491,7 @@ public final class ClassicGameScreen extends BoardScreen
    }
 
    @Override
-   public final void onMessage(com.android.nic.gameframework.base.Renderer message, int messageID)
+   public final void onMessage(com.android.nic.gameframework.base.InputHandler message, int messageID)
    {
       rackRow.draw(message, messageID);
       wordRow.draw(message, messageID);

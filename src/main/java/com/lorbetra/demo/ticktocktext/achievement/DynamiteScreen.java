@@ -55,7 +55,7 @@ public final class DynamiteScreen extends BoardScreen {
 
      private final String modeName = "Dynamite Mode";
 	 private boolean endless;
-     BoardSelection selectedBoard = null;
+     LetterTile selectedBoard = null;
 
 	private TextureSprite titleSprite;
      private TextureSprite baseSprite;

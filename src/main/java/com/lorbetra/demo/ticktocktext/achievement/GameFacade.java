@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public abstract class GameFacade
 {
-	public static boolean hqTiles = false;
+	public static boolean highRes = false;
 	public static final LetterPool clock = new LetterPool();
 	/**
 	 * One bank per word length, at index length - 3: legal[0] holds three-letter words and

@@ -2,7 +2,7 @@ package com.lorbetra.demo.ticktocktext.achievement;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public final class LetterGrid2 extends LetterGrid {
+public final class LetterGrid2 extends TileRack {
    private int i = 0;
    private int k = 0;
    private int count = 0;
@@ -55,7 +55,7 @@ public final class LetterGrid2 extends LetterGrid {
          }
 
          super.updateTouch();
-         this.animator.update();
+         this.frame.update();
       }
 
    }
@@ -68,7 +68,7 @@ public final class LetterGrid2 extends LetterGrid {
     * Because && short-circuits, other.typeChar is called only for active tiles. Each tile it
     * accepts is deactivated, blanked to a space and counted.
     */
-   public final int removeMatching(LetterGrid other) {
+   public final int removeMatching(TileRack other) {
       this.count = 0;
 
       for(this.k = 0; this.k < this.targetCount; ++this.k) {

@@ -24,7 +24,7 @@ public final class LetterWheel extends TextureSprite
     private TapSprite effects;
     private boolean matched;
     private AnimatedSprite overlay;
-    private GameEntity scorePanel;
+    private PulseBar scorePanel;
     private int radius;
     /**
      * 0.05235988 radians is 3 degrees, so a half turn of pi takes 60 updates.
@@ -53,7 +53,7 @@ public final class LetterWheel extends TextureSprite
         angle = targetAngle = 0.0F;
         radius = 0;
         centerX = centerY = 0.0F;
-        scorePanel = new GameEntity();
+        scorePanel = new PulseBar();
         scorePanel.setFlags(false, true, true);
         effects = new TapSprite();
         effects.setFlipped(true);

@@ -41,7 +41,7 @@ public final class PuzzleMode extends BoardScreen
 	LetterGrid board;
 	private TextureSprite leftArrow;
 	private TextureSprite rightArrow;
-	ParticleSystem scoreCounter;
+	ScoreCounter scoreCounter;
 
 	ButtonActor primaryButton;
 	ButtonActor secondaryButton;
@@ -112,7 +112,7 @@ public final class PuzzleMode extends BoardScreen
 		rightArrow.setRotation(90.0f);
 		GameView.drawSpriteAt(rightArrow, 103);
 
-		scoreCounter = new ParticleSystem();
+		scoreCounter = new ScoreCounter();
 		GameView.drawModel(scoreCounter, 101);
 
 		primaryButton = new ButtonActor(1);

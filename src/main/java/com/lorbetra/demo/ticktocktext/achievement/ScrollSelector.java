@@ -3,7 +3,7 @@ package com.lorbetra.demo.ticktocktext.achievement;
 import com.android.nic.gameframework.base.ButtonActor;
 import com.android.nic.gameframework.base.GameView;
 import com.android.nic.gameframework.base.InputHandler;
-import com.android.nic.gameframework.base.Sprite;
+import com.android.nic.gameframework.base.TextureSprite;
 import com.android.nic.gameframework.event.TouchListener;
 
 /**
@@ -11,7 +11,7 @@ import com.android.nic.gameframework.event.TouchListener;
  * release snaps it to the nearest panel, and tapping the panel in view
  * sends its code (100 to 103) to the state's listener.
  */
-public final class ScrollSelector extends Sprite
+public final class ScrollSelector extends TextureSprite
 {
 	private final int pos0;
 	private final int pos1;
@@ -24,8 +24,8 @@ public final class ScrollSelector extends Sprite
 	private float slotOffset1;
 	private float slotOffset2;
 	private float slotOffset3;
-	private Sprite indicator;
-	private Sprite highlight;
+	private TextureSprite indicator;
+	private TextureSprite highlight;
 	InfoPanel[] slots;
 	ButtonActor backdrop;
 	private float lastTouchX;
@@ -59,12 +59,12 @@ public final class ScrollSelector extends Sprite
 		backdrop.setCapabilities(false, true, false);
 		GameView.drawSpriteAt(backdrop, 8);
 		backdrop.setListener(new SceneStartListener(this));
-		indicator = new Sprite();
+		indicator = new TextureSprite();
 		indicator.priority = 3;
 		indicator.setCentered(true);
 		indicator.setCapabilities(false, false, false);
 		GameView.drawSpriteAt(indicator, 1);
-		highlight = new Sprite();
+		highlight = new TextureSprite();
 		// Only in portrait is the highlight fixed at 404 by 404.
 		if (!GameView.isLandscape())
 		{

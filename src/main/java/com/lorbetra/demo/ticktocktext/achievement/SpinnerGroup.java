@@ -12,7 +12,7 @@ public final class SpinnerGroup extends TextureSprite
 
     private int index;
     private TextureSprite overlay;
-    private StateBase sparks[];
+    private Cloud sparks[];
     private final int count;
 
     /**
@@ -38,10 +38,10 @@ public final class SpinnerGroup extends TextureSprite
             GameView.drawSpriteAt(overlay, 110);
         }
         count = i;
-        sparks = new StateBase[count];
+        sparks = new Cloud[count];
         for (int j = 0; j < count; j++)
         {
-            sparks[j] = new StateBase();
+            sparks[j] = new Cloud();
         }
 
     }

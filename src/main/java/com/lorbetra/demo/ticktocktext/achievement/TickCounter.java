@@ -1,8 +1,8 @@
 package com.lorbetra.demo.ticktocktext.achievement;
 
-import com.android.nic.gameframework.base.GlyphText;
+import com.android.nic.gameframework.base.TextSprite;
 
-public final class TickCounter extends GlyphText {
+public final class TickCounter extends TextSprite {
 	private final int maxValue = 999999999;
 	private int step = 4;
 	public TickCounter()

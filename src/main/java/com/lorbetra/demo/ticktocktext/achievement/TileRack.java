@@ -2,11 +2,11 @@ package com.lorbetra.demo.ticktocktext.achievement;
 
 import android.graphics.PointF;
 
-import com.android.nic.gameframework.base.EffectSprite;
+import com.android.nic.gameframework.base.TapSprite;
 import com.android.nic.gameframework.base.GameView;
 import com.android.nic.gameframework.base.InputHandler;
-import com.android.nic.gameframework.base.PulseEffect;
-import com.android.nic.gameframework.base.Word;
+import com.android.nic.gameframework.base.PulseAction;
+import com.android.nic.gameframework.base.CharBuffer;
 import com.android.nic.gameframework.event.TouchListener;
 import com.lorbetra.demo.ticktocktext.R;
 
@@ -21,23 +21,23 @@ import com.lorbetra.demo.ticktocktext.R;
  *
  * <p>Public operations cover: typing characters into the leftmost free
  * slot, swapping tiles on drag-drop, and collecting the letters in slot
- * order into a {@link Word}. When {@link #targetCount} is below
+ * order into a {@link CharBuffer}. When {@link #targetCount} is below
  * {@link #slotCount}, the used slots are centred in the rack.</p>
  *
  * <p>Drags are read from {@link InputHandler}; a tile dropped on no other
  * tile is offered to the
  * {@link com.android.nic.gameframework.base.DropListener}.</p>
  */
-public abstract class TileRack extends com.android.nic.gameframework.base.Widget
+public abstract class TileRack extends com.android.nic.gameframework.base.Sprite2
 {
 	/**
-	 * slotIds[n - 1] holds the Word that buildAnswer fills for an answer of n letters.
+	 * slotIds[n - 1] holds the CharBuffer that buildAnswer fills for an answer of n letters.
 	 */
-	private Word[] slotIds;
+	private CharBuffer[] slotIds;
 	private int filled;
 	protected int slotCount;
 	protected int targetCount;
-	protected EffectSprite frame;
+	protected TapSprite frame;
 	private float lastX;
 	private float lastY;
 	private boolean reversed;
@@ -51,7 +51,7 @@ public abstract class TileRack extends com.android.nic.gameframework.base.Widget
 	private int slotWidth;
 	private int slotIndex;
 	private boolean found;
-	private com.android.nic.gameframework.base.Sprite[] frames;
+	private com.android.nic.gameframework.base.TextureSprite[] frames;
 	private com.android.nic.gameframework.base.DropListener dragListener;
 	
 	public TileRack(int groupId, boolean drawFrames)
@@ -67,20 +67,20 @@ public abstract class TileRack extends com.android.nic.gameframework.base.Widget
 		// it later does not resize them.
 		tiles = new LetterTile[slotCount];
 		if (drawFrames) {
-			frames = new com.android.nic.gameframework.base.Sprite[slotCount];
+			frames = new com.android.nic.gameframework.base.TextureSprite[slotCount];
 		}
 		slotPoints = new PointF[slotCount];
 		reversed = false;
 		slotCount = 6;
 		this.groupId = groupId;
-		slotIds = new Word[slotCount];
+		slotIds = new CharBuffer[slotCount];
 		dragSource = -1;
 		
 		for (int i = 0; i < slotCount; i++)
 		{
 			if (drawFrames)
 			{
-				frames[i] = new com.android.nic.gameframework.base.Sprite();
+				frames[i] = new com.android.nic.gameframework.base.TextureSprite();
 				frames[i].setCapabilities(false, false, false);
 				frames[i].setCentered(true);
 				GameView.drawSpriteAt(frames[i], 58);
@@ -94,13 +94,13 @@ public abstract class TileRack extends com.android.nic.gameframework.base.Widget
 			slotPoints[i] = new PointF();
 			// Tiles start inactive and dead; none is shown until typeChar activates one.
 			tiles[i].setDead(true);
-			// Holds the Word built with i + 1; buildAnswer picks slotIds[filled - 1].
-			slotIds[i] = new Word(i + 1);
+			// Holds the CharBuffer built with i + 1; buildAnswer picks slotIds[filled - 1].
+			slotIds[i] = new CharBuffer(i + 1);
 		}
 		
-		frame = new EffectSprite();
+		frame = new TapSprite();
 		frame.priority = 3;
-		PulseEffect pulse = new PulseEffect(150, 0.7F, 1);
+		PulseAction pulse = new PulseAction(150, 0.7F, 1);
 		pulse.start();
 		frame.addEffect(pulse);
 		frame.depth = R.drawable.blank;
@@ -524,10 +524,10 @@ public abstract class TileRack extends com.android.nic.gameframework.base.Widget
 	/**
 	 * Collects the letters of visible tiles in slot order, skipping gaps. With tiles at slots 0, 2
 	 * and 3, filled is 3 and slot 1 is skipped once, so slots 0, 2 and 3 fill slotIds[2]. The same
-	 * Word is returned and overwritten by later calls with that count. With no tiles, slotIds[0]
+	 * CharBuffer is returned and overwritten by later calls with that count. With no tiles, slotIds[0]
 	 * holding a space is returned.
 	 */
-	public final Word buildAnswer()
+	public final CharBuffer buildAnswer()
 	{
 		countFilled();
 		int missedCount = 0;
