@@ -79,8 +79,8 @@ public final class Cloud extends AnimatedSprite {
    }
 
    @Override
-   public final void load() {
-      super.load();
+   public final void updateFrame() {
+      super.updateFrame();
       switch(this.random.nextInt(3)) {
       case 0:
          if(this.row != 0) {

@@ -5,8 +5,8 @@ import com.android.nic.gameframework.event.TouchEvent;
 import com.android.nic.gameframework.event.TouchListener;
 
 /**
- * Routes touch events for a PuzzleMode game by action code: 1 starts the game, 2 finishes its
- * setup once, and 3 asks about skipping.
+ * Routes touch events for a PuzzleMode game by action code: 1 checks the solution, 2 shows the
+ * solution once, and 3 starts the puzzle and its clock.
  */
 final class GameStateListener implements TouchListener {
   
@@ -19,10 +19,10 @@ final class GameStateListener implements TouchListener {
   @Override
   public final void onTouch(TouchEvent event) {
     if (event.getAction() == 1) {
-      if (!game.started) game.start();
+      if (!game.finished) PuzzleMode.checkSolution(game);
     } else if (event.getAction() == 2) {
-      // Runs only once per game. Setting started also stops a later action 1 from calling start().
-      if (!game.started) {
+      // Runs only once per game. Setting finished also stops a later action 1 from checking.
+      if (!game.finished) {
         GameView.vibrate(200);
 
         game.board.syncTiles();
@@ -30,17 +30,17 @@ final class GameStateListener implements TouchListener {
         game.board.typeLetter(game.sentinelChar);
         
         game.board.lockTiles();
-        game.started = true;
+        game.finished = true;
         
-        game.achievements.save();
-        game.scoreCounter.updateBarPosition();
+        game.timer.begin();
+        game.scoreCounter.pauseTimer();
         
-        game.render();
+        PuzzleMode.setHintUsed(game);
       }
     } else if (event.getAction() == 3) {
       game.menuPanel.deactivate();
-      game.askForSkip();
-      game.scoreCounter.pause();
+      PuzzleMode.startPuzzle(game);
+      game.scoreCounter.resumeTimer();
     }
   }
 }

@@ -312,7 +312,7 @@ public final class KeyPositionMapper extends TextSprite {
 			cellOffsetY = 7;
 			cellOffsetX = 6;
 		}
-		// selectCell takes cellOffsetY first, then cellOffsetX.
-		renderer.selectCell(cellOffsetY, cellOffsetX);
+		// setPosition takes cellOffsetY first, then cellOffsetX.
+		renderer.setPosition(cellOffsetY, cellOffsetX);
 	}
 }

@@ -339,6 +339,6 @@ public final class LetterDial extends AnimatedSprite
         }
         // column and row are inherited sprite fields, and every switch case sets both before this
         // call.
-        image.setFrame(column, row);
+        image.setPosition(column, row);
     }
 }

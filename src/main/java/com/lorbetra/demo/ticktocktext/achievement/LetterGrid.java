@@ -64,7 +64,7 @@ public final class LetterGrid extends TextureSprite {
 
     @Override
     public void update() {
-        if (!this.updateEnabled)
+        if (!this.active)
             return;
 
         for (loopTemp = 0; loopTemp < tileCount; loopTemp++) {
@@ -98,8 +98,8 @@ public final class LetterGrid extends TextureSprite {
                     tiles[col].setTargetX(tilePos[row].x);
                     tiles[col].setTargetY(tilePos[row].y);
                     tiles[col].setDead(false);
-                    tiles[col].refresh();
-                    tiles[col].setOffset(0, 0);
+                    tiles[col].activate2();
+                    tiles[col].setFrame(0, 0);
 
                     return true;
                 }
@@ -283,7 +283,6 @@ public final class LetterGrid extends TextureSprite {
     public void lockTiles() {
         for (cursor = 0; cursor < tileCount; ++cursor) {
             tiles[cursor].setDead(true);
-            tiles[cursor].setLocked(true);
         }
     }
 
@@ -349,7 +348,7 @@ public final class LetterGrid extends TextureSprite {
 
     public void showTiles() {
         for (int i = 0; i < tileCount; ++i)
-            GameView.drawSpriteAt(tiles[i], 50);
+            GameView.drawActor(tiles[i], 50);
     }
 
     /**

@@ -35,7 +35,7 @@ public final class LetterTile2 extends AnimatedSprite {
    * Initializes a letter tile.
    */
   public LetterTile2() {
-    GameView.drawSpriteAt(letter, 54);
+    GameView.drawActor(letter, 54);
     letter.setFlipped(true);
     this.speed = 1.2f;
     this.speedX = 0;
@@ -300,11 +300,11 @@ public final class LetterTile2 extends AnimatedSprite {
 
   @Override
   public final void release() {
-    // Does nothing without a state. Otherwise it clears the state's active flag before posting
+    // Does nothing without a state. Otherwise it clears the state's locked flag before posting
     // message 30 with this tile.
     if (state != null) {
-      state.active = false;
-      state.handler.onMessage(30, this);
+      state.locked = false;
+      state.animator.dispatchData(30, this);
     }
   }
 

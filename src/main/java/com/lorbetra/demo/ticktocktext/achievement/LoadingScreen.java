@@ -95,7 +95,7 @@ public final class LoadingScreen extends GameLogic implements Runnable{
     // -1 marks completion, so the message is posted only once even though onUpdate keeps calling.
     if(lastLoadTime != -1){
       clearResources();
-      handler.postMessage(11534338);
+      handler.dispatch(11534338);
       lastLoadTime = -1;
     }
   }
@@ -128,7 +128,7 @@ public final class LoadingScreen extends GameLogic implements Runnable{
   }
 
   public final void addListener(TouchListener listener){
-    handler.addListener(listener);
+    handler.setListener(listener);
   }
 
   @Override

@@ -113,7 +113,7 @@ public final class PuzzleMode extends BoardScreen
 		GameView.drawSpriteAt(rightArrow, 103);
 
 		scoreCounter = new ScoreCounter();
-		GameView.drawModel(scoreCounter, 101);
+		GameView.drawSpriteAt(scoreCounter, 101);
 
 		primaryButton = new ButtonActor(1);
 		primaryButton.enableVibration();
@@ -128,15 +128,15 @@ public final class PuzzleMode extends BoardScreen
 		menuPanel.groupId = 3;
 		menuPanel.priority = 4;
 		menuPanel.setFlipped(true);
-		menuPanel.setFlags(true, false, false);
+		menuPanel.setFlip(true, false, false);
 		menuPanel.enable();
 		GameView.drawSpriteAt(menuPanel, 62);
-		menuPanel.addAction(new PulseAction(400, 1.0f, 2));
+		menuPanel.setLayer(new PulseAction(400, 1.0f, 2));
 
 		primaryButton.addListener(new GameStateListener(this));
 		secondaryButton.addListener(new GameStateListener(this));
 		menuPanel.addListener(new GameStateListener(this));
-		board.setSwapListener(new SwapListener(this));
+		board.addListener(new SwapListener(this));
 
 		difficulty = 0;
 		gridSize = 3;
@@ -156,7 +156,7 @@ public final class PuzzleMode extends BoardScreen
 			effectEmitter.setBurstCount();
 		}
 		effectEmitter.setLooping(0);
-		GameView.drawModel(effectEmitter, 130);
+		GameView.drawSpriteAt(effectEmitter, 130);
 		effectEmitter.toggleAdditive();
 		effectEmitter.priority = 5;
 		effectEmitter.deactivate();
@@ -172,14 +172,14 @@ public final class PuzzleMode extends BoardScreen
 			// Board placement must come before the score counter, arrows and menu panel, because
 			// their positions are computed from the board's bounds.
 			board.setCenterY(GameView.screenHeight / 2 + 80);
-			titleLabel.setSize(24.0f);
+			titleLabel.setY(24.0f);
 			primaryButton.setPosition(253.0f, footerSprite.getY() + 12.0f);
 			secondaryButton.setPosition(37.0f, footerSprite.getY() + 12.0f);
 		}
 		else
 		{
 			board.setCenterY(GameView.screenHeight / 2 + 50);
-			titleLabel.setSize(16.0f);
+			titleLabel.setY(16.0f);
 			primaryButton.setPosition(168.0f, footerSprite.getY() + 8.0f);
 			secondaryButton.setPosition(25.0f, footerSprite.getY() + 8.0f);
 		}
@@ -205,9 +205,9 @@ public final class PuzzleMode extends BoardScreen
 	// checks every row of the board; a blank tile is tried with each letter from 'Z' down to 'A'
 	static void checkSolution(PuzzleMode mode)
 	{
-		if (!mode.board.isBusy() && !mode.finished)
+		if (!mode.board.hasPending() && !mode.finished)
 		{
-			mode.puzzleSource = mode.board.getTileBuffer();
+			mode.puzzleSource = mode.board.collectMatches();
 			CharBuffer source = mode.puzzleSource;
 			// Each row is an equal slice of the tile buffer, so the buffer length must be a
 			// multiple of wordCount, and wordCount must be nonzero. For example, with 3 words of
@@ -222,8 +222,8 @@ public final class PuzzleMode extends BoardScreen
 			rows:
 			while (mode.rowIndex < mode.wordCount)
 			{
-				word.copy(source.getChars(), mode.rowIndex * wordLength, (mode.rowIndex + 1) * wordLength);
-				mode.blankIndex = word.findBlank();
+				word.copyRange(source.getChars(), mode.rowIndex * wordLength, (mode.rowIndex + 1) * wordLength);
+				mode.blankIndex = word.indexOfOpenBracket();
 				if (mode.blankIndex != -1)
 				{
 					mode.letterIndex = 0;
@@ -231,9 +231,9 @@ public final class PuzzleMode extends BoardScreen
 					{
 						// Tries letters from 'Z' down to 'A' and keeps the first one that forms a
 						// word. solutionLetter is overwritten by each row that has a blank, so the
-						// last such row decides what revealLetter shows.
-						word.setChar(mode.blankIndex, (char) ('Z' - mode.letterIndex));
-						if (GameFacade.isWord(word))
+						// last such row decides what typeLetter shows.
+						word.setCharAt(mode.blankIndex, (char) ('Z' - mode.letterIndex));
+						if (GameFacade.checkInput(word))
 						{
 							mode.solutionLetter = (char) ('Z' - mode.letterIndex);
 							break;
@@ -248,7 +248,7 @@ public final class PuzzleMode extends BoardScreen
 						mode.letterIndex++;
 					}
 				}
-				else if (!GameFacade.isWord(word))
+				else if (!GameFacade.checkInput(word))
 				{
 					solved = false;
 					break;
@@ -262,32 +262,32 @@ public final class PuzzleMode extends BoardScreen
 				// for the title label.
 				if (mode.difficulty == 0)
 				{
-					GameFacade.submitRecord(2, mode.scoreCounter.getScore());
+					GameFacade.checkRecord(2, mode.scoreCounter.getScore());
 				}
 				else if (mode.difficulty == 1)
 				{
-					GameFacade.submitRecord(3, mode.scoreCounter.getScore());
+					GameFacade.checkRecord(3, mode.scoreCounter.getScore());
 				}
 				else if (mode.difficulty == 2)
 				{
-					GameFacade.submitRecord(4, mode.scoreCounter.getScore());
+					GameFacade.checkRecord(4, mode.scoreCounter.getScore());
 				}
 				else if (mode.difficulty == 3)
 				{
-					GameFacade.submitRecord(5, mode.scoreCounter.getScore());
+					GameFacade.checkRecord(5, mode.scoreCounter.getScore());
 				}
 				else
 				{
-					GameFacade.submitRecord(6, mode.scoreCounter.getScore());
+					GameFacade.checkRecord(6, mode.scoreCounter.getScore());
 				}
-				GameFacade.submitScore(mode.difficulty, mode.attempts, mode.scoreCounter.getScore());
+				GameFacade.setup(mode.difficulty, mode.attempts, mode.scoreCounter.getScore());
 				// Starts the 2500 ms timer that onUpdate watches only while finished is true;
 				// message 20 is posted when it fires.
 				mode.timer.begin();
 				mode.finished = true;
-				mode.scoreCounter.stopTimer();
-				mode.board.revealLetter(mode.solutionLetter);
-				mode.board.showSolved();
+				mode.scoreCounter.pauseTimer();
+				mode.board.typeLetter(mode.solutionLetter);
+				mode.board.lockTiles();
 				GameView.vibrate(100L);
 				return;
 			}
@@ -316,14 +316,14 @@ public final class PuzzleMode extends BoardScreen
 		mode.rowIndex = 0;
 		while (mode.rowIndex < mode.wordCount)
 		{
-			mode.board.typeText(GameFacade.randomWord(mode.gridSize));
+			mode.board.typeChars(GameFacade.getWordLetters(mode.gridSize));
 			mode.rowIndex++;
 		}
 		// The missing letter is taken before shuffle. At difficulty 4 revealLimit is 0, so
 		// sentinelChar keeps whatever value it had before.
 		if (mode.revealLimit > 0)
 		{
-			mode.sentinelChar = mode.board.getMissingLetter();
+			mode.sentinelChar = mode.board.pickRandomLetter();
 		}
 		mode.board.shuffle();
 	}
@@ -337,31 +337,31 @@ public final class PuzzleMode extends BoardScreen
 		switch (difficulty)
 		{
 		case 0:
-			titleLabel.setSize(GameFacade.getRecord(2).getValue());
+			titleLabel.setTime(GameFacade.getRecord(2).getBest());
 			wordCount = 3;
 			revealLimit = 1;
 			gridSize = 3;
 			break;
 		case 1:
-			titleLabel.setSize(GameFacade.getRecord(3).getValue());
+			titleLabel.setTime(GameFacade.getRecord(3).getBest());
 			wordCount = 3;
 			revealLimit = 1;
 			gridSize = 4;
 			break;
 		case 2:
-			titleLabel.setSize(GameFacade.getRecord(4).getValue());
+			titleLabel.setTime(GameFacade.getRecord(4).getBest());
 			wordCount = 3;
 			revealLimit = 1;
 			gridSize = 5;
 			break;
 		case 3:
-			titleLabel.setSize(GameFacade.getRecord(5).getValue());
+			titleLabel.setTime(GameFacade.getRecord(5).getBest());
 			wordCount = 3;
 			revealLimit = 1;
 			gridSize = 6;
 			break;
 		case 4:
-			titleLabel.setSize(GameFacade.getRecord(6).getValue());
+			titleLabel.setTime(GameFacade.getRecord(6).getBest());
 			
 			// The hardest level also disables and shrinks the secondary button.
 			secondaryButton.setDead(true);
@@ -371,7 +371,7 @@ public final class PuzzleMode extends BoardScreen
 			gridSize = 6;
 			break;
 		default:
-			titleLabel.setSize(GameFacade.getRecord(2).getValue());
+			titleLabel.setTime(GameFacade.getRecord(2).getBest());
 			wordCount = 3;
 			revealLimit = 1;
 			gridSize = 3;
@@ -428,7 +428,7 @@ public final class PuzzleMode extends BoardScreen
 	
 	public final void addListener(TouchListener listener)
 	{
-		handler.addListener(listener);
+		handler.setListener(listener);
 	}
 
 	@Override
@@ -450,7 +450,7 @@ public final class PuzzleMode extends BoardScreen
 			GameActivity.frameTimer.update();
 			if (GameActivity.frameTimer.isFired())
 			{
-				handler.postMessage(22);
+				handler.dispatch(22);
 				GameActivity.frameTimer.cancel();
 			}
 
@@ -477,7 +477,7 @@ public final class PuzzleMode extends BoardScreen
 				if (timer.isFired())
 				{
 					timer.cancel();
-					handler.postMessage(20);
+					handler.dispatch(20);
 				}
 			}
 		}

@@ -83,7 +83,7 @@ public final class PuzzleOverlay extends GameLogic
 	public final void handleInput(TouchListener listener)
 	{
 		// The same listener receives input from the handler, the word panel and both buttons.
-		handler.addListener(listener);
+		handler.setListener(listener);
 		wordPanel.addListener(listener);
 
 		leftButton.addListener(listener);
@@ -109,7 +109,7 @@ public final class PuzzleOverlay extends GameLogic
 			GameActivity.frameTimer.update();
 			if (GameActivity.frameTimer.isFired())
 			{
-				handler.postMessage(22);
+				handler.dispatch(22);
 				GameActivity.frameTimer.cancel();
 			}
 

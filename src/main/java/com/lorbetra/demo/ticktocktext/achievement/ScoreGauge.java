@@ -49,7 +49,7 @@ public final class ScoreGauge extends TextureSprite {
 
     @Override
     public void update() {
-        if (!updateEnabled || paused)
+        if (!active || paused)
             return;
         timer.update();
         // Drains one unit per firing. The timer restarts only while value is above 0, so draining
@@ -58,7 +58,7 @@ public final class ScoreGauge extends TextureSprite {
             if (value > 0) {
                 --value;
                 fillWidth += unitWidth;
-                bar.getDrawable().setCropWidth((int) fillWidth);
+                bar.getDrawable().setInsetX((int) fillWidth);
                 timer.begin();
             }
         }
@@ -72,7 +72,7 @@ public final class ScoreGauge extends TextureSprite {
 
     @Override
     public void draw(GL10 gl) {
-        if (!drawEnabled)
+        if (!visible)
             return;
         drawFrame(gl);
         if (!paused) {
@@ -125,14 +125,14 @@ public final class ScoreGauge extends TextureSprite {
             }
 
             fillWidth = (maxValue - this.value) * unitWidth;
-            bar.getDrawable().setCropWidth((int) fillWidth);
+            bar.getDrawable().setInsetX((int) fillWidth);
         }
     }
 
     public void resetValue() {
         this.value = maxValue;
         this.fillWidth = 0;
-        bar.getDrawable().setCropWidth(0);
+        bar.getDrawable().setInsetX(0);
     }
 
     @Override
@@ -150,7 +150,7 @@ public final class ScoreGauge extends TextureSprite {
             }
             this.value = value;
             this.fillWidth = (maxValue - value) * unitWidth;
-            bar.getDrawable().setCropWidth((int) fillWidth);
+            bar.getDrawable().setInsetX((int) fillWidth);
         }
     }
 

@@ -45,7 +45,7 @@ public final class ScrollSelector extends TextureSprite
 		for (int i = 0; i < slotCount; i++)
 		{
 			slots[i] = new InfoPanel();
-			slots[i].setCentered(true);
+			slots[i].setFlipped(true);
 			slots[i].priority = 4;
 		}
 		GameView.drawSpriteAt(slots[0], 4);
@@ -53,16 +53,16 @@ public final class ScrollSelector extends TextureSprite
 		GameView.drawSpriteAt(slots[2], 6);
 		GameView.drawSpriteAt(slots[3], 7);
 		backdrop = new ButtonActor(0);
-		backdrop.setCentered(false);
-		backdrop.clearState();
+		backdrop.setFlipped(false);
+		backdrop.activate2();
 		backdrop.priority = 4;
-		backdrop.setCapabilities(false, true, false);
-		GameView.drawSpriteAt(backdrop, 8);
-		backdrop.setListener(new SceneStartListener(this));
+		backdrop.setFlags(false, true, false);
+		GameView.drawActor(backdrop, 8);
+		backdrop.addListener(new SceneStartListener(this));
 		indicator = new TextureSprite();
 		indicator.priority = 3;
-		indicator.setCentered(true);
-		indicator.setCapabilities(false, false, false);
+		indicator.setFlipped(true);
+		indicator.setFlip(false, false, false);
 		GameView.drawSpriteAt(indicator, 1);
 		highlight = new TextureSprite();
 		// Only in portrait is the highlight fixed at 404 by 404.
@@ -70,10 +70,10 @@ public final class ScrollSelector extends TextureSprite
 		{
 			highlight.setWidth(404);
 			highlight.setHeight(404);
-			highlight.scaleTo(404, 404);
+			highlight.setFrameSize(404, 404);
 		}
 		GameView.drawSpriteAt(highlight, 0);
-		highlight.setCapabilities(false, false, true);
+		highlight.setFlip(false, false, true);
 		// Panel 0 starts centred on screen. Each following panel sits one panel width plus a 30 px
 		// gap to the right.
 		slotOffset0 = GameView.screenWidth / 2 - slots[0].getWidth() / 2;
@@ -90,7 +90,6 @@ public final class ScrollSelector extends TextureSprite
 		pos1 = (slots[0].getWidth() + 30);
 		pos2 = (slots[0].getWidth() * 2 + 60);
 		pos3 = (slots[0].getWidth() * 3 + 90);
-		updateBounds();
 		scrollPos = pos0;
 		dragCooldown = 0;
 		for (int i = 0; i < slotCount; i++)
@@ -115,8 +114,8 @@ public final class ScrollSelector extends TextureSprite
 	@Override
 	public final void update()
 	{
-		if (enabled) {
-			if (state.selected)
+		if (active) {
+			if (state.locked)
 			{
 				// lastTouchX advances every update, so a finger moving 3 px or less per update
 				// never scrolls the row.
@@ -217,7 +216,7 @@ public final class ScrollSelector extends TextureSprite
 	@Override
 	public final void setSelected(boolean selected)
 	{
-		if (state.selected != selected) {
+		if (state.locked != selected) {
 			super.setSelected(selected);
 			if (selected)
 			{
@@ -251,10 +250,10 @@ public final class ScrollSelector extends TextureSprite
 		slots[2].setX(slotOffset2);
 		slots[3].setX(slotOffset3);
 		// Panels show records 0, 1, 6 and 7; panel 2 uses the alternate display.
-		slots[0].showRecord(GameFacade.getRecord(0));
-		slots[1].showRecord(GameFacade.getRecord(1));
-		slots[2].showRecordAlternate(GameFacade.getRecord(6));
-		slots[3].showRecord(GameFacade.getRecord(7));
+		slots[0].setHeaderValue(GameFacade.getRecord(0));
+		slots[1].setHeaderValue(GameFacade.getRecord(1));
+		slots[2].setFooterValue(GameFacade.getRecord(6));
+		slots[3].setHeaderValue(GameFacade.getRecord(7));
 		for (int i = 0; i < slotCount; i++)
 		{
 			slots[i].setCenterY(GameView.screenHeight / 2);
@@ -276,22 +275,22 @@ public final class ScrollSelector extends TextureSprite
 		{
 			GameView.vibrate(20L);
 			// The codes do not follow panel order: panels 0 to 3 send 101, 102, 100 and 103.
-			state.listener.onEvent(101);
+			state.animator.dispatch(101);
 		}
 		else if ((scrollPos == pos1) && (InputHandler.isDownOn(slots[1])))
 		{
 			GameView.vibrate(20L);
-			state.listener.onEvent(102);
+			state.animator.dispatch(102);
 		}
 		else if ((scrollPos == pos2) && (InputHandler.isDownOn(slots[2])))
 		{
 			GameView.vibrate(20L);
-			state.listener.onEvent(100);
+			state.animator.dispatch(100);
 		}
 		else if ((scrollPos == pos3) && (InputHandler.isDownOn(slots[3])))
 		{
 			GameView.vibrate(20L);
-			state.listener.onEvent(103);
+			state.animator.dispatch(103);
 		}
 	}
 }

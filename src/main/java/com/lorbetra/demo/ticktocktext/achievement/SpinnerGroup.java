@@ -98,8 +98,8 @@ public final class SpinnerGroup extends TextureSprite
         {
             // Uses integer division. A height of 800 with 3 sparks gives a gap of 266, so the
             // offsets are 0, 266 and 532. count must be above zero here.
-            sparks[index].setOffset((GameView.screenHeight / count) * index);
-            sparks[index].restart();
+            sparks[index].setY((GameView.screenHeight / count) * index);
+            sparks[index].resetX();
         }
 
     }

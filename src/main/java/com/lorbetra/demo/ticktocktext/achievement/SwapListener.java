@@ -24,14 +24,14 @@ final class SwapListener implements TouchListener {
 			GameView.playSound(R.raw.tile_swap);
 			GameView.vibrate(50);
 			puzzleMode.effectEmitter.setPosition(puzzleMode.board.getNext().x, puzzleMode.board.getNext().y);
-			puzzleMode.effectEmitter.setTarget(puzzleMode.board.getLastPosition().x,
+			puzzleMode.effectEmitter.setOrigin(puzzleMode.board.getLastPosition().x,
 					puzzleMode.board.getLastPosition().y);
-			puzzleMode.effectEmitter.start(15);
+			puzzleMode.effectEmitter.emit(15);
 
 			puzzleMode.effectEmitter.setPosition(puzzleMode.board.getLastPosition().x,
 					puzzleMode.board.getLastPosition().y);
-			puzzleMode.effectEmitter.setTarget(puzzleMode.board.getNext().x, puzzleMode.board.getNext().y);
-			puzzleMode.effectEmitter.start(15);
+			puzzleMode.effectEmitter.setOrigin(puzzleMode.board.getNext().x, puzzleMode.board.getNext().y);
+			puzzleMode.effectEmitter.emit(15);
 		}
 	}
 }

@@ -70,9 +70,9 @@ final class TileSwapListener implements TouchListener{
             game.secondSelected = null;
 
             //notify the screen of the swap
-            if(game.screen != null){
-              // Nothing is posted when there is no screen.
-              game.screen.handler.postMessage(29);
+            if(game.state != null){
+              // Nothing is posted when the board has no state.
+              game.state.animator.dispatch(29);
             }
           }
 
