@@ -54,52 +54,52 @@ public final class BubbleModeScene extends BoardScreen {
 		hud.setWidth(GameView.screenWidth);
 		hud.setHeight(GameView.screenHeight);
 		hud.setFrameSize(hud.getWidth(), hud.getHeight());
-		GameView.loadTexture(hud, 108);
+		GameView.drawSpriteAt(hud, 108);
 		
 		topBar = new TextureSprite();
 		topBar.setFlipped(true);
 		if (GameView.isLandscape()) {
-			GameView.loadTexture(topBar, 68);
+			GameView.drawSpriteAt(topBar, 68);
 		} else {
-			GameView.loadTexture(topBar, 67);
+			GameView.drawSpriteAt(topBar, 67);
 		}
 		
 		bubbles = new ScoreGauge();
 		
 		scoreCounter = new TickCounter();
-		GameView.loadTexture(scoreCounter, 63);
-		scoreCounter.setCentered(true);
+		GameView.drawModel(scoreCounter, 63);
+		scoreCounter.setAlignRight(true);
 		scoreCounter.setFlipped(true);
 		scoreCounter.enableLargeStep();
 		
 		sparks = new ParticleEmitter(50);
 		sparks.setLooping(0);
-		GameView.loadTexture(sparks, 132);
-		sparks.hide();
+		GameView.drawSpriteAt(sparks, 132);
+		sparks.deactivate();
 		
 		stars = new ParticleEmitter(36);
 		stars.setLooping(0);
-		GameView.loadTexture(stars, 133);
-		stars.hide();
+		GameView.drawSpriteAt(stars, 133);
+		stars.deactivate();
 		
 		popups = new TickCounter[3];
 		for ( int i=0; i<3; ++i) {
 			popups[i] = new TickCounter();
-			popups[i].setFading(true, true);
-			popups[i].setCentered(true);
+			popups[i].setAlignment(true, true);
+			popups[i].setAlignRight(true);
 			popups[i].setFlipped(true);
-			popups[i].setDuration( 20 );
-			popups[i].hide();
+			popups[i].setSpacing( 20 );
+			popups[i].deactivate();
 		}
-		GameView.loadTexture(popups[0], 64);
-		GameView.loadTexture(popups[1], 65);
-		GameView.loadTexture(popups[2], 66);
+		GameView.drawModel(popups[0], 64);
+		GameView.drawModel(popups[1], 65);
+		GameView.drawModel(popups[2], 66);
 		// One range is shared by all three popups, and showWordEffects re-aims it for each word.
 		popupRange = new SlideAction( GameView.screenHeight-20, GameView.screenHeight-100 );
 		
 		trajectory = new LetterBoard();
 		trajectory.renderTiles();
-		trajectory.setListener(new GameplayEventListener(this));
+		trajectory.addListener(new GameplayEventListener(this));
 		
 		topBar.setCenterX(GameView.screenWidth/2);
 		scoreCounter.setCenterX(GameView.screenWidth/2);
@@ -113,15 +113,15 @@ public final class BubbleModeScene extends BoardScreen {
 			}
 			
 			scoreCounter.setY(24);
-			trajectory.setRackAlpha(bubbles.getY()+bubbles.getHeight()/2-14);
+			trajectory.setRackY(bubbles.getY()+bubbles.getHeight()/2-14);
 		} else {
 			scoreCounter.setY(16);
 			trajectory.setPosition(0, topBar.getHeight() - 12);
-			trajectory.setRackAlpha(bubbles.getY()+bubbles.getHeight()/2-10);
+			trajectory.setRackY(bubbles.getY()+bubbles.getHeight()/2-10);
 		}
 		
 		for ( int i=0; i<3; ++i) {
-			popups[i].setAction( popupRange );
+			popups[i].setLayer( popupRange );
 		}
 	}
 
@@ -129,45 +129,45 @@ public final class BubbleModeScene extends BoardScreen {
 	 * Scores a completed word; a bonus tile raises both the points and the gauge refill.
 	 */
 	static void scoreWord(BubbleModeScene scene, int wordLength, int bonusTile) {
-		scene.points = scene.trajectory.getWordScore();
+		scene.points = scene.trajectory.getTileCursor();
 		switch (wordLength) {
 			case 3:
 				if (bonusTile != -1) {
 					scene.points = (int) (scene.points * 1.5f);
-					scene.bubbles.addTime(scene.trajectory.getTimeBonus() * 2);
+					scene.bubbles.addValue(scene.trajectory.getTimeBonus() * 2);
 					break;
 				}
-				scene.bubbles.addTime(scene.trajectory.getTimeBonus());
+				scene.bubbles.addValue(scene.trajectory.getTimeBonus());
 				break;
 			case 4:
 				if (bonusTile != -1) {
 					scene.points *= 2;
-					scene.bubbles.addTime(scene.trajectory.getTimeBonus() * 6);
+					scene.bubbles.addValue(scene.trajectory.getTimeBonus() * 6);
 					break;
 				}
-				scene.bubbles.addTime(scene.trajectory.getTimeBonus() * 3);
+				scene.bubbles.addValue(scene.trajectory.getTimeBonus() * 3);
 				break;
 			case 5:
 				if (bonusTile != -1) {
 					scene.points *= 4;
-					scene.bubbles.addTime(scene.trajectory.getTimeBonus() * 12);
+					scene.bubbles.addValue(scene.trajectory.getTimeBonus() * 12);
 					break;
 				}
-				scene.bubbles.addTime(scene.trajectory.getTimeBonus() * 8);
+				scene.bubbles.addValue(scene.trajectory.getTimeBonus() * 8);
 				break;
 			case 6:
 				if (bonusTile != -1) {
 					scene.points *= 5;
-					scene.bubbles.addTime(scene.trajectory.getTimeBonus() * 16);
+					scene.bubbles.addValue(scene.trajectory.getTimeBonus() * 16);
 					break;
 				}
-				scene.bubbles.addTime(scene.trajectory.getTimeBonus() * 10);
+				scene.bubbles.addValue(scene.trajectory.getTimeBonus() * 10);
 				break;
 			default:
 				break;
 		}
-		scene.scoreCounter.addValue(scene.points);
-		GameFacade.reportWord(scene.scoreCounter.getValue(), bonusTile != -1, wordLength);
+		scene.scoreCounter.digitChar(scene.points);
+		GameFacade.configure(scene.scoreCounter.getTotal(), bonusTile != -1, wordLength);
 	}
 
 	/**
@@ -193,31 +193,31 @@ public final class BubbleModeScene extends BoardScreen {
 				} else {
 					scene.lastIndex = scene.index3 - 1;
 				}
-				scene.popupRange.reset();
+				scene.popupRange.stop();
 				scene.popupRange.setRange(tiles[scene.lastIndex].y, tiles[scene.lastIndex].y - 80.0f);
 				scene.targetX = tiles[scene.lastIndex].x;
 				// keep the popup away from the board edges
-				if (tiles[scene.lastIndex].x <= LetterBoard.leftEdge) {
+				if (tiles[scene.lastIndex].x <= LetterBoard.firstColumnX) {
 					scene.targetX += 100.0f;
-				} else if (tiles[scene.lastIndex].x >= LetterBoard.rightEdge) {
+				} else if (tiles[scene.lastIndex].x >= LetterBoard.lastColumnX) {
 					scene.targetX -= 100.0f;
 				}
 				// Points up to 400 use popup 0, up to 1000 popup 1, and above that popup 2.
 				if (scene.points <= 400) {
 					scene.popups[0].setCenter(scene.targetX, tiles[scene.lastIndex].y);
 					scene.popups[0].setNumber(scene.points);
-					scene.popups[0].show();
-					scene.popups[0].startAction();
+					scene.popups[0].activate();
+					scene.popups[0].addToRoot();
 				} else if (scene.points <= 1000) {
 					scene.popups[1].setCenter(scene.targetX, tiles[scene.lastIndex].y);
 					scene.popups[1].setNumber(scene.points);
-					scene.popups[1].show();
-					scene.popups[1].startAction();
+					scene.popups[1].activate();
+					scene.popups[1].addToRoot();
 				} else {
 					scene.popups[2].setCenter(scene.targetX, tiles[scene.lastIndex].y);
 					scene.popups[2].setNumber(scene.points);
-					scene.popups[2].show();
-					scene.popups[2].startAction();
+					scene.popups[2].activate();
+					scene.popups[2].addToRoot();
 				}
 			}
 			break;
@@ -243,7 +243,7 @@ public final class BubbleModeScene extends BoardScreen {
 	}
 	
 	public final void addListener( TouchListener listener ) {
-		notifier.addListener( listener );
+		handler.setListener( listener );
 	}
 
 	@Override
@@ -261,7 +261,7 @@ public final class BubbleModeScene extends BoardScreen {
 		if (active) {
 			GameActivity.frameTimer.update();
 			if ( GameActivity.frameTimer.isFired() ) {
-				notifier.sendEvent( 22 );
+				handler.dispatch( 22 );
 				// Cancelling makes event 22 fire once per timer start.
 				GameActivity.frameTimer.cancel();
 			}
@@ -276,10 +276,10 @@ public final class BubbleModeScene extends BoardScreen {
 				bubbles.update();
 				// A paused gauge never ends the game, and finished stops the board and gauge from
 				// updating.
-				if (!paused && bubbles.isExpired() ) {
+				if (!paused && bubbles.isEmpty() ) {
 					finished = true;
-					GameFacade.checkRecord( 7, scoreCounter.getValue() );
-					notifier.sendEvent( 20 );
+					GameFacade.checkRecord( 7, scoreCounter.getTotal() );
+					handler.dispatch( 20 );
 				}
 			}
 		}
@@ -302,13 +302,13 @@ public final class BubbleModeScene extends BoardScreen {
 				fileOut = GameView.context.openFileOutput(fn, Context.MODE_PRIVATE);
 				bufOut = new BufferedOutputStream(fileOut);
 				objOut = new ObjectOutputStream(bufOut);
-				objOut.writeInt(scoreCounter.getValue());
+				objOut.writeInt(scoreCounter.getTotal());
 				objOut.writeInt(misses);
 				objOut.writeInt(hits);
 				objOut.writeInt(maxStreak);
 				objOut.writeInt(bubbles.getValue());
 				objOut.writeBoolean(paused);
-				objOut.writeUTF(trajectory.getTileTypes());
+				objOut.writeUTF(trajectory.getTypeString());
 				objOut.writeUTF(trajectory.getLetters());
 				objOut.close();
 				bufOut.close();
@@ -409,9 +409,9 @@ public final class BubbleModeScene extends BoardScreen {
 		active = true;
 		finished = false;
 		trajectory.initBoard();
-		popups[0].hide();
-		popups[1].hide();
-		popups[2].hide();
+		popups[0].deactivate();
+		popups[1].deactivate();
+		popups[2].deactivate();
 		scoreCounter.setValue(0);
 		bubbles.resetValue();
 		bubbles.stopTimer();
@@ -428,7 +428,7 @@ public final class BubbleModeScene extends BoardScreen {
 	}
 
 	public final int getScore() {
-		return scoreCounter.getValue();
+		return scoreCounter.getTotal();
 	}
 
 	public final int getMaxStreak() {

@@ -26,12 +26,9 @@ final class DragListener implements TouchListener{
     // Event data must be a LetterTile2.
     LetterTile2 tile = (LetterTile2) event.getData();
 
-    //determine whether a selection should be made
-    LetterBoard.refreshSelection(board);
-
     // hoverRow -1 means no selection is in progress, so the touched tile starts one.
     if(board.hoverRow == -1){
-      LetterBoard.locateTile(board, tile);
+      board.locateTile(tile);
 
       //initial selection
       board.lastRow = board.hoverRow;
@@ -41,7 +38,7 @@ final class DragListener implements TouchListener{
       tile.playSelect();
 
       //grab the first letter and store it
-      LetterBoard.addLetter(board, tile.getLetter());
+      board.addLetter(tile.getLetter());
 
       //save a record of the selected table row and column for the newly-selected
       //tile
@@ -54,7 +51,7 @@ final class DragListener implements TouchListener{
     } else{
 
       //determine whether the current row and column are adjacent to the last selected one
-      LetterBoard.locateTile(board, tile);
+      board.locateTile(tile);
       // Row and column may each differ by at most one, so diagonals count. The same tile (0, 0)
       // also passes and is handled by isHoverSelected.
       if((board.hoverRow - board.lastRow == -1 || board.hoverRow - board.lastRow == 1 || board.hoverRow - board.lastRow == 0) &&
@@ -68,13 +65,11 @@ final class DragListener implements TouchListener{
 
             // Word finders are indexed by length minus 3: 3 letters use index 0, 6 letters use
             // index 3.
-            if(LetterBoard.canSubmit(board)){
+            if(board.matchWord()){
 
               //look up the selected word
-              board.tileCursor = GameFacade.clock.lookup(board.wordFinders[board.selectedCount-3]);
+              board.tileCursor = GameFacade.clock.scoreWord(board.wordFinders[board.selectedCount-3]);
 
-              //close the selection loop
-              LetterBoard.commitWord(board);
               // The slot after the last letter is set to (-1, -1) only when fewer than 6 letters
               // are selected.
               if(board.selectedCount < 6){
@@ -82,14 +77,14 @@ final class DragListener implements TouchListener{
               }
 
               //retrieve the formed word so that it can be submitted
-              LetterBoard.submitWord(board, LetterBoard.buildWord(board));
+              board.consumeSelection(board.findSharedType());
 
               //post the submission message
-              board.screen.handler.postMessage(38);
+              board.state.animator.dispatch(38);
             } else{
               //clear the selection and post the rejection message
-              LetterBoard.clearSelection(board);
-              board.screen.handler.postMessage(37);
+              board.cancelSelection();
+              board.state.animator.dispatch(37);
             }
 
           } else if(board.selectedCount < 3){
@@ -97,9 +92,9 @@ final class DragListener implements TouchListener{
             if(board.selectedCount != 1 || !board.selecting){
               // Cleared unless exactly one letter is selected while selecting. That case
               // continues.
-              LetterBoard.clearSelection(board);
+              board.cancelSelection();
             } else{
-              LetterBoard.continueSelection(board);
+              board.continueSelection();
             }
           }
         } else{
@@ -115,7 +110,7 @@ final class DragListener implements TouchListener{
             board.lastCol = board.hoverCol;
 
             //append the hovered letter
-            LetterBoard.addLetter(board, tile.getLetter());
+            board.addLetter(tile.getLetter());
 
             //record coordinates of both tables
             this.board.selectedPoints[this.board.selectedCount-1].set(board.hoverRow,
@@ -130,7 +125,7 @@ final class DragListener implements TouchListener{
       } else{
 
         //clear the selection if the new selection is not adjacent
-        LetterBoard.clearSelection(board);
+        board.cancelSelection();
       }
     }
   }

@@ -18,28 +18,28 @@ final class GameplayEventListener implements TouchListener {
 		public final void onTouch(TouchEvent event) {
 			PointF point;
 			// maxStreak only ever grows here. It rises by one on each code 36 and by the
-			// trajectory score on code 38.
+			// word length on code 38.
 			switch (event.getAction()) {
 			case 38:
 				// Score and bonus are shown using the trajectory length before the counters are
 				// updated.
 				GameView.playSound(R.raw.bubble_enter);
-				this.game.showScore(game.trajectory.getScore(),
-						game.trajectory.getLength());
-				this.game.showBonus(game.trajectory.getBonus(),
-						game.trajectory.getLength());
+				BubbleModeScene.scoreWord(this.game, game.trajectory.getPlacedCount(),
+						game.trajectory.getSharedType());
+				BubbleModeScene.showWordEffects(this.game, game.trajectory.getSelectedPoints(),
+						game.trajectory.getSharedType());
 				this.game.hits++;
-				this.game.maxStreak += this.game.trajectory.getScore();
+				this.game.maxStreak += this.game.trajectory.getPlacedCount();
 				break;
 			case 37:
 				GameView.playSound(R.raw.incorrect_tone);
 				this.game.misses++;
 				break;
 			case 36:
-				point = event.getPoint();
+				point = event.getPosition();
 				this.game.sparks.setPosition(point.x, point.y);
-				this.game.sparks.animate(2);
-				this.game.bubbles.animate(4);
+				this.game.sparks.emit(2);
+				this.game.bubbles.addValue(4);
 				this.game.maxStreak++;
 			}
 		};

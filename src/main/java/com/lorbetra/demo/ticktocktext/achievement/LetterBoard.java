@@ -82,8 +82,8 @@ public final class LetterBoard extends Sprite2 {
 			this.pointPositions[i] = new PointF();
 			this.selectedPoints[i] = new Point();
 			this.rackTiles[i] = new LetterDial();
-			GameView.assignTexture(this.rackTiles[i], 54);
-			this.rackTiles[i].setEnabled(true);
+			GameView.drawActor(this.rackTiles[i], 54);
+			this.rackTiles[i].setVisible(true);
 			// initial layout left to right, 10 above the bottom edge; addLetter recentres them
 			this.rackTiles[i].setPosition(
 					(float) (0 + this.rackTiles[i].getWidth() * i),
@@ -95,7 +95,7 @@ public final class LetterBoard extends Sprite2 {
 		while (n < this.rows) {
 			for (int n2 = 0; n2 < this.cols; ++n2) {
 				this.tiles[n][n2] = new LetterTile2();
-				this.tiles[n][n2].setListener(new DragListener(this));
+				this.tiles[n][n2].addListener(new DragListener(this));
 				this.cells[n][n2] = new TouchState(this);
 			}
 			++n;
@@ -111,7 +111,7 @@ public final class LetterBoard extends Sprite2 {
 	/**
 	 * letters past the sixth are ignored; the rack is recentred after each add
 	 */
-	private void addLetter(final char letter) {
+	void addLetter(final char letter) {
 		if (this.selectedCount < 6) {
 			this.rackTiles[this.selectedCount].setLetter(letter);
 			this.selectedCount = this.selectedCount + 1;
@@ -124,7 +124,7 @@ public final class LetterBoard extends Sprite2 {
 			while (this.rowIndex < this.selectedCount) {
 				final LetterDial letterDial = this.rackTiles[this.rowIndex];
 				final LetterDial letterDial2 = this.rackTiles[this.rowIndex];
-				letterDial.setLeft(this.tileSize + letterDial2.getWidth()
+				letterDial.setX(this.tileSize + letterDial2.getWidth()
 						* this.rowIndex);
 				++this.rowIndex;
 			}
@@ -134,7 +134,7 @@ public final class LetterBoard extends Sprite2 {
 	/**
 	 * matches by reference; a tile not in the grid leaves hover at -1, -1
 	 */
-	private void locateTile(final LetterTile2 letterTile2) {
+	void locateTile(final LetterTile2 letterTile2) {
 		this.rowIndex = 0;
 		while (this.rowIndex < this.rows) {
 			this.colIndex = 0;
@@ -160,7 +160,7 @@ public final class LetterBoard extends Sprite2 {
 		this.rowIndex = 0;
 		while (this.rowIndex < this.selectedCount) {
 			this.cells[this.selectedPoints[this.rowIndex].x][this.selectedPoints[this.rowIndex].y].active = false;
-			this.tiles[this.selectedPoints[this.rowIndex].x][this.selectedPoints[this.rowIndex].y].clear();
+			this.tiles[this.selectedPoints[this.rowIndex].x][this.selectedPoints[this.rowIndex].y].deactivate();
 			++this.rowIndex;
 		}
 		// a shared colour also clears every other tile of that colour
@@ -171,10 +171,10 @@ public final class LetterBoard extends Sprite2 {
 				while (this.colIndex < this.cols) {
 					if (this.tiles[this.rowIndex][this.colIndex].getSlotIndex() == slotIndex
 							&& this.tiles[this.rowIndex][this.colIndex].isVisible()) {
-						this.scene.effects.spawn(this.cells[this.rowIndex][this.colIndex].touchX,
+						this.state.animator.dispatchMove(this.cells[this.rowIndex][this.colIndex].touchX,
 								this.cells[this.rowIndex][this.colIndex].touchY);
 						this.cells[this.rowIndex][this.colIndex].active = false;
-						this.tiles[this.rowIndex][this.colIndex].clear();
+						this.tiles[this.rowIndex][this.colIndex].deactivate();
 					}
 					++this.colIndex;
 				}
@@ -227,7 +227,7 @@ public final class LetterBoard extends Sprite2 {
 			this.rowCounts[this.nextCol] = 0;
 			this.cellCol = 0;
 			while (this.cellCol < this.cols) {
-				if (this.tiles[this.nextCol][this.cellCol].isInPlay()) {
+				if (this.tiles[this.nextCol][this.cellCol].isVisible()) {
 					switch (this.tiles[this.nextCol][this.cellCol].getLetter()) {
 					case 'A':
 					case 'E':
@@ -280,8 +280,7 @@ public final class LetterBoard extends Sprite2 {
 					this.tiles[row][this.nextCol].setTargetY(this.cells[row][this.nextCol].touchY);
 					this.tiles[row][this.nextCol].setSlotIndex(this.random.nextInt(4));
 					this.tiles[row][this.nextCol].refreshSlot();
-					this.tiles[row][this.nextCol].resetState();
-					this.tiles[row][this.nextCol].getTargetX();
+					this.tiles[row][this.nextCol].activate();
 					// order: wildcard, then a vowel for a line with none, then any letter while
 					// the board has under 10 vowels, else a consonant
 					if (this.blankCount == 0 && addWildcard) {
@@ -343,21 +342,21 @@ public final class LetterBoard extends Sprite2 {
 		if (this.selectedCount >= 3 && this.selectedCount <= 6) {
 			this.nextCol = 0;
 			while (this.nextCol < this.selectedCount) {
-				this.wordFinders[this.selectedCount - 3].setChar(this.nextCol,
-						this.rackTiles[this.nextCol].getChar());
+				this.wordFinders[this.selectedCount - 3].setCharAt(this.nextCol,
+						this.rackTiles[this.nextCol].getLetter());
 				++this.nextCol;
 			}
-			this.resultIndex = this.wordFinders[this.selectedCount - 3].findWildcard();
+			this.resultIndex = this.wordFinders[this.selectedCount - 3].indexOfOpenBracket();
 			// -1 means no wildcard in the word
 			if (this.resultIndex == -1) {
-				return GameFacade.isWord(this.wordFinders[this.selectedCount - 3]);
+				return GameFacade.checkInput(this.wordFinders[this.selectedCount - 3]);
 			}
 			// try every letter from Z down to A in place of the wildcard
 			this.nextCol = 0;
 			while (this.nextCol < 26) {
 				// 90 is 'Z', so 90 - n runs Z down to A for n = 0..25
-				this.wordFinders[this.selectedCount - 3].setChar(this.resultIndex, (char) (90 - this.nextCol));
-				if (GameFacade.isWord(this.wordFinders[this.selectedCount - 3])) {
+				this.wordFinders[this.selectedCount - 3].setCharAt(this.resultIndex, (char) (90 - this.nextCol));
+				if (GameFacade.checkInput(this.wordFinders[this.selectedCount - 3])) {
 					// the rack shows the letter that made the word
 					this.rackTiles[this.resultIndex].setLetter((char) (90 - this.nextCol));
 					return true;
@@ -369,6 +368,20 @@ public final class LetterBoard extends Sprite2 {
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * a tap on the one tile a drag has just picked keeps it; a later tap on it clears it
+	 */
+	final void continueSelection() {
+		this.selecting = false;
+	}
+
+	/**
+	 * gauge units a word refills before the length multiplier, the same as one popped tile
+	 */
+	public final int getTimeBonus() {
+		return 4;
 	}
 
 	/**
@@ -413,7 +426,7 @@ public final class LetterBoard extends Sprite2 {
 	final int findBonusType() {
 		this.nextCol = 0;
 		while (this.nextCol < this.selectedCount) {
-			if (this.tiles[this.selectedPoints[this.nextCol].x][this.selectedPoints[this.nextCol].y].isBonus()) {
+			if (this.tiles[this.selectedPoints[this.nextCol].x][this.selectedPoints[this.nextCol].y].isTyping()) {
 				return this.tiles[this.selectedPoints[this.nextCol].x][this.selectedPoints[this.nextCol].y]
 						.getSlotIndex();
 			}
@@ -486,7 +499,7 @@ public final class LetterBoard extends Sprite2 {
 						this.lastRow = this.hoverRow;
 						this.lastCol = this.hoverCol;
 						GameView.vibrate(20L);
-						tile.highlight();
+						tile.playSelect();
 						this.addLetter(tile.getLetter());
 						this.selectedPoints[0].set(this.hoverRow,
 								this.hoverCol);
@@ -509,7 +522,7 @@ public final class LetterBoard extends Sprite2 {
 								this.selecting = false;
 								if (this.selectedCount < 6) {
 									GameView.vibrate(20L);
-									tile.highlight();
+									tile.playSelect();
 									this.lastRow = this.hoverRow;
 									this.lastCol = this.hoverCol;
 									this.addLetter(tile.getLetter());
@@ -543,7 +556,7 @@ public final class LetterBoard extends Sprite2 {
 	public final void drawTiles(InputHandler graphics, int layer) {
 		for (int i = 0; i < this.rows; i++) {
 			for (int j = 0; j < this.cols; j++) {
-				graphics.register(tiles[i][j], layer);
+				graphics.attachScene(tiles[i][j], layer);
 			}
 		}
 	}
@@ -586,9 +599,9 @@ public final class LetterBoard extends Sprite2 {
 	}
 
 	@Override
-	public final void onUpdate() {
+	public final void updateFrame() {
 		for (int i = 0; i < 6; ++i) {
-			this.rackTiles[i].onUpdate();
+			this.rackTiles[i].updateFrame();
 		}
 	}
 
@@ -638,7 +651,7 @@ public final class LetterBoard extends Sprite2 {
 			for (int j = 0; j < this.cols; ++j) {
 				this.tiles[i][j].setSlotIndex(this.random.nextInt(4));
 				this.tiles[i][j].refreshSlot();
-				this.tiles[i][j].resetState();
+				this.tiles[i][j].activate();
 				this.tiles[i][j]
 						.typeLetter(GameFacade.clock.randomLetterNoSpecial());
 			}
@@ -698,16 +711,16 @@ public final class LetterBoard extends Sprite2 {
 		return String.valueOf(typeBuffer);
 	}
 
-	public final void setRackAlpha(final float alpha) {
+	public final void setRackY(final float y) {
 		for (int i = 0; i < 6; ++i) {
-			this.rackTiles[i].setAlpha(alpha);
+			this.rackTiles[i].setY(y);
 		}
 	}
 
 	public final void renderTiles() {
 		for (int i = 0; i < this.rows; ++i) {
 			for (int j = 0; j < this.cols; ++j) {
-				GameView.assignTexture(this.tiles[i][j], 59);
+				GameView.drawActor(this.tiles[i][j], 59);
 			}
 		}
 	}
