@@ -16,49 +16,48 @@ final class ActionListener implements TouchListener {
 
     @Override
     public void onTouch(TouchEvent event) {
-        // Codes 0 and 2 act only while their own gauge is non-empty. That gauge is reset, the
-        // other two get their timers restarted through stopTimer, and the three buttons are
-        // disabled.
+        // Codes 0 and 2 act only while their own tab is not selected. That tab is selected, the
+        // other two are deselected, and the three buttons are disabled.
         if (event.getAction() == 0) {
 
-            if (!state.optionA.isEmpty()) {
-                state.optionA.resetValue();
-                state.optionB.stopTimer();
-                state.optionC.stopTimer();
+            if (!state.optionA.isFirst()) {
+                state.optionA.selectFirst();
+                state.optionB.selectSecond();
+                state.optionC.selectSecond();
 
                 state.submitButton.deactivate();
                 state.deleteButton.deactivate();
                 state.helpButton.deactivate();
 
-                state.wordLabel.addListener(GameFacade.getRecords());
+                state.wordLabel.setLocalScores(GameFacade.getRecords());
             }
         } else if (event.getAction() == 1) {
 
-            // While a refresh is pending, code 1 shows message 14 instead of configuring input.
-            if (!state.optionB.isEmpty()) {
+            // While a refresh is pending, code 1 posts message 14 instead of re-showing the online list.
+            if (!state.optionB.isFirst()) {
                 if (state.needsRefresh) {
-                    state.messagePanel.show(14);
+                    state.handler.dispatch(14);
                 } else {
-                    state.configureInput();
+                    state.activate3();
                 }
             }
         } else if (event.getAction() == 2) {
 
-            if (!state.optionC.isEmpty()) {
-                state.optionA.stopTimer();
-                state.optionB.stopTimer();
-                state.optionC.resetValue();
+            if (!state.optionC.isFirst()) {
+                state.optionA.selectSecond();
+                state.optionB.selectSecond();
+                state.optionC.selectFirst();
                 state.submitButton.deactivate();
                 state.deleteButton.deactivate();
                 state.helpButton.deactivate();
-                state.wordLabel.loadEntities(GameFacade.getEntities());
+                state.wordLabel.setFriendScores(GameFacade.getEntities());
             }
         } else if (event.getAction() == 3) {
-            state.messagePanel.show(14);
+            state.handler.dispatch(14);
         } else if (event.getAction() == 4) {
-            state.messagePanel.show(15);
+            state.handler.dispatch(15);
         } else if (event.getAction() == 5) {
-            state.messagePanel.show(16);
+            state.handler.dispatch(16);
         }
     }
 

@@ -251,13 +251,12 @@ public final class EntryRow extends Sprite2 {
 	@Override
 	public final void updateFrame() {
 		frame.updateFrame();
-		valueLabel.layout();
-		prefixLabel.layout();
-		titleLabel.layout();
-		// The icon is refreshed with load rather than updateFrame.
-		icon.load();
+		valueLabel.updateFrame();
+		prefixLabel.updateFrame();
+		titleLabel.updateFrame();
+		icon.updateFrame();
 		badge.updateFrame();
-		subtitleLabel.layout();
+		subtitleLabel.updateFrame();
 	}
 
 	@Override

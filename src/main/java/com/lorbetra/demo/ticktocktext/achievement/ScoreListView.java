@@ -48,7 +48,7 @@ public final class ScoreListView extends TextureSprite {
 		this.header = new TextureSprite();
 		GameView.drawSpriteAt(this.header, 87);
 		this.footer = new KeyPositionMapper();
-		GameView.drawSpriteAt(this.footer, 121);
+		GameView.drawModel(this.footer, 121);
 		// Rows take the header's width, so the header must exist before the rows are built.
 		this.rowWidth = this.header.getWidth();
 		if (GameView.isLandscape()) {
@@ -71,16 +71,16 @@ public final class ScoreListView extends TextureSprite {
 		this.scrollBar = new TextureSprite();
 		this.scrollBar.setFlipped(true);
 		GameView.drawSpriteAt(this.scrollBar, 89);
-		this.refresh();
+		this.updateScrollLimits();
 		GameView.drawSpriteAt(this, 86);
 		this.showingFriends = false;
 		if (GameView.isLandscape()) {
 			this.rowIndent = 4;
 		} else {
 			this.rowIndent = 2;
-			this.footer.setAnchor(false, true);
-			this.footer.setLetterSpacing(2);
-			this.footer.setTextScale(0.8f);
+			this.footer.setAlignment(false, true);
+			this.footer.setSpacing(2);
+			this.footer.setZoom(0.8f);
 		}
 	}
 	
@@ -339,7 +339,7 @@ public final class ScoreListView extends TextureSprite {
 			} catch (Exception e) {
 				this.currentRank = 0;
 			}
-			this.rows[index].setEntry((com.scoreloop.client.android.core.c.aa) stats.get(index));
+			this.rows[index].setRanking((com.scoreloop.client.android.core.c.aa) stats.get(index));
 			this.entryCount++;
 		}
 		// The scroll limits are reset before the scroll loop below, because resetting them returns
@@ -381,7 +381,7 @@ public final class ScoreListView extends TextureSprite {
 	public final void release() {
 		// A tap counts only if no scroll happened since the press, the rows came from
 		// setFriendScores, and the press fell within that row's height. It then posts event 19
-		// with that row's row value.
+		// with that row's groupId (the achievement index).
 		if (!this.isScrolling) {
 			if (this.showingFriends) {
 				if (this.state != null) {
@@ -392,9 +392,9 @@ public final class ScoreListView extends TextureSprite {
 										.getY()
 										+ this.rowHeight) {
 							GameView.vibrate(20);
-							this.state.eventBus.post(19,
+							this.state.animator.dispatchData(19,
 									Integer
-											.valueOf(this.rows[this.loopRow].row));
+											.valueOf(this.rows[this.loopRow].groupId));
 							break;
 						}
 					}

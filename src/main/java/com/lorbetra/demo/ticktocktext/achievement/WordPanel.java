@@ -38,7 +38,7 @@ public final class WordPanel extends GameLogic {
 	 * The list view takes the touch listener directly, besides the handler.
 	 */
 	public final void setListener(TouchListener listener) {
-		handler.setTouchListener(listener);
+		handler.setListener(listener);
 		wordLabel.addListener(listener);
 	}
 
@@ -48,32 +48,32 @@ public final class WordPanel extends GameLogic {
 
 		optionA = new ModeToggle();
 		optionA.groupId = 0;
-		GameView.addToScene(optionA, 82);
+		GameView.drawActor(optionA, 82);
 		optionA.addListener(new ActionListener(this));
 
 		optionB = new ModeToggle();
 		optionB.groupId = 1;
-		GameView.addToScene(optionB, 81);
+		GameView.drawActor(optionB, 81);
 		optionB.addListener(new ActionListener(this));
 
 		optionC = new ModeToggle();
 		optionC.groupId = 2;
-		GameView.addToScene(optionC, 80);
+		GameView.drawActor(optionC, 80);
 		optionC.addListener(new ActionListener(this));
 
 		submitButton = new ButtonActor(3);
 		submitButton.enableVibration();
-		GameView.addToScene(submitButton, 84);
+		GameView.drawActor(submitButton, 84);
 		submitButton.addListener(new ActionListener(this));
 
 		deleteButton = new ButtonActor(4);
 		deleteButton.enableVibration();
-		GameView.addToScene(deleteButton, 91);
+		GameView.drawActor(deleteButton, 91);
 		deleteButton.addListener(new ActionListener(this));
 
 		helpButton = new ButtonActor(5);
 		helpButton.enableVibration();
-		GameView.addToScene(helpButton, 90);
+		GameView.drawActor(helpButton, 90);
 		helpButton.addListener(new ActionListener(this));
 
 		subPanel = new SpinnerGroup(5, false);
@@ -157,11 +157,11 @@ public final class WordPanel extends GameLogic {
 
 	@Override
 	public final void onUpdate() {
-		if (running) {
+		if (isActive()) {
 			GameActivity.frameTimer.update();
 
 			if (GameActivity.frameTimer.isFired()) {
-				handler.sendMessage(22);
+				handler.dispatch(22);
 				GameActivity.frameTimer.cancel();
 			}
 
