@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.lorbetra.demo.ticktocktext.achievement.Tile;
 
 /**
- * Shows one achievement from a Tile; a touch anywhere closes it. Call setAchievement first, then
+ * Shows one achievement from a Tile; a touch anywhere closes it. Call showMessage first, then
  * post it with runOnUiThread.
  */
 public final class AchievementDialog extends Dialog implements Runnable
@@ -34,7 +34,7 @@ public final class AchievementDialog extends Dialog implements Runnable
      * Load an achievement given a specific data tile.
      * @param data The tile describing the achievement.
      */
-    public final void setAchievement(final Tile data)
+    public final void showMessage(final Tile data)
     {
         if (data != null)
         {

@@ -1,7 +1,7 @@
 package com.lorbetra.demo.ticktocktext;
 
 /**
- * A runnable that calls back into the GameActivity to finish backgrounding.
+ * A runnable that calls back into the GameActivity to adapt the main menu to the current scene.
  */
 final class ActivityTaskRunnable implements Runnable
 {
@@ -19,8 +19,8 @@ final class ActivityTaskRunnable implements Runnable
     @Override
     public final void run()
     {
-        // Wraps finishBackgrounding so it can be passed wherever a Runnable is expected.
-        activity.finishBackgrounding();        
+        // Wraps updateMenuButtons so it can be passed wherever a Runnable is expected.
+        GameActivity.updateMenuButtons(activity);        
     }
     
 }

@@ -3,7 +3,7 @@ package com.lorbetra.demo.ticktocktext;
 import android.view.View;
 
 /**
- * removeDialog drops dialog 3, so the next time it is shown it is rebuilt rather than reused.
+ * removeDialog drops dialog 2, so the next time it is shown it is rebuilt rather than reused.
  */
 final class CloseDialogListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ final class CloseDialogListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(final View view) {
-		activity.removeDialog(3);
+		activity.removeDialog(2);
 	}
 
 }

@@ -228,7 +228,7 @@ public class GameActivity extends Activity
 	{
 		// Id 1 is the progress dialog from onCreateDialog. It is shown only when the request was
 		// started.
-		if(ScoreManager.requestProfile())
+		if(ScoreloopManager.pumpRequests())
 		{
 			activity.showScene(1);
 		}
@@ -236,7 +236,7 @@ public class GameActivity extends Activity
 
 	static void requestRank(GameActivity activity)
 	{
-		ScoreManager.requestRank(new ScoreCallback(activity));
+		ScoreloopManager.resubmitScore(new ScoreCallback(activity));
 		// Unlike requestProfile, the progress dialog is shown whatever requestRank does.
 		activity.showScene(1);
 	}
@@ -262,14 +262,14 @@ public class GameActivity extends Activity
 		// A score of 0 or less sends no request and shows no progress dialog.
 		if(score > 0)
 		{
-			ScoreManager.submitScore(score, mode, level, new ScoreCallback(activity));
+			ScoreloopManager.submitScore(score, mode, level, new ScoreCallback(activity));
 			activity.showScene(1);
 		}
 	}
 
 	static void loadScores(GameActivity activity, int mode, boolean showGlobal, boolean forceRefresh)
 	{
-		ScoreManager.loadScores(mode, showGlobal, forceRefresh, new ScoreListCallback(activity));
+		ScoreloopManager.loadRankList(mode, showGlobal, forceRefresh, new ScoreListCallback(activity));
 		activity.showScene(1);
 	}
 
@@ -421,7 +421,7 @@ public class GameActivity extends Activity
 	{
 		if(score > 0)
 		{
-			ScoreManager.submitBestScore(score, mode, level, new ScoreCallback(activity));
+			ScoreloopManager.submitCategoryScore(score, mode, level, new ScoreCallback(activity));
 			activity.showScene(1);
 		}
 	}
@@ -496,7 +496,7 @@ public class GameActivity extends Activity
 
 	static void uploadData(GameActivity activity)
 	{
-		if(ScoreManager.uploadData())
+		if(ScoreloopManager.beginUpload())
 		{
 			activity.showScene(1);
 		}
@@ -504,7 +504,7 @@ public class GameActivity extends Activity
 
 	static void restoreData(GameActivity activity)
 	{
-		if(ScoreManager.restoreData())
+		if(ScoreloopManager.beginRetrieval())
 		{
 			activity.showScene(1);
 		}
@@ -512,8 +512,8 @@ public class GameActivity extends Activity
 
 	static void resetTimer(GameActivity activity)
 	{
-		// The static timer is reset on the calling thread before the UI-thread part is posted.
-		frameTimer.reset();
+		// The static timer is started on the calling thread before the UI-thread part is posted.
+		frameTimer.begin();
 		activity.runOnUiThread(new TimerResetRunnable(activity));
 	}
 
@@ -550,12 +550,12 @@ public class GameActivity extends Activity
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
 		//initialize the score client used to obtain and submit scores
-		ScoreManager.initClient(
+		ScoreloopManager.initClient(
 			this, 
 			"YOUR_SCORELOOP_GAME_ID", 
 			"YOUR_SCORELOOP_GAME_SECRET"
 		);
-		ScoreManager.fetchTopScores();
+		ScoreloopManager.fetchTopScores();
 	
 		// get settings flags from the preferences
 		inGame = false;
@@ -659,7 +659,7 @@ public class GameActivity extends Activity
 		// dynamite game mode scene
 		SpriteGroup scene4 = new SpriteGroup(4);
 		dynamiteGameState = new DynamiteScreen(this.getString(R.string.savepath_dynamite_state));
-		dynamiteGameState.addListener(new GameMessageHandler(this));
+		dynamiteGameState.setListener(new GameMessageHandler(this));
 		scene4.addChild(dynamiteGameState);
 		
 		// puzzle game mode scene
@@ -1060,7 +1060,7 @@ public class GameActivity extends Activity
 			if(checkParticles != null)
 			{
 				checkParticles.setOnClickListener(new MenuClickListener(this));
-				checkParticles.setChecked(!ParticleSystem.isDisabled());
+				checkParticles.setChecked(!ParticleSystem.isGloballyEnabled());
 			}
 
 			// the low resolution option is only offered on screens larger than 320x480
@@ -1252,21 +1252,21 @@ public class GameActivity extends Activity
 		lastScene = GameView.getCurrentScene();
 		if(!GameView.isSceneReady())
 		{
-			if(lastScene == 3 && classicGameState.isComplete() == false)
+			if(lastScene == 3 && classicGameState.buildAnswer() == false)
 			{
 				classicGameState.countFilled();
 			}
-			else if(lastScene == 4 && dynamiteGameState.isComplete() == false)
+			else if(lastScene == 4 && dynamiteGameState.buildAnswer() == false)
 			{
-				dynamiteGameState.clearTileStates();
+				dynamiteGameState.save();
 			}
-			else if(lastScene == 5 && puzzleGameState.isComplete() == false)
+			else if(lastScene == 5 && puzzleGameState.buildAnswer() == false)
 			{
-				puzzleGameState.updateDrag();
+				puzzleGameState.save();
 			}
-			else if(lastScene == 7 && bubbleGameState.isComplete() == false)
+			else if(lastScene == 7 && bubbleGameState.buildAnswer() == false)
 			{
-				bubbleGameState.clearTiles();
+				bubbleGameState.saveGame();
 			}
 			else
 			{
@@ -1432,15 +1432,15 @@ public class GameActivity extends Activity
 		}
 		else if(GameView.getCurrentScene() == 4)
 		{
-			dynamiteGameState.clearTiles();
+			dynamiteGameState.pause();
 		}
 		else if(GameView.getCurrentScene() == 5)
 		{
-			puzzleGameState.clearTiles();
+			puzzleGameState.stop();
 		}
 		else if(GameView.getCurrentScene() == 7)
 		{
-			bubbleGameState.resumeGame();
+			bubbleGameState.deactivate();
 		}
 		
 		// gameView.onResume runs only after textures, sounds and the target scene are queued for

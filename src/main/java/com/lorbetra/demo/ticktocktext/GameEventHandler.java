@@ -26,11 +26,10 @@ public final class GameEventHandler implements TouchListener {
 			// The mode named by lastScene is resumed only if it has a saved game. Otherwise, or
 			// for any other lastScene, scene 1 opens.
 			if (!this.activity.versionChanged) {
-				this.activity.doLevelUnlocks();
+				GameActivity.setInGame(this.activity);
 				if (this.activity.lastScene == 3) {
-					// loadState runs before hasSavedGame so that the check sees the stored state.
-					this.activity.classicGameState.loadState();
-					if (this.activity.classicGameState.hasSavedGame()) {
+					// The loader returns false when there is no saved game to restore.
+					if (this.activity.classicGameState.refreshTiles()) {
 						this.activity.gameView.changeScene(
 								3, true);
 					} else {
@@ -38,8 +37,7 @@ public final class GameEventHandler implements TouchListener {
 								1, true);
 					}
 				} else if (this.activity.lastScene == 4) {
-					this.activity.dynamiteGameState.loadState();
-					if (this.activity.dynamiteGameState.hasSavedGame()) {
+					if (this.activity.dynamiteGameState.load()) {
 						this.activity.gameView.changeScene(
 								4, true);
 					} else {
@@ -47,8 +45,7 @@ public final class GameEventHandler implements TouchListener {
 								1, true);
 					}
 				} else if (this.activity.lastScene == 5) {
-					this.activity.puzzleGameState.loadState();
-					if (this.activity.puzzleGameState.hasSavedGame()) {
+					if (this.activity.puzzleGameState.load()) {
 						this.activity.gameView.changeScene(
 								5, true);
 					} else {
@@ -56,8 +53,7 @@ public final class GameEventHandler implements TouchListener {
 								1, true);
 					}
 				} else if (this.activity.lastScene == 7) {
-					this.activity.bubbleGameState.loadState();
-					if (this.activity.bubbleGameState.hasSavedGame()) {
+					if (this.activity.bubbleGameState.loadGame()) {
 						this.activity.gameView.changeScene(
 								7, true);
 					} else {
@@ -69,25 +65,25 @@ public final class GameEventHandler implements TouchListener {
 							1, true);
 				}
 			} else {
-				// After a version change, saved games are never resumed. Scene 1 opens, and the
-				// unlocks run after the scene change.
+				// After a version change, saved games are never resumed. Scene 1 opens, and
+				// inGame is set after the scene change.
 				this.activity.gameView.changeScene(
 						1, true);
-				this.activity.doLevelUnlocks();
+				GameActivity.setInGame(this.activity);
 			}
 
 			// On a first run, the first-run handling is followed by a profile toast posted to the
 			// UI thread.
 			if (this.activity.firstRun) {
-				this.activity.handleFirstRun();
+				GameActivity.clearFirstRun(this.activity);
 				this.activity.runOnUiThread(new ProfileToastRunnable(this));
 			}
 			break;
 		case 11534340:
 			
-			// Achievements are checked on every scene change except a change into scene 0.
+			// The hold timer and banners restart on every scene change except a change into scene 0.
 			if(GameView.getCurrentScene() != 0) {
-				this.activity.checkAchievements();
+				GameActivity.resetTimer(this.activity);
 			}
 			// Leaving scene 0 loads the loading sheet that fits the orientation, then starts the
 			// title scene.
@@ -97,7 +93,7 @@ public final class GameEventHandler implements TouchListener {
 				} else {
 					GameView.setLayer(R.drawable.sheet_loading_sm);
 				}
-				this.activity.titleScene.start();
+				this.activity.titleScene.resetState();
 			} else if (GameView.getPreviousScene() == 1) {
 				// Coming from scene 1, a mode's tutorial scene shows only while its flag is true.
 				// The flag is cleared first, so later entries skip the tutorial.
@@ -156,11 +152,11 @@ public final class GameEventHandler implements TouchListener {
 			// mode it shows scene 27 if that game is over, else scene 26.
 			if (GameView.getCurrentScene() == 0) {
 				GameView.startRendering();
-				this.activity.soundManager.resume();
+				this.activity.soundManager.startLoading();
 			} else {
 				GameView.resumeRendering();
 				if (GameView.getCurrentScene() == 3) {
-					if (this.activity.classicGameState.isGameOver()) {
+					if (this.activity.classicGameState.buildAnswer()) {
 						this.activity
 								.showScene(27);
 					} else {
@@ -168,7 +164,7 @@ public final class GameEventHandler implements TouchListener {
 								.showScene(26);
 					}
 				} else if (GameView.getCurrentScene() == 4) {
-					if (this.activity.dynamiteGameState.isGameOver()) {
+					if (this.activity.dynamiteGameState.buildAnswer()) {
 						this.activity
 								.showScene(27);
 					} else {
@@ -176,7 +172,7 @@ public final class GameEventHandler implements TouchListener {
 								.showScene(26);
 					}
 				} else if (GameView.getCurrentScene() == 5) {
-					if (this.activity.puzzleGameState.isGameOver()) {
+					if (this.activity.puzzleGameState.buildAnswer()) {
 						this.activity
 								.showScene(27);
 					} else {
@@ -184,7 +180,7 @@ public final class GameEventHandler implements TouchListener {
 								.showScene(26);
 					}
 				} else if (GameView.getCurrentScene() == 7)
-					if (this.activity.bubbleGameState.isGameOver()) {
+					if (this.activity.bubbleGameState.buildAnswer()) {
 						this.activity
 								.showScene(27);
 					} else {

@@ -37,7 +37,7 @@ public final class GameKeyListener implements KeyListener {
 					// In scene 6, back resets titleScene and changes scene directly instead of
 					// calling showScene(26).
 					if (GameView.getCurrentScene() == 6) {
-						activity.titleScene.reset();
+						activity.titleScene.resetState();
 						activity.gameView.changeScene(1, true);
 					} else {
 						activity.showScene(26);

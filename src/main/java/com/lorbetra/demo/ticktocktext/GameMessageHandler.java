@@ -119,7 +119,7 @@ public final class GameMessageHandler implements TouchListener
                 }
                 break;
             case 22:
-                activity.processMessage();
+                GameActivity.postUiUpdate(activity);
                 break;
             case 27:
                 // Cases 27 and 28 toggle ParticleSystem whatever the scene state.
@@ -134,28 +134,28 @@ public final class GameMessageHandler implements TouchListener
             case 34:
                 // The title scene is reset before the switch, so scene 1 opens in its initial
                 // state.
-                activity.titleScene.reset();
+                activity.titleScene.resetState();
                 activity.gameView.changeScene(1, true);
                 break;
             case 35:
-                // Only scenes 3, 4, 5 and 7 have a game state to pause; in any other scene this
+                // Only scenes 3, 4, 5 and 7 have a game state to reactivate; in any other scene this
                 // does nothing.
                 if (GameView.getCurrentScene() == 3)
-                    activity.classicGameState.setPaused(true);
+                    activity.classicGameState.setActive(true);
                 else if (GameView.getCurrentScene() == 4)
-                    activity.dynamiteGameState.setPaused(true);
+                    activity.dynamiteGameState.setActive(true);
                 else if (GameView.getCurrentScene() == 5)
-                    activity.puzzleGameState.setPaused(true);
+                    activity.puzzleGameState.setActive(true);
                 else if (GameView.getCurrentScene() == 7)
-                    activity.bubbleGameState.setPaused(true);
+                    activity.bubbleGameState.setActive(true);
                 break;
             /*
              * Run the classic game cleanup and finalization.
              */
             case 40:
-                // setAdPending is called before reset, as in cases 41 and 43; case 42 makes no
+                // The free-play flag is set before reset, as in cases 41 and 43; case 42 makes no
                 // such call.
-                activity.classicGameState.setAdPending(activity.adPending);
+                activity.classicGameState.setPaused(activity.adPending);
                 activity.classicGameState.reset();
 
                 /*
@@ -164,14 +164,14 @@ public final class GameMessageHandler implements TouchListener
                 if (GameView.getCurrentScene() == 3)
                 {
                     // Already in scene 3, the game restarts in place. If the flag is true, scene
-                    // 17 is shown and the flag is cleared, so that happens once. checkForRating
+                    // 17 is shown and the flag is cleared, so that happens once. resetTimer
                     // runs either way. From any other scene, the view switches to scene 3 instead.
                     if (activity.classicTutorialSeen)
                     {
                         activity.classicTutorialSeen = false;
                         activity.showScene(17);
                     }
-                    activity.checkForRating();
+                    GameActivity.resetTimer(activity);
                 }
                 else
                 {
@@ -182,7 +182,7 @@ public final class GameMessageHandler implements TouchListener
              * Run the dynamite game cleanup and finalization.
              */
             case 41:
-                activity.dynamiteGameState.setAdPending(activity.adPending);
+                activity.dynamiteGameState.setEndless(activity.adPending);
                 activity.dynamiteGameState.reset();
                 
                 // Same pattern as case 40, with scene 4 and tutorial scene 18.
@@ -193,7 +193,7 @@ public final class GameMessageHandler implements TouchListener
                         activity.dynamiteTutorialSeen = false;
                         activity.showScene(18);
                     }
-                    activity.checkForRating();
+                    GameActivity.resetTimer(activity);
                 }
                 else
                 {
@@ -204,7 +204,7 @@ public final class GameMessageHandler implements TouchListener
              * Run the puzzle game cleanup and finalization.
              */
             case 42:
-                activity.puzzleGameState.reset();
+                activity.puzzleGameState.newGame();
                 
                 // Same pattern as case 40, with scene 5 and tutorial scene 19.
                 if (GameView.getCurrentScene() == 5)
@@ -214,7 +214,7 @@ public final class GameMessageHandler implements TouchListener
                         activity.puzzleTutorialSeen = false;
                         activity.showScene(19);
                     }
-                    activity.checkForRating();
+                    GameActivity.resetTimer(activity);
                 }
                 else
                 {
@@ -225,7 +225,7 @@ public final class GameMessageHandler implements TouchListener
              * Run the popper game cleanup and finalization.
              */
             case 43:
-                activity.bubbleGameState.setAdPending(activity.adPending);
+                activity.bubbleGameState.setPaused(activity.adPending);
                 activity.bubbleGameState.reset();
             
                 // Same pattern as case 40, with scene 7 and tutorial scene 20.
@@ -236,7 +236,7 @@ public final class GameMessageHandler implements TouchListener
                         activity.bubbleTutorialSeen = false;
                         activity.showScene(20);
                     }
-                    activity.checkForRating();
+                    GameActivity.resetTimer(activity);
                 }
                 else
                 {
@@ -268,7 +268,7 @@ public final class GameMessageHandler implements TouchListener
                 if (!GameView.isSceneReady())
                 {
                     // The achievement scene is reset before changeScene makes scene 6 current.
-                    activity.achievementScene.reset();
+                    activity.achievementScene.resetView();
                     activity.gameView.changeScene(6, true);
                 }
                 break;

@@ -40,19 +40,19 @@ final class GameModeSelectListener implements View.OnClickListener
         switch (modeRadio.getCheckedRadioButtonId())
         {
             case R.id.radio_classic:
-                activity.showOnlineLeaderboards(0, recent, friends);
+                GameActivity.loadScores(activity, 0, recent, friends);
                 break;
             case R.id.radio_dyna:
-                activity.showOnlineLeaderboards(1, recent, friends);
+                GameActivity.loadScores(activity, 1, recent, friends);
                 break;
             case R.id.radio_puzz_hard:
-                activity.showOnlineLeaderboards(2, recent, friends);
+                GameActivity.loadScores(activity, 2, recent, friends);
                 break;
             case R.id.radio_puzz_exp:
-                activity.showOnlineLeaderboards(3, recent, friends);
+                GameActivity.loadScores(activity, 3, recent, friends);
                 break;
             case R.id.radio_bubble:
-                activity.showOnlineLeaderboards(4, recent, friends);
+                GameActivity.loadScores(activity, 4, recent, friends);
                 break;
                 
         }

@@ -1,7 +1,7 @@
 package com.lorbetra.demo.ticktocktext;
 
 /**
- * Posted by message 15 to run onPrimaryGameStateMessage on the UI thread.
+ * Posted by message 15 to run restoreData on the UI thread.
  */
 final class GameStateRunnableOne implements Runnable
 {
@@ -19,7 +19,7 @@ final class GameStateRunnableOne implements Runnable
     @Override
     public final void run()
     {
-        owner.activity.onPrimaryGameStateMessage();
+        GameActivity.restoreData(owner.activity);
     }
 
 }

@@ -1,7 +1,7 @@
 package com.lorbetra.demo.ticktocktext;
 
 /**
- * Posted by message 16 to run onSecondaryGameStateMessage on the UI thread.
+ * Posted by message 16 to run uploadData on the UI thread.
  */
 final class GameStateRunnableTwo implements Runnable
 {
@@ -19,7 +19,7 @@ final class GameStateRunnableTwo implements Runnable
     @Override
     public final void run()
     {
-        owner.activity.onSecondaryGameStateMessage();
+        GameActivity.uploadData(owner.activity);
     }
 
 }

@@ -16,13 +16,13 @@ final class LoadDataListener implements com.scoreloop.client.android.core.a.k {
 	@Override
 	public final void a(com.scoreloop.client.android.core.a.b request, Exception e) {
 		this.host.activity.removeDialog(1);
-		GameActivity.postToast("Failed to load data.");
+		GameActivity.showToast("Failed to load data.");
 	}
 
 	@Override
 	public final void a(com.scoreloop.client.android.core.a.b request) {
 		this.host.activity.removeDialog(1);
-		GameActivity.postToast("Local Data Restored");
+		GameActivity.showToast("Local Data Restored");
 		GameFacade.loadState(ScoreloopManager.getUploadedData());
 	}
 }

@@ -81,7 +81,7 @@ public final class MenuClickListener implements View.OnClickListener {
 				GameView.setMusicEnabled(((CheckBox) v).isChecked());
 				break;
 			case R.id.chk_force_low:
-				// Unlike DismissToggleListener, this sets forceLowRes from the box instead of
+				// Unlike DismissForceQuitListener, this sets forceLowRes from the box instead of
 				// flipping it. All dialogs close before showScene(5).
 				activity.forceLowRes = ((CheckBox) v).isChecked();
 				activity.dismissAllDialogs();
@@ -115,7 +115,7 @@ public final class MenuClickListener implements View.OnClickListener {
 				// The profile scene and loading view come up before the refresh, and
 				// ProfileUpdateCallback2 then fills or clears the profile.
 				activity.showScene(25);
-				activity.showLoading(true);
+				GameActivity.setProfileLoading(activity, true);
 				ScoreloopManager.refreshData(new ProfileUpdateCallback2(activity));
 				break;
 			case R.id.btn_menu_check:
@@ -143,26 +143,26 @@ public final class MenuClickListener implements View.OnClickListener {
 				final String name = edit.getText().toString().trim();
 				edit.setText(name);
 				
-				activity.showLoading(false);
+				GameActivity.setProfileLoading(activity, false);
 				ScoreloopManager.updateProfile(name, email, new ProfileUpdateCallback(activity));
 				
 				break;
 			case R.id.btn_results_submit:
 				// The mode passed depends on the scene: 0 for scene 3, 1 for scene 4, 2 or 3 for
-				// scene 5 depending on puzzle state, and 4 for scene 7.
+				// scene 5 depending on puzzle difficulty, and 4 for scene 7.
 				if (GameView.getCurrentScene() == 3) {
-					activity.submitScore(activity.classicGameState.getScore(), activity.classicGameState.getBonus(), 0);
+					GameActivity.submitScore(activity, activity.classicGameState.lockFilledTiles(), activity.classicGameState.getBonus(), 0);
 				} else if (GameView.getCurrentScene() == 4) {
-					activity.submitScore(activity.dynamiteGameState.getScore(), activity.dynamiteGameState.getBonus(), 1);
+					GameActivity.submitScore(activity, activity.dynamiteGameState.getLevel(), activity.dynamiteGameState.getBonus(), 1);
 				} else if (GameView.getCurrentScene() == 5) {
-					// A puzzle in any state other than 3 or 4 submits nothing.
-					if (activity.puzzleGameState.getState() == 3) {
-						activity.submitPuzzleCategory(activity.puzzleGameState.getScore(), activity.puzzleGameState.getBonus(), 2);
-					} else if (activity.puzzleGameState.getState() == 4) {
-						activity.submitPuzzleCategory(activity.puzzleGameState.getScore(), activity.puzzleGameState.getBonus(), 3);
+					// A puzzle at any difficulty other than 3 or 4 submits nothing.
+					if (activity.puzzleGameState.getDifficulty() == 3) {
+						GameActivity.submitBestScore(activity, activity.puzzleGameState.getScore(), activity.puzzleGameState.getBonus(), 2);
+					} else if (activity.puzzleGameState.getDifficulty() == 4) {
+						GameActivity.submitBestScore(activity, activity.puzzleGameState.getScore(), activity.puzzleGameState.getBonus(), 3);
 					}
 				} else if (GameView.getCurrentScene() == 7) {
-					activity.submitScore(activity.bubbleGameState.getScore(), activity.bubbleGameState.getBonus(), 4);
+					GameActivity.submitScore(activity, activity.bubbleGameState.getScore(), activity.bubbleGameState.getBonus(), 4);
 				}
 				break;
 			case R.id.btn_results_quit:

@@ -28,7 +28,7 @@ final class ProfileUpdateCallback implements h
     {
         // Every failure path clears the user on the activity before showing its message, so a
         // rejected name or email is not set.
-        activity.setUser(null, null);
+        GameActivity.showProfile(activity, null, null);
         InfoDialog info = new InfoDialog(activity);
         info.showMessage(activity.getString(R.string.error_taken_email));
         // The text is set here, but show is posted to the UI thread through the dialog's run
@@ -45,7 +45,7 @@ final class ProfileUpdateCallback implements h
     public final void a(final b request)
     {
         // On success the name and email are read back from ScoreloopManager, not from the request.
-        activity.setUser(ScoreloopManager.getUserName(), ScoreloopManager.getUserEmail());
+        GameActivity.showProfile(activity, ScoreloopManager.getUserName(), ScoreloopManager.getUserEmail());
         InfoDialog info = new InfoDialog(activity);
         info.showMessage(activity.getString(R.string.info_profile_updated));
         activity.runOnUiThread(info);
@@ -60,7 +60,7 @@ final class ProfileUpdateCallback implements h
     public final void a(final b request, final Exception e)
     {
         // Any other failure is reported as a connection error.
-        activity.setUser(null, null);
+        GameActivity.showProfile(activity, null, null);
         InfoDialog info = new InfoDialog(activity);
         info.showMessage(activity.getString(R.string.error_connection));
         activity.runOnUiThread(info);
@@ -74,7 +74,7 @@ final class ProfileUpdateCallback implements h
     @Override
     public final void b()
     {
-        activity.setUser(null, null);
+        GameActivity.showProfile(activity, null, null);
         InfoDialog info = new InfoDialog(activity);
         info.showMessage(activity.getString(R.string.error_invalid_email));
         activity.runOnUiThread(info);
@@ -88,7 +88,7 @@ final class ProfileUpdateCallback implements h
     @Override
     public final void c()
     {
-        activity.setUser(null, null);
+        GameActivity.showProfile(activity, null, null);
         InfoDialog info = new InfoDialog(activity);
         info.showMessage(activity.getString(R.string.error_taken_name));
         activity.runOnUiThread(info);

@@ -23,7 +23,7 @@ final class ProfileUpdateCallback2 implements com.scoreloop.client.android.core.
 		
 		// Every failure callback clears the profile view with nulls, then posts an InfoDialog with
 		// its own message to the UI thread.
-		activity.showProfile(null, null);
+		GameActivity.showProfile(activity, null, null);
 		final InfoDialog infoDialog = new InfoDialog(activity);
 		infoDialog.showMessage(activity.getString(R.string.error_taken_email));
 		activity.runOnUiThread(infoDialog);
@@ -34,14 +34,14 @@ final class ProfileUpdateCallback2 implements com.scoreloop.client.android.core.
     public final void a(final com.scoreloop.client.android.core.a.b request) {
 		
 		// Only success fills the profile, using the current user's name and email.
-		activity.showProfile(ScoreloopManager.getUserName(), ScoreloopManager.getUserEmail());
+		GameActivity.showProfile(activity, ScoreloopManager.getUserName(), ScoreloopManager.getUserEmail());
 		
 	}
 	
 	@Override
     public final void a(final com.scoreloop.client.android.core.a.b request, final Exception exception) {
 		
-		activity.showProfile(null, null);
+		GameActivity.showProfile(activity, null, null);
 		final InfoDialog infoDialog = new InfoDialog(activity);
 		infoDialog.showMessage(activity.getString(R.string.error_connection));
 		activity.runOnUiThread(infoDialog);
@@ -51,7 +51,7 @@ final class ProfileUpdateCallback2 implements com.scoreloop.client.android.core.
 	@Override
     public final void b() {
 		
-		activity.showProfile(null, null);
+		GameActivity.showProfile(activity, null, null);
 		final InfoDialog infoDialog = new InfoDialog(activity);
 		infoDialog.showMessage(activity.getString(R.string.error_invalid_email));
 		activity.runOnUiThread(infoDialog);
@@ -61,7 +61,7 @@ final class ProfileUpdateCallback2 implements com.scoreloop.client.android.core.
 	@Override
     public final void c() {
 		
-		activity.showProfile(null, null);
+		GameActivity.showProfile(activity, null, null);
 		final InfoDialog infoDialog = new InfoDialog(activity);
 		infoDialog.showMessage(activity.getString(R.string.error_taken_name));
 		activity.runOnUiThread(infoDialog);

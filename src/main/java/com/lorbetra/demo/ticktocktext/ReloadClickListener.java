@@ -12,9 +12,9 @@ final class ReloadClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		// Dialog 3 is removed before failedLoading runs, so that call starts with it gone.
-		activity.removeDialog(3);
-		activity.failedLoading();
+		// Dialog 2 is removed before the list request is repeated, so that call starts with it gone.
+		activity.removeDialog(2);
+		GameActivity.requestProfile(activity);
 	}
 
 }

@@ -13,12 +13,12 @@ final class UploadDataListener implements com.scoreloop.client.android.core.a.k 
 	@Override
 	public final void a(com.scoreloop.client.android.core.a.b request, Exception e) {
 		this.host.activity.removeDialog(1);
-		GameActivity.postToast("Failed to upload data.");
+		GameActivity.showToast("Failed to upload data.");
 	}
 
 	@Override
 	public final void a(com.scoreloop.client.android.core.a.b request) {
 		this.host.activity.removeDialog(1);
-		GameActivity.postToast("Local Data saved Online");
+		GameActivity.showToast("Local Data saved Online");
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Simple handler for hiding banners
  */
-final class HideBannersTask implements Runnable {
+final class UiUpdateRunnable implements Runnable {
 	
 	/**
 	 * Main activity
@@ -16,7 +16,7 @@ final class HideBannersTask implements Runnable {
 	 * Construct a new hide task
 	 * @param activity Main activity
 	 */
-	HideBannersTask(final GameActivity activity) {
+	UiUpdateRunnable(final GameActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that only dismisses the activity's profile dialog.
  */
-final class DismissDialogClickListener2 implements View.OnClickListener {
+final class ProfileExitClickListener implements View.OnClickListener {
 	private GameActivity activity;
 
-	DismissDialogClickListener2(GameActivity activity) {
+	ProfileExitClickListener(GameActivity activity) {
 		this.activity = activity;
 	}
 

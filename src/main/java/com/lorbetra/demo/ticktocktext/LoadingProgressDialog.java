@@ -9,13 +9,13 @@ import android.widget.ImageView;
 /**
  * Simple Progress Dialog that shows a rotating wheel icon and cannot be cancelled.
  */
-public final class ProgressDialog extends Dialog implements Runnable
+public final class LoadingProgressDialog extends Dialog implements Runnable
 {
     /**
      * Creates a Progress Dialog.
      * @param context The context that the parent of this dialog/view resides in.
      */
-    public ProgressDialog(final Context context)
+    public LoadingProgressDialog(final Context context)
     {
         super(context, R.style.AlertDialog);
         requestWindowFeature(Window.FEATURE_NO_TITLE); 

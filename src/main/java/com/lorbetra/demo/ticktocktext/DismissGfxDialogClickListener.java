@@ -5,14 +5,14 @@ import android.view.View;
 /**
  * Simple listener for dismissing the dialog instance.
  */
-final class DismissDialogSecondaryClickListener implements View.OnClickListener
+final class DismissGfxDialogClickListener implements View.OnClickListener
 {
     private GameActivity activity;
     private final BackDismissDialog dialog;
 
 
 
-    DismissDialogSecondaryClickListener(GameActivity activity, BackDismissDialog dialog)
+    DismissGfxDialogClickListener(GameActivity activity, BackDismissDialog dialog)
     {
         this.activity = activity;
         // Bound to a single dialog. A click has no effect other than dismissing it.

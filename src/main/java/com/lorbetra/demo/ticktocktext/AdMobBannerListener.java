@@ -11,11 +11,11 @@ import com.lorbetra.demo.ticktocktext.achievement.GameFacade;
 /**
  * Switches between the ad banner and the house banner, and counts failed ad loads in a row.
  */
-final class BannerAdListener2 implements AdListener {
+final class AdMobBannerListener implements AdListener {
 
 	private GameActivity activity;
 	
-	BannerAdListener2(final GameActivity activity) {
+	AdMobBannerListener(final GameActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Dismisses the dialog and toggles the forced low resolution mode
  */
-final class DismissToggleListener implements View.OnClickListener {
+final class DismissForceQuitListener implements View.OnClickListener {
 
 	/**
 	 * Main activity
@@ -22,7 +22,7 @@ final class DismissToggleListener implements View.OnClickListener {
 	 * @param activity Main activity
 	 * @param dialog Dialog to dismiss
 	 */
-	DismissToggleListener(final GameActivity activity, final MessageDialog dialog) {
+	DismissForceQuitListener(final GameActivity activity, final MessageDialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}

@@ -8,7 +8,7 @@ import com.lorbetra.demo.ticktocktext.achievement.GameFacade;
 /**
  * Handler for score submission requests
  */
-final class ScoreSubmitListener implements com.scoreloop.client.android.core.a.k {
+final class ScoreCallback implements com.scoreloop.client.android.core.a.k {
 	/**
 	 * Reference to main activity
 	 */
@@ -18,7 +18,7 @@ final class ScoreSubmitListener implements com.scoreloop.client.android.core.a.k
 	 * Construct a new leaderboard submission listener
 	 * @param activity Main activity
 	 */
-	ScoreSubmitListener(final GameActivity activity) {
+	ScoreCallback(final GameActivity activity) {
 		this.activity = activity;
 	}
 
@@ -34,7 +34,7 @@ final class ScoreSubmitListener implements com.scoreloop.client.android.core.a.k
 		}
 		
 		activity.removeDialog(1);
-		GameActivity.showMessage(R.string.score_submit_success);
+		GameActivity.showToast(R.string.score_submit_success);
 		activity.resultsDialog.findViewById(R.id.btn_results_submit).setVisibility(View.GONE);
 		ScoreloopManager.loadLeaderboard(new RankLoadListener(activity));
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * A click ends the activity through finish(), with no confirmation.
  */
-final class ExitClickListener implements View.OnClickListener {
+final class ForceQuitClickListener implements View.OnClickListener {
 
 	private GameActivity activity;
 	
-	ExitClickListener(final GameActivity activity) {
+	ForceQuitClickListener(final GameActivity activity) {
 		this.activity = activity;
 	}
 	

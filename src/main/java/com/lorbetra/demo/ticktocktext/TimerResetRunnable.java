@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Handler to refresh ads and hide banner ads.
  */
-final class HouseBannerRefresher implements Runnable {
+final class TimerResetRunnable implements Runnable {
 	/**
 	 * Main activity
 	 */
@@ -16,7 +16,7 @@ final class HouseBannerRefresher implements Runnable {
 	 * Construct a new refresher
 	 * @param activity Main activity
 	 */
-	HouseBannerRefresher(final GameActivity activity) {
+	TimerResetRunnable(final GameActivity activity) {
 		this.activity = activity;
 	}
 	
