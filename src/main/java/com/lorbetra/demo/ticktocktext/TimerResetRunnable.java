@@ -1,0 +1,38 @@
+package com.lorbetra.demo.ticktocktext;
+
+import android.os.SystemClock;
+import android.view.View;
+
+/**
+ * Handler to refresh ads and hide banner ads.
+ */
+final class TimerResetRunnable implements Runnable {
+	/**
+	 * Main activity
+	 */
+	private GameActivity activity;
+	
+	/**
+	 * Construct a new refresher
+	 * @param activity Main activity
+	 */
+	TimerResetRunnable(final GameActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void run() {
+		activity.findViewById(R.id.house_banner).setVisibility(View.GONE);
+		activity.adBanner.setVisibility(View.GONE);
+		
+		// An adLoadTime of -1 always forces a refresh. Within 60000 ms (one minute) of the last
+		// refresh gsBanner is shown as is; otherwise it is refreshed, timestamped and kept hidden.
+		if (SystemClock.elapsedRealtime() - activity.adLoadTime < 60000 && activity.adLoadTime != -1) {
+			activity.gsBanner.setVisibility(View.VISIBLE);
+		} else {
+			activity.adLoadTime = SystemClock.elapsedRealtime();
+			activity.gsBanner.refresh();
+			activity.gsBanner.setVisibility(View.GONE);
+		}
+	}
+}
