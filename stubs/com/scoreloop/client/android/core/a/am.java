@@ -1,0 +1,6 @@
+// Stand-in for the score service SDK's type marker of a user request that the game never sends.
+package com.scoreloop.client.android.core.a;
+
+final class am {
+    static final Object e_3 = new Object();
+}

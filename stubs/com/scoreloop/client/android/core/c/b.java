@@ -1,0 +1,5 @@
+// Stand-in for the score service SDK's base entity class.
+package com.scoreloop.client.android.core.c;
+
+public abstract class b {
+}
