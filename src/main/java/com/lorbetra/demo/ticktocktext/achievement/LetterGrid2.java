@@ -18,7 +18,7 @@ public final class LetterGrid2 extends TileRack {
       for(this.k = 0; this.k < this.slotCount; ++this.k) {
          this.tiles[this.k].setActive(false);
          this.tiles[this.k].setDead(true);
-         this.tiles[this.k].setMatched(false);
+         this.tiles[this.k].setSelected(false);
       }
 
    }
@@ -31,10 +31,10 @@ public final class LetterGrid2 extends TileRack {
       this.count = 0;
       if(letters.length == this.targetCount) {
          for(this.k = 0; this.k < this.targetCount; ++this.k) {
-            if(this.tiles[this.k].currentLetter() == letters[this.k] && this.tiles[this.k].isActive()) {
+            if(this.tiles[this.k].getLetter() == letters[this.k] && this.tiles[this.k].isActive()) {
                this.tiles[this.k].setActive(false);
                this.tiles[this.k].setDead(true);
-               this.tiles[this.k].setMatched(false);
+               this.tiles[this.k].setSelected(false);
                ++this.count;
             }
          }
@@ -44,7 +44,7 @@ public final class LetterGrid2 extends TileRack {
    }
 
    @Override
-   public final void release2() {
+   public final void updateFrame() {
    }
 
    @Override
@@ -72,10 +72,10 @@ public final class LetterGrid2 extends TileRack {
       this.count = 0;
 
       for(this.k = 0; this.k < this.targetCount; ++this.k) {
-         if(this.tiles[this.k].isActive() && other.typeChar(this.tiles[this.k].currentLetter())) {
+         if(this.tiles[this.k].isActive() && other.typeChar(this.tiles[this.k].getLetter())) {
             this.tiles[this.k].deactivate();
             this.tiles[this.k].setDead(true);
-            this.tiles[this.k].typeLetter(' ');
+            this.tiles[this.k].setLetter(' ');
             ++this.count;
          }
       }

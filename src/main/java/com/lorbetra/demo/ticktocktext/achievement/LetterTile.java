@@ -25,7 +25,7 @@ public final class LetterTile extends AnimatedSprite
    public LetterTile(int set)
    {
       // configure the letter shown on the tile
-      GameView.setImage(letterView, 54);
+      GameView.drawActor(letterView, 54);
       letterView.setVisible(true);
 
       speed = 1.2f;
@@ -37,9 +37,9 @@ public final class LetterTile extends AnimatedSprite
       targetY = 0.0f;
 
       priority = 3;
-      this.type = set;
+      this.groupId = set;
 
-      initialize();
+      activate2();
 
       flipped = true;
       setFlags(false, false, false);
@@ -53,7 +53,7 @@ public final class LetterTile extends AnimatedSprite
    @Override
    public final void update()
    {
-      // while visible, run the animation and any fade; while movable,
+      // while visible, run the animation and any fade; while active,
       // step the tile towards its target position
 
       if (visible)
@@ -80,7 +80,7 @@ public final class LetterTile extends AnimatedSprite
       }
 
       // Movement runs whether or not the tile is visible.
-      if (movable)
+      if (active)
       {
          if (x + halfWidth != targetX)
          {
@@ -209,9 +209,9 @@ public final class LetterTile extends AnimatedSprite
    {
       super.deactivate();
       letterView.deactivate();
-      // A hidden tile is locked, and activate unlocks it.
-      this.setLocked(true);
-      resetFrame();
+      // A hidden tile is dead (takes no taps), and activate revives it.
+      this.setDead(true);
+      setFrame(0, 0);
       fading = false;
    }
 
@@ -225,9 +225,9 @@ public final class LetterTile extends AnimatedSprite
    // true while the tile is hidden, still away from its target or animating
    public final boolean needsMove()
    {
-      // True when the tile is not movable, is hidden, is off its target or is tweening.
-      return !(movable && visible && targetY == y + halfHeight
-            && targetX == x + halfWidth) || isTweening();
+      // True when the tile is inactive, is hidden, is off its target or is playing an animation.
+      return !(active && visible && targetY == y + halfHeight
+            && targetX == x + halfWidth) || playing;
    }
 
    // show the tile and its letter
@@ -236,7 +236,7 @@ public final class LetterTile extends AnimatedSprite
    {
       super.activate();
       letterView.activate();
-      this.setLocked(false);
+      this.setDead(false);
       fading = false;
 
       setFlags(false, false, false);
@@ -283,12 +283,12 @@ public final class LetterTile extends AnimatedSprite
    @Override
    public final void release()
    {
-      // A tile with no state is left alone. Otherwise its slot is freed before the owner is told,
-      // so the owner already sees the slot as empty.
+      // A tile with no state is left alone. Otherwise its pressed flag is cleared before the owner
+      // is told.
       if (state != null)
       {
-         state.occupied = false;   // the slot no longer holds this tile
-         state.owner.handleEvent(31, this);
+         state.locked = false;   // the tile is no longer pressed
+         state.animator.dispatchData(31, this);
       }
    }
 
@@ -300,6 +300,6 @@ public final class LetterTile extends AnimatedSprite
    // returns the current letter char
    public final char getLetter()
    {
-      return letterView.getChar();
+      return letterView.getLetter();
    }
 }

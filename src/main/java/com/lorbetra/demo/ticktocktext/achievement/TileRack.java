@@ -34,7 +34,7 @@ public abstract class TileRack extends com.android.nic.gameframework.base.Sprite
 	 * slotIds[n - 1] holds the CharBuffer that buildAnswer fills for an answer of n letters.
 	 */
 	private CharBuffer[] slotIds;
-	private int filled;
+	protected int filled;
 	protected int slotCount;
 	protected int targetCount;
 	protected TapSprite frame;
@@ -81,8 +81,8 @@ public abstract class TileRack extends com.android.nic.gameframework.base.Sprite
 			if (drawFrames)
 			{
 				frames[i] = new com.android.nic.gameframework.base.TextureSprite();
-				frames[i].setCapabilities(false, false, false);
-				frames[i].setCentered(true);
+				frames[i].setFlip(false, false, false);
+				frames[i].setFlipped(true);
 				GameView.drawSpriteAt(frames[i], 58);
 				if (GameView.isLandscape()) {
 					frames[i].priority = 3;
@@ -101,10 +101,10 @@ public abstract class TileRack extends com.android.nic.gameframework.base.Sprite
 		frame = new TapSprite();
 		frame.priority = 3;
 		PulseAction pulse = new PulseAction(150, 0.7F, 1);
-		pulse.start();
-		frame.addEffect(pulse);
+		pulse.markForRemoval();
+		frame.setLayer(pulse);
 		frame.depth = R.drawable.blank;
-		frame.setCapabilities(true, false, false);
+		frame.setFlip(true, false, false);
 		frame.deactivate();
 		targetCount = 6;
 	}
@@ -176,11 +176,11 @@ public abstract class TileRack extends com.android.nic.gameframework.base.Sprite
 	public final void alignFrame(int generalMargin, int framePadding)
 	{
 		for (int i = 0; i < slotCount; i++) {
-			GameView.drawSpriteAt(tiles[i], generalMargin);
+			GameView.drawActor(tiles[i], generalMargin);
 		}
 		frame.setWidth(tiles[0].getWidth() - framePadding / 2);
 		frame.setHeight(tiles[0].getHeight() - framePadding / 2);
-		frame.scaleTo(frame.getWidth(), frame.getHeight());
+		frame.setFrameSize(frame.getWidth(), frame.getHeight());
 	}
 	
 	@Override
@@ -246,8 +246,8 @@ public abstract class TileRack extends com.android.nic.gameframework.base.Sprite
 						tiles[j].setTargetX(slotPoints[i].x);
 						tiles[j].setTargetY(slotPoints[i].y);
 						tiles[j].setDead(false);
-						tiles[j].resetState();
-						tiles[j].setOffset(0, 0);
+						tiles[j].activate2();
+						tiles[j].setFrame(0, 0);
 						if (reversed) {
 							tiles[j].setRotation(GameFacade.clock.getScore(letter));
 						}
@@ -310,14 +310,14 @@ public abstract class TileRack extends com.android.nic.gameframework.base.Sprite
 						tiles[j].setTargetX(slotPoints[i].x);
 						tiles[j].setTargetY(slotPoints[i].y);
 						tiles[j].setDead(false);
-						tiles[j].resetState();
-						tiles[j].setOffset(0, 0);
+						tiles[j].activate2();
+						tiles[j].setFrame(0, 0);
 						if (reversed) {
 							tiles[j].setRotation(GameFacade.clock.getScore(letter));
 						}
 						frame.setCenter(slotPoints[i].x, slotPoints[i].y);
 						frame.activate();
-						frame.playEffects();
+						frame.addToRoot();
 						return true;
 					}
 				}
@@ -332,7 +332,7 @@ public abstract class TileRack extends com.android.nic.gameframework.base.Sprite
 		for (int i = 0; i < slotCount; i++)
 		{
 			tiles[i].setDead(true);
-			tiles[i].setMarked(false);
+			tiles[i].setSelected(false);
 		}
 	}
 	

@@ -262,7 +262,7 @@ public final class TileShuffler extends TileRack
 	}
 
 	@Override
-	public final void onUpdate() {
+	public final void updateFrame() {
 	}
 
 	@Override
@@ -274,7 +274,7 @@ public final class TileShuffler extends TileRack
 				this.tiles[this.updateIndex].update();
 				++this.updateIndex;
 			}
-			updateSlots();
+			updateDrag();
 			if (this.frame != null) {
 				this.frame.update();
 			}
