@@ -194,7 +194,7 @@ public final class ClockRing extends TextureSprite {
 
     @Override
     public void update() {
-        if (!updateEnabled)
+        if (!active)
             return;
 
         timer.update();
@@ -289,7 +289,7 @@ public final class ClockRing extends TextureSprite {
             } else if (i >= cellCount) {
                 i = i - cellCount;
             }
-            cells[i].setRecycled(true);
+            cells[i].setVisible(false);
             cells[i].setAngle(startAngle);
             cells[i].setCenter(center.x, center.y);
 
@@ -364,7 +364,7 @@ public final class ClockRing extends TextureSprite {
 
     @Override
     public void draw(GL10 gl) {
-        if (!drawEnabled)
+        if (!visible)
             return;
 
         // Bulbs and flash are drawn under the ring face and the hand on top.

@@ -57,14 +57,14 @@ public final class LetterWheel extends TextureSprite
         scorePanel.setFlags(false, true, true);
         effects = new TapSprite();
         effects.setFlipped(true);
-        effects.setFlags(true, false, false);
+        effects.setFlip(true, false, false);
         effects.priority = 3;
         GameView.drawSpriteAt(effects, 76);
-        effects.addAction(new PulseAction(400, 1.0F, 2));
+        effects.setLayer(new PulseAction(400, 1.0F, 2));
         effects.addToRoot();
-        prepare();
+        enable();
         flipped = false;
-        setFlags(false, false, true);
+        setFlip(false, false, true);
     }
 
     /**
@@ -163,7 +163,7 @@ public final class LetterWheel extends TextureSprite
     public final void onLetter(char c)
     {
         dial.setLetter(c);
-        if (scorePanel.matches(c))
+        if (scorePanel.pressKey(c))
         {
             matched = true;
             dial.deactivate();
@@ -257,11 +257,11 @@ public final class LetterWheel extends TextureSprite
     @Override
     public final void release()
     {
-        // Hand this wheel back to its owning pool
+        // Clear the pressed flag and report the tap (30) to the listener
         if (state != null)
         {
-            state.inUse = false;
-            state.pool.recycle(30, this);
+            state.locked = false;
+            state.animator.dispatchData(30, this);
         }
     }
 

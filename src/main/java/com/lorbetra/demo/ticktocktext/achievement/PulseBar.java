@@ -25,7 +25,7 @@ public final class PulseBar extends AnimatedSprite {
 
 	@Override
 	public final void update() {
-		if (running) {
+		if (active) {
 			pulseTimer.update();
 
 			// Re-arms the timer each time it fires, so zoom changes by 0.05 once per hold period.

@@ -35,13 +35,13 @@ public final class TickCounter extends TextSprite {
 				setNumber(value);
 				pending = 0;
 			}
-			if (listener != null)
-				listener.onUpdated(this);
+			if (layer != null)
+				layer.update(this);
 		}
 	}	
 	// maps a digit character code to its cell in the glyph sheet
 	@Override
-	protected final void selectGlyph(int ch) {
+	protected final void loadGlyph(int ch) {
 		if (cellHeight==1)
 		{
 			if (ch >=48 && ch <=57 )
@@ -110,7 +110,7 @@ public final class TickCounter extends TextSprite {
 				cellOffsetX = 1;
 			}
 		}
-		renderer.setCell(cellOffsetY,cellOffsetX);
+		renderer.setPosition(cellOffsetY,cellOffsetX);
 	}
 	public final int getTotal(){
 		// Includes pending, so it gives the final count before the animation catches up.

@@ -41,38 +41,38 @@ public final class TickTockScene extends TextureSprite {
 	public TickTockScene() {
 		setFlipped(true);
 		setFlip(false, false, false);
-		GameView.loadTexture(this, 16);
+		GameView.drawSpriteAt(this, 16);
 		priority = 1;
 		board = new TextureSprite();
 		board.setFlipped(true);
-		GameView.loadTexture(board, 19);
+		GameView.drawSpriteAt(board, 19);
 		counterLabel = new AnimatedSprite();
 		counterLabel.setFlipped(true);
-		GameView.loadTexture(counterLabel, 20);
+		GameView.drawActor(counterLabel, 20);
 		leftDigit = new AnimatedSprite();
 		leftDigit.setFlipped(true);
-		GameView.loadTexture(leftDigit, 21);
+		GameView.drawActor(leftDigit, 21);
 		rightDigit = new AnimatedSprite();
 		rightDigit.setFlipped(true);
-		GameView.loadTexture(rightDigit, 21);
+		GameView.drawActor(rightDigit, 21);
 		lampLeft = new TextureSprite();
 		lampLeft.setFlipped(false);
 		lampLeft.setFlip(false, false, true);
-		GameView.loadTexture(lampLeft, 17);
+		GameView.drawSpriteAt(lampLeft, 17);
 		lampMiddle = new TextureSprite();
 		lampMiddle.setFlipped(false);
 		lampMiddle.setFlip(false, false, true);
-		GameView.loadTexture(lampMiddle, 17);
+		GameView.drawSpriteAt(lampMiddle, 17);
 		lampRight = new TextureSprite();
 		lampRight.setFlipped(false);
 		lampRight.setFlip(false, false, true);
-		GameView.loadTexture(lampRight, 18);
+		GameView.drawSpriteAt(lampRight, 18);
 		leftSpawner = new FountainSystem(40);
 		leftSpawner.setLooping(1);
 		leftSpawner.setDoubleEmit();
 		leftSpawner.setRotation(240.0f);
 		leftSpawner.setSpread(20);
-		GameView.loadTexture(leftSpawner, 131);
+		GameView.drawSpriteAt(leftSpawner, 131);
 		leftSpawner.toggleAdditive();
 		leftSpawner.priority = 5;
 		rightSpawner = new FountainSystem(40);
@@ -80,14 +80,14 @@ public final class TickTockScene extends TextureSprite {
 		rightSpawner.setDoubleEmit();
 		rightSpawner.setRotation(270.0f);
 		rightSpawner.setSpread(30);
-		GameView.loadTexture(rightSpawner, 131);
+		GameView.drawSpriteAt(rightSpawner, 131);
 		rightSpawner.toggleAdditive();
 		rightSpawner.priority = 5;
 		dropper = new FountainSystem(60);
 		dropper.setLooping(1);
 		dropper.setDoubleEmit();
 		dropper.setSpread(30);
-		GameView.loadTexture(dropper, 131);
+		GameView.drawSpriteAt(dropper, 131);
 		dropper.toggleAdditive();
 		dropper.priority = 5;
 		this.isTallScreen = GameView.isLandscape();
@@ -171,10 +171,10 @@ public final class TickTockScene extends TextureSprite {
 			// During a count-up both digits stay visible.
 			if (resetFrames == 0) {
 				if (right) {
-					rightDigit.hide();
+					rightDigit.deactivate();
 					rightDelay = 1;
 				} else {
-					leftDigit.hide();
+					leftDigit.deactivate();
 					leftDelay = 1;
 				}
 			}
@@ -240,10 +240,10 @@ public final class TickTockScene extends TextureSprite {
 			}
 			if (resetFrames == 0) {
 				if (right) {
-					rightDigit.hide();
+					rightDigit.deactivate();
 					rightDelay = 1;
 				} else {
-					leftDigit.hide();
+					leftDigit.deactivate();
 					leftDelay = 1;
 				}
 			}
@@ -294,12 +294,12 @@ public final class TickTockScene extends TextureSprite {
 				// show the digits again one frame after they were hidden by a change
 				if (rightDelay > 0) {
 					if (--rightDelay <= 0) {
-						rightDigit.show();
+						rightDigit.activate();
 					}
 				}
 				if (leftDelay > 0) {
 					if (--leftDelay <= 0) {
-						leftDigit.show();
+						leftDigit.activate();
 					}
 				}
 
@@ -337,7 +337,7 @@ public final class TickTockScene extends TextureSprite {
 			}
 			// This is outside the pause check, so the lamps keep swinging while paused if the
 			// timer is still running.
-			if ((seconds > 0) && tickTimer.isRunning()) {
+			if ((seconds > 0) && tickTimer.isActive()) {
 				lampLeft.rotate(2.0f);
 				lampMiddle.unrotate(2.0f);
 				lampRight.rotate(1.0f);
@@ -453,8 +453,8 @@ public final class TickTockScene extends TextureSprite {
 		seconds = 99;
 		rightDelay = 0;
 		leftDelay = 0;
-		rightDigit.show();
-		leftDigit.show();
+		rightDigit.activate();
+		leftDigit.activate();
 		if (isTallScreen) {
 			rightDigit.setFrame(0, 2);
 			leftDigit.setFrame(0, 2);
@@ -477,8 +477,8 @@ public final class TickTockScene extends TextureSprite {
 	public final void delayReset(int frames) {
 		// Calls add up; the count-up itself happens in update.
 		resetFrames += frames;
-		rightDigit.show();
-		leftDigit.show();
+		rightDigit.activate();
+		leftDigit.activate();
 	}
 
 	public final void stopTimer() {

@@ -77,7 +77,7 @@ public final class TimedPopup extends TextureSprite {
 	@Override
 	public final void updateFrame() {
 		super.updateFrame();
-		scoreLabel.layout();
+		scoreLabel.updateFrame();
 	}
 
 	@Override
