@@ -45,7 +45,7 @@ public final class ClassicGameScreen extends BoardScreen
     */
    private long wordTimestamp = 0L;
    
-   private boolean paused = false;
+   boolean paused = false;
    
    // gameplay elements
    boolean awaitingInput; // set while the board holds back new tiles
@@ -84,24 +84,24 @@ public final class ClassicGameScreen extends BoardScreen
       background = new com.android.nic.gameframework.base.TextureSprite();
       background.setVisible(true);
       background.priority = 0;
-      GameView.setImage(background, 107);
+      GameView.drawSpriteAt(background, 107);
 
       // banner header graphics
       headerBar = new com.android.nic.gameframework.base.TextureSprite();
       headerBar.setVisible(true);
-      GameView.setImage(headerBar, 46);
+      GameView.drawSpriteAt(headerBar, 46);
 
       // banner footer graphics
       footerBar = new com.android.nic.gameframework.base.TextureSprite();
       footerBar.setVisible(true);
-      GameView.setImage(footerBar, 67);
+      GameView.drawSpriteAt(footerBar, 67);
 
       // the tile rows
       rackRow = new TileShuffler(0);
-      rackRow.configure(51, 0);
-      rackRow.arrange();
+      rackRow.alignFrame(51, 0);
+      rackRow.toggleReversed();
       wordRow = new TileShuffler(1);
-      wordRow.configure(50, 20);
+      wordRow.alignFrame(50, 20);
 
       // the time clock
       timerBar = new ClockRing();
@@ -110,8 +110,8 @@ public final class ClassicGameScreen extends BoardScreen
 
       // the score
       scoreCounter = new TickCounter();
-      GameView.setImage(scoreCounter, 63);
-      scoreCounter.setCentered(true);
+      GameView.drawModel(scoreCounter, 63);
+      scoreCounter.setAlignRight(true);
       scoreCounter.setVisible(true);
 
       // the current word score animations
@@ -120,36 +120,36 @@ public final class ClassicGameScreen extends BoardScreen
       for (int i = 0; i < 3; ++i)
       {
          wordTiles[i] = new TickCounter();
-         wordTiles[i].setAnchors(true, true);
-         wordTiles[i].setCentered(true);
+         wordTiles[i].setAlignment(true, true);
+         wordTiles[i].setAlignRight(true);
          wordTiles[i].setVisible(true);
-         wordTiles[i].setDuration(20);
+         wordTiles[i].setSpacing(20);
          wordTiles[i].deactivate();
       }
-      GameView.setImage(wordTiles[0], 64);
-      GameView.setImage(wordTiles[1], 65);
-      GameView.setImage(wordTiles[2], 66);
+      GameView.drawModel(wordTiles[0], 64);
+      GameView.drawModel(wordTiles[1], 65);
+      GameView.drawModel(wordTiles[2], 66);
       
       // game buttons
       clearButton = new com.android.nic.gameframework.base.ButtonActor(0);
-      clearButton.prepare();
-      GameView.setImage(clearButton, 47);
+      clearButton.enableVibration();
+      GameView.drawActor(clearButton, 47);
 
       submitButton = new com.android.nic.gameframework.base.ButtonActor(1);
-      submitButton.prepare();
-      GameView.setImage(submitButton, 48);
+      submitButton.enableVibration();
+      GameView.drawActor(submitButton, 48);
 
       // register the tile and button listeners
-      rackRow.setTileListener(new TileClickListener2(this));
-      wordRow.setTileListener(new TileClickListener2(this));
+      rackRow.addListener(new TileClickListener2(this));
+      wordRow.addListener(new TileClickListener2(this));
 
-      timerBar.setTileListener(new TileClickListener2(this));
+      timerBar.addListener(new TileClickListener2(this));
 
-      clearButton.setListener(new ChoiceListener(this));
-      submitButton.setListener(new ChoiceListener(this));
+      clearButton.addListener(new ChoiceListener(this));
+      submitButton.addListener(new ChoiceListener(this));
 
       // use different layout depending on device size
-      if (GameView.isLargeScreen())
+      if (GameView.isLandscape())
       {
          leftPanel = new com.android.nic.gameframework.base.ParticleEmitter2(60, 60, 10, 4.0f);
          rightPanel = new com.android.nic.gameframework.base.ParticleEmitter2(60, 60, 10, 5.0f);
@@ -159,7 +159,7 @@ public final class ClassicGameScreen extends BoardScreen
          // A screen exactly 800 high gets 20 less than half, e.g. 380 instead of 400.
          if (GameView.screenHeight == 800) { background.setHeight(GameView.screenHeight / 2 - 20); }
          else { background.setHeight(GameView.screenHeight / 2); }
-         background.setPosition(background.getWidth(), background.getHeight());
+         background.setFrameSize(background.getWidth(), background.getHeight());
       }
 
       else
@@ -167,25 +167,25 @@ public final class ClassicGameScreen extends BoardScreen
          leftPanel = new com.android.nic.gameframework.base.ParticleEmitter2(50, 50, 7, 4.0f);
          rightPanel = new com.android.nic.gameframework.base.ParticleEmitter2(50, 50, 7, 5.0f);
 
-         leftPanel.useCompactSize();
-         rightPanel.useCompactSize();
+         leftPanel.setBurstCount();
+         rightPanel.setBurstCount();
 
          background.setWidth(GameView.screenWidth);
          // On small screens the background covers a third of the height, e.g. 160 on a 480-high
          // screen.
          background.setHeight(GameView.screenHeight / 3);
-         background.setPosition(background.getWidth(), background.getHeight());
+         background.setFrameSize(background.getWidth(), background.getHeight());
       }
 
-      leftPanel.setFrame(0);
-      GameView.setImage(leftPanel, 130);
-      leftPanel.rewind();
+      leftPanel.setLooping(0);
+      GameView.drawSpriteAt(leftPanel, 130);
+      leftPanel.toggleAdditive();
       leftPanel.priority = 5;
       leftPanel.deactivate();
 
-      rightPanel.setFrame(0);
-      GameView.setImage(rightPanel, 130);
-      rightPanel.rewind();
+      rightPanel.setLooping(0);
+      GameView.drawSpriteAt(rightPanel, 130);
+      rightPanel.toggleAdditive();
       rightPanel.priority = 5;
       rightPanel.deactivate();
 
@@ -198,10 +198,10 @@ public final class ClassicGameScreen extends BoardScreen
       headerBar.setPosition(0.0f, (GameView.screenHeight - headerBar.getHeight()));
 
       timerBarLinked.setX(headerBar.getX());
-      timerBarLinked.setBaseY(headerBar.getY());
+      timerBarLinked.setY(headerBar.getY());
 
       // size and place the rows, buttons and clock for the layout
-      if (GameView.isLargeScreen())
+      if (GameView.isLandscape())
       {
          // large layout
          scoreCounter.setY(24.0f);
@@ -218,7 +218,7 @@ public final class ClassicGameScreen extends BoardScreen
          clearButton.setPosition(37.0f, (headerBar.getY() + 238.0f));
 
          timerBar.setPosition(0.0f, (wordRow.getY() - timerBar.getHeight()));
-         timerBar.setLayout(351, GameView.screenWidth / 2, (int) timerBar.getY() + 380);
+         timerBar.setCenter(351, GameView.screenWidth / 2, (int) timerBar.getY() + 380);
       }
       else
       {
@@ -237,7 +237,7 @@ public final class ClassicGameScreen extends BoardScreen
          clearButton.setPosition(25.0f, (headerBar.getY() + 158.0f));
 
          timerBar.setPosition(0.0f, (wordRow.getY() - timerBar.getHeight()));
-         timerBar.setLayout(234, GameView.screenWidth / 2, (int) timerBar.getY() + 240);
+         timerBar.setCenter(234, GameView.screenWidth / 2, (int) timerBar.getY() + 240);
       }
       // lay out the tiles now that the rows are positioned
       rackRow.layoutTiles();
@@ -248,14 +248,14 @@ public final class ClassicGameScreen extends BoardScreen
       {
          wordTiles[i].setCenter(GameView.screenWidth / 2, wordRow.getY());
          // Each score animation tweens from the word row's y to 80 below that value.
-         wordTiles[i].setTween(new com.android.nic.gameframework.base.SlideAction(wordRow.getY(),
+         wordTiles[i].setLayer(new com.android.nic.gameframework.base.SlideAction(wordRow.getY(),
                (wordRow.getY() - 80.0f)));
       }
 
       // clip each row to its own area of the screen
-      rackRow.setClip(new com.android.nic.gameframework.base.TouchRegion(0, GameView.screenWidth,
+      rackRow.setDragListener(new com.android.nic.gameframework.base.TouchRegion(0, GameView.screenWidth,
             (int) rackRow.getY()));
-      wordRow.setClip(
+      wordRow.setDragListener(
             new com.android.nic.gameframework.base.TouchRegion((int) rackRow.getY(),
                   GameView.screenWidth, GameView.screenHeight));
       
@@ -271,30 +271,30 @@ public final class ClassicGameScreen extends BoardScreen
 
       // wordScore keeps the value after any multiplier, so the animation below shows the bonus
       // score.
-      wordScore = GameFacade.clock.scoreOf(word);
+      wordScore = GameFacade.clock.scoreWord(word);
 
-      if (timerBarLinked.isCharged())
+      if (timerBarLinked.isActive())
       {
-         timerBarLinked.trigger();
-         switch (timerBarLinked.getBonusType())
+         timerBarLinked.resetPulse();
+         switch (timerBarLinked.currentDigit())
          {
             // Bonus types are compared as the characters '0', '1' and '2', not as numbers.
             case '0':
                wordScore *= 2; // Double
-               scoreCounter.addScore(wordScore);
+               scoreCounter.digitChar(wordScore);
                resetTile(word.length());
                break;
 
             case '1':
                wordScore *= 3; // Triple
-               scoreCounter.addScore(wordScore);
+               scoreCounter.digitChar(wordScore);
                resetTile(word.length());
                break;
 
             case '2':
                // Extra adds the plain score but credits clock time for two more letters, e.g. a
                // 4-letter word earns 20 instead of 8.
-               scoreCounter.addScore(wordScore); // Extra
+               scoreCounter.digitChar(wordScore); // Extra
                resetTile(word.length() + 2);
                break;
 
@@ -308,7 +308,7 @@ public final class ClassicGameScreen extends BoardScreen
          {
             // The recorded score is the running total after this word was added. Nothing is
             // recorded while paused.
-            GameFacade.recordWord(word, scoreCounter.getScore(), timerBarLinked.getBonusType());
+            GameFacade.handleInput(word, scoreCounter.getTotal(), timerBarLinked.currentDigit());
          }
       }
 
@@ -316,11 +316,11 @@ public final class ClassicGameScreen extends BoardScreen
       {
          resetTile(word.length());
 
-         scoreCounter.addScore(GameFacade.clock.scoreOf(word));
+         scoreCounter.digitChar(GameFacade.clock.scoreWord(word));
 
          if (!paused)
          {
-            GameFacade.recordWord(word, scoreCounter.getScore(), ' ');
+            GameFacade.handleInput(word, scoreCounter.getTotal(), ' ');
          }
       }
 
@@ -329,19 +329,19 @@ public final class ClassicGameScreen extends BoardScreen
       {
          wordTiles[0].setValue(wordScore);
          wordTiles[0].activate();
-         wordTiles[0].startAnimation();
+         wordTiles[0].addToRoot();
       }
       else if (wordScore <= 1000)
       {
          wordTiles[1].setValue(wordScore);
          wordTiles[1].activate();
-         wordTiles[1].startAnimation();
+         wordTiles[1].addToRoot();
       }
       else
       {
          wordTiles[2].setValue(wordScore);
          wordTiles[2].activate();
-         wordTiles[2].startAnimation();
+         wordTiles[2].addToRoot();
       }
 
       correctCount++;
@@ -356,27 +356,27 @@ public final class ClassicGameScreen extends BoardScreen
       {
          if (length == 3)
          {
-            timerBar.addTime(3);
+            timerBar.addSpin(3);
          }
 
          else if (length == 4)
          {
-            timerBar.addTime(8);
+            timerBar.addSpin(8);
          }
 
          else if (length == 5)
          {
-            timerBar.addTime(20);
+            timerBar.addSpin(20);
          }
 
          else if (length == 6)
          {
-            timerBar.addTime(40);
+            timerBar.addSpin(40);
          }
 
          else
          {
-            timerBar.addTime(60);
+            timerBar.addSpin(60);
          }
       }
    }
@@ -386,28 +386,28 @@ public final class ClassicGameScreen extends BoardScreen
    // in play, otherwise a consonant
    static void spawnLetter(ClassicGameScreen screen, LetterWheel wheel)
    {
-      wheel.pushLetter('$');
+      wheel.onLetter('$');
       // nextInt(101) yields 0 to 100, so only 95 to 100 pass: 6 in 101, about 6%. This happens
       // only while the board holds no bonus letter.
-      if (screen.random.nextInt(101) > 94 && screen.timerBar.getBonusCount() == 0)
+      if (screen.random.nextInt(101) > 94 && screen.timerBar.countDigits() == 0)
       {
-         wheel.pushLetter(GameFacade.clock.nextBonusLetter());
+         wheel.onLetter(GameFacade.clock.randomDigit());
       }
-      else if (screen.timerBar.getVowelCount() < 4)
+      else if (screen.timerBar.countVowels() < 4)
       {
-         wheel.pushLetter(GameFacade.clock.nextVowel());
+         wheel.onLetter(GameFacade.clock.randomVowel());
       }
-      else if (!screen.timerBar.boardHasWildcard() && !screen.rackRow.hasWildcard()
-            && !screen.wordRow.hasWildcard())
+      else if (!screen.timerBar.hasBracket() && !screen.rackRow.hasOpenTile()
+            && !screen.wordRow.hasOpenTile())
       {
-         wheel.pushLetter(GameFacade.clock.nextWildcard());
+         wheel.onLetter(GameFacade.clock.randomLetter());
       }
       else
       {
-         wheel.pushLetter(GameFacade.clock.nextConsonant());
+         wheel.onLetter(GameFacade.clock.randomConsonant());
       }
       // Every spawned letter, of whatever kind, is counted on the board.
-      screen.timerBar.tileAdded();
+      screen.timerBar.start();
       GameView.vibrate(50L);
    }
 
@@ -421,37 +421,37 @@ public final class ClassicGameScreen extends BoardScreen
    {
       // The rows are emptied before the board is rebuilt, so no old tile remains after a restart.
       active = true;
-      wordRow.resetTiles();
-      rackRow.resetTiles();
+      wordRow.refreshTiles();
+      rackRow.refreshTiles();
 
       awaitingWord = false;
       finished = false;
 
       timerBarLinked.deactivate();
-      timerBar.clearBoard();
+      timerBar.reset();
 
       // fill the board with consonant, vowel, consonant groups
       for (loopIndex = 0; loopIndex <= 9; loopIndex += 3)
       {
          // loopIndex steps 0, 3, 6, 9, so four groups fill slots 0 to 11. The last group writes 9,
          // 10 and 11.
-         timerBar.setTile(GameFacade.clock.nextConsonant(),
+         timerBar.setLetter(GameFacade.clock.randomConsonant(),
                loopIndex);
-         timerBar.setTile(GameFacade.clock.nextVowel(),
+         timerBar.setLetter(GameFacade.clock.randomVowel(),
                (loopIndex + 1));
-         timerBar.setTile(GameFacade.clock.nextConsonant(),
+         timerBar.setLetter(GameFacade.clock.randomConsonant(),
                (loopIndex + 2));
       }
       // After the drop, spawning is held and awaitingInput stays set until clearAwaitingInput
       // clears it.
-      timerBar.dropTiles();
-      timerBar.holdSpawn();
+      timerBar.start();
+      timerBar.pause();
       awaitingInput = true;
 
       correctCount = 0;
       wrongCount = 0;
 
-      scoreCounter.setScore(0);
+      scoreCounter.setValue(0);
 
       wordTiles[0].deactivate();
       wordTiles[1].deactivate();
@@ -487,19 +487,19 @@ public final class ClassicGameScreen extends BoardScreen
 
    public final void addListener(com.android.nic.gameframework.event.TouchListener listener)
    {
-      dispatcher.addListener(listener);
+      handler.setListener(listener);
    }
 
    @Override
    public final void onMessage(com.android.nic.gameframework.base.InputHandler message, int messageID)
    {
-      rackRow.draw(message, messageID);
-      wordRow.draw(message, messageID);
+      rackRow.onMessage(message, messageID);
+      wordRow.onMessage(message, messageID);
 
-      timerBar.draw(message, messageID);
+      timerBar.drawCells(message, messageID);
 
-      message.draw(clearButton, messageID);
-      message.draw(submitButton, messageID);
+      message.attachScene(clearButton, messageID);
+      message.attachScene(submitButton, messageID);
    }
 
    public final void setPaused(boolean paused)
@@ -518,13 +518,13 @@ public final class ClassicGameScreen extends BoardScreen
       }
       
       // advance the activity's timer and notify the dispatcher when it runs out
-      GameActivity.sessionTimer.update();
+      GameActivity.frameTimer.update();
       // This runs whenever the screen is active, even while paused or after the game ends. The
       // timer is reset, so message 22 goes out once per expiry.
-      if (GameActivity.sessionTimer.isFinished())
+      if (GameActivity.frameTimer.isFired())
       {
-         dispatcher.sendMessage(22);
-         GameActivity.sessionTimer.reset();
+         handler.dispatch(22);
+         GameActivity.frameTimer.cancel();
       }
       // update the score counter
       scoreCounter.update();
@@ -546,13 +546,13 @@ public final class ClassicGameScreen extends BoardScreen
          timerBarLinked.update();
 
          // check if game timer has expired, then stop the game
-         if (!paused && timerBar.isTimeUp())
+         if (!paused && timerBar.isHalfTurn())
          {
             finished = true;
 
-            timer.start(); // start the countdown for 'game over' to display
+            timer.begin(); // start the countdown for 'game over' to display
 
-            GameFacade.recordGame(0, scoreCounter.getScore());
+            GameFacade.checkRecord(0, scoreCounter.getTotal());
          }
 
          // an accepted word stays in the word row for [wordDelayMillis]
@@ -566,14 +566,14 @@ public final class ClassicGameScreen extends BoardScreen
                   && ((SystemClock.elapsedRealtime() - wordTimestamp > wordDelayMillis)
                   || wordTimestamp == -1L))
             {
-               wordRow.releaseTiles();
+               wordRow.lockFilledTiles();
                wordTimestamp = -2L;
-               if (timerBarLinked.isCharged())
+               if (timerBarLinked.isActive())
                {
                   timerBarLinked.deactivate();
                }
             }
-            else if (wordRow.getTileCount() == 0)
+            else if (wordRow.getFilledCount() == 0)
             {
                awaitingWord = false;
             }
@@ -586,10 +586,10 @@ public final class ClassicGameScreen extends BoardScreen
          // After the game ends, only the countdown runs, and message 20 is sent once when it
          // expires.
          timer.update();
-         if (timer.isFinished())
+         if (timer.isFired())
          {
-            timer.reset();
-            dispatcher.sendMessage(20);
+            timer.cancel();
+            handler.dispatch(20);
          }
       }
    }
@@ -610,7 +610,7 @@ public final class ClassicGameScreen extends BoardScreen
          }
          else
          {
-            wordRow.resetTiles();
+            wordRow.refreshTiles();
             awaitingWord = false;
          }
       }
@@ -620,7 +620,7 @@ public final class ClassicGameScreen extends BoardScreen
    {
       if (!finished)
       {
-         rackRow.shuffle();
+         rackRow.shuffleTiles();
       }
    }
 
@@ -629,39 +629,39 @@ public final class ClassicGameScreen extends BoardScreen
    {
       // A check starts only when both rows are still, no accepted word is pending and the game is
       // running. Fewer than 3 tiles does nothing.
-      if (wordRow.isAnimating() == false
-            && rackRow.isAnimating() == false && !awaitingWord
+      if (wordRow.hasMovableTile() == false
+            && rackRow.hasMovableTile() == false && !awaitingWord
             && !finished)
       {
-         wordLength = wordRow.getTileCount();
+         wordLength = wordRow.getFilledCount();
          if (wordLength >= 3)
          {
             // While paused, tile spawning is not held back.
             if (!paused)
             {
                awaitingInput = true;
-               timerBar.holdSpawn();
+               timerBar.pause();
             }
 
-            // Both rows are locked before the check, whatever the outcome.
-            rackRow.lockTiles();
-            wordRow.lockTiles();
+            // Both rows are snapped to their slots before the check, whatever the outcome.
+            rackRow.clearTileStates();
+            wordRow.clearTileStates();
 
             // a wildcard is tried as each letter from Z down to A
             // until the word is valid
-            if (wordRow.hasWildcard())
+            if (wordRow.hasOpenTile())
             {
-               currentWord = wordRow.getWord();
+               currentWord = wordRow.buildAnswer();
                // wordLength now holds the wildcard's position, not the word's length. Only that
                // one position is tried.
-               wordLength = currentWord.getWildcardIndex();
+               wordLength = currentWord.indexOfOpenBracket();
                // 90 - loopIndex runs from 'Z' (90) at 0 to 'A' (65) at 25, so the first valid
                // letter in reverse alphabetical order wins.
                for (loopIndex = 0; loopIndex < 26; loopIndex++)
                {
-                  currentWord.setLetter(wordLength, (char) (90 - loopIndex));
+                  currentWord.setCharAt(wordLength, (char) (90 - loopIndex));
 
-                  if (GameFacade.checkWord(currentWord))
+                  if (GameFacade.checkInput(currentWord))
                   {
                      if (GameFacade.highRes)
                      {
@@ -674,10 +674,10 @@ public final class ClassicGameScreen extends BoardScreen
 
                      // The chosen letter goes into the row before acceptWord, so scoreWord scores
                      // the resolved word.
-                     wordRow.replaceWildcard((char) (90 - loopIndex));
-                     wordRow.acceptWord();
+                     wordRow.updateOpenTile((char) (90 - loopIndex));
+                     wordRow.clearTiles();
 
-                     scoreWord(wordRow.getWord());
+                     scoreWord(wordRow.buildAnswer());
                  
                      return;
                   }
@@ -687,18 +687,18 @@ public final class ClassicGameScreen extends BoardScreen
                   {
                      GameView.playSound(R.raw.incorrect_tone);
 
-                     if (timerBarLinked.isCharged())
+                     if (timerBarLinked.isActive())
                      {
                         timerBarLinked.deactivate();
                      }
 
-                     wordRow.resetTiles();
+                     wordRow.refreshTiles();
                      wrongCount++;
 
                      if (GameFacade.highRes)
                      {
                         Log.d(modeTitle, "******* The word '"
-                              + wordRow.getWord()
+                              + wordRow.buildAnswer()
                               + "' is INVALID");
                      }
                   }
@@ -707,38 +707,38 @@ public final class ClassicGameScreen extends BoardScreen
                return;
             }
 
-            if (GameFacade.checkWord(wordRow.getWord()))
+            if (GameFacade.checkInput(wordRow.buildAnswer()))
             {
                if (GameFacade.highRes)
                {
                   Log.d(modeTitle, "******* The word '"
-                        + wordRow.getWord() + "' is VALID");
+                        + wordRow.buildAnswer() + "' is VALID");
                }
 
                awaitingWord = true;
                wordTimestamp = SystemClock.elapsedRealtime();
 
-               wordRow.acceptWord();
+               wordRow.clearTiles();
 
-               scoreWord(wordRow.getWord());
+               scoreWord(wordRow.buildAnswer());
             }
             else
             {
                GameView.playSound(R.raw.incorrect_tone);
 
                // A rejected word also uses up a charged bonus.
-               if (timerBarLinked.isCharged())
+               if (timerBarLinked.isActive())
                {
                   timerBarLinked.deactivate();
                }
 
-               wordRow.resetTiles();
+               wordRow.refreshTiles();
                wrongCount++;
 
                if (GameFacade.highRes)
                {
                   Log.d(modeTitle, "******* The word '"
-                        + wordRow.getWord() + "' is INVALID");
+                        + wordRow.buildAnswer() + "' is INVALID");
                }
             }
          }
@@ -776,37 +776,37 @@ public final class ClassicGameScreen extends BoardScreen
             objectoutput = new ObjectOutputStream(inputstream);
 
             // Tiles are snapped to their targets so the saved rows match where the tiles end up.
-            wordRow.snapTiles();
-            rackRow.snapTiles();
+            wordRow.clearTileStates();
+            rackRow.clearTileStates();
 
             // A word still waiting to clear is removed from the running game's row and its bonus
             // cancelled, so it is not saved in the word row.
             if (awaitingWord)
             {
-               wordRow.resetTiles();
+               wordRow.refreshTiles();
                timerBarLinked.deactivate();
             }
 
             // Field order and types must match the reads in refreshTiles exactly: score, wrong,
             // correct, paused, time left, spawn counter, word row, rack, board, bonus active,
             // bonus type.
-            objectoutput.writeInt(scoreCounter.getScore());
+            objectoutput.writeInt(scoreCounter.getTotal());
 
             objectoutput.writeInt(wrongCount);
             objectoutput.writeInt(correctCount);
 
             objectoutput.writeBoolean(paused);
 
-            objectoutput.writeFloat(timerBar.getTimeLeft());
-            objectoutput.writeInt(timerBar.getSpawnCounter());
+            objectoutput.writeFloat(timerBar.getRotation2());
+            objectoutput.writeInt(timerBar.getTarget());
 
-            objectoutput.writeUTF(wordRow.getWord().toString());
-            objectoutput.writeUTF(rackRow.getWord().toString());
+            objectoutput.writeUTF(wordRow.buildAnswer().toString());
+            objectoutput.writeUTF(rackRow.buildAnswer().toString());
 
-            objectoutput.writeUTF(String.valueOf(timerBar.getTiles()));
+            objectoutput.writeUTF(String.valueOf(timerBar.getLetters()));
 
-            objectoutput.writeBoolean(timerBarLinked.isActivated());
-            objectoutput.writeChar(timerBarLinked.getBonusType());
+            objectoutput.writeBoolean(timerBarLinked.isActive());
+            objectoutput.writeChar(timerBarLinked.currentDigit());
 
             // close the object output stream, buffered output stream, and file
             // output stream
@@ -884,27 +884,27 @@ public final class ClassicGameScreen extends BoardScreen
 
          // Reads follow the write order in countFilled. A change to one side needs the same change
          // to the other.
-         scoreCounter.setScore(objectinput.readInt());
+         scoreCounter.setValue(objectinput.readInt());
 
          wrongCount = objectinput.readInt();
          correctCount = objectinput.readInt();
 
          paused = objectinput.readBoolean();
 
-         timerBar.setTimeLeft(objectinput.readFloat());
-         timerBar.setSpawnCounter(objectinput.readInt());
+         timerBar.setSpeed(objectinput.readFloat());
+         timerBar.setTarget(objectinput.readInt());
 
-         wordRow.loadWord(objectinput.readUTF());
-         rackRow.loadWord(objectinput.readUTF());
+         wordRow.typeString(objectinput.readUTF());
+         rackRow.typeString(objectinput.readUTF());
 
-         timerBar.loadTiles(objectinput.readUTF());
+         timerBar.setText(objectinput.readUTF());
 
          if (objectinput.readBoolean())
          {
             timerBarLinked.activate();
          }
 
-         timerBarLinked.setBonusType(objectinput.readChar());
+         timerBarLinked.pressKey(objectinput.readChar());
 
          // close the object input stream, buffered input
          // stream, and file input stream
@@ -986,9 +986,15 @@ public final class ClassicGameScreen extends BoardScreen
                (int) ( ( ( (correctCount * 1.0f) / (correctCount + (wrongCount * 1.0f) ) ) * 100 ) ) );
    }
 
+   // the minor result of an online score: the accuracy percentage
+   public final int getBonus()
+   {
+      return hasMovableTile();
+   }
+
    // returns the current score
    public final int lockFilledTiles()
    {
-      return scoreCounter.getScore();
+      return scoreCounter.getTotal();
    }
 }

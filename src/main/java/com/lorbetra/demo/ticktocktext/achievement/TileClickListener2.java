@@ -23,8 +23,8 @@ final class TileClickListener2 implements TouchListener{
 
   @Override
   public final void onTouch(TouchEvent event) {
-    // All touches are ignored while input is blocked.
-    if (!screen.inputBlocked) {
+    // All touches are ignored once the game is finished.
+    if (!screen.finished) {
 
       //handle release events on tiles
       if (event.getAction() == 31) {
@@ -34,10 +34,10 @@ final class TileClickListener2 implements TouchListener{
 
           //kick off an input event when the player touches the board
           if (screen.awaitingInput && !screen.paused) {
-            // Tiles are laid out before input resumes. This happens only on the first touch while
+            // The clock is resumed before input resumes. This happens only on the first touch while
             // input is awaited and the game is not paused.
-            screen.timerBar.layoutTiles();
-            ClassicGameScreen.resumeInput(screen);
+            screen.timerBar.resume();
+            ClassicGameScreen.clearAwaitingInput(screen);
           }
 
           //get the tile source
@@ -45,9 +45,9 @@ final class TileClickListener2 implements TouchListener{
 
           // Event data must be a LetterTile. Bank 0 tiles go to the word row, tiles from any other
           // bank go to the rack row.
-          if (screen.selectedTile.bank == 0) {
+          if (screen.selectedTile.groupId == 0) {
             //ensure that the target row has room available
-            if (screen.wordRow.canAddLetter(screen.selectedTile.getLetter())) {
+            if (screen.wordRow.typeChar(screen.selectedTile.getLetter())) {
               // Sound, deactivation and slide happen only when the target row accepts the letter.
               // A full row leaves the tile untouched.
               GameView.playSound(R.raw.tile_click);
@@ -59,16 +59,16 @@ final class TileClickListener2 implements TouchListener{
               screen.leftPanel.setPosition(screen.selectedTile.getRight(),
                   screen.selectedTile.getBottom());
               // The slide runs from the tile's bottom-right corner to the last slot of the word
-              // row. Reveal count 15 starts it.
-              screen.leftPanel.setDestination(screen.wordRow.getLastX(),
+              // row. Emitting 15 particles starts it.
+              screen.leftPanel.setOrigin(screen.wordRow.getLastX(),
                   screen.wordRow.getLastY());
 
               //start the slide
-              screen.leftPanel.setRevealCount(15);
+              screen.leftPanel.emit(15);
             }
           } else {
             //ensure that the target row has room available
-            if (screen.rackRow.canAddLetter(screen.selectedTile.getLetter())) {
+            if (screen.rackRow.typeChar(screen.selectedTile.getLetter())) {
               GameView.playSound(R.raw.tile_click);
 
               //deactivate the source tile
@@ -78,19 +78,19 @@ final class TileClickListener2 implements TouchListener{
               screen.leftPanel.setPosition(screen.selectedTile.getRight(),
                   screen.selectedTile.getBottom());
 
-              screen.leftPanel.setDestination(screen.rackRow.getLastX(),
+              screen.leftPanel.setOrigin(screen.rackRow.getLastX(),
                   screen.rackRow.getLastY());
 
               //start the slide
-              screen.leftPanel.setRevealCount(15);
+              screen.leftPanel.emit(15);
             }
           }
         }
       }
       //handle trigger events for the letter wheels
       else if (event.getAction() == 30) {
-        // Wheel events are ignored whenever clearTiles() returns true.
-        if (!screen.timerBar.clearTiles()) {
+        // Wheel events are ignored while the ring's cells are still moving (isReady()).
+        if (!screen.timerBar.isReady()) {
           //don't allow clicking tiles if there are any with active drag/drop events
           if (!screen.rackRow.hasMovableTile()) {
             //get the letter dial source
@@ -98,7 +98,7 @@ final class TileClickListener2 implements TouchListener{
 
             // The linked bar takes the letter first. The rack is tried only when the bar has no
             // room.
-            if(screen.timerBarLinked.canAddLetter(screen.letterSource.getLetter())){
+            if(screen.timerBarLinked.pressKey(screen.letterSource.getLetter())){
               GameView.playSound(R.raw.letter_crank);
               GameView.playSound(R.raw.bonus_chime);
 
@@ -106,18 +106,18 @@ final class TileClickListener2 implements TouchListener{
               screen.timerBarLinked.activate();
 
               //add a new tile to the nearest open slot
-              screen.placeWheel(screen.letterSource);
+              ClassicGameScreen.spawnLetter(screen, screen.letterSource);
 
               //set position and destination
               screen.rightPanel.setPosition(screen.letterSource.getRight(),
                   screen.letterSource.getBottom());
 
               // Wheel slides use 30 steps, twice the tile slide's 15.
-              screen.rightPanel.setDestination(screen.timerBarLinked.getRight(),
+              screen.rightPanel.setOrigin(screen.timerBarLinked.getRight(),
                   screen.timerBarLinked.getBottom());
 
               //start the slide
-              screen.rightPanel.setRevealCount(30);
+              screen.rightPanel.emit(30);
 
             } else {
               //only continue while there are free slots
@@ -126,29 +126,29 @@ final class TileClickListener2 implements TouchListener{
                 if (screen.awaitingInput && !screen.paused) {
                   // Reached only while the rack and word rows together hold fewer letters than the
                   // rack's slot count. Example: 4 + 3 filled with 8 slots continues, 4 + 4 stops.
-                  screen.timerBar.layoutTiles();
+                  screen.timerBar.resume();
 
-                  ClassicGameScreen.resumeInput(screen);
+                  ClassicGameScreen.clearAwaitingInput(screen);
                 }
 
                 //ensure that the target row has room available
-                if (screen.rackRow.canAddLetter(screen.letterSource.getLetter())) {
+                if (screen.rackRow.typeChar(screen.letterSource.getLetter())) {
                   // Only the crank sound plays here. The bonus chime belongs to the linked-bar
                   // path.
                   GameView.playSound(R.raw.letter_crank);
 
                   //add a new tile to the nearest open slot
-                  screen.placeWheel(screen.letterSource);
+                  ClassicGameScreen.spawnLetter(screen, screen.letterSource);
 
                   //set position and destination
                   screen.rightPanel.setPosition(screen.letterSource.getRight(),
                       screen.letterSource.getBottom());
 
-                  screen.rightPanel.setDestination(screen.rackRow.getLastX(),
+                  screen.rightPanel.setOrigin(screen.rackRow.getLastX(),
                       screen.rackRow.getLastY());
 
                   //start the slide
-                  screen.rightPanel.setRevealCount(30);
+                  screen.rightPanel.emit(30);
                 }
               }
             }
