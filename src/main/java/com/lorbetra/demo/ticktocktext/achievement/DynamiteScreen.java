@@ -109,11 +109,11 @@ public final class DynamiteScreen extends BoardScreen {
 
 		// word bars
 		wordBar = new TileShuffler(0);
-		wordBar.setBounds(51, 0);
-		wordBar.init();
+		wordBar.alignFrame(51, 0);
+		wordBar.toggleReversed();
 
 		tileRack = new LetterGrid2();
-		tileRack.setBounds(50, 20);
+		tileRack.alignFrame(50, 20);
 
 		// timer label
 		timer2 = new TickTockScene();
@@ -122,11 +122,11 @@ public final class DynamiteScreen extends BoardScreen {
 		// animated label buttons
 		leftButton = new ButtonActor(0);
 		leftButton.enableVibration();
-		GameView.addToScene(leftButton, 47);
+		GameView.drawActor(leftButton, 47);
 
 		rightButton = new ButtonActor(1);
 		rightButton.enableVibration();
-		GameView.addToScene(rightButton, 48);
+		GameView.drawActor(rightButton, 48);
 
 		// counter
 		counterSprite = new TextureSprite();
@@ -136,8 +136,8 @@ public final class DynamiteScreen extends BoardScreen {
 
 		levelCounter = new TickCounter();
 		levelCounter.priority = 3;
-		GameView.addToScene(levelCounter, 63);
-		levelCounter.setShown(false);
+		GameView.drawModel(levelCounter, 63);
+		levelCounter.setVisible(false);
 
 		// hint panel
 		hintPanel = new PulseSprite(GameView.screenWidth, GameView.screenHeight);
@@ -164,8 +164,8 @@ public final class DynamiteScreen extends BoardScreen {
 		keyboard.setFlipped(true);
 		keyboard.setFlip(true, false, false);
 		keyboard.enable();
-		GameView.addToScene(keyboard, 62);
-		keyboard.addListener(new PulseAction(400, 1.0f, 2));
+		GameView.drawSpriteAt(keyboard, 62);
+		keyboard.setLayer(new PulseAction(400, 1.0f, 2));
 		keyboard.deactivate();
 
 		// set round counters
@@ -190,7 +190,7 @@ public final class DynamiteScreen extends BoardScreen {
 		}
 
 		ticker.setLooping(0);
-		GameView.addToScene(ticker, 130);
+		GameView.drawSpriteAt(ticker, 130);
 		ticker.toggleAdditive();
 		ticker.priority = 5;
 		ticker.setFriction();
@@ -242,8 +242,8 @@ public final class DynamiteScreen extends BoardScreen {
 		timer2.setPosition(0, tileRack.getY() - timer2.getHeight());
 
 		// position both word bars
-		wordBar.layout();
-		tileRack.layout();
+		wordBar.layoutTiles();
+		tileRack.layoutTiles();
 
 		// set touch regions
 		wordBar.setDragListener(new TouchRegion(0, GameView.screenWidth,
@@ -288,19 +288,19 @@ public final class DynamiteScreen extends BoardScreen {
 		}
 
 		screen.wheels[screen.currentIndex].setChars(GameFacade
-				.randomWord(screen.wheels[screen.currentIndex].length()));
+				.getWordLetters(screen.wheels[screen.currentIndex].length()));
 
 		// retry a few times if the word is excluded or was used before
 		for (screen.counter = 0; screen.counter < 5; screen.counter++) {
-			// Up to five tries. addIfNew also records an accepted word in this length's history.
+			// Up to five tries. addWord also records an accepted word in this length's history.
 			// After five rejections the last word drawn is kept unchecked.
-			if (GameFacade.lexicon.isExcluded(screen.wheels[screen.currentIndex])) {
+			if (GameFacade.clock.containsWord(screen.wheels[screen.currentIndex])) {
 				screen.wheels[screen.currentIndex].setChars(GameFacade
-						.randomWord(screen.wheels[screen.currentIndex].length()));
+						.getWordLetters(screen.wheels[screen.currentIndex].length()));
 			} else if (!screen.wheelChecks[screen.currentIndex]
-					.addIfNew(screen.wheels[screen.currentIndex].getChars())) {
+					.addWord(screen.wheels[screen.currentIndex].getChars())) {
 				screen.wheels[screen.currentIndex].setChars(GameFacade
-						.randomWord(screen.wheels[screen.currentIndex].length()));
+						.getWordLetters(screen.wheels[screen.currentIndex].length()));
 			} else {
 				// Forces the loop to end once a word is accepted.
 				screen.counter = 5;
@@ -308,10 +308,10 @@ public final class DynamiteScreen extends BoardScreen {
 		}
 
 		screen.wrongCount = 0;
-		screen.tileRack.clearGrid();
-		screen.wordBar.clearAll();
-		screen.tileRack.setLength(screen.wheels[screen.currentIndex].length());
-		screen.tileRack.setTargetWord(screen.wheels[screen.currentIndex].getChars());
+		screen.tileRack.refreshTiles();
+		screen.wordBar.refreshTiles();
+		screen.tileRack.setRowCount(screen.wheels[screen.currentIndex].length());
+		screen.tileRack.typeChars(screen.wheels[screen.currentIndex].getChars());
 		screen.tileRack.clearTiles();
 
 		// move the letters that are not given into the word bar
@@ -327,8 +327,8 @@ public final class DynamiteScreen extends BoardScreen {
 			if (screen.counter >= screen.wheels[screen.currentIndex].length()
 					- screen.loopIndex
 					|| screen.random.nextInt(2) == 0) {
-				screen.tileRack.openSlot(screen.loopIndex);
-				screen.wordBar.addLetter(screen.wheels[screen.currentIndex]
+				screen.tileRack.resetTile(screen.loopIndex);
+				screen.wordBar.typeChar(screen.wheels[screen.currentIndex]
 						.charAt(screen.loopIndex));
 				screen.counter--;
 			}
@@ -342,19 +342,19 @@ public final class DynamiteScreen extends BoardScreen {
 		for (screen.loopIndex = 0; screen.loopIndex < 6 - screen.counter; screen.loopIndex++) {
 			// counter is always 0 after the loop above, so exactly six filler letters are added to
 			// the moved ones.
-			screen.wordBar.addLetter(GameFacade.lexicon.randomLetter());
+			screen.wordBar.typeChar(GameFacade.clock.randomLetter());
 		}
 
-		screen.wordBar.scatterTiles();
+		screen.wordBar.shuffleTilesAnimated();
 	}
 
 	/**
 	 * Resets the screen for a new game.
 	 */
 	public final void reset() {
-		running = true;
-		tileRack.clearGrid();
-		wordBar.clearAll();
+		active = true;
+		tileRack.refreshTiles();
+		wordBar.refreshTiles();
 		wordPending = false;
 		finished = false;
 		hintPanel.deactivate();
@@ -377,7 +377,7 @@ public final class DynamiteScreen extends BoardScreen {
 		}
 
 		keyboard.activate();
-		keyboard.resetTouch();
+		keyboard.addToRoot();
 		progress.startAnimation(1);
 		levelCounter.setValue(1);
 		levelCounter.deactivate();
@@ -406,13 +406,13 @@ public final class DynamiteScreen extends BoardScreen {
 	}
 
 	public final void setListener(TouchListener listener) {
-		handler.setTouchListener(listener);
+		handler.setListener(listener);
 	}
 
 	@Override
 	public final void onMessage(InputHandler processor, int message) {
-		wordBar.attachTo(processor, message);
-		tileRack.attachTo(processor, message);
+		wordBar.onMessage(processor, message);
+		tileRack.onMessage(processor, message);
 		processor.attachScene(keyboard, message);
 
 		processor.attachScene(leftButton, message);
@@ -425,12 +425,12 @@ public final class DynamiteScreen extends BoardScreen {
 
      @Override
 	public final void onUpdate() {
-		if (running) {
+		if (active) {
 			GameActivity.frameTimer.update();
 
 			if (GameActivity.frameTimer.isFired()) {
 				// Sends message 22 once each time the shared frame timer fires.
-				handler.sendMessage(22);
+				handler.dispatch(22);
 				GameActivity.frameTimer.cancel();
 			}
 
@@ -495,14 +495,14 @@ public final class DynamiteScreen extends BoardScreen {
 
 				if (timer.isFired()) {
 					timer.cancel();
-					handler.sendMessage(20);
+					handler.dispatch(20);
 				}
 			}
 		}
 	}
 
 	public final void pause() {
-		this.running = false;
+		this.active = false;
 
 		if (wordPending) {
 			// Marks the pending word so the delay is skipped on resume.
@@ -528,17 +528,17 @@ public final class DynamiteScreen extends BoardScreen {
 	 */
 	public final void submitWord() {
 		// ignore pressing enter while word is being moved or not completed
-		if (!tileRack.isMoving() && !wordBar.isBusy() && !wordPending
+		if (!tileRack.hasMovableTile() && !wordBar.hasMovableTile() && !wordPending
 				&& !finished && !progress.isActive() && tileRack.isComplete()) {
 
 			// Runs only when the rack is full and nothing is moving, pending, animating or
 			// finished.
-			if (GameFacade.checkWord(tileRack.getWord())) {
+			if (GameFacade.checkInput(tileRack.buildAnswer())) {
 				// valid word
 				GameView.playSound(R.raw.correct_tone);
 
 				if (GameFacade.highRes) {
-					Log.d(modeName, "******* The word '" + tileRack.getWord()
+					Log.d(modeName, "******* The word '" + tileRack.buildAnswer()
 							+ "' is VALID");
 				}
 
@@ -567,7 +567,7 @@ public final class DynamiteScreen extends BoardScreen {
 
 				wordPending = true;
 				lastWordTime = SystemClock.elapsedRealtime();
-				wordBar.clearAll();
+				wordBar.refreshTiles();
 
 				timer2.stopTimer();
 			} else {
@@ -581,10 +581,10 @@ public final class DynamiteScreen extends BoardScreen {
 				timer2.setSeconds(timer2.getSeconds() - 6);
 
 				score += tileRack.selectWord(wheels[currentIndex].getChars());
-				invalidScore += tileRack.scoreRack(wordBar);
+				invalidScore += tileRack.removeMatching(wordBar);
 
 				if (GameFacade.highRes) {
-					Log.d(modeName, "******* The word '" + tileRack.getWord()
+					Log.d(modeName, "******* The word '" + tileRack.buildAnswer()
 							+ "' is INVALID");
 				}
 			}
@@ -606,6 +606,13 @@ public final class DynamiteScreen extends BoardScreen {
 				: (int) ((score * 1.0f) / (score + (invalidScore * 1.0f)) * 100);
 	}
 
+	/**
+	 * The minor result of an online score: the accuracy percentage.
+	 */
+	public final int getBonus() {
+		return getAccuracy();
+	}
+
 	public final void save() {
 		FileOutputStream fos = null;
 		ObjectOutputStream oos = null;
@@ -621,8 +628,8 @@ public final class DynamiteScreen extends BoardScreen {
 				bos = new BufferedOutputStream(fos);
 				oos = new ObjectOutputStream(bos);
 
-				wordBar.saveTiles();
-				tileRack.scoreRack(wordBar);
+				wordBar.clearTileStates();
+				tileRack.removeMatching(wordBar);
 
 				oos.writeInt(levelCounter.getTotal());
 				oos.writeInt(timer2.getSeconds());
@@ -631,8 +638,8 @@ public final class DynamiteScreen extends BoardScreen {
 				oos.writeInt(invalidScore);
 				oos.writeInt(score);
 				oos.writeBoolean(endless);
-				oos.writeUTF(tileRack.getWord().toString());
-				oos.writeUTF(wordBar.getWord().toString());
+				oos.writeUTF(tileRack.buildAnswer().toString());
+				oos.writeUTF(wordBar.buildAnswer().toString());
 				oos.writeInt(currentIndex);
 				// Written after currentIndex so load() knows which wheel to fill.
 				oos.writeUTF(wheels[currentIndex].toString());
@@ -696,7 +703,7 @@ public final class DynamiteScreen extends BoardScreen {
 			String usedWord = ois.readUTF();
 
 			// read shuffled word
-			wordBar.setWord(ois.readUTF());
+			wordBar.typeString(ois.readUTF());
 
 			// start from the current level
 			currentIndex = ois.readInt();
@@ -705,8 +712,8 @@ public final class DynamiteScreen extends BoardScreen {
 			wheels[currentIndex].setString(ois.readUTF());
 
 			if (ois.readBoolean()) {
-				tileRack.clearGrid();
-				wordBar.clearAll();
+				tileRack.refreshTiles();
+				wordBar.refreshTiles();
 
 				keyboard.activate();
 				progress.startAnimation(levelCounter.getTotal() + 1);
@@ -721,9 +728,9 @@ public final class DynamiteScreen extends BoardScreen {
 				timer2.startTimer();
 
 				// restore the used word
-				tileRack.setLength(wheels[currentIndex].length());
+				tileRack.setRowCount(wheels[currentIndex].length());
 				// The rack word read earlier is applied only in this branch.
-				tileRack.restoreWord(usedWord);
+				tileRack.typeString(usedWord);
 				tileRack.selectWord(wheels[currentIndex].getChars());
 			}
 

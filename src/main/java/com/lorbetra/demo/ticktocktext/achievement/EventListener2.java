@@ -19,24 +19,25 @@ final class EventListener2 implements TouchListener
 	@Override
 	public final void onTouch(final TouchEvent event)
 	{
-		// Action code 0 updates the drag and 1 the touch; 2 deactivates play controls, stops
-		// timer2 and activates the counters before endSession; other codes do nothing.
+		// Action code 0 shuffles the word bar and 1 submits the word; 2 deactivates play controls,
+		// starts timer2 and activates the counters before the next word is dealt; other codes do
+		// nothing.
 		if(event.getAction() == 0)
 		{
-			screen.updateDrag();
+			screen.startRound();
 		}
 		else if(event.getAction() == 1)
 		{
-			screen.updateTouch();
+			screen.submitWord();
 		}
 		else if(event.getAction() == 2)
 		{
 			screen.progress.deactivate();
 			screen.keyboard.deactivate();
-			screen.timer2.stop();
+			screen.timer2.startTimer();
 			screen.levelCounter.activate();
 			screen.counterSprite.activate();
-			screen.endSession();
+			DynamiteScreen.startNextWord(screen);
 		}
 	}
 }

@@ -25,11 +25,11 @@ final class TileClickListener implements TouchListener {
 						game.selectedBoard = (LetterTile) event
 								.getData();
 
-						// Row 0 tiles go to the word bar and all others to the rack. The tile is
-						// hidden and the ticker animates from the tile's corner to the target's
-						// last slot only if addLetter accepted the letter.
-						if (game.selectedBoard.row == 0) {
-							if (game.wordBar.addLetter(game.selectedBoard
+						// Rack tiles (group 1) go back to the word bar and word bar tiles (group 0)
+						// to the rack. The tile is hidden and the ticker animates from the tile's
+						// corner to the target's last slot only if the target accepted the letter.
+						if (game.selectedBoard.groupId != 0) {
+							if (game.wordBar.typeChar(game.selectedBoard
 									.getLetter())) {
 								GameView.playSound(R.raw.tile_click);
 								game.selectedBoard.deactivate();
@@ -38,16 +38,16 @@ final class TileClickListener implements TouchListener {
 										game.selectedBoard
 												.getBottom());
 								game.ticker
-										.moveTo(
+										.setOrigin(
 												game.wordBar
 														.getLastX(),
 												game.wordBar
 														.getLastY());
-								game.ticker.animate(15);
+								game.ticker.emit(15);
 							}
 						} else {
 							if (game.tileRack
-									.addLetter(game.selectedBoard
+									.typeCharAndFrame(game.selectedBoard
 											.getLetter())) {
 								GameView.playSound(R.raw.tile_click);
 								game.selectedBoard.deactivate();
@@ -57,12 +57,12 @@ final class TileClickListener implements TouchListener {
 										game.selectedBoard
 												.getBottom());
 								game.ticker
-										.moveTo(
+										.setOrigin(
 												game.tileRack
 														.getLastX(),
 												game.tileRack
 														.getLastY());
-								game.ticker.animate(15);
+								game.ticker.emit(15);
 							}
 						}
 					}
