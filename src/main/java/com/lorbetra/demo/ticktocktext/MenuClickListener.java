@@ -151,18 +151,18 @@ public final class MenuClickListener implements View.OnClickListener {
 				// The mode passed depends on the scene: 0 for scene 3, 1 for scene 4, 2 or 3 for
 				// scene 5 depending on puzzle difficulty, and 4 for scene 7.
 				if (GameView.getCurrentScene() == 3) {
-					GameActivity.submitScore(activity, activity.classicGameState.lockFilledTiles(), activity.classicGameState.getBonus(), 0);
+					GameActivity.submitScore(activity, activity.classicGameState.lockFilledTiles(), activity.classicGameState.hasMovableTile(), 0);
 				} else if (GameView.getCurrentScene() == 4) {
-					GameActivity.submitScore(activity, activity.dynamiteGameState.getLevel(), activity.dynamiteGameState.getBonus(), 1);
+					GameActivity.submitScore(activity, activity.dynamiteGameState.getLevel(), activity.dynamiteGameState.getAccuracy(), 1);
 				} else if (GameView.getCurrentScene() == 5) {
 					// A puzzle at any difficulty other than 3 or 4 submits nothing.
 					if (activity.puzzleGameState.getDifficulty() == 3) {
-						GameActivity.submitBestScore(activity, activity.puzzleGameState.getScore(), activity.puzzleGameState.getBonus(), 2);
+						GameActivity.submitBestScore(activity, activity.puzzleGameState.getScore(), activity.puzzleGameState.getAccuracy(), 2);
 					} else if (activity.puzzleGameState.getDifficulty() == 4) {
-						GameActivity.submitBestScore(activity, activity.puzzleGameState.getScore(), activity.puzzleGameState.getBonus(), 3);
+						GameActivity.submitBestScore(activity, activity.puzzleGameState.getScore(), activity.puzzleGameState.getAccuracy(), 3);
 					}
 				} else if (GameView.getCurrentScene() == 7) {
-					GameActivity.submitScore(activity, activity.bubbleGameState.getScore(), activity.bubbleGameState.getBonus(), 4);
+					GameActivity.submitScore(activity, activity.bubbleGameState.getScore(), activity.bubbleGameState.getAccuracy(), 4);
 				}
 				break;
 			case R.id.btn_results_quit:

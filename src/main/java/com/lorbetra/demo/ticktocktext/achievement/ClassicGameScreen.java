@@ -986,12 +986,6 @@ public final class ClassicGameScreen extends BoardScreen
                (int) ( ( ( (correctCount * 1.0f) / (correctCount + (wrongCount * 1.0f) ) ) * 100 ) ) );
    }
 
-   // the minor result of an online score: the accuracy percentage
-   public final int getBonus()
-   {
-      return hasMovableTile();
-   }
-
    // returns the current score
    public final int lockFilledTiles()
    {

@@ -606,13 +606,6 @@ public final class DynamiteScreen extends BoardScreen {
 				: (int) ((score * 1.0f) / (score + (invalidScore * 1.0f)) * 100);
 	}
 
-	/**
-	 * The minor result of an online score: the accuracy percentage.
-	 */
-	public final int getBonus() {
-		return getAccuracy();
-	}
-
 	public final void save() {
 		FileOutputStream fos = null;
 		ObjectOutputStream oos = null;
