@@ -203,7 +203,7 @@ public class FrameworkTest {
 		GameView.renderer.onSurfaceChanged(gl, 480, 800);
 		GameView.renderer.onDrawFrame(gl);
 		GameView.renderer.onDrawFrame(gl);
-		assertEquals(16, GameView.getTexture(R.drawable.blank).width);
+		assertEquals(32, GameView.getTexture(R.drawable.blank).width); // blank.png is 32x32
 		assertEquals(List.of(11534343, 11534339), events);
 	}
 }

@@ -1,0 +1,36 @@
+package com.lorbetra.demo.ticktocktext;
+
+import static org.junit.Assert.*;
+
+import com.android.nic.gameframework.base.GameView;
+import com.lorbetra.demo.ticktocktext.achievement.GameFacade;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameStartTest {
+	private final GameHost host = new GameHost();
+
+	@After
+	public void stop() {
+		host.stop();
+	}
+
+	@Test
+	public void loadingFillsTheWordBanksAndHandsOverToTheTitle() {
+		host.start();
+		assertEquals(0, GameView.getCurrentScene());
+		assertFalse(GameFacade.checkWord("HOUSE"));
+
+		host.startToTitleFromLoading();
+		assertEquals(1, GameView.getCurrentScene());
+		assertTrue(GameFacade.checkWord("CAT"));
+		assertTrue(GameFacade.checkWord("HOUSE"));
+		assertTrue(GameFacade.checkWord("GARDEN"));
+		assertFalse(GameFacade.checkWord("QXZV"));
+		assertTrue(host.screen().endsWith(host.activity.getString(R.string.toast_profile)));
+	}
+}
