@@ -631,7 +631,7 @@ public final class DynamiteScreen extends BoardScreen {
 				oos.writeInt(invalidScore);
 				oos.writeInt(score);
 				oos.writeBoolean(endless);
-				oos.writeUTF(tileRack.buildAnswer().toString());
+				oos.writeUTF(tileRack.getSlotLetters());
 				oos.writeUTF(wordBar.buildAnswer().toString());
 				oos.writeInt(currentIndex);
 				// Written after currentIndex so load() knows which wheel to fill.
@@ -722,9 +722,15 @@ public final class DynamiteScreen extends BoardScreen {
 
 				// restore the used word
 				tileRack.setRowCount(wheels[currentIndex].length());
-				// The rack word read earlier is applied only in this branch.
-				tileRack.typeString(usedWord);
-				tileRack.selectWord(wheels[currentIndex].getChars());
+				// The rack word read earlier is applied only in this branch: its letters go back to
+				// their slots, locked as when the word was dealt, and its spaces stay empty.
+				tileRack.typeChars(wheels[currentIndex].getChars());
+				tileRack.clearTiles();
+				for (loopIndex = 0; loopIndex < usedWord.length(); loopIndex++) {
+					if (usedWord.charAt(loopIndex) == ' ') {
+						tileRack.resetTile(loopIndex);
+					}
+				}
 			}
 
 			if (endless) {

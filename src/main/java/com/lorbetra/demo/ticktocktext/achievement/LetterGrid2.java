@@ -43,6 +43,18 @@ public final class LetterGrid2 extends TileRack {
       return this.count;
    }
 
+   /**
+    * The letters of the first targetCount slots, a space for each empty slot, as load restores them.
+    */
+   public final String getSlotLetters() {
+      char[] letters = new char[this.targetCount];
+      for(this.k = 0; this.k < this.targetCount; ++this.k) {
+         letters[this.k] = this.tiles[this.k].isVisible() ? this.tiles[this.k].getLetter() : ' ';
+      }
+
+      return new String(letters);
+   }
+
    @Override
    public final void updateFrame() {
    }

@@ -1,0 +1,318 @@
+package com.lorbetra.demo.ticktocktext;
+
+import static org.junit.Assert.*;
+
+import android.graphics.PointF;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.android.nic.gameframework.base.GameView;
+import com.android.nic.gameframework.base.Sprite2;
+import com.lorbetra.demo.ticktocktext.achievement.DynamiteScreen;
+import com.lorbetra.demo.ticktocktext.achievement.GameFacade;
+import com.lorbetra.demo.ticktocktext.achievement.LetterTile;
+import com.lorbetra.demo.ticktocktext.achievement.TickCounter;
+import com.lorbetra.demo.ticktocktext.achievement.TickTockScene;
+import com.lorbetra.demo.ticktocktext.achievement.TileRack;
+import com.lorbetra.demo.ticktocktext.achievement.WordHistory;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Random;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J12: Dynamite mode (scene 4), played through the scene's own keyboard, tiles and buttons. */
+@RunWith(RobolectricTestRunner.class)
+public class DynamiteModeTest {
+	private GameHost host = new GameHost();
+	private DynamiteScreen game;
+	private Object bank;
+	private Object bankPairs, bankRandom;
+
+	@After
+	public void stop() {
+		if (bank != null) {
+			set(bank, "pairs", bankPairs);
+			set(bank, "random", bankRandom);
+		}
+		host.stop();
+	}
+
+	@Test
+	public void aGameFromTheStartDialogToTheResults() {
+		startGame(false);
+		assertEquals(60, seconds());
+
+		deal();
+		String word = word();
+		assertEquals(3, word.length());
+		assertTrue(GameFacade.checkWord(word));
+		String given = answer();
+		int missing = given.indexOf('_');
+		char letter = word.charAt(missing);
+
+		// a pool tile goes to the answer by a tap and back by a tap; by a drag into the other row likewise
+		tapCentre(poolTile(letter));
+		assertEquals(letter, answer().charAt(missing));
+		tapCentre(answerTile(missing));
+		assertEquals(given, answer());
+		Sprite2 tile = poolTile(letter);
+		host.drag(tile.getX() + 10, tile.getY() + 10, tile.getX() + 10, ((Sprite2) get(game, "wordBar")).getY() - 40);
+		host.run(300);
+		assertEquals(letter, answer().charAt(missing));
+		tile = answerTile(missing);
+		host.drag(tile.getX() + 10, tile.getY() + 10, tile.getX() + 10, GameView.screenHeight - 60);
+		host.run(300);
+		assertEquals(given, answer());
+
+		// the left button shuffles the pool
+		float[] targets = poolTargets();
+		tapCentre((Sprite2) get(game, "leftButton"));
+		assertFalse(java.util.Arrays.equals(targets, poolTargets()));
+		assertTrue(host.runUntil(() -> !((TileRack) get(game, "wordBar")).hasMovableTile(), 3000));
+
+		place(word);
+		assertEquals(word, answer());
+		tapCentre((Sprite2) get(game, "rightButton"));
+		assertTrue(host.runUntil(() -> ((Sprite2) get(game, "keyboard")).isVisible(), 3000));
+		deal();
+		assertEquals(2, game.getLevel());
+
+		// level 15, then the countdown runs out: the level is recorded, unlocks achievement 10 and
+		// the results (dialog 27) show it
+		((TickCounter) get(game, "levelCounter")).setValue(15);
+		((TickTockScene) get(game, "timer2")).setSeconds(1);
+		assertTrue(host.runUntil(() -> host.activity.resultsDialog.isShowing(), 6000));
+		assertEquals(15, GameFacade.getRecord(1).getBest());
+		assertTrue(GameFacade.getEntity(10).isConsumed());
+		assertTrue(text(R.id.result_value).endsWith(" 15"));
+		assertTrue(text(R.id.result_stat2).endsWith(" " + word()));
+	}
+
+	@Test
+	public void dealingSkipsFilteredAndRecentWords() {
+		startGame(false);
+		set(game, "currentIndex", 1);
+		((WordHistory[]) get(game, "wheelChecks"))[1].addWord("BARN".toCharArray());
+		bankWords(1, "DAMN", "BARN", "CORN");
+		deal();
+		assertEquals("CORN", word());
+		assertFalse(((WordHistory[]) get(game, "wheelChecks"))[1].addWord("CORN".toCharArray()));
+	}
+
+	@Test
+	public void aWrongAnswerKeepsTheRightLettersAndCostsTimeARightOneGainsTimeAndTheNextRound() {
+		startGame(false);
+		// a late four-letter round, where no letter is given
+		set(game, "roundCount", 11);
+		set(game, "currentIndex", 1);
+		bankWords(1, "QUIZ");
+		deal();
+		assertEquals("____", answer());
+		int level = game.getLevel();
+
+		place("UQIZ");
+		// the countdown's second starts afresh, so no tick falls within the tap
+		((TickTockScene) get(game, "timer2")).startTimer();
+		int before = seconds();
+		tapCentre((Sprite2) get(game, "rightButton"));
+		assertEquals(before - 6, seconds());
+		assertEquals(level, game.getLevel());
+		assertEquals("__IZ", answer());
+		assertNotNull(poolTile('U'));
+		assertNotNull(poolTile('Q'));
+
+		place("QUIZ");
+		((TickTockScene) get(game, "timer2")).startTimer();
+		before = seconds();
+		tapCentre((Sprite2) get(game, "rightButton"));
+		host.run(200);
+		assertEquals(before + 8, seconds());
+		assertEquals(75, game.getAccuracy());
+		assertTrue(host.runUntil(() -> ((Sprite2) get(game, "keyboard")).isVisible(), 3000));
+		deal();
+		assertEquals(level + 1, game.getLevel());
+		assertEquals(5, word().length());
+	}
+
+	@Test
+	public void anUnfinishedEndlessGameIsSavedOnPauseAndRestoredAtTheNextStart() {
+		startGame(true);
+		// the deal's coin always moves a letter to the pool, so the given letter is the last one
+		set(game, "random", new Random() {
+			@Override
+			public int nextInt(int bound) {
+				return 0;
+			}
+		});
+		deal();
+		String word = word(), given = answer();
+		assertEquals("__" + word.charAt(2), given);
+		tapCentre(poolTile(word.charAt(0)));
+		String pool = poolLetters() + word.charAt(0);
+
+		host.stop();
+		host = new GameHost();
+		host.start();
+		assertTrue(host.runUntil(() -> GameView.getCurrentScene() == 4 && !GameView.isSceneReady(), 20000));
+		game = host.activity.dynamiteGameState;
+		assertEquals(word, word());
+		assertEquals(given, answer());
+		assertEquals(sorted(pool), sorted(poolLetters()));
+		// the given letter is locked in its place again: a tap leaves it there
+		tapCentre(answerTile(2));
+		assertEquals(given, answer());
+		assertFalse(game.isNotEndless());
+		host.run(1500);
+		assertEquals(99, seconds());
+	}
+
+	/** Title, dynamite start dialog (22), Play: scene 4 with a new game. */
+	private void startGame(boolean freePlay) {
+		host.startToTitle();
+		host.activity.gameView.onKeyDown(102);
+		host.run(100);
+		assertTrue(host.activity.dynamiteStartDialog.isShowing());
+		((CheckBox) host.activity.dynamiteStartDialog.findViewById(R.id.chk_tutorial)).setChecked(false);
+		((CheckBox) host.activity.dynamiteStartDialog.findViewById(R.id.chk_freeplay)).setChecked(freePlay);
+		host.activity.dynamiteStartDialog.findViewById(R.id.btn_dynamite_play).performClick();
+		assertTrue(host.runUntil(() -> GameView.getCurrentScene() == 4 && !GameView.isSceneReady(), 5000));
+		game = host.activity.dynamiteGameState;
+	}
+
+	/** Taps the keyboard overlay, which deals the next word. */
+	private void deal() {
+		tapCentre((Sprite2) get(game, "keyboard"));
+		host.run(300);
+	}
+
+	private String word() {
+		return game.getCurrentWord();
+	}
+
+	private int seconds() {
+		return ((TickTockScene) get(game, "timer2")).getSeconds();
+	}
+
+	/** Fills the empty answer slots from the left with the word's letters, tapping pool tiles. */
+	private void place(String word) {
+		for (int i = 0; i < word.length(); i++) {
+			if (answer().charAt(i) == '_') tapCentre(poolTile(word.charAt(i)));
+		}
+	}
+
+	/** The answer row by slot, '_' for an empty slot. */
+	private String answer() {
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < word().length(); i++) {
+			LetterTile t = answerTile(i);
+			b.append(t == null ? '_' : t.getLetter());
+		}
+		return b.toString();
+	}
+
+	private LetterTile answerTile(int slot) {
+		Object rack = get(game, "tileRack");
+		PointF p = ((PointF[]) get(rack, "slotPoints"))[slot];
+		for (LetterTile t : (LetterTile[]) get(rack, "tiles")) {
+			if (t.isVisible() && t.isAt(p)) return t;
+		}
+		return null;
+	}
+
+	private LetterTile poolTile(char letter) {
+		for (LetterTile t : (LetterTile[]) get(get(game, "wordBar"), "tiles")) {
+			if (t.isVisible() && t.getLetter() == letter) return t;
+		}
+		return null;
+	}
+
+	private String poolLetters() {
+		StringBuilder b = new StringBuilder();
+		for (LetterTile t : (LetterTile[]) get(get(game, "wordBar"), "tiles")) {
+			if (t.isVisible()) b.append(t.getLetter());
+		}
+		return b.toString();
+	}
+
+	private float[] poolTargets() {
+		LetterTile[] tiles = (LetterTile[]) get(get(game, "wordBar"), "tiles");
+		float[] targets = new float[tiles.length];
+		for (int i = 0; i < tiles.length; i++) targets[i] = tiles[i].getTargetX();
+		return targets;
+	}
+
+	private static String sorted(String s) {
+		char[] c = s.toCharArray();
+		java.util.Arrays.sort(c);
+		return new String(c);
+	}
+
+	private void tapCentre(Sprite2 s) {
+		host.tap(s.getX() + s.getWidth() / 2, s.getY() + s.getHeight() / 2);
+		host.run(200);
+	}
+
+	private String text(int id) {
+		return ((TextView) host.activity.resultsDialog.findViewById(id)).getText().toString();
+	}
+
+	/**
+	 * Makes the word bank of length 3 + index deal the given words, in order, through its own pairs
+	 * list (bucket, word index) and a random source that counts up.
+	 */
+	private void bankWords(int index, String... words) {
+		bank = ((Object[]) get(GameFacade.class, "legal"))[index];
+		bankPairs = get(bank, "pairs");
+		bankRandom = get(bank, "random");
+		ArrayList<short[]> pairs = new ArrayList<>();
+		for (String w : words) {
+			ArrayList<?> bucket = (ArrayList<?>) get(((Object[]) get(bank, "racks"))[w.charAt(0) - 'A'], "tiles");
+			for (int i = 0; i < bucket.size(); i++) {
+				if (new String((char[]) bucket.get(i)).equals(w)) pairs.add(new short[] {(short) (w.charAt(0) - 'A'), (short) i});
+			}
+		}
+		assertEquals(words.length, pairs.size());
+		set(bank, "pairs", pairs);
+		set(bank, "random", new Random() {
+			int next;
+			@Override
+			public int nextInt(int bound) {
+				return next++ % bound;
+			}
+		});
+	}
+
+	private static Object get(Object owner, String name) {
+		try {
+			return field(owner, name).get(owner instanceof Class ? null : owner);
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static void set(Object owner, String name, Object value) {
+		try {
+			field(owner, name).set(owner, value);
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static Field field(Object owner, String name) {
+		for (Class<?> c = owner instanceof Class ? (Class<?>) owner : owner.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f;
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			}
+		}
+		throw new IllegalStateException(name);
+	}
+}
