@@ -357,6 +357,9 @@ public final class BubbleModeScene extends BoardScreen {
 			fileIn = GameView.context.openFileInput(fn);
 			bufIn = new BufferedInputStream(fileIn);
 			objIn = new ObjectInputStream(bufIn);
+			// A save exists: lay the board out and restart the gauge as a new game does, then
+			// overwrite its state with the saved one.
+			reset();
 			scoreCounter.setValue(objIn.readInt());
 			misses = objIn.readInt();
 			hits = objIn.readInt();

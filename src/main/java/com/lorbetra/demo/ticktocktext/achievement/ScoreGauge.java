@@ -7,8 +7,8 @@ import com.android.nic.gameframework.base.TextureSprite;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Gauge that drains from 400 to 0. The bar is cropped to the drained amount, so it grows as value
- * falls and is full when the gauge is empty.
+ * Gauge that drains from 400 to 0. The bar's right edge is pulled in by the drained amount, so it
+ * shrinks as value falls and is gone when the gauge is empty.
  */
 public final class ScoreGauge extends TextureSprite {
 
@@ -32,7 +32,7 @@ public final class ScoreGauge extends TextureSprite {
         maxValue = 400;
         value = maxValue;
         // Width per unit, computed once from the bar's width at construction. A 200-pixel bar
-        // gives 0.5, so value 300 shows 50 pixels.
+        // gives 0.5, so value 300 pulls the edge in by 50 pixels.
         unitWidth = bar.getWidth() * 1F / maxValue;
 
         timer = new HoldTimer();
