@@ -67,7 +67,7 @@ public class GameHost {
 	public void run(long ms) {
 		for (long t = 0; t < ms; t += 10) {
 			SystemClock.sleep(10);
-			pauseForLoop();
+			awaitLoop();
 			renderer().onDrawFrame(gl);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -125,8 +125,14 @@ public class GameHost {
 		pauseForLoop();
 	}
 
+	/** Waits (50 ms at most) until the game loop has ended an iteration at the current clock. */
+	private void awaitLoop() {
+		long now = SystemClock.uptimeMillis(), until = System.nanoTime() + 50_000_000L;
+		while ((Long) field(GameView.class, activity.gameView, "frameStart") < now && System.nanoTime() < until) pauseForLoop();
+	}
+
 	private static void pauseForLoop() {
-		try { Thread.sleep(2); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+		try { Thread.sleep(1); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
 	}
 
 	private static android.opengl.GLSurfaceView.Renderer renderer() {
