@@ -601,6 +601,7 @@ public final class PuzzleMode extends BoardScreen
 			ois = new ObjectInputStream(bis);
 
 			// read in data
+			board.reset();
 			scoreCounter.setScore(ois.readInt());
 			attempts = ois.readInt();
 			difficulty = ois.readInt();
@@ -610,7 +611,6 @@ public final class PuzzleMode extends BoardScreen
 
 			// apply data
 			hasOpenTile();
-			board.reset();
 			board.setRows(wordCount);
 			board.resizeBoard(wordCount * gridSize);
 			board.typeText(buffer);
@@ -619,7 +619,7 @@ public final class PuzzleMode extends BoardScreen
 			scoreCounter.resumeTimer();
 			// Matches the button state startPuzzle and hasOpenTile give difficulty 4.
 			secondaryButton.setDead(difficulty == 4);
-			primaryButton.setDead(true);
+			primaryButton.setDead(false);
 			
 			// clean up streams
 			ois.close();
