@@ -600,8 +600,9 @@ public final class PuzzleMode extends BoardScreen
 			bis = new BufferedInputStream(fis);
 			ois = new ObjectInputStream(bis);
 
-			// read in data
 			board.reset();
+
+			// read in data
 			scoreCounter.setScore(ois.readInt());
 			attempts = ois.readInt();
 			difficulty = ois.readInt();
