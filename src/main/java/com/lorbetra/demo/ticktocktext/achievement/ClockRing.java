@@ -261,7 +261,8 @@ public final class ClockRing extends TextureSprite {
         }
 
         // One pulse moves the seven cells from headIndex-2 to headIndex+4 one step, deactivates
-        // the leading one and sends the trailing one back to the start point. With headIndex 0,
+        // the leading one and sends the trailing one back to the start point, active again but
+        // hidden until its first step. With headIndex 0,
         // cell 4 is deactivated, cell 9 is recycled and headIndex wraps to 11.
         if (pulsesLeft > 0 && !ready && (SystemClock.elapsedRealtime() - lastTickTime >= tickInterval)) {
             advanceCell(headIndex - 2);
@@ -289,6 +290,7 @@ public final class ClockRing extends TextureSprite {
             } else if (i >= cellCount) {
                 i = i - cellCount;
             }
+            cells[i].setActive(true);
             cells[i].setVisible(false);
             cells[i].setAngle(startAngle);
             cells[i].setCenter(center.x, center.y);

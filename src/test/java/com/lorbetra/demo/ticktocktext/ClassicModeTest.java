@@ -1,0 +1,239 @@
+package com.lorbetra.demo.ticktocktext;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.SoundPool;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.android.nic.gameframework.base.GameView;
+import com.android.nic.gameframework.base.Sprite2;
+import com.lorbetra.demo.ticktocktext.achievement.ClassicGameScreen;
+import com.lorbetra.demo.ticktocktext.achievement.ClockRing;
+import com.lorbetra.demo.ticktocktext.achievement.GameFacade;
+import com.lorbetra.demo.ticktocktext.achievement.PulseBar;
+import com.lorbetra.demo.ticktocktext.achievement.TileShuffler;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSoundPool;
+
+/**
+ * Classic mode (scene 3), played through its own wheels, tiles and buttons. Letters the test needs
+ * are put on the ring or into the rows through the game's own setters, never left to chance.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClassicModeTest {
+	private GameHost host = new GameHost();
+	private ClassicGameScreen game;
+	private ClockRing ring;
+	private TileShuffler rack, word;
+
+	@After
+	public void stop() {
+		host.stop();
+	}
+
+	private static Object get(Object o, String name) {
+		for (Class<?> c = o instanceof Class ? (Class<?>) o : o.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(o instanceof Class ? null : o);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		throw new IllegalStateException(name);
+	}
+
+	private void bind() {
+		game = host.activity.classicGameState;
+		ring = (ClockRing) get(game, "timerBar");
+		rack = (TileShuffler) get(game, "rackRow");
+		word = (TileShuffler) get(game, "wordRow");
+	}
+
+	/** Title, the classic start dialog (tutorial box off), Play; waits for scene 3 and the ring. */
+	private void startClassic(boolean freePlay) {
+		host.startToTitle();
+		host.activity.runOnUiThread(host.activity.classicStartDialog);
+		host.run(20);
+		((CheckBox) host.activity.classicStartDialog.findViewById(R.id.chk_tutorial)).setChecked(false);
+		((CheckBox) host.activity.classicStartDialog.findViewById(R.id.chk_freeplay)).setChecked(freePlay);
+		host.activity.classicStartDialog.findViewById(R.id.btn_classic_play).performClick();
+		assertTrue(host.runUntil(() -> GameView.getCurrentScene() == 3 && !GameView.isSceneReady(), 3000));
+		bind();
+		settle();
+	}
+
+	/** Runs until the ring has stopped turning, a wheel can be tapped and no tile moves. */
+	private void settle() {
+		assertTrue(host.runUntil(() -> (Integer) get(ring, "pulsesLeft") == -1 && !ring.isReady() && wheel() != null
+				&& !rack.hasMovableTile() && !word.hasMovableTile(), 5000));
+	}
+
+	/** A wheel the player can tap. */
+	private Sprite2 wheel() {
+		for (Object o : (Object[]) get(ring, "cells")) {
+			Sprite2 cell = (Sprite2) o;
+			if (cell.isActive() && cell.isVisible() && !cell.isDead()) return cell;
+		}
+		return null;
+	}
+
+	private void tapCentre(Sprite2 s) {
+		host.tap(s.getX() + s.getWidth() / 2f, s.getY() + s.getHeight() / 2f);
+	}
+
+	/** Puts the letter on a wheel the player can tap, taps it and waits for the ring to turn on. */
+	private void takeLetter(char c) {
+		Sprite2 cell = wheel();
+		ring.setLetter(c, Arrays.asList((Object[]) get(ring, "cells")).indexOf(cell));
+		Object head = get(ring, "headIndex");
+		tapCentre(cell);
+		assertTrue(host.runUntil(() -> !get(ring, "headIndex").equals(head), 3000));
+		settle();
+	}
+
+	/** Taps the tile showing the letter in the row. */
+	private void tapTile(TileShuffler row, char c) {
+		for (Object t : (Object[]) get(row, "tiles")) {
+			Sprite2 tile = (Sprite2) t;
+			if (tile.isVisible() && (Character) get(get(tile, "letterView"), "letter") == c) {
+				tapCentre(tile);
+				settle();
+				return;
+			}
+		}
+		fail("no tile " + c);
+	}
+
+	/** Types the word into the word row, taps submit and returns the score the word added. */
+	private int submit(String letters) {
+		int before = game.lockFilledTiles();
+		word.typeString(letters);
+		tapCentre((Sprite2) get(game, "submitButton"));
+		return game.lockFilledTiles() - before;
+	}
+
+	/** Waits until an accepted word has left the word row. */
+	private void release() {
+		assertTrue(host.runUntil(() -> !(Boolean) get(game, "awaitingWord"), 3000));
+	}
+
+	private static ShadowSoundPool sounds() {
+		return shadowOf((SoundPool) get(get(GameView.class, "soundManager"), "soundPool"));
+	}
+
+	@Test
+	public void playsAWordThroughTheBoardToTheResults() {
+		startClassic(false);
+		for (char c : "TAC".toCharArray()) takeLetter(c);
+		assertEquals("TAC", rack.buildAnswer().toString());
+		tapCentre((Sprite2) get(game, "clearButton"));
+		settle();
+		assertNotEquals("TAC", rack.buildAnswer().toString());
+		for (char c : "CAT".toCharArray()) tapTile(rack, c);
+		tapTile(word, 'T');
+		tapTile(rack, 'T');
+		assertEquals("", rack.buildAnswer().toString().trim());
+		assertEquals("CAT", word.buildAnswer().toString());
+
+		tapCentre((Sprite2) get(game, "submitButton"));
+		assertEquals(140, game.lockFilledTiles());
+		release();
+		takeLetter('E');
+		ring.setSpeed(179);
+		assertTrue(host.runUntil(() -> host.activity.resultsDialog.isShowing(), 5000));
+		assertEquals(host.activity.getString(R.string.tag_score) + " 140",
+				((TextView) host.activity.resultsDialog.findViewById(R.id.result_value)).getText().toString());
+		assertEquals(140, GameFacade.getRecord(0).getBest());
+	}
+
+	@Test
+	public void submitRejectsAnInvalidWordAndTriesTheWildcardFromZToA() {
+		startClassic(false);
+		sounds().clearPlayed();
+		assertEquals(0, submit("QXZ"));
+		assertTrue(sounds().wasResourcePlayed(R.raw.incorrect_tone));
+		assertEquals(0, word.getFilledCount());
+		assertEquals(0, game.hasMovableTile());
+
+		// VAT is the first word Z..A gives for the wildcard (TAT, SAT, CAT... come later)
+		assertEquals((12 * 3 + 1 * 2 + 3 * 2) * 4, submit("[AT"));
+		assertTrue(sounds().wasResourcePlayed(R.raw.correct_tone));
+		assertEquals("VAT", word.buildAnswer().toString());
+		release();
+		assertEquals(0, word.getFilledCount());
+		assertEquals(1, game.clearTileStates());
+		assertEquals(50, game.hasMovableTile());
+	}
+
+	@Test
+	public void aBonusDigitMultipliesTheWordAndLongerWordsScoreAndTurnTheClockBackMore() {
+		startClassic(false);
+		takeLetter('1');
+		assertEquals("", rack.buildAnswer().toString().trim());
+		PulseBar bonus = (PulseBar) get(game, "timerBarLinked");
+		assertTrue(bonus.isActive());
+		assertEquals('1', bonus.currentDigit());
+		assertTrue(sounds().wasResourcePlayed(R.raw.bonus_chime));
+
+		ring.setSpeed(100);
+		// GARDEN: (18 + 2 + 6 + 12 + 2 + 6) * 7 = 322, (322 + 250) * 3 = 1716, tripled by the '1'
+		assertEquals(1716 * 3, submit("GARDEN"));
+		assertTrue(host.runUntil(() -> ring.getRotation2() == 60, 1000));
+		release();
+		assertFalse(bonus.isActive());
+		assertTrue(GameFacade.getEntity(1).isConsumed());
+
+		// CATS: (27 + 2 + 6 + 6) * 5 = 205, (205 + 50) * 1.2 = 306; clock back 8
+		assertEquals(306, submit("CATS"));
+		assertTrue(host.runUntil(() -> ring.getRotation2() == 52, 1000));
+		release();
+		// HOUSE: (36 + 2 + 2 + 6 + 2) * 6 = 288, (288 + 150) * 2 = 876; clock back 20
+		assertEquals(876, submit("HOUSE"));
+		assertTrue(host.runUntil(() -> ring.getRotation2() == 32, 1000));
+	}
+
+	@Test
+	public void freePlayNeverEndsAndAnUnfinishedGameIsRestoredOnTheNextStart() {
+		startClassic(true);
+		submit("CAT");
+		release();
+		takeLetter('2');
+		rack.typeString("DO");
+		word.typeString("G");
+		ring.setSpeed(180);
+		host.run(1600);
+		assertFalse(game.buildAnswer());
+		char[] letters = ring.getLetters();
+
+		host.stop();
+		host = new GameHost();
+		host.start();
+		assertTrue(host.runUntil(() -> GameView.getCurrentScene() == 3 && !GameView.isSceneReady(), 20000));
+		bind();
+		assertEquals(140, game.lockFilledTiles());
+		assertEquals(1, game.clearTileStates());
+		assertFalse(game.release());
+		assertEquals(180, ring.getRotation2(), 0);
+		assertEquals("DO", rack.buildAnswer().toString());
+		assertEquals("G", word.buildAnswer().toString());
+		StringBuilder cells = new StringBuilder();
+		for (Object cell : (Object[]) get(ring, "cells")) cells.append((Character) get(get(cell, "dial"), "letter"));
+		assertEquals(String.valueOf(letters), cells.toString());
+		PulseBar bonus = (PulseBar) get(game, "timerBarLinked");
+		assertTrue(bonus.isActive());
+		assertEquals('2', bonus.currentDigit());
+	}
+}
