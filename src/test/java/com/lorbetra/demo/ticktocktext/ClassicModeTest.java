@@ -109,7 +109,9 @@ public class ClassicModeTest {
 		for (Object t : (Object[]) get(row, "tiles")) {
 			Sprite2 tile = (Sprite2) t;
 			if (tile.isVisible() && (Character) get(get(tile, "letterView"), "letter") == c) {
+				int before = row.getFilledCount();
 				tapCentre(tile);
+				assertTrue(host.runUntil(() -> row.getFilledCount() < before, 1000));
 				settle();
 				return;
 			}
@@ -117,11 +119,19 @@ public class ClassicModeTest {
 		fail("no tile " + c);
 	}
 
-	/** Types the word into the word row, taps submit and returns the score the word added. */
+	/** Taps submit and waits for the verdict. */
+	private void submit() {
+		int words = game.clearTileStates() + (Integer) get(game, "wrongCount");
+		tapCentre((Sprite2) get(game, "submitButton"));
+		assertTrue(host.runUntil(() -> game.clearTileStates() + (Integer) get(game, "wrongCount") > words, 1000));
+	}
+
+	/** Types the word into the word row, submits it and returns the score it added. */
 	private int submit(String letters) {
 		int before = game.lockFilledTiles();
 		word.typeString(letters);
-		tapCentre((Sprite2) get(game, "submitButton"));
+		settle();
+		submit();
 		return game.lockFilledTiles() - before;
 	}
 
@@ -140,15 +150,14 @@ public class ClassicModeTest {
 		for (char c : "TAC".toCharArray()) takeLetter(c);
 		assertEquals("TAC", rack.buildAnswer().toString());
 		tapCentre((Sprite2) get(game, "clearButton"));
-		settle();
-		assertNotEquals("TAC", rack.buildAnswer().toString());
+		assertTrue(host.runUntil(() -> !rack.hasMovableTile() && !"TAC".equals(rack.buildAnswer().toString()), 1000));
 		for (char c : "CAT".toCharArray()) tapTile(rack, c);
 		tapTile(word, 'T');
 		tapTile(rack, 'T');
 		assertEquals("", rack.buildAnswer().toString().trim());
 		assertEquals("CAT", word.buildAnswer().toString());
 
-		tapCentre((Sprite2) get(game, "submitButton"));
+		submit();
 		assertEquals(140, game.lockFilledTiles());
 		release();
 		takeLetter('E');
