@@ -71,7 +71,7 @@ public final class ScoreListView extends TextureSprite {
 		this.scrollBar = new TextureSprite();
 		this.scrollBar.setFlipped(true);
 		GameView.drawSpriteAt(this.scrollBar, 89);
-		this.updateScrollLimits();
+		this.activate2();
 		GameView.drawSpriteAt(this, 86);
 		this.showingFriends = false;
 		if (GameView.isLandscape()) {
