@@ -53,7 +53,7 @@ public class ProgressTest {
 	}
 
 	/** Starts a bubble game from its start dialog, as the title's carousel does. */
-	private BubbleModeScene playBubble() {
+	static BubbleModeScene playBubble(GameHost host) {
 		host.activity.showScene(24);
 		host.run(50);
 		host.activity.bubbleStartDialog.findViewById(R.id.btn_bubble_play).performClick();
@@ -62,7 +62,7 @@ public class ProgressTest {
 	}
 
 	/** The gauge runs out: the game's end. */
-	private void endBubble(BubbleModeScene game) {
+	static void endBubble(GameHost host, BubbleModeScene game) {
 		((ScoreGauge) field(game, "bubbles")).setValue(0);
 		assertTrue(host.runUntil(() -> host.activity.resultsDialog.isShowing(), 2000));
 	}
@@ -75,37 +75,33 @@ public class ProgressTest {
 		m.invoke(null, game, 3, -1);
 	}
 
-	private void tap(Object sprite) {
-		Sprite2 s = (Sprite2) sprite;
-		host.tap(s.getX() + s.getWidth() / 2f, s.getY() + s.getHeight() / 2f);
-	}
-
 	/**
 	 * Taps until the game shows the result: the game thread polls the finger, so a tap that falls
 	 * between two of its updates goes unseen, and the first tap on the title opens the carousel.
 	 */
-	private void tapUntil(Object sprite, BooleanSupplier done) {
+	static void tapUntil(GameHost host, Object sprite, BooleanSupplier done) {
+		Sprite2 s = (Sprite2) sprite;
 		for (int i = 0; i < 3 && !done.getAsBoolean(); i++) {
-			tap(sprite);
+			host.tap(s.getX() + s.getWidth() / 2f, s.getY() + s.getHeight() / 2f);
 			host.runUntil(done, 1000);
 		}
 		assertTrue(host.screen(), done.getAsBoolean());
 	}
 
-	private void openStats() {
-		tapUntil(field(host.activity.titleScene, "rightButton"), () -> GameView.getCurrentScene() == 6 && !GameView.isSceneReady());
+	static void openStats(GameHost host) {
+		tapUntil(host, field(host.activity.titleScene, "rightButton"), () -> GameView.getCurrentScene() == 6 && !GameView.isSceneReady());
 	}
 
-	private static String text(Object textSprite) {
+	static String text(Object textSprite) {
 		return field(textSprite, "buffer").toString().trim();
 	}
 
 	@Test
 	public void bubbleRecordIsKeptSavedOnPauseAndLoadedAtTheNextStart() throws Exception {
 		host.startToTitle();
-		BubbleModeScene game = playBubble();
+		BubbleModeScene game = playBubble(host);
 		((TickCounter) field(game, "scoreCounter")).setValue(1234);
-		endBubble(game);
+		endBubble(host, game);
 		assertEquals(1234, GameFacade.getRecord(7).getBest());
 
 		host.stop();
@@ -121,7 +117,7 @@ public class ProgressTest {
 	@Test
 	public void firstUnlockShowsItsToastAndSoundIsSavedAndListedWithItsDetail() throws Exception {
 		host.startToTitle();
-		BubbleModeScene game = playBubble();
+		BubbleModeScene game = playBubble(host);
 		scoreWord(game, 15000);
 		host.run(100);
 		TextView title = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
@@ -131,16 +127,21 @@ public class ProgressTest {
 		Field sounds = GameView.class.getDeclaredField("soundManager");
 		sounds.setAccessible(true);
 		assertTrue(shadowOf((SoundPool) field(sounds.get(null), "soundPool")).wasResourcePlayed(R.raw.award_chime));
-		endBubble(game);
+		// only the first unlock is told
+		int toasts = ShadowToast.shownToastCount();
+		scoreWord(game, 15000);
+		host.run(100);
+		assertEquals(toasts, ShadowToast.shownToastCount());
+		endBubble(host, game);
 
 		host.stop();
 		host = new GameHost().startToTitle();
 		assertTrue(GameFacade.getEntity(30).isConsumed());
 		// the stats scene lists it, a row opens its detail
-		openStats();
+		openStats(host);
 		WordPanelView stats = new WordPanelView();
-		tapUntil(field(host.activity.achievementScene, "optionC"), () -> text(field(stats.list, "footer")).equals("1/32"));
-		tapUntil(stats.row(0), () -> host.activity.exitDialog.isShowing());
+		tapUntil(host, field(host.activity.achievementScene, "optionC"), () -> text(field(stats.list, "footer")).equals("1/32"));
+		tapUntil(host, stats.row(0), () -> host.activity.exitDialog.isShowing());
 		assertEquals(host.activity.getString(R.string.achie_desc_cls1),
 				((TextView) host.activity.exitDialog.findViewById(R.id.achv_description)).getText().toString());
 	}
@@ -149,15 +150,15 @@ public class ProgressTest {
 	public void statsSceneShowsRecordsAchievementsAndOnlineTabsAndGoesBack() {
 		host.startToTitle();
 		GameFacade.checkRecord(0, 4321);
-		openStats();
+		openStats(host);
 		WordPanelView stats = new WordPanelView();
 		assertEquals("Local Stats", text(field(stats.list, "footer")));
 		assertEquals(host.activity.getString(R.string.classic_best), text(field(stats.row(0), "titleLabel")));
 		assertEquals("4321", text(field(stats.row(0), "valueLabel")));
-		tapUntil(field(host.activity.achievementScene, "optionC"), () -> text(field(stats.list, "footer")).equals("0/32"));
-		tapUntil(field(host.activity.achievementScene, "optionA"), () -> text(field(stats.list, "footer")).equals("Local Stats"));
+		tapUntil(host, field(host.activity.achievementScene, "optionC"), () -> text(field(stats.list, "footer")).equals("0/32"));
+		tapUntil(host, field(host.activity.achievementScene, "optionA"), () -> text(field(stats.list, "footer")).equals("Local Stats"));
 		// the online tab first asks which scores to load
-		tapUntil(field(host.activity.achievementScene, "optionB"), () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		tapUntil(host, field(host.activity.achievementScene, "optionB"), () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btn_request_scores));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel_scores).performClick();
 		host.key(android.view.KeyEvent.KEYCODE_BACK);
