@@ -181,6 +181,7 @@ public class OnlineTest {
 		host.run(50);
 		assertTrue(activity.profileDialog.isShowing());
 		assertEquals("Player 1", ((EditText) activity.profileDialog.findViewById(R.id.edit_name)).getText().toString());
+		assertEquals("", ((EditText) activity.profileDialog.findViewById(R.id.edit_email)).getText().toString());
 
 		assertEquals(activity.getString(R.string.info_profile_updated), updateProfile("Ann", "ann@example.org"));
 		assertEquals("ann@example.org", ((EditText) activity.profileDialog.findViewById(R.id.edit_email)).getText().toString());
@@ -207,16 +208,20 @@ public class OnlineTest {
 	public void localProgressIsUploadedAndRestoredOnAnotherStart() {
 		start();
 		GameFacade.checkRecord(7, 4321);
+		GameFacade.configure(15000, false, 3);
 		dataSync(R.id.btn_data_upload);
 		assertEquals("Local Data saved Online", toast());
 
 		host.stop();
 		host.activity.deleteFile(host.activity.getString(R.string.savepath_records));
+		host.activity.deleteFile(host.activity.getString(R.string.savepath_achievements));
 		host = new GameHost().startToTitle();
 		assertEquals(0, GameFacade.getRecord(7).getBest());
+		assertFalse(GameFacade.getEntity(30).isConsumed());
 		dataSync(R.id.btn_data_restore);
 		assertEquals("Local Data Restored", toast());
 		assertEquals(4321, GameFacade.getRecord(7).getBest());
+		assertTrue(GameFacade.getEntity(30).isConsumed());
 	}
 
 	@Test
@@ -235,9 +240,8 @@ public class OnlineTest {
 
 		activity.adFailCount = 29;
 		ProgressTest.openStats(host);
-		host.run(50);
+		assertTrue(host.runUntil(() -> dialog().isShowing(), 1000));
 		Dialog adFail = dialog();
-		assertTrue(adFail.isShowing());
 		assertEquals(0, activity.adFailCount);
 		click(adFail, R.id.btn_exit_game);
 		host.run(10);

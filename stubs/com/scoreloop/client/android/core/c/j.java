@@ -29,7 +29,7 @@ public final class j extends b implements z {
     public void a(JSONObject json) {
         id = json.optString("id");
         name = json.optString("login");
-        email = json.optString("email", null);
+        email = json.optString("email");
     }
 
     public void b(JSONObject json) {
