@@ -234,13 +234,15 @@ public class OnlineTest {
 		assertEquals(View.GONE, activity.adBanner.getVisibility());
 		assertEquals(1, activity.adFailCount);
 
+		new BannerAdListener(activity).onReceivedAd(activity.gsBanner);
+		assertEquals(View.VISIBLE, activity.gsBanner.getVisibility());
 		new AdMobBannerListener(activity).onReceiveAd(activity.adBanner);
 		assertEquals(View.VISIBLE, activity.adBanner.getVisibility());
 		assertEquals(0, activity.adFailCount);
 
 		activity.adFailCount = 29;
 		ProgressTest.openStats(host);
-		assertTrue(host.runUntil(() -> dialog().isShowing(), 1000));
+		assertTrue(host.runUntil(() -> dialog() != null && dialog().isShowing(), 1000));
 		Dialog adFail = dialog();
 		assertEquals(0, activity.adFailCount);
 		click(adFail, R.id.btn_exit_game);
