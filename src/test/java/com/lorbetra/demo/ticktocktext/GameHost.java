@@ -51,8 +51,12 @@ public class GameHost {
 
 	/** Creates, starts and resumes the activity, then gives the game its surface. */
 	public GameHost start() {
-		controller = Robolectric.buildActivity(GameActivity.class).setup();
+		controller = Robolectric.buildActivity(GameActivity.class).create().start().postCreate(null);
 		activity = controller.get();
+		// The loop paces itself to 22 ms frames of a clock that here moves only in the steps of run, so its
+		// carried-over sleep would grow without end: the steps pace it instead.
+		setField(GameView.class, activity.gameView, "frameInterval", 0L);
+		controller.resume().visible();
 		surface();
 		return this;
 	}
@@ -105,7 +109,7 @@ public class GameHost {
 	}
 
 	/** Sends a touch at a game point, mapped back to the view's pixels as the input handler maps it forward. */
-	private void touch(int action, float x, float y) {
+	public void touch(int action, float x, float y) {
 		Object input = field(GameView.class, activity.gameView, "inputManager");
 		Class<?> c = input.getClass();
 		float rawX = x / (Float) field(c, input, "scaleX") + (Float) field(c, input, "offsetX");
@@ -139,6 +143,16 @@ public class GameHost {
 		return (android.opengl.GLSurfaceView.Renderer) field(GameView.class, null, "renderer");
 	}
 
+	private static void setField(Class<?> c, Object owner, String name, Object value) {
+		try {
+			Field f = c.getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(owner, value);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	private static Object field(Class<?> c, Object owner, String name) {
 		try {
 			Field f = c.getDeclaredField(name);
@@ -162,6 +176,16 @@ public class GameHost {
 		startToTitle();
 		System.out.println("Tick Tock Text: " + screen());
 		stop();
+	}
+
+	/** Android's removeDialog dismisses the dialog it drops; Robolectric's only drops it (robolectric.properties installs this). */
+	@org.robolectric.annotation.Implements(android.app.Activity.class)
+	public static class DismissingRemoveDialog extends org.robolectric.shadows.ShadowActivity {
+		@org.robolectric.annotation.Implementation
+		protected void removeDialog(int id) {
+			if (getDialogById(id) != null) getDialogById(id).dismiss();
+			super.removeDialog(id);
+		}
 	}
 
 	public static void main(String[] args) {

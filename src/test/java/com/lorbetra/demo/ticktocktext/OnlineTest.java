@@ -4,7 +4,6 @@ import static com.lorbetra.demo.ticktocktext.ProgressTest.field;
 import static com.lorbetra.demo.ticktocktext.ProgressTest.text;
 import static org.junit.Assert.*;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
@@ -25,10 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,18 +32,7 @@ import org.robolectric.shadows.ShadowToast;
  * and listeners, with the score service and ads answered by the stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = OnlineTest.DismissingRemoveDialog.class)
 public class OnlineTest {
-	/** Android's removeDialog dismisses the dialog it drops; Robolectric's only drops it. */
-	@Implements(Activity.class)
-	public static class DismissingRemoveDialog extends ShadowActivity {
-		@Implementation
-		protected void removeDialog(int id) {
-			if (getDialogById(id) != null) getDialogById(id).dismiss();
-			super.removeDialog(id);
-		}
-	}
-
 	private GameHost host = new GameHost();
 
 	private static final k IGNORE = new k() {
