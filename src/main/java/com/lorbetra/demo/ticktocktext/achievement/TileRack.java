@@ -377,8 +377,9 @@ public abstract class TileRack extends com.android.nic.gameframework.base.Sprite
 	 */
 	protected final void updateDrag()
 	{
-		// Idle input returns here and leaves dragSource unchanged.
-		if (InputHandler.isIdle()) {
+		// Idle input returns here unless a drag waits for its release: the UI thread's release can
+		// reach the input handler, which marks the input idle, before this rack sees it.
+		if (InputHandler.isIdle() && dragSource == -1) {
 			return;
 		}
 		if (InputHandler.isTouching())
@@ -442,7 +443,7 @@ public abstract class TileRack extends com.android.nic.gameframework.base.Sprite
 	 */
 	protected final void updateTouch()
 	{
-		if ((dragListener != null) && (!InputHandler.isIdle()))
+		if ((dragListener != null) && (!InputHandler.isIdle() || dragSource != -1))
 		{
 			if (InputHandler.isTouching())
 			{
