@@ -1,5 +1,6 @@
 package com.lorbetra.demo.ticktocktext;
 
+import static com.lorbetra.demo.ticktocktext.GameHost.field;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +16,6 @@ import com.lorbetra.demo.ticktocktext.achievement.GameFacade;
 import com.lorbetra.demo.ticktocktext.achievement.LetterBoard;
 import com.lorbetra.demo.ticktocktext.achievement.LetterTile2;
 import com.lorbetra.demo.ticktocktext.achievement.ScoreGauge;
-
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -83,7 +82,7 @@ public class BubbleModeTest {
 		assertEquals(0, board.getPlacedCount());
 		assertEquals(LETTERS, board.getLetters());
 		assertEquals(0, scene.getAccuracy());
-		assertTrue(shadowOf((android.media.SoundPool) field(field(null, GameView.class, "soundManager"), "soundPool"))
+		assertTrue(shadowOf((android.media.SoundPool) field(field(GameView.class, "soundManager"), "soundPool"))
 				.wasResourcePlayed(R.raw.incorrect_tone));
 
 		// the wildcard takes the one letter that makes a word: ?UIZ is QUIZ
@@ -150,7 +149,7 @@ public class BubbleModeTest {
 		board.loadLetters(LETTERS);
 	}
 
-	/** A tap: the finger held until the tile shows pressed, then lifted until the tile lets go. */
+	/** A tap: the finger held until the tile shows pressed, then lifted until the tile lets go and the score has counted up. */
 	private void tap(int column, int row) {
 		LetterTile2 t = tile(column, row);
 		touch(MotionEvent.ACTION_DOWN, column, row);
@@ -158,15 +157,13 @@ public class BubbleModeTest {
 		touch(MotionEvent.ACTION_UP, column, row);
 		host.runUntil(() -> !t.isSelected(), 2000);
 		host.run(30);
+		assertTrue(host.runUntil(() -> (Integer) field(field(scene, "scoreCounter"), "pending") == 0, 1000));
 	}
 
-	/** A finger event at a tile's centre, mapped back to view pixels as GameHost does. */
+	/** A finger event at a tile's centre. */
 	private void touch(int action, int column, int row) {
 		LetterTile2 t = tile(column, row);
-		Object input = field(host.activity.gameView, "inputManager");
-		float rawX = (t.getX() + t.getWidth() / 2) / (Float) field(input, "scaleX") + (Float) field(input, "offsetX");
-		float rawY = (t.getY() + t.getHeight() / 2) / (Float) field(input, "scaleY") + (Float) field(input, "offsetY");
-		host.activity.onTouchEvent(MotionEvent.obtain(0, 0, action, rawX, rawY, 0));
+		host.touch(action, t.getX() + t.getWidth() / 2, t.getY() + t.getHeight() / 2);
 	}
 
 	private LetterTile2 tile(int column, int row) {
@@ -189,19 +186,5 @@ public class BubbleModeTest {
 
 	private String text(int id) {
 		return ((TextView) host.activity.resultsDialog.findViewById(id)).getText().toString();
-	}
-
-	private static Object field(Object owner, String name) {
-		return field(owner, owner.getClass(), name);
-	}
-
-	private static Object field(Object owner, Class<?> c, String name) {
-		try {
-			Field f = c.getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(owner);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.lorbetra.demo.ticktocktext;
 
+import static com.lorbetra.demo.ticktocktext.GameHost.field;
+import static com.lorbetra.demo.ticktocktext.GameHost.letters;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +14,10 @@ import com.android.nic.gameframework.base.Sprite2;
 import com.lorbetra.demo.ticktocktext.achievement.ClassicGameScreen;
 import com.lorbetra.demo.ticktocktext.achievement.ClockRing;
 import com.lorbetra.demo.ticktocktext.achievement.GameFacade;
+import com.lorbetra.demo.ticktocktext.achievement.LetterWheel;
 import com.lorbetra.demo.ticktocktext.achievement.PulseBar;
 import com.lorbetra.demo.ticktocktext.achievement.TileShuffler;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -40,26 +42,11 @@ public class ClassicModeTest {
 		host.stop();
 	}
 
-	private static Object get(Object o, String name) {
-		for (Class<?> c = o instanceof Class ? (Class<?>) o : o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o instanceof Class ? null : o);
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			} catch (IllegalAccessException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		throw new IllegalStateException(name);
-	}
-
 	private void bind() {
 		game = host.activity.classicGameState;
-		ring = (ClockRing) get(game, "timerBar");
-		rack = (TileShuffler) get(game, "rackRow");
-		word = (TileShuffler) get(game, "wordRow");
+		ring = (ClockRing) field(game, "timerBar");
+		rack = (TileShuffler) field(game, "rackRow");
+		word = (TileShuffler) field(game, "wordRow");
 	}
 
 	/** Title, the classic start dialog (tutorial box off), Play; waits for scene 3 and the ring. */
@@ -77,41 +64,45 @@ public class ClassicModeTest {
 
 	/** Runs until the ring has stopped turning, a wheel can be tapped and no tile moves. */
 	private void settle() {
-		assertTrue(host.runUntil(() -> (Integer) get(ring, "pulsesLeft") == -1 && !ring.isReady() && wheel() != null
+		assertTrue(host.runUntil(() -> (Integer) field(ring, "pulsesLeft") == -1 && aligned() && wheel() != null
 				&& !rack.hasMovableTile() && !word.hasMovableTile(), 5000));
+	}
+
+	/** Every wheel at its angle, read from the wheels: the ring's own flag is false for a moment in each update. */
+	private boolean aligned() {
+		for (Object o : (Object[]) field(ring, "cells")) {
+			if (((LetterWheel) o).isActive() && !((LetterWheel) o).isAligned()) return false;
+		}
+		return true;
 	}
 
 	/** A wheel the player can tap. */
 	private Sprite2 wheel() {
-		for (Object o : (Object[]) get(ring, "cells")) {
+		for (Object o : (Object[]) field(ring, "cells")) {
 			Sprite2 cell = (Sprite2) o;
 			if (cell.isActive() && cell.isVisible() && !cell.isDead()) return cell;
 		}
 		return null;
 	}
 
-	private void tapCentre(Sprite2 s) {
-		host.tap(s.getX() + s.getWidth() / 2f, s.getY() + s.getHeight() / 2f);
-	}
-
 	/** Puts the letter on a wheel the player can tap, taps it and waits for the ring to turn on. */
 	private void takeLetter(char c) {
 		Sprite2 cell = wheel();
-		ring.setLetter(c, Arrays.asList((Object[]) get(ring, "cells")).indexOf(cell));
-		Object head = get(ring, "headIndex");
-		tapCentre(cell);
-		assertTrue(host.runUntil(() -> !get(ring, "headIndex").equals(head), 3000));
+		ring.setLetter(c, Arrays.asList((Object[]) field(ring, "cells")).indexOf(cell));
+		Object head = field(ring, "headIndex");
+		host.tap(cell);
+		assertTrue(host.runUntil(() -> !field(ring, "headIndex").equals(head), 3000));
 		settle();
 	}
 
 	/** Taps the tile showing the letter in the row. */
 	private void tapTile(TileShuffler row, char c) {
-		for (Object t : (Object[]) get(row, "tiles")) {
+		for (Object t : (Object[]) field(row, "tiles")) {
 			Sprite2 tile = (Sprite2) t;
-			if (tile.isVisible() && (Character) get(get(tile, "letterView"), "letter") == c) {
-				int before = row.getFilledCount();
-				tapCentre(tile);
-				assertTrue(host.runUntil(() -> row.getFilledCount() < before, 1000));
+			if (tile.isVisible() && (Character) field(field(tile, "letterView"), "letter") == c) {
+				String before = letters(row);
+				host.tap(tile);
+				assertTrue(host.runUntil(() -> !letters(row).equals(before), 1000));
 				settle();
 				return;
 			}
@@ -121,9 +112,11 @@ public class ClassicModeTest {
 
 	/** Taps submit and waits for the verdict. */
 	private void submit() {
-		int words = game.clearTileStates() + (Integer) get(game, "wrongCount");
-		tapCentre((Sprite2) get(game, "submitButton"));
-		assertTrue(host.runUntil(() -> game.clearTileStates() + (Integer) get(game, "wrongCount") > words, 1000));
+		int words = game.clearTileStates() + (Integer) field(game, "wrongCount");
+		host.tap((Sprite2) field(game, "submitButton"));
+		assertTrue(host.runUntil(() -> game.clearTileStates() + (Integer) field(game, "wrongCount") > words, 1000));
+		// the score counts up over frames; settled, the game thread leaves it alone
+		assertTrue(host.runUntil(() -> (Integer) field(field(game, "scoreCounter"), "pending") == 0, 1000));
 	}
 
 	/** Types the word into the word row, submits it and returns the score it added. */
@@ -137,25 +130,25 @@ public class ClassicModeTest {
 
 	/** Waits until an accepted word has left the word row. */
 	private void release() {
-		assertTrue(host.runUntil(() -> !(Boolean) get(game, "awaitingWord"), 3000));
+		assertTrue(host.runUntil(() -> !(Boolean) field(game, "awaitingWord"), 3000));
 	}
 
 	private static ShadowSoundPool sounds() {
-		return shadowOf((SoundPool) get(get(GameView.class, "soundManager"), "soundPool"));
+		return shadowOf((SoundPool) field(field(GameView.class, "soundManager"), "soundPool"));
 	}
 
 	@Test
 	public void playsAWordThroughTheBoardToTheResults() {
 		startClassic(false);
 		for (char c : "TAC".toCharArray()) takeLetter(c);
-		assertEquals("TAC", rack.buildAnswer().toString());
-		tapCentre((Sprite2) get(game, "clearButton"));
-		assertTrue(host.runUntil(() -> !rack.hasMovableTile() && !"TAC".equals(rack.buildAnswer().toString()), 1000));
+		assertEquals("TAC___", letters(rack));
+		host.tap((Sprite2) field(game, "clearButton"));
+		assertTrue(host.runUntil(() -> !rack.hasMovableTile() && !"TAC___".equals(letters(rack)), 1000));
 		for (char c : "CAT".toCharArray()) tapTile(rack, c);
 		tapTile(word, 'T');
 		tapTile(rack, 'T');
-		assertEquals("", rack.buildAnswer().toString().trim());
-		assertEquals("CAT", word.buildAnswer().toString());
+		assertEquals("______", letters(rack));
+		assertEquals("CAT___", letters(word));
 
 		submit();
 		assertEquals(140, game.lockFilledTiles());
@@ -174,15 +167,15 @@ public class ClassicModeTest {
 		sounds().clearPlayed();
 		assertEquals(0, submit("QXZ"));
 		assertTrue(sounds().wasResourcePlayed(R.raw.incorrect_tone));
-		assertEquals(0, word.getFilledCount());
+		assertEquals("______", letters(word));
 		assertEquals(0, game.hasMovableTile());
 
 		// VAT is the first word Z..A gives for the wildcard (TAT, SAT, CAT... come later)
 		assertEquals((12 * 3 + 1 * 2 + 3 * 2) * 4, submit("[AT"));
 		assertTrue(sounds().wasResourcePlayed(R.raw.correct_tone));
-		assertEquals("VAT", word.buildAnswer().toString());
+		assertEquals("VAT___", letters(word));
 		release();
-		assertEquals(0, word.getFilledCount());
+		assertEquals("______", letters(word));
 		assertEquals(1, game.clearTileStates());
 		assertEquals(50, game.hasMovableTile());
 	}
@@ -191,8 +184,8 @@ public class ClassicModeTest {
 	public void aBonusDigitMultipliesTheWordAndLongerWordsScoreAndTurnTheClockBackMore() {
 		startClassic(false);
 		takeLetter('1');
-		assertEquals("", rack.buildAnswer().toString().trim());
-		PulseBar bonus = (PulseBar) get(game, "timerBarLinked");
+		assertEquals("______", letters(rack));
+		PulseBar bonus = (PulseBar) field(game, "timerBarLinked");
 		assertTrue(bonus.isActive());
 		assertEquals('1', bonus.currentDigit());
 		assertTrue(sounds().wasResourcePlayed(R.raw.bonus_chime));
@@ -225,7 +218,11 @@ public class ClassicModeTest {
 		ring.setSpeed(180);
 		host.run(1600);
 		assertFalse(game.buildAnswer());
-		char[] letters = ring.getLetters();
+		StringBuilder letters = new StringBuilder();
+		int head = (Integer) field(ring, "headIndex");
+		Object[] wheels = (Object[]) field(ring, "cells");
+		// the ring's letters from two before its head on, as it saves them
+		for (int k = 0; k < wheels.length; k++) letters.append(((LetterWheel) wheels[(head + k - 2 + wheels.length) % wheels.length]).getLetter());
 
 		host.stop();
 		host = new GameHost();
@@ -236,12 +233,12 @@ public class ClassicModeTest {
 		assertEquals(1, game.clearTileStates());
 		assertFalse(game.release());
 		assertEquals(180, ring.getRotation2(), 0);
-		assertEquals("DO", rack.buildAnswer().toString());
-		assertEquals("G", word.buildAnswer().toString());
+		assertEquals("DO____", letters(rack));
+		assertEquals("G_____", letters(word));
 		StringBuilder cells = new StringBuilder();
-		for (Object cell : (Object[]) get(ring, "cells")) cells.append((Character) get(get(cell, "dial"), "letter"));
-		assertEquals(String.valueOf(letters), cells.toString());
-		PulseBar bonus = (PulseBar) get(game, "timerBarLinked");
+		for (Object cell : (Object[]) field(ring, "cells")) cells.append((Character) field(field(cell, "dial"), "letter"));
+		assertEquals(letters.toString(), cells.toString());
+		PulseBar bonus = (PulseBar) field(game, "timerBarLinked");
 		assertTrue(bonus.isActive());
 		assertEquals('2', bonus.currentDigit());
 	}

@@ -1,5 +1,8 @@
 package com.lorbetra.demo.ticktocktext;
 
+import static com.lorbetra.demo.ticktocktext.GameHost.field;
+import static com.lorbetra.demo.ticktocktext.GameHost.letters;
+import static com.lorbetra.demo.ticktocktext.GameHost.setField;
 import static org.junit.Assert.*;
 
 import android.graphics.PointF;
@@ -16,7 +19,6 @@ import com.lorbetra.demo.ticktocktext.achievement.TickTockScene;
 import com.lorbetra.demo.ticktocktext.achievement.TileRack;
 import com.lorbetra.demo.ticktocktext.achievement.WordHistory;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -36,8 +38,8 @@ public class DynamiteModeTest {
 	@After
 	public void stop() {
 		if (bank != null) {
-			set(bank, "pairs", bankPairs);
-			set(bank, "random", bankRandom);
+			setField(bank, "pairs", bankPairs);
+			setField(bank, "random", bankRandom);
 		}
 		host.stop();
 	}
@@ -61,7 +63,7 @@ public class DynamiteModeTest {
 		tapCentre(answerTile(missing));
 		assertEquals(given, answer());
 		Sprite2 tile = poolTile(letter);
-		host.drag(tile.getX() + 10, tile.getY() + 10, tile.getX() + 10, ((Sprite2) get(game, "wordBar")).getY() - 40);
+		host.drag(tile.getX() + 10, tile.getY() + 10, tile.getX() + 10, ((Sprite2) field(game, "wordBar")).getY() - 40);
 		host.run(300);
 		assertEquals(letter, answer().charAt(missing));
 		tile = answerTile(missing);
@@ -71,21 +73,21 @@ public class DynamiteModeTest {
 
 		// the left button shuffles the pool
 		float[] targets = poolTargets();
-		tapCentre((Sprite2) get(game, "leftButton"));
+		tapCentre((Sprite2) field(game, "leftButton"));
 		assertFalse(java.util.Arrays.equals(targets, poolTargets()));
-		assertTrue(host.runUntil(() -> !((TileRack) get(game, "wordBar")).hasMovableTile(), 3000));
+		assertTrue(host.runUntil(() -> !((TileRack) field(game, "wordBar")).hasMovableTile(), 3000));
 
 		place(word);
 		assertEquals(word, answer());
-		tapCentre((Sprite2) get(game, "rightButton"));
-		assertTrue(host.runUntil(() -> ((Sprite2) get(game, "keyboard")).isVisible(), 3000));
+		tapCentre((Sprite2) field(game, "rightButton"));
+		assertTrue(host.runUntil(() -> ((Sprite2) field(game, "keyboard")).isVisible(), 3000));
 		deal();
 		assertEquals(2, game.getLevel());
 
 		// level 15, then the countdown runs out: the level is recorded, unlocks achievement 10 and
 		// the results (dialog 27) show it
-		((TickCounter) get(game, "levelCounter")).setValue(15);
-		((TickTockScene) get(game, "timer2")).setSeconds(1);
+		((TickCounter) field(game, "levelCounter")).setValue(15);
+		((TickTockScene) field(game, "timer2")).setSeconds(1);
 		assertTrue(host.runUntil(() -> host.activity.resultsDialog.isShowing(), 6000));
 		assertEquals(15, GameFacade.getRecord(1).getBest());
 		assertTrue(GameFacade.getEntity(10).isConsumed());
@@ -96,20 +98,20 @@ public class DynamiteModeTest {
 	@Test
 	public void dealingSkipsFilteredAndRecentWords() {
 		startGame(false);
-		set(game, "currentIndex", 1);
-		((WordHistory[]) get(game, "wheelChecks"))[1].addWord("BARN".toCharArray());
+		setField(game, "currentIndex", 1);
+		((WordHistory[]) field(game, "wheelChecks"))[1].addWord("BARN".toCharArray());
 		bankWords(1, "DAMN", "BARN", "CORN");
 		deal();
 		assertEquals("CORN", word());
-		assertFalse(((WordHistory[]) get(game, "wheelChecks"))[1].addWord("CORN".toCharArray()));
+		assertFalse(((WordHistory[]) field(game, "wheelChecks"))[1].addWord("CORN".toCharArray()));
 	}
 
 	@Test
 	public void aWrongAnswerKeepsTheRightLettersAndCostsTimeARightOneGainsTimeAndTheNextRound() {
 		startGame(false);
 		// a late four-letter round, where no letter is given
-		set(game, "roundCount", 11);
-		set(game, "currentIndex", 1);
+		setField(game, "roundCount", 11);
+		setField(game, "currentIndex", 1);
 		bankWords(1, "QUIZ");
 		deal();
 		assertEquals("____", answer());
@@ -117,9 +119,9 @@ public class DynamiteModeTest {
 
 		place("UQIZ");
 		// the countdown's second starts afresh, so no tick falls within the tap
-		((TickTockScene) get(game, "timer2")).startTimer();
+		((TickTockScene) field(game, "timer2")).startTimer();
 		int before = seconds();
-		tapCentre((Sprite2) get(game, "rightButton"));
+		tapCentre((Sprite2) field(game, "rightButton"));
 		assertEquals(before - 6, seconds());
 		assertEquals(level, game.getLevel());
 		assertEquals("__IZ", answer());
@@ -127,13 +129,13 @@ public class DynamiteModeTest {
 		assertNotNull(poolTile('Q'));
 
 		place("QUIZ");
-		((TickTockScene) get(game, "timer2")).startTimer();
+		((TickTockScene) field(game, "timer2")).startTimer();
 		before = seconds();
-		tapCentre((Sprite2) get(game, "rightButton"));
+		tapCentre((Sprite2) field(game, "rightButton"));
 		host.run(200);
 		assertEquals(before + 8, seconds());
 		assertEquals(75, game.getAccuracy());
-		assertTrue(host.runUntil(() -> ((Sprite2) get(game, "keyboard")).isVisible(), 3000));
+		assertTrue(host.runUntil(() -> ((Sprite2) field(game, "keyboard")).isVisible(), 3000));
 		deal();
 		assertEquals(level + 1, game.getLevel());
 		assertEquals(5, word().length());
@@ -143,7 +145,7 @@ public class DynamiteModeTest {
 	public void anUnfinishedEndlessGameIsSavedOnPauseAndRestoredAtTheNextStart() {
 		startGame(true);
 		// the deal's coin always moves a letter to the pool, so the given letter is the last one
-		set(game, "random", new Random() {
+		setField(game, "random", new Random() {
 			@Override
 			public int nextInt(int bound) {
 				return 0;
@@ -186,7 +188,7 @@ public class DynamiteModeTest {
 
 	/** Taps the keyboard overlay, which deals the next word. */
 	private void deal() {
-		tapCentre((Sprite2) get(game, "keyboard"));
+		tapCentre((Sprite2) field(game, "keyboard"));
 		host.run(300);
 	}
 
@@ -195,7 +197,7 @@ public class DynamiteModeTest {
 	}
 
 	private int seconds() {
-		return ((TickTockScene) get(game, "timer2")).getSeconds();
+		return ((TickTockScene) field(game, "timer2")).getSeconds();
 	}
 
 	/** Fills the empty answer slots from the left with the word's letters, tapping pool tiles. */
@@ -207,25 +209,20 @@ public class DynamiteModeTest {
 
 	/** The answer row by slot, '_' for an empty slot. */
 	private String answer() {
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < word().length(); i++) {
-			LetterTile t = answerTile(i);
-			b.append(t == null ? '_' : t.getLetter());
-		}
-		return b.toString();
+		return letters((TileRack) field(game, "tileRack"));
 	}
 
 	private LetterTile answerTile(int slot) {
-		Object rack = get(game, "tileRack");
-		PointF p = ((PointF[]) get(rack, "slotPoints"))[slot];
-		for (LetterTile t : (LetterTile[]) get(rack, "tiles")) {
+		Object rack = field(game, "tileRack");
+		PointF p = ((PointF[]) field(rack, "slotPoints"))[slot];
+		for (LetterTile t : (LetterTile[]) field(rack, "tiles")) {
 			if (t.isVisible() && t.isAt(p)) return t;
 		}
 		return null;
 	}
 
 	private LetterTile poolTile(char letter) {
-		for (LetterTile t : (LetterTile[]) get(get(game, "wordBar"), "tiles")) {
+		for (LetterTile t : (LetterTile[]) field(field(game, "wordBar"), "tiles")) {
 			if (t.isVisible() && t.getLetter() == letter) return t;
 		}
 		return null;
@@ -233,14 +230,14 @@ public class DynamiteModeTest {
 
 	private String poolLetters() {
 		StringBuilder b = new StringBuilder();
-		for (LetterTile t : (LetterTile[]) get(get(game, "wordBar"), "tiles")) {
+		for (LetterTile t : (LetterTile[]) field(field(game, "wordBar"), "tiles")) {
 			if (t.isVisible()) b.append(t.getLetter());
 		}
 		return b.toString();
 	}
 
 	private float[] poolTargets() {
-		LetterTile[] tiles = (LetterTile[]) get(get(game, "wordBar"), "tiles");
+		LetterTile[] tiles = (LetterTile[]) field(field(game, "wordBar"), "tiles");
 		float[] targets = new float[tiles.length];
 		for (int i = 0; i < tiles.length; i++) targets[i] = tiles[i].getTargetX();
 		return targets;
@@ -253,7 +250,7 @@ public class DynamiteModeTest {
 	}
 
 	private void tapCentre(Sprite2 s) {
-		host.tap(s.getX() + s.getWidth() / 2, s.getY() + s.getHeight() / 2);
+		host.tap(s);
 		host.run(200);
 	}
 
@@ -266,53 +263,24 @@ public class DynamiteModeTest {
 	 * list (bucket, word index) and a random source that counts up.
 	 */
 	private void bankWords(int index, String... words) {
-		bank = ((Object[]) get(GameFacade.class, "legal"))[index];
-		bankPairs = get(bank, "pairs");
-		bankRandom = get(bank, "random");
+		bank = ((Object[]) field(GameFacade.class, "legal"))[index];
+		bankPairs = field(bank, "pairs");
+		bankRandom = field(bank, "random");
 		ArrayList<short[]> pairs = new ArrayList<>();
 		for (String w : words) {
-			ArrayList<?> bucket = (ArrayList<?>) get(((Object[]) get(bank, "racks"))[w.charAt(0) - 'A'], "tiles");
+			ArrayList<?> bucket = (ArrayList<?>) field(((Object[]) field(bank, "racks"))[w.charAt(0) - 'A'], "tiles");
 			for (int i = 0; i < bucket.size(); i++) {
 				if (new String((char[]) bucket.get(i)).equals(w)) pairs.add(new short[] {(short) (w.charAt(0) - 'A'), (short) i});
 			}
 		}
 		assertEquals(words.length, pairs.size());
-		set(bank, "pairs", pairs);
-		set(bank, "random", new Random() {
+		setField(bank, "pairs", pairs);
+		setField(bank, "random", new Random() {
 			int next;
 			@Override
 			public int nextInt(int bound) {
 				return next++ % bound;
 			}
 		});
-	}
-
-	private static Object get(Object owner, String name) {
-		try {
-			return field(owner, name).get(owner instanceof Class ? null : owner);
-		} catch (IllegalAccessException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	private static void set(Object owner, String name, Object value) {
-		try {
-			field(owner, name).set(owner, value);
-		} catch (IllegalAccessException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	private static Field field(Object owner, String name) {
-		for (Class<?> c = owner instanceof Class ? (Class<?>) owner : owner.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f;
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			}
-		}
-		throw new IllegalStateException(name);
 	}
 }

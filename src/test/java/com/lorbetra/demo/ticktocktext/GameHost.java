@@ -3,11 +3,15 @@ package com.lorbetra.demo.ticktocktext;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.PointF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.Toast;
 
 import com.android.nic.gameframework.base.GameView;
+import com.android.nic.gameframework.base.Sprite2;
+import com.lorbetra.demo.ticktocktext.achievement.LetterTile;
+import com.lorbetra.demo.ticktocktext.achievement.TileRack;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -55,7 +59,7 @@ public class GameHost {
 		activity = controller.get();
 		// The loop paces itself to 22 ms frames of a clock that here moves only in the steps of run, so its
 		// carried-over sleep would grow without end: the steps pace it instead.
-		setField(GameView.class, activity.gameView, "frameInterval", 0L);
+		setField(activity.gameView, "frameInterval", 0L);
 		controller.resume().visible();
 		surface();
 		return this;
@@ -108,12 +112,15 @@ public class GameHost {
 		drag(x, y, x, y);
 	}
 
+	public void tap(Sprite2 s) {
+		tap(s.getX() + s.getWidth() / 2f, s.getY() + s.getHeight() / 2f);
+	}
+
 	/** Sends a touch at a game point, mapped back to the view's pixels as the input handler maps it forward. */
 	public void touch(int action, float x, float y) {
-		Object input = field(GameView.class, activity.gameView, "inputManager");
-		Class<?> c = input.getClass();
-		float rawX = x / (Float) field(c, input, "scaleX") + (Float) field(c, input, "offsetX");
-		float rawY = y / (Float) field(c, input, "scaleY") + (Float) field(c, input, "offsetY");
+		Object input = field(activity.gameView, "inputManager");
+		float rawX = x / (Float) field(input, "scaleX") + (Float) field(input, "offsetX");
+		float rawY = y / (Float) field(input, "scaleY") + (Float) field(input, "offsetY");
 		activity.onTouchEvent(android.view.MotionEvent.obtain(0, 0, action, rawX, rawY, 0));
 	}
 
@@ -132,7 +139,7 @@ public class GameHost {
 	/** Waits (50 ms at most) until the game loop has ended an iteration at the current clock. */
 	private void awaitLoop() {
 		long now = SystemClock.uptimeMillis(), until = System.nanoTime() + 50_000_000L;
-		while ((Long) field(GameView.class, activity.gameView, "frameStart") < now && System.nanoTime() < until) pauseForLoop();
+		while ((Long) field(activity.gameView, "frameStart") < now && System.nanoTime() < until) pauseForLoop();
 	}
 
 	private static void pauseForLoop() {
@@ -140,27 +147,51 @@ public class GameHost {
 	}
 
 	private static android.opengl.GLSurfaceView.Renderer renderer() {
-		return (android.opengl.GLSurfaceView.Renderer) field(GameView.class, null, "renderer");
+		return (android.opengl.GLSurfaceView.Renderer) field(GameView.class, "renderer");
 	}
 
-	private static void setField(Class<?> c, Object owner, String name, Object value) {
+	/**
+	 * A rack's letters on its slots in use, '_' for an empty slot, read from its tiles: the rack's own
+	 * readers (buildAnswer, getFilledCount) rewrite counters the game thread works with.
+	 */
+	public static String letters(TileRack rack) {
+		StringBuilder b = new StringBuilder();
+		PointF[] slots = (PointF[]) field(rack, "slotPoints");
+		for (int i = 0; i < (Integer) field(rack, "targetCount"); i++) {
+			b.append('_');
+			for (LetterTile t : (LetterTile[]) field(rack, "tiles")) if (t.isVisible() && t.isAt(slots[i])) b.setCharAt(i, t.getLetter());
+		}
+		return b.toString();
+	}
+
+	/** A field of the object (or a static one when the owner is a class), declared in its class or above. */
+	public static Object field(Object owner, String name) {
 		try {
-			Field f = c.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(owner, value);
+			return declared(owner, name).get(owner instanceof Class ? null : owner);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
 	}
 
-	private static Object field(Class<?> c, Object owner, String name) {
+	public static void setField(Object owner, String name, Object value) {
 		try {
-			Field f = c.getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(owner);
+			declared(owner, name).set(owner instanceof Class ? null : owner, value);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	private static Field declared(Object owner, String name) throws NoSuchFieldException {
+		for (Class<?> c = owner instanceof Class ? (Class<?>) owner : owner.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f;
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			}
+		}
+		throw new NoSuchFieldException(name);
 	}
 
 	/** What the player sees: the scene, the open dialog and the last toast. */

@@ -1,6 +1,6 @@
 package com.lorbetra.demo.ticktocktext;
 
-import static com.lorbetra.demo.ticktocktext.ProgressTest.field;
+import static com.lorbetra.demo.ticktocktext.GameHost.field;
 import static com.lorbetra.demo.ticktocktext.ProgressTest.text;
 import static org.junit.Assert.*;
 

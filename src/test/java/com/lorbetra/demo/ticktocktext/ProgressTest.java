@@ -1,5 +1,6 @@
 package com.lorbetra.demo.ticktocktext;
 
+import static com.lorbetra.demo.ticktocktext.GameHost.field;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,6 @@ import com.lorbetra.demo.ticktocktext.achievement.GameFacade;
 import com.lorbetra.demo.ticktocktext.achievement.ScoreGauge;
 import com.lorbetra.demo.ticktocktext.achievement.TickCounter;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
@@ -34,22 +34,6 @@ public class ProgressTest {
 	@After
 	public void stop() {
 		host.stop();
-	}
-
-	static Object field(Object owner, String name) {
-		try {
-			for (Class<?> c = owner.getClass(); ; c = c.getSuperclass()) {
-				try {
-					Field f = c.getDeclaredField(name);
-					f.setAccessible(true);
-					return f.get(owner);
-				} catch (NoSuchFieldException e) {
-					if (c.getSuperclass() == null) throw e;
-				}
-			}
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	/** Starts a bubble game from its start dialog, as the title's carousel does. */
@@ -80,9 +64,8 @@ public class ProgressTest {
 	 * between two of its updates goes unseen, and the first tap on the title opens the carousel.
 	 */
 	static void tapUntil(GameHost host, Object sprite, BooleanSupplier done) {
-		Sprite2 s = (Sprite2) sprite;
 		for (int i = 0; i < 3 && !done.getAsBoolean(); i++) {
-			host.tap(s.getX() + s.getWidth() / 2f, s.getY() + s.getHeight() / 2f);
+			host.tap((Sprite2) sprite);
 			host.runUntil(done, 1000);
 		}
 		assertTrue(host.screen(), done.getAsBoolean());
@@ -124,9 +107,7 @@ public class ProgressTest {
 		TextView rank = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text2);
 		assertEquals(host.activity.getString(R.string.achie_title_bubb1), title.getText().toString());
 		assertEquals(host.activity.getString(R.string.achie_rank1), rank.getText().toString());
-		Field sounds = GameView.class.getDeclaredField("soundManager");
-		sounds.setAccessible(true);
-		assertTrue(shadowOf((SoundPool) field(sounds.get(null), "soundPool")).wasResourcePlayed(R.raw.award_chime));
+		assertTrue(shadowOf((SoundPool) field(field(GameView.class, "soundManager"), "soundPool")).wasResourcePlayed(R.raw.award_chime));
 		// only the first unlock is told
 		int toasts = ShadowToast.shownToastCount();
 		scoreWord(game, 15000);

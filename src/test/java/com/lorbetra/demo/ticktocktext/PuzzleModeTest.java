@@ -1,5 +1,6 @@
 package com.lorbetra.demo.ticktocktext;
 
+import static com.lorbetra.demo.ticktocktext.GameHost.field;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,14 +12,13 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.android.nic.gameframework.base.GameView;
+import com.android.nic.gameframework.base.Particle;
 import com.android.nic.gameframework.base.Sprite2;
 import com.lorbetra.demo.ticktocktext.achievement.GameFacade;
 import com.lorbetra.demo.ticktocktext.achievement.LetterGrid;
 import com.lorbetra.demo.ticktocktext.achievement.LetterTile;
 import com.lorbetra.demo.ticktocktext.achievement.PuzzleMode;
 import com.lorbetra.demo.ticktocktext.achievement.ScoreCounter;
-
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,7 +41,7 @@ public class PuzzleModeTest {
 		host.startToTitle();
 		play(2);
 		assertEquals(1, puzzle.getDifficulty());
-		String solution = board.getLetters().toString();
+		String solution = letters();
 		assertEquals(12, solution.length());
 		assertEquals(1, solution.length() - solution.replace("[", "").length());
 
@@ -49,25 +49,25 @@ public class PuzzleModeTest {
 		for (int k = 0; k < solution.length(); k++) {
 			LetterTile want = tiles()[k];
 			if (!want.isAt(slots()[k])) {
-				tap(want);
-				tap(at(k));
+				host.tap(want);
+				host.tap(at(k));
 				swaps++;
-				host.runUntil(() -> !board.hasPending(), 1000);
+				host.runUntil(() -> !moving(), 1000);
 			}
 		}
 		assertEquals(swaps, puzzle.getMatches());
-		// each swap: sound, vibration and the particle bursts
+		// each swap: sound, vibration and a particle burst from each of the two tiles to the other
 		assertTrue(swaps == 0 || shadowOf((SoundPool) field(field(GameView.class, "soundManager"), "soundPool")).wasResourcePlayed(R.raw.tile_swap)
 				&& shadowOf((Vibrator) field(GameView.class, "vibrator")).getMilliseconds() == 50
-				&& ((Sprite2) field(puzzle, "effectEmitter")).isActive());
+				&& burstFrom(board.getNext()) && burstFrom(board.getLastPosition()));
 
-		tap((Sprite2) field(puzzle, "primaryButton"));
+		host.tap((Sprite2) field(puzzle, "primaryButton"));
 		assertTrue(host.runUntil(() -> host.activity.resultsDialog.isShowing(), 4000));
 		assertEquals(5, GameView.getCurrentScene());
 		// the clock stopped at the check, and its time is the record
 		assertTrue(puzzle.getScore() > 0);
 		assertEquals(puzzle.getScore(), GameFacade.getRecord(3).getBest());
-		assertEquals(-1, board.collectMatches().indexOfOpenBracket());
+		assertEquals(-1, shown().indexOf('['));
 		assertEquals(host.activity.getString(R.string.tag_swaps) + " " + swaps,
 				((TextView) host.activity.resultsDialog.findViewById(R.id.result_stat2)).getText().toString());
 	}
@@ -79,16 +79,16 @@ public class PuzzleModeTest {
 		assertEquals(3, puzzle.getDifficulty());
 
 		setSlots("[QQQQQQQQQQQQQQQQQ");
-		tap((Sprite2) field(puzzle, "primaryButton"));
+		host.tap((Sprite2) field(puzzle, "primaryButton"));
 		assertEquals(1, field(puzzle, "attempts"));
 		assertFalse(puzzle.buildAnswer());
 
 		GameFacade.checkRecord(5, 30);
 		((ScoreCounter) field(puzzle, "scoreCounter")).setScore(40);
 		setSlots("[OCKETPLANETSILVER");
-		tap((Sprite2) field(puzzle, "primaryButton"));
+		host.tap((Sprite2) field(puzzle, "primaryButton"));
 		assertTrue(puzzle.buildAnswer());
-		assertEquals("SOCKETPLANETSILVER", board.collectMatches().toString());
+		assertEquals("SOCKETPLANETSILVER", shown());
 		assertEquals(30, GameFacade.getRecord(5).getBest());
 		assertTrue(host.runUntil(() -> host.activity.resultsDialog.isShowing(), 4000));
 		assertTrue(host.activity.resultsDialog.findViewById(R.id.btn_results_submit).isEnabled());
@@ -98,13 +98,13 @@ public class PuzzleModeTest {
 	public void theShownSolutionEndsTheGameAndBarsTheSubmit() {
 		host.startToTitle();
 		play(4);
-		String solution = board.getLetters().toString();
+		String solution = letters();
 		char blank = (Character) field(puzzle, "sentinelChar");
 
-		tap((Sprite2) field(puzzle, "secondaryButton"));
-		host.runUntil(() -> !board.hasPending(), 1000);
+		host.tap((Sprite2) field(puzzle, "secondaryButton"));
+		host.runUntil(() -> !moving(), 1000);
 		assertTrue(puzzle.buildAnswer());
-		assertEquals(solution.replace('[', blank), board.collectMatches().toString());
+		assertEquals(solution.replace('[', blank), shown());
 		assertTrue(host.runUntil(() -> host.activity.resultsDialog.isShowing(), 4000));
 		assertFalse(host.activity.resultsDialog.findViewById(R.id.btn_results_submit).isEnabled());
 	}
@@ -113,13 +113,13 @@ public class PuzzleModeTest {
 	public void anUnfinishedGameIsSavedOnPauseAndRestoredOnTheNextStart() {
 		host.startToTitle();
 		play(1);
-		String solution = board.getLetters().toString();
-		String shown = board.collectMatches().toString();
+		String solution = letters();
+		String shown = shown();
 		setSlots("QQQQQQQQQ");
-		tap((Sprite2) field(puzzle, "primaryButton"));
+		host.tap((Sprite2) field(puzzle, "primaryButton"));
 		setSlots(shown);
-		tap(tiles()[0]);
-		tap(tiles()[1]);
+		host.tap(tiles()[0]);
+		host.tap(tiles()[1]);
 		host.run(1000);
 		int seconds = puzzle.getScore();
 		host.stop();
@@ -129,13 +129,13 @@ public class PuzzleModeTest {
 		assertTrue(host.runUntil(() -> GameView.getCurrentScene() == 5 && !GameView.isSceneReady(), 20000));
 		puzzle = host.activity.puzzleGameState;
 		board = (LetterGrid) field(puzzle, "board");
-		assertEquals(solution, board.getLetters().toString());
+		assertEquals(solution, letters());
 		assertEquals(1, field(puzzle, "attempts"));
 		assertEquals(1, puzzle.getMatches());
 		assertEquals(0, puzzle.getDifficulty());
 		assertTrue(puzzle.getScore() - seconds <= 1 && puzzle.getScore() >= seconds);
 		setSlots("QQQQQQQQQ");
-		tap((Sprite2) field(puzzle, "primaryButton"));
+		host.tap((Sprite2) field(puzzle, "primaryButton"));
 		assertEquals(2, field(puzzle, "attempts"));
 	}
 
@@ -150,11 +150,7 @@ public class PuzzleModeTest {
 		host.runUntil(() -> GameView.getCurrentScene() == 5 && !GameView.isSceneReady(), 3000);
 		puzzle = a.puzzleGameState;
 		board = (LetterGrid) field(puzzle, "board");
-		tap((Sprite2) field(puzzle, "menuPanel"));
-	}
-
-	private void tap(Sprite2 s) {
-		host.tap(s.getX() + s.getWidth() / 2f, s.getY() + s.getHeight() / 2f);
+		host.tap((Sprite2) field(puzzle, "menuPanel"));
 	}
 
 	private LetterTile[] tiles() {
@@ -176,19 +172,28 @@ public class PuzzleModeTest {
 		for (int k = 0; k < letters.length(); k++) at(k).setLetter(letters.charAt(k));
 	}
 
-	private static Object field(Object owner, String name) {
-		Class<?> c = owner instanceof Class ? (Class<?>) owner : owner.getClass();
-		for (; c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(owner instanceof Class ? null : owner);
-			} catch (NoSuchFieldException e) {
-				// try the superclass
-			} catch (IllegalAccessException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		throw new IllegalStateException(name);
+	/** The tiles' letters in the board's order, the solution (read here: the board's own readers share counters with the game thread). */
+	private String letters() {
+		StringBuilder b = new StringBuilder();
+		for (int k = 0; k < (Integer) field(board, "columnCount"); k++) b.append(tiles()[k].getLetter());
+		return b.toString();
+	}
+
+	/** The letters shown on the slots, row after row. */
+	private String shown() {
+		StringBuilder b = new StringBuilder();
+		for (PointF p : slots()) for (LetterTile t : tiles()) if (t.isVisible() && t.isAt(p)) b.append(t.getLetter());
+		return b.toString();
+	}
+
+	private boolean moving() {
+		for (LetterTile t : tiles()) if (t.isActive() && !t.atTarget()) return true;
+		return false;
+	}
+
+	/** A particle started at the point: spawned particles keep their start after they die. */
+	private boolean burstFrom(PointF p) {
+		for (Particle q : (Particle[]) field(field(puzzle, "effectEmitter"), "particles")) if (q.startX == p.x && q.startY == p.y) return true;
+		return false;
 	}
 }
