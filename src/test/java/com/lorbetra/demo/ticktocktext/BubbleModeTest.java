@@ -110,11 +110,7 @@ public class BubbleModeTest {
 		String letters = board.getLetters(), types = board.getTypeString();
 		int score = scene.getScore();
 		float x = tile(3, 4).getX(), y = tile(3, 4).getY();
-		host.stop();
-
-		host = new GameHost();
-		host.start();
-		assertTrue(host.runUntil(() -> GameView.getCurrentScene() == 7 && !GameView.isSceneReady(), 20000));
+		host = host.restartTo(7);
 		scene = host.activity.bubbleGameState;
 		board = (LetterBoard) field(scene, "trajectory");
 		assertEquals(letters, board.getLetters());

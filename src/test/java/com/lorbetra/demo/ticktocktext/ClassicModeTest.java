@@ -224,10 +224,7 @@ public class ClassicModeTest {
 		// the ring's letters from two before its head on, as it saves them
 		for (int k = 0; k < wheels.length; k++) letters.append(((LetterWheel) wheels[(head + k - 2 + wheels.length) % wheels.length]).getLetter());
 
-		host.stop();
-		host = new GameHost();
-		host.start();
-		assertTrue(host.runUntil(() -> GameView.getCurrentScene() == 3 && !GameView.isSceneReady(), 20000));
+		host = host.restartTo(3);
 		bind();
 		assertEquals(140, game.lockFilledTiles());
 		assertEquals(1, game.clearTileStates());

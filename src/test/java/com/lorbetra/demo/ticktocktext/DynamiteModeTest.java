@@ -157,10 +157,7 @@ public class DynamiteModeTest {
 		tapCentre(poolTile(word.charAt(0)));
 		String pool = poolLetters() + word.charAt(0);
 
-		host.stop();
-		host = new GameHost();
-		host.start();
-		assertTrue(host.runUntil(() -> GameView.getCurrentScene() == 4 && !GameView.isSceneReady(), 20000));
+		host = host.restartTo(4);
 		game = host.activity.dynamiteGameState;
 		assertEquals(word, word());
 		assertEquals(given, answer());

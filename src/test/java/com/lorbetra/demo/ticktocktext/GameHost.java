@@ -98,6 +98,14 @@ public class GameHost {
 		return this;
 	}
 
+	/** Stops this game and starts the next, run until it has restored the scene a save left: the "next start". */
+	public GameHost restartTo(int scene) {
+		stop();
+		GameHost next = new GameHost().start();
+		org.junit.Assert.assertTrue(next.screen(), next.runUntil(() -> GameView.getCurrentScene() == scene && !GameView.isSceneReady(), 20000));
+		return next;
+	}
+
 	/** A finger put down at game point (x, y), moved to (toX, toY) and lifted there, with the game running between. */
 	public void drag(float x, float y, float toX, float toY) {
 		touch(android.view.MotionEvent.ACTION_DOWN, x, y);

@@ -122,11 +122,7 @@ public class PuzzleModeTest {
 		host.tap(tiles()[1]);
 		host.run(1000);
 		int seconds = puzzle.getScore();
-		host.stop();
-
-		host = new GameHost();
-		host.start();
-		assertTrue(host.runUntil(() -> GameView.getCurrentScene() == 5 && !GameView.isSceneReady(), 20000));
+		host = host.restartTo(5);
 		puzzle = host.activity.puzzleGameState;
 		board = (LetterGrid) field(puzzle, "board");
 		assertEquals(solution, letters());
