@@ -90,6 +90,7 @@ public final class ScrollSelector extends TextureSprite
 		pos1 = (slots[0].getWidth() + 30);
 		pos2 = (slots[0].getWidth() * 2 + 60);
 		pos3 = (slots[0].getWidth() * 3 + 90);
+		activate2();
 		scrollPos = pos0;
 		dragCooldown = 0;
 		for (int i = 0; i < slotCount; i++)
