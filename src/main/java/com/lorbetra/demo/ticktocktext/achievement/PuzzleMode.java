@@ -600,6 +600,8 @@ public final class PuzzleMode extends BoardScreen
 			bis = new BufferedInputStream(fis);
 			ois = new ObjectInputStream(bis);
 
+			board.reset();
+
 			// read in data
 			scoreCounter.setScore(ois.readInt());
 			attempts = ois.readInt();
@@ -610,7 +612,6 @@ public final class PuzzleMode extends BoardScreen
 
 			// apply data
 			hasOpenTile();
-			board.reset();
 			board.setRows(wordCount);
 			board.resizeBoard(wordCount * gridSize);
 			board.typeText(buffer);
@@ -619,7 +620,7 @@ public final class PuzzleMode extends BoardScreen
 			scoreCounter.resumeTimer();
 			// Matches the button state startPuzzle and hasOpenTile give difficulty 4.
 			secondaryButton.setDead(difficulty == 4);
-			primaryButton.setDead(true);
+			primaryButton.setDead(false);
 			
 			// clean up streams
 			ois.close();
