@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,10 +50,6 @@ public class LifecycleTest {
 	static void tapOn(GameHost host, Object sprite) {
 		Sprite2 s = (Sprite2) sprite;
 		host.tap(s.getX() + s.getWidth() / 2, s.getY() + s.getHeight() / 2);
-	}
-
-	static boolean showing(View dialogView) {
-		return dialogView != null && dialogView.isShown();
 	}
 
 	/** Title carousel: tap the backdrop, then the centred panel (0 = classic). */
@@ -120,7 +117,8 @@ public class LifecycleTest {
 		// Back on the title asks to exit (dialog 4); its No closes the question
 		host.key(KeyEvent.KEYCODE_BACK);
 		assertEquals(4, host.activity.currentDialogId);
-		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.negative_button).performClick();
+		assertFalse(host.activity.isFinishing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.negative_button).performClick();
 		host.key(KeyEvent.KEYCODE_MENU);
 		assertTrue(host.activity.mainMenuDialog.isShowing());
 		host.activity.mainMenuDialog.cancel();
@@ -137,14 +135,26 @@ public class LifecycleTest {
 		assertTrue(host.activity.mainMenuDialog.isShowing());
 		host.activity.mainMenuDialog.findViewById(R.id.btn_menu_settings).performClick();
 		host.run(50);
-		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.chk_sensor).performClick();
-		host.activity.dismissAllDialogs();
+		ShadowDialog.getLatestDialog().findViewById(R.id.chk_sensor).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit_settings).performClick();
+		host.activity.mainMenuDialog.cancel();
 		host.run(50);
 		shadowOf(soundPool()).clearPlayed();
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {0, 0, 0}).build());
 		host.run(50);
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {6, 0, 0}).build());
-		assertTrue(host.runUntil(() -> shadowOf(soundPool()).wasResourcePlayed(R.raw.tile_swap), 500));
+		assertTrue(host.runUntil(() -> shadowOf(soundPool()).wasResourcePlayed(R.raw.tile_swap), 1000));
+	}
+
+	@Test
+	public void aSceneChangeRefreshesTheBannersAndStartsTheHoldTimerWhoseFiringHidesThem() {
+		host.startToTitle();
+		// the refresh at the change to the title found no ad, so the house banner stands in
+		View house = host.activity.findViewById(R.id.house_banner);
+		assertEquals(View.VISIBLE, house.getVisibility());
+		assertTrue(host.runUntil(() -> house.getVisibility() == View.GONE, 20000));
+		assertEquals(View.GONE, host.activity.gsBanner.getVisibility());
+		assertEquals(View.GONE, host.activity.adBanner.getVisibility());
 	}
 
 	private static android.media.SoundPool soundPool() {

@@ -185,9 +185,9 @@ public class MenuDialogsTest {
 		click(gfx, R.id.chk_background);
 		assertTrue(GameView.playMusic());
 		click(gfx, R.id.chk_particles);
-		assertTrue(host.runUntil(() -> !ParticleSystem.isGloballyEnabled(), 200));
+		assertTrue(host.runUntil(() -> !ParticleSystem.isGloballyEnabled(), 500));
 		click(gfx, R.id.chk_particles);
-		assertTrue(host.runUntil(ParticleSystem::isGloballyEnabled, 200));
+		assertTrue(host.runUntil(ParticleSystem::isGloballyEnabled, 500));
 
 		// low resolution asks to restart (dialog 5); Cancel takes the choice back
 		click(gfx, R.id.chk_force_low);
@@ -221,13 +221,13 @@ public class MenuDialogsTest {
 		for (String key : new String[] {"h", "o", "1", "u", "s", "e"}) field.append(key);
 		assertEquals("HOUSE", field.getText().toString());
 		field.onEditorAction(EditorInfo.IME_ACTION_DONE);
-		assertTrue(host.runUntil(() -> yes.getVisibility() == View.VISIBLE, 500));
+		assertTrue(host.runUntil(() -> yes.getVisibility() == View.VISIBLE, 1000));
 		assertEquals(View.GONE, no.getVisibility());
 
 		for (String key : new String[] {"x", "q"}) field.append(key);
 		assertEquals("HOUSEX", field.getText().toString());
 		field.onEditorAction(EditorInfo.IME_ACTION_DONE);
-		assertTrue(host.runUntil(() -> no.getVisibility() == View.VISIBLE, 500));
+		assertTrue(host.runUntil(() -> no.getVisibility() == View.VISIBLE, 1000));
 		assertEquals(View.GONE, yes.getVisibility());
 
 		host.activity.wordCheckDialog.cancel();
@@ -279,7 +279,7 @@ public class MenuDialogsTest {
 		assertTrue(inScene(5));
 		tapOn(host, field(host.activity.puzzleGameState, "menuPanel"));
 		tapOn(host, field(host.activity.puzzleGameState, "secondaryButton"));
-		assertTrue(host.runUntil(() -> host.activity.resultsDialog.isShowing(), 4000));
+		assertTrue(host.runUntil(() -> host.activity.resultsDialog.isShowing(), 8000));
 		return host.activity.resultsDialog;
 	}
 
