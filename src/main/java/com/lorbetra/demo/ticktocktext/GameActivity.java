@@ -987,7 +987,7 @@ public class GameActivity extends Activity
 			MessageDialog forceDialog = new MessageDialog(this);
 			dialog = forceDialog;
 			forceDialog.setMessage(R.string.warning_exit_force);
-			forceDialog.setPositiveButton("Yes", new QuitClickListener(this));
+			forceDialog.setPositiveButton("Yes", new ForceQuitClickListener(this));
 			forceDialog.setNegativeButton("Cancel", new DismissForceQuitListener(this, forceDialog));
 			break;
 		}
@@ -996,7 +996,7 @@ public class GameActivity extends Activity
 			BackDismissDialog onlineDialog = new BackDismissDialog(this, R.style.CustomDialog, R.layout.online_scores); 
 			dialog = onlineDialog;
 			
-			onlineDialog.findViewById(R.id.btn_cancel_scores).setOnClickListener(new DismissDialogClickListener(this, onlineDialog));
+			onlineDialog.findViewById(R.id.btn_cancel_scores).setOnClickListener(new DismissDialogQuaternaryClickListener(this, onlineDialog));
 			onlineDialog.findViewById(R.id.btn_request_scores).setOnClickListener(new GameModeSelectListener(this, onlineDialog));
 			break;	
 		}
@@ -1047,7 +1047,7 @@ public class GameActivity extends Activity
 		case 8:
 		{
 			BackDismissDialog gfxDialog = new BackDismissDialog(this, R.style.CustomDialog, R.layout.gfx_options);
-			gfxDialog.findViewById(R.id.btn_exit_gfx).setOnClickListener(new DismissDialogClickListener(this, gfxDialog));
+			gfxDialog.findViewById(R.id.btn_exit_gfx).setOnClickListener(new DismissGfxDialogClickListener(this, gfxDialog));
 
 			CheckBox checkBackground = (CheckBox) gfxDialog.findViewById(R.id.chk_background);
 			if(checkBackground != null)
@@ -1109,7 +1109,7 @@ public class GameActivity extends Activity
 			// onPause when this is the current dialog.
 			adFailDialog.setCancelable(true);
 			Button retryButton = (Button)adFailDialog.findViewById(R.id.btn_exit_game);
-			retryButton.setOnClickListener(new DismissDialogClickListener(this, adFailDialog));
+			retryButton.setOnClickListener(new DismissDialogTertiaryClickListener(this, adFailDialog));
 			adFailDialog.setOnDismissListener(new FinishOnDismissListener(this));
 			dialog = adFailDialog;
 			break;
