@@ -377,9 +377,8 @@ public abstract class TileRack extends com.android.nic.gameframework.base.Sprite
 	 */
 	protected final void updateDrag()
 	{
-		// Idle input returns here unless a drag waits for its release: the UI thread's release can
-		// reach the input handler, which marks the input idle, before this rack sees it.
-		if (InputHandler.isIdle() && dragSource == -1) {
+		// Idle input returns here and leaves dragSource unchanged.
+		if (InputHandler.isIdle()) {
 			return;
 		}
 		if (InputHandler.isTouching())
@@ -443,7 +442,7 @@ public abstract class TileRack extends com.android.nic.gameframework.base.Sprite
 	 */
 	protected final void updateTouch()
 	{
-		if ((dragListener != null) && (!InputHandler.isIdle() || dragSource != -1))
+		if ((dragListener != null) && (!InputHandler.isIdle()))
 		{
 			if (InputHandler.isTouching())
 			{
