@@ -60,8 +60,7 @@ public class ProgressTest {
 	}
 
 	/**
-	 * Taps until the game shows the result: the game thread polls the finger, so a tap that falls
-	 * between two of its updates goes unseen, and the first tap on the title opens the carousel.
+	 * Taps until the game shows the result: the first tap on the title opens the carousel.
 	 */
 	static void tapUntil(GameHost host, Object sprite, BooleanSupplier done) {
 		for (int i = 0; i < 3 && !done.getAsBoolean(); i++) {
