@@ -55,13 +55,19 @@ public class GameHost {
 
 	/** Creates, starts and resumes the activity, then gives the game its surface. */
 	public GameHost start() {
+		resume();
+		surface();
+		return this;
+	}
+
+	/** Creates, starts and resumes the activity, without the surface, whose creation starts the loading. */
+	public GameHost resume() {
 		controller = Robolectric.buildActivity(GameActivity.class).create().start().postCreate(null);
 		activity = controller.get();
 		// The loop paces itself to 22 ms frames of a clock that here moves only in the steps of run, so its
 		// carried-over sleep would grow without end: the steps pace it instead.
 		setField(activity.gameView, "frameInterval", 0L);
 		controller.resume().visible();
-		surface();
 		return this;
 	}
 

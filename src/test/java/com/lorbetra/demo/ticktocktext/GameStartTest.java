@@ -21,10 +21,12 @@ public class GameStartTest {
 
 	@Test
 	public void loadingFillsTheWordBanksAndHandsOverToTheTitle() {
-		host.start();
+		// the resume empties the banks; the surface starts the loader thread that fills them
+		host.resume();
 		assertEquals(0, GameView.getCurrentScene());
 		assertFalse(GameFacade.checkWord("HOUSE"));
 
+		host.surface();
 		host.startToTitleFromLoading();
 		assertEquals(1, GameView.getCurrentScene());
 		assertTrue(GameFacade.checkWord("CAT"));
