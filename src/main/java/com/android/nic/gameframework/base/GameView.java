@@ -55,7 +55,6 @@ public class GameView extends GLSurfaceView implements Runnable {
 	EventDispatcher eventDispatcher;
 	/** Processes key and touch input and passes it on to the scenes. */
 	InputHandler inputManager;
-	private final java.util.concurrent.ConcurrentLinkedQueue<MotionEvent> touches = new java.util.concurrent.ConcurrentLinkedQueue<MotionEvent>();
 	private int sceneCount;
 	private int activeSceneIndex;
 	private int loopIndex;
@@ -545,12 +544,11 @@ public class GameView extends GLSurfaceView implements Runnable {
 	}
 	
 	/**
-	 * Handle touch events: queue them for the game loop, which passes them to the input manager one
-	 * per iteration, so no update sees half of a touch or a release that one part saw and another missed.
+	 * Handle touch events, pass them to the input manager.
 	 * @param event The touch event to send.
 	 */
 	public final void handleTouch(MotionEvent event) {
-		touches.offer(MotionEvent.obtain(event));
+		this.inputManager.onTouchEvent(event);
 	}
 	
 	/**
@@ -680,11 +678,6 @@ public class GameView extends GLSurfaceView implements Runnable {
 		accumulatedLag = 0;
 		frameStart = SystemClock.uptimeMillis();
         while (this.running) {
-        	MotionEvent touch = touches.poll();
-        	if (touch != null) {
-        		this.inputManager.onTouchEvent(touch);
-        		touch.recycle();
-        	}
         	// While paused, the loop still requests renders and keeps its frame timing.
         	if (!this.paused) {
         		scenes[this.activeSceneIndex].updateChildren(); // logic on the active scene's contents
