@@ -135,14 +135,33 @@ public class GameHost {
 		Object input = field(activity.gameView, "inputManager");
 		float rawX = x / (Float) field(input, "scaleX") + (Float) field(input, "offsetX");
 		float rawY = y / (Float) field(input, "scaleY") + (Float) field(input, "offsetY");
-		activity.onTouchEvent(android.view.MotionEvent.obtain(0, 0, action, rawX, rawY, 0));
+		betweenFrames(() -> activity.onTouchEvent(android.view.MotionEvent.obtain(0, 0, action, rawX, rawY, 0)));
 	}
 
 	/** A key pressed and released on the activity, with the game running after it. */
 	public void key(int keyCode) {
-		activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, keyCode));
-		activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, keyCode));
+		betweenFrames(() -> {
+			activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, keyCode));
+			activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, keyCode));
+		});
 		run(100);
+	}
+
+	/**
+	 * Hands input to the game between two of its loop iterations, as a finger lands between frames: the loop
+	 * is held (its paused flag, which skips the updates) until an iteration has passed, so no update reads
+	 * half of the input.
+	 */
+	private void betweenFrames(Runnable input) {
+		boolean paused = (Boolean) field(activity.gameView, "paused");
+		setField(activity.gameView, "paused", true);
+		for (int turns = 0; turns < 2; turns++) {
+			int counter = (Integer) field(activity.gameView, "yieldCounter");
+			long until = System.nanoTime() + 50_000_000L;
+			while ((Integer) field(activity.gameView, "yieldCounter") == counter && System.nanoTime() < until) pauseForLoop();
+		}
+		input.run();
+		setField(activity.gameView, "paused", paused);
 	}
 
 	public void stop() {
