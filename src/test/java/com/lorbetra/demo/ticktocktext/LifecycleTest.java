@@ -1,5 +1,6 @@
 package com.lorbetra.demo.ticktocktext;
 
+import static com.lorbetra.demo.ticktocktext.GameHost.field;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,6 @@ import com.android.nic.gameframework.base.GameView;
 import com.android.nic.gameframework.base.Sprite2;
 import com.lorbetra.demo.ticktocktext.achievement.TileRack;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,29 +34,11 @@ public class LifecycleTest {
 		if (!host.activity.isDestroyed()) host.stop();
 	}
 
-	static Object field(Object owner, String name) {
-		for (Class<?> c = owner instanceof Class ? (Class<?>) owner : owner.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(owner instanceof Class ? null : owner);
-			} catch (ReflectiveOperationException e) {
-				// look in the superclass
-			}
-		}
-		throw new IllegalStateException(name);
-	}
-
-	static void tapOn(GameHost host, Object sprite) {
-		Sprite2 s = (Sprite2) sprite;
-		host.tap(s.getX() + s.getWidth() / 2, s.getY() + s.getHeight() / 2);
-	}
-
 	/** Title carousel: tap the backdrop, then the centred panel (0 = classic). */
 	static void openClassicStart(GameHost host) {
 		Object selector = field(host.activity.titleScene, "wordPanel");
-		tapOn(host, field(selector, "backdrop"));
-		tapOn(host, ((Object[]) field(selector, "slots"))[0]);
+		host.tap((Sprite2) field(selector, "backdrop"));
+		host.tap((Sprite2) ((Object[]) field(selector, "slots"))[0]);
 	}
 
 	/** Starts classic from the title without its tutorial and takes letters from the top wheel until the rack holds two. */
@@ -67,13 +49,13 @@ public class LifecycleTest {
 		host.runUntil(() -> GameView.getCurrentScene() == 3 && !GameView.isSceneReady(), 5000);
 		TileRack rack = (TileRack) field(host.activity.classicGameState, "rackRow");
 		Object[] wheels = (Object[]) field(field(host.activity.classicGameState, "timerBar"), "cells");
-		for (int i = 0; i < 6 && rack.getFilledCount() < 2; i++) {
+		for (int i = 0; i < 6 && GameHost.letters(rack).replace("_", "").length() < 2; i++) {
 			Sprite2 top = (Sprite2) wheels[0];
 			for (Object w : wheels) if (((Sprite2) w).getY() < top.getY()) top = (Sprite2) w;
-			tapOn(host, top);
+			host.tap((Sprite2) top);
 			host.run(800);
 		}
-		assertEquals(2, rack.getFilledCount());
+		assertEquals(2, GameHost.letters(rack).replace("_", "").length());
 		return rack;
 	}
 
@@ -81,7 +63,7 @@ public class LifecycleTest {
 	public void pauseHaltsTheGameAndSavesItWithTheSettingsForTheNextStart() {
 		host.startToTitle();
 		TileRack rack = playClassicWithTwoLetters(host);
-		String letters = rack.buildAnswer().toString();
+		String letters = GameHost.letters(rack);
 		GameView.disableVibration();
 
 		// pause and resume: the game halts, the menu shows over it and its dismissal resumes the game
@@ -103,7 +85,7 @@ public class LifecycleTest {
 		GameView.enableVibration();
 		host = new GameHost().start();
 		assertTrue(host.runUntil(() -> GameView.getCurrentScene() == 3 && !GameView.isSceneReady(), 20000));
-		assertEquals(letters, ((TileRack) field(host.activity.classicGameState, "rackRow")).buildAnswer().toString());
+		assertEquals(letters, GameHost.letters((TileRack) field(host.activity.classicGameState, "rackRow")));
 		assertFalse(GameView.isVibrationEnabled());
 	}
 
@@ -124,7 +106,7 @@ public class LifecycleTest {
 		host.activity.mainMenuDialog.cancel();
 
 		// Back in the stats scene returns to the title
-		tapOn(host, field(host.activity.titleScene, "rightButton"));
+		host.tap((Sprite2) field(host.activity.titleScene, "rightButton"));
 		host.runUntil(() -> GameView.getCurrentScene() == 6 && !GameView.isSceneReady(), 5000);
 		host.key(KeyEvent.KEYCODE_BACK);
 		assertTrue(host.runUntil(() -> GameView.getCurrentScene() == 1 && !GameView.isSceneReady(), 5000));

@@ -1,7 +1,6 @@
 package com.lorbetra.demo.ticktocktext;
 
-import static com.lorbetra.demo.ticktocktext.LifecycleTest.field;
-import static com.lorbetra.demo.ticktocktext.LifecycleTest.tapOn;
+import static com.lorbetra.demo.ticktocktext.GameHost.field;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,7 +72,7 @@ public class MenuDialogsTest {
 		GameFacade.checkRecord(1, 42);
 		GameFacade.checkRecord(6, 75);
 		// the stats button opens scene 6, whose menu leads back to a title showing the new records
-		tapOn(host, field(host.activity.titleScene, "rightButton"));
+		host.tap((Sprite2) field(host.activity.titleScene, "rightButton"));
 		assertTrue(inScene(6));
 		host.key(KeyEvent.KEYCODE_MENU);
 		assertEquals(host.activity.getString(R.string.menu_title), menuButton(R.id.btn_menu_title).getText());
@@ -85,12 +84,12 @@ public class MenuDialogsTest {
 		Object selector = field(host.activity.titleScene, "wordPanel");
 		Object[] panels = (Object[]) field(selector, "slots");
 		assertFalse(((Sprite2) selector).isActive());
-		tapOn(host, field(selector, "backdrop"));
+		host.tap((Sprite2) field(selector, "backdrop"));
 		assertTrue(((Sprite2) selector).isActive() && ((Sprite2) panels[3]).isActive());
 		assertEquals("42", field(panels[1], "infoLabel").toString().trim());
 		assertEquals("01:15", field(panels[2], "infoLabel").toString().trim());
 
-		tapOn(host, panels[0]);
+		host.tap((Sprite2) panels[0]);
 		assertTrue(host.activity.classicStartDialog.isShowing());
 		click(host.activity.classicStartDialog, R.id.btn_classic_exit);
 		assertFalse(host.activity.classicStartDialog.isShowing());
@@ -100,11 +99,11 @@ public class MenuDialogsTest {
 		float y = centre.getY() + centre.getHeight() / 2;
 		host.drag(GameView.screenWidth - 20, y, GameView.screenWidth - 20 - ((Sprite2) panels[1]).getX() + centre.getX(), y);
 		host.run(1000);
-		tapOn(host, panels[1]);
+		host.tap((Sprite2) panels[1]);
 		assertTrue(host.activity.dynamiteStartDialog.isShowing());
 		click(host.activity.dynamiteStartDialog, R.id.btn_dynamite_exit);
 
-		tapOn(host, field(host.activity.titleScene, "leftButton"));
+		host.tap((Sprite2) field(host.activity.titleScene, "leftButton"));
 		assertTrue(host.activity.mainMenuDialog.isShowing());
 	}
 
@@ -277,8 +276,8 @@ public class MenuDialogsTest {
 		((CheckBox) host.activity.puzzleStartDialog.findViewById(R.id.chk_tutorial)).setChecked(false);
 		click(host.activity.puzzleStartDialog, R.id.btn_puzzle_play);
 		assertTrue(inScene(5));
-		tapOn(host, field(host.activity.puzzleGameState, "menuPanel"));
-		tapOn(host, field(host.activity.puzzleGameState, "secondaryButton"));
+		host.tap((Sprite2) field(host.activity.puzzleGameState, "menuPanel"));
+		host.tap((Sprite2) field(host.activity.puzzleGameState, "secondaryButton"));
 		assertTrue(host.runUntil(() -> host.activity.resultsDialog.isShowing(), 8000));
 		return host.activity.resultsDialog;
 	}
