@@ -303,7 +303,7 @@ public final class FocusManager {
 						focusLeftmost();
 					}
 				}
-			}else if (keyCode != KeyEvent.KEYCODE_DPAD_RIGHT){
+			}else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT){
 				// use the row link if set, else the nearest sprite to the left in the same row
 				targetIndex = ((Sprite2)items.get(focusIndex)).getState().row;
 				// form linked-list style lookup
@@ -342,7 +342,7 @@ public final class FocusManager {
 						focusLeftmost();
 					}
 				}
-			}else{
+			}else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT){
 				focusLinkedOrNearest();
 			}
 		}

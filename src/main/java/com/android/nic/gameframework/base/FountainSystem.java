@@ -35,8 +35,7 @@ public final class FountainSystem extends ParticleSystem {
 		// turn the heading 2 degrees per tick towards 90 degrees
 		if (p.angle > 90 && p.angle <= 270) {
 			p.angle -= 2.0f;
-		} else if (p.angle < 90 && p.angle > 0 || p.angle > 270
-						&& p.angle <= 360) {
+		} else if (p.angle < 90 || p.angle > 270) {
 			p.angle += 2.0f;
 			if (p.angle > 360) {
 				p.angle -= 360;

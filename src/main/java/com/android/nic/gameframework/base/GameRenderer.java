@@ -260,6 +260,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 		initQueue.clear();
 		deleteIds.clear();
 		bindQueue.clear();
+		bindIndex = 0;
 		bindCount = 0;
 		deleteCount = 0;
 	}
@@ -431,6 +432,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 		// even with nothing queued.
 		texturesDirty = true;
 		pendingDeletes = false;
+		deleteIds.clear();
+		deleteCount = 0;
 		glQueue.dispatch(11534343);
 		// Reset to -1 so no earlier bound texture or size is taken as current.
 		Sprite.boundWidth = -1;

@@ -461,7 +461,7 @@ public class GameView extends GLSurfaceView implements Runnable {
 			if(selectScene(newScene)) {
 				GameView.previousScene = GameView.currentScene;
 				GameView.currentScene = newScene;
-				scenes[newScene].releasePending();
+				scenes[activeSceneIndex].releasePending();
 				renderer.selectScene(newScene);
 				inputManager.selectScene(newScene);
 				// scene change notification
@@ -699,7 +699,7 @@ public class GameView extends GLSurfaceView implements Runnable {
             
             if(sleepTime > 0) { // render time less than interval, wait until it's time to render again
                 try {
-                	Thread.sleep(sleepTime / 100);
+                	Thread.sleep(sleepTime);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

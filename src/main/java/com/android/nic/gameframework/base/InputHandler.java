@@ -81,7 +81,7 @@ public final class InputHandler {
         touching = false;
         idle = true;
         navigating = false;
-        started = false;
+        started = true;
 
         hud = new TextureSprite();
         hud.setFlip(true, false, false);
@@ -257,8 +257,7 @@ public final class InputHandler {
        // Presses within 100 ms of the last accepted one are ignored. A lastKeyTime of 0 means no
        // key has been accepted yet.
        if (lastKeyTime == 0 || System.currentTimeMillis() - lastKeyTime > 100) {
-           // D-pad keys move focus only while started is set. All other keys, and D-pad keys
-           // before that, go to the current scene.
+           // D-pad keys move focus while started is set. All other keys go to the current scene.
            if (started &&(keyCode == KeyEvent.KEYCODE_DPAD_CENTER
                    || keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN
                    || keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)) {

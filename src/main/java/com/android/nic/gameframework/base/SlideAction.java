@@ -14,7 +14,7 @@ public final class SlideAction extends GameEntity {
         targetX = target;
         setLayer(0);
         // Moves 2.5 units per update, with a negative step when sliding toward a smaller target.
-        // setRange does not recompute this sign.
+        // setRange recomputes this sign.
         step = 5.0f/2.0f;
         step = 5.0f/2.0f;
         if (startX > targetX) step *= -1.0f;
@@ -29,6 +29,8 @@ public final class SlideAction extends GameEntity {
     public final void setRange(float start,float target) {
         startX = start;
         targetX = target;
+        step = 5.0f/2.0f;
+        if (startX > targetX) step *= -1.0f;
     }
 
     @Override

@@ -676,7 +676,7 @@ public final class Sprite {
 	 */
 	public final void setSize(int w, int h) {
 
-		// A non-cropped bind is also needed, since vertexBuffer is written below.
+		// A bind is needed first; only a non-cropped bind has a vertexBuffer to write below.
 		if (this.texture == null)
 		{
 			return;
@@ -702,8 +702,10 @@ public final class Sprite {
 		this.quadVerts[7] = (short) -halfHeight;
 
 		// put bytes in the buffer, rewind
-		this.vertexBuffer.put(this.quadVerts);
-		this.vertexBuffer.rewind();
+		if (!this.cropped) {
+			this.vertexBuffer.put(this.quadVerts);
+			this.vertexBuffer.rewind();
+		}
 
 		// reset binding cache
 		Sprite.boundWidth = -1;

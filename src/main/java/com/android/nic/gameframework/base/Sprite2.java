@@ -414,7 +414,7 @@ public abstract class Sprite2 extends StateBase implements Comparable
 	
 	public final void unrotate(float angle){
 		if (rotation - angle < 0){
-			rotation = 360 - ((0 - rotation) - angle);
+			rotation = 360 - ((0 - rotation) + angle);
 		}else{
 			rotation = rotation - angle;
 		}

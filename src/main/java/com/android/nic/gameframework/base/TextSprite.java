@@ -79,6 +79,7 @@ public abstract class TextSprite extends Sprite2 {
         startIndex = 0;
 
         if (length == 1) { // lazy single char
+            textWidth = 0;
             if (alignRight) {
                 offsetX = halfWidth;
             } else if (alignCenter) {
@@ -161,6 +162,7 @@ public abstract class TextSprite extends Sprite2 {
         }
 
         if (length == 1) {
+            textWidth = 0;
             if (alignRight) {
                 offsetX = halfWidth;
             } else if (alignCenter) {

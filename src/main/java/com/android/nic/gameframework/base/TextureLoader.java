@@ -255,14 +255,17 @@ public final class TextureLoader
    		} 
 			
 			// create the texture based on the bitmap and the number of levels
-			GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
-			// GLUtils.texImage2D has already copied the pixels into GL, so the bitmap can be
-			// recycled.
-			bitmap.recycle();			
+			if (bitmap != null) {
+				GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
+				// GLUtils.texImage2D has already copied the pixels into GL, so the bitmap can be
+				// recycled.
+				bitmap.recycle();
+			} else gl.glDeleteTextures(1, generatedIds, 0);
 		} 
 		catch (Resources.NotFoundException e)
 		{
 			Log.e(logTag, "Resource not found.");	
+			gl.glDeleteTextures(1, generatedIds, 0);
 		}
 		
 		// This method left the new texture bound, so the cached binding is reset to -1.

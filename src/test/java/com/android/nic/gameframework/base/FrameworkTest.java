@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.android.nic.gameframework.event.TouchListener;
+import com.lorbetra.demo.ticktocktext.GameHost;
 import com.lorbetra.demo.ticktocktext.R;
 
 import java.lang.reflect.Array;
@@ -73,6 +75,9 @@ public class FrameworkTest {
 	private void init(Sprite2... sprites) {
 		view = new GameView(context, null);
 		view.initialize(context, 480, 800, 480, 800);
+		// The loop paces itself to 22 ms frames of a clock that here moves only when a test moves it,
+		// so its carried-over sleep would grow without end: frame() paces it instead.
+		GameHost.setField(view, "frameInterval", 0L);
 		view.setScene(new BlinkAnimation(480, 800));
 		view.setEventListener(record);
 		SpriteGroup title = new SpriteGroup(0), menu = new SpriteGroup(1);
@@ -205,5 +210,90 @@ public class FrameworkTest {
 		GameView.renderer.onDrawFrame(gl);
 		assertEquals(32, GameView.getTexture(R.drawable.blank).width); // blank.png is 32x32
 		assertEquals(List.of(11534343, 11534339), events);
+	}
+
+	@Test
+	public void loopSleepsOutTheRestOfEachFrame() throws Exception {
+		init();
+		GameHost.setField(view, "frameInterval", 22L);
+		view.startGame();
+		view.onResume();
+		// the clock follows real time for 220 ms, which holds about ten 22 ms frames
+		for (int i = 0; i < 220; i++) {
+			ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+			Thread.sleep(1);
+		}
+		assertTrue(frames.get() + " frames", frames.get() < 25);
+	}
+
+	@Test
+	public void dpadCenterFocusesThenReleasesButton() throws Exception {
+		ButtonActor button = new ButtonActor(7);
+		button.addListener(record);
+		start(button);
+		view.onKeyUp(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(button.isHighlighted());
+		ShadowSystemClock.advanceBy(Duration.ofMillis(150));
+		Thread.sleep(150);
+		view.onKeyUp(KeyEvent.KEYCODE_DPAD_CENTER);
+		frame();
+		assertEquals(List.of(7), events);
+	}
+
+	@Test
+	public void changeSceneFindsSceneWhoseIdIsNotItsPosition() {
+		init();
+		view.setScenes(new SpriteGroup[] {new SpriteGroup(0), new SpriteGroup(5)});
+		view.changeScene(5, false);
+		assertEquals(5, GameView.getCurrentScene());
+		assertEquals(List.of(11534340), events);
+	}
+
+	@Test
+	public void headingsTurnTheShortWayAndWrap() {
+		Particle p = new Particle();
+		FountainSystem fountain = new FountainSystem(40);
+		p.angle = 0;
+		fountain.updateParticle(p);
+		assertEquals(2f, p.angle, 0);
+		ButtonActor hand = new ButtonActor(1);
+		hand.rotate(10);
+		hand.unrotate(20);
+		assertEquals(350f, hand.getRotation(), 0);
+	}
+
+	@Test
+	public void slideReversedBySetRangeArrives() {
+		SlideAction slide = new SlideAction(0, 100);
+		slide.setRange(100, 0);
+		ButtonActor tile = new ButtonActor(1);
+		slide.render(tile);
+		for (int i = 0; i < 60; i++) slide.update(tile);
+		assertEquals(0f, tile.getY(), 0);
+	}
+
+	@Test
+	public void croppedSpriteTakesNewSize() {
+		Sprite sprite = new Sprite();
+		sprite.bindTexture(new TextureInfo(1, R.drawable.blank, 32, 32), true);
+		sprite.setSize(64, 48);
+		assertEquals(64, sprite.getWidth());
+	}
+
+	@Test
+	public void textureQueuedAfterResetMidLoadIsLoaded() {
+		init();
+		GL10 gl = gl(new ArrayList<>());
+		GameView.renderer.onSurfaceCreated(gl, null);
+		GameView.renderer.onSurfaceChanged(gl, 480, 800);
+		GameView.renderer.onDrawFrame(gl);
+		GameView.setCurrentFrame(R.drawable.blank);
+		GameView.setCurrentFrame(R.drawable.blank);
+		GameView.renderer.onDrawFrame(gl);
+		GameView.renderer.reset(); // mid-load: one of the two is still queued
+		GameView.setCurrentFrame(R.drawable.blank);
+		GameView.renderer.onDrawFrame(gl);
+		GameView.renderer.onDrawFrame(gl);
+		assertEquals(32, GameView.getTexture(R.drawable.blank).width);
 	}
 }
