@@ -44,6 +44,7 @@ public final class SlideAction extends GameEntity {
                     if ((position +=step)>=targetX) {
                         position = targetX;
                         arrived = true;
+                        timer.begin(); // start fade-out countdown
                     }
                 } else if (position > targetX) {
                     if ((position += step) <= targetX) {

@@ -263,13 +263,17 @@ public class FrameworkTest {
 	}
 
 	@Test
-	public void slideReversedBySetRangeArrives() {
-		SlideAction slide = new SlideAction(0, 100);
-		slide.setRange(100, 0);
+	public void slideReversedBySetRangeArrivesAndFadesOut() {
+		SlideAction slide = new SlideAction(100, 0);
+		slide.setRange(0, 100);
 		ButtonActor tile = new ButtonActor(1);
 		slide.render(tile);
-		for (int i = 0; i < 60; i++) slide.update(tile);
-		assertEquals(0f, tile.getY(), 0);
+		for (int i = 0; i < 100; i++) {
+			ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+			slide.update(tile);
+		}
+		assertEquals(100f, tile.getY(), 0);
+		assertFalse(tile.isActive());
 	}
 
 	@Test
