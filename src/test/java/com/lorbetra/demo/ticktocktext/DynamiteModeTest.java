@@ -170,6 +170,19 @@ public class DynamiteModeTest {
 		assertEquals(99, seconds());
 	}
 
+	@Test
+	public void wordsSolvedBeforeASaveCountAtTheEndOfTheResumedTimedGame() {
+		startGame(false);
+		deal();
+		setField(game, "validWordCount", 25);
+
+		host = host.restartTo(4);
+		game = host.activity.dynamiteGameState;
+		((TickTockScene) field(game, "timer2")).setSeconds(1);
+		assertTrue(host.runUntil(() -> host.activity.resultsDialog.isShowing(), 6000));
+		assertTrue(GameFacade.getEntity(15).isConsumed());
+	}
+
 	/** Title, dynamite start dialog (22), Play: scene 4 with a new game. */
 	private void startGame(boolean freePlay) {
 		host.startToTitle();

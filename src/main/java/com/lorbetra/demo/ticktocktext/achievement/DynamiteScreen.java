@@ -630,6 +630,9 @@ public final class DynamiteScreen extends BoardScreen {
 				oos.writeInt(extraTurns); // save extra turns
 				oos.writeInt(invalidScore);
 				oos.writeInt(score);
+				oos.writeInt(validWordCount);
+				oos.writeInt(wrongCount);
+				oos.writeInt(difficulty);
 				oos.writeBoolean(endless);
 				oos.writeUTF(tileRack.getSlotLetters());
 				oos.writeUTF(wordBar.buildAnswer().toString());
@@ -690,6 +693,9 @@ public final class DynamiteScreen extends BoardScreen {
 			extraTurns = ois.readInt();
 			invalidScore = ois.readInt();
 			score = ois.readInt();
+			validWordCount = ois.readInt();
+			wrongCount = ois.readInt();
+			difficulty = ois.readInt();
 			endless = ois.readBoolean();
 
 			// read the used word
