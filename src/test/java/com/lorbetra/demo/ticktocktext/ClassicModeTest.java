@@ -208,6 +208,18 @@ public class ClassicModeTest {
 	}
 
 	@Test
+	public void aWheelHiddenBeforeItsFirstStepHidesItsLetterToo() {
+		startClassic(false);
+		int hidden = 0;
+		for (Object cell : (Object[]) field(ring, "cells")) {
+			if (((Sprite2) cell).isVisible()) continue;
+			hidden++;
+			assertFalse(((Sprite2) field(cell, "dial")).isVisible());
+		}
+		assertTrue(hidden > 0);
+	}
+
+	@Test
 	public void freePlayNeverEndsAndAnUnfinishedGameIsRestoredOnTheNextStart() {
 		startClassic(true);
 		submit("CAT");

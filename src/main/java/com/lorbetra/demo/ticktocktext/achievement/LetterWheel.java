@@ -247,8 +247,9 @@ public final class LetterWheel extends TextureSprite
     public final void setVisible(boolean flag)
     {
         super.setVisible(flag);
-        // A matched wheel keeps its dial hidden when it is shown again.
-        if (!matched && flag)
+        // The dial hides with the wheel. A matched wheel keeps its dial hidden when it is shown
+        // again.
+        if (!matched || !flag)
         {
             dial.setVisible(flag);
         }
