@@ -35,4 +35,13 @@ public class GameStartTest {
 		assertFalse(GameFacade.checkWord("QXZV"));
 		assertTrue(host.screen().endsWith(host.activity.getString(R.string.toast_profile)));
 	}
+
+	@Test
+	public void aSecondLoadingRunWithNothingQueuedHandsOverToo() {
+		host.startToTitle();
+		host.activity.soundManager.reset();
+		host.activity.gameView.changeScene(0, false);
+		host.activity.soundManager.startLoading();
+		assertTrue(host.runUntil(() -> GameView.getCurrentScene() == 1, 10000));
+	}
 }

@@ -22,10 +22,10 @@ public final class LoadingScreen extends GameLogic implements Runnable{
 
   private ArrayList resources = new ArrayList();
 
-  private boolean running = false;
+  private volatile boolean running = false;
   private int nextIndex = 0;
   private int resourceCount = 0;
-  private long lastLoadTime = 0;
+  private volatile long lastLoadTime = 0;
   private int delay = 0;
 
   private Thread loadThread;
@@ -159,8 +159,8 @@ public final class LoadingScreen extends GameLogic implements Runnable{
 
       //nothing queued; finish once the delay has passed
       if(resourceCount == 0){
-        // lastLoadTime starts at 0, so elapsedRealtime already exceeds the delay and an empty
-        // queue finishes on the first update.
+        // startLoading sets lastLoadTime to 0, so elapsedRealtime already exceeds the delay and an
+        // empty queue finishes on the first update.
         this.spinner.update();
 
         //wait a little bit to let animation continue for a while before finishing
@@ -195,6 +195,7 @@ public final class LoadingScreen extends GameLogic implements Runnable{
     activate();
     running = true;
     nextIndex = 0;
+    lastLoadTime = 0;
 
     //load all resources in a separate thread
     this.progressBar.setRevealCount(resourceCount);
