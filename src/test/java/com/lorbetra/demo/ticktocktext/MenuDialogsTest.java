@@ -108,6 +108,23 @@ public class MenuDialogsTest {
 	}
 
 	@Test
+	public void aSlowDragScrollsTheTitleCarousel() {
+		host.startToTitle();
+		Object selector = field(host.activity.titleScene, "wordPanel");
+		Sprite2 first = (Sprite2) ((Object[]) field(selector, "slots"))[0];
+		host.tap((Sprite2) field(selector, "backdrop"));
+		float x = first.getX(), y = first.getY() + first.getHeight() / 2;
+		// a finger moving 2 px at a time
+		host.touch(MotionEvent.ACTION_DOWN, GameView.screenWidth - 20, y);
+		for (int i = 1; i <= 20; i++) {
+			host.touch(MotionEvent.ACTION_MOVE, GameView.screenWidth - 20 - 2 * i, y);
+			host.run(20);
+		}
+		assertTrue(first.getX() < x - 30);
+		host.touch(MotionEvent.ACTION_UP, GameView.screenWidth - 60, y);
+	}
+
+	@Test
 	public void mainMenuButtonsOpenTheirDialogsAndAdaptToTheScene() {
 		host.startToTitle();
 		host.key(KeyEvent.KEYCODE_MENU);

@@ -118,12 +118,12 @@ public final class ScrollSelector extends TextureSprite
 		if (active) {
 			if (state.locked)
 			{
-				// lastTouchX advances every update, so a finger moving 3 px or less per update
-				// never scrolls the row.
+				// lastTouchX advances only once the finger is more than 3 px from it, so a slow
+				// drag scrolls in steps while smaller movements are ignored.
 				dragDelta = (InputHandler.getDragX() - lastTouchX);
-				lastTouchX = (InputHandler.getDragX());
 				if ((dragDelta > 3.0F) || (dragDelta < -3.0F))
 				{
+					lastTouchX = (InputHandler.getDragX());
 					// Scrolling is clamped to 0..pos3, and the highlight turns only while
 					// unclamped.
 					if (scrollPos - dragDelta <= 0.0F) {
@@ -227,15 +227,15 @@ public final class ScrollSelector extends TextureSprite
 			else
 			{
 				GameView.vibrate(20L);
-				// Distances are truncated to int before comparing. The chosen stop becomes
-				// snapTarget for update().
+				// Distances are truncated to int before comparing, and of two equally near stops
+				// the first is chosen. The chosen stop becomes snapTarget for update().
 				distToFirst = ((int)Math.abs(scrollPos - pos0));
 				distToSecond = ((int)Math.abs(scrollPos - pos1));
 				distToThird = ((int)Math.abs(scrollPos - pos2));
 				distToFourth = ((int)Math.abs(scrollPos - pos3));
-				snapTarget = (distToFirst < distToSecond) && (distToFirst < distToThird) && (distToFirst < distToFourth) ? pos0
-					: (distToSecond < distToFirst) && (distToSecond < distToThird) && (distToSecond < distToFourth) ? pos1
-					: (distToThird < distToFirst) && (distToThird < distToSecond) && (distToThird < distToFourth) ? pos2 : pos3;
+				snapTarget = (distToFirst <= distToSecond) && (distToFirst <= distToThird) && (distToFirst <= distToFourth) ? pos0
+					: (distToSecond <= distToFirst) && (distToSecond <= distToThird) && (distToSecond <= distToFourth) ? pos1
+					: (distToThird <= distToFirst) && (distToThird <= distToSecond) && (distToThird <= distToFourth) ? pos2 : pos3;
 			}
 		}
 	}
