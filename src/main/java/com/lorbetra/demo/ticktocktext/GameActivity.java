@@ -1155,6 +1155,7 @@ public class GameActivity extends Activity
 			Log.d(logTag, "CALL onDestroy**");
 		}
 		GameFacade.resetWordBanks();
+		GameFacade.addListener(null);
 		gameView.finishGame();
 		adBanner.destroy();
 

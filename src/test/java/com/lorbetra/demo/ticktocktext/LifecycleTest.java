@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.android.nic.gameframework.base.GameView;
 import com.android.nic.gameframework.base.Sprite2;
+import com.lorbetra.demo.ticktocktext.achievement.GameFacade;
 import com.lorbetra.demo.ticktocktext.achievement.TileRack;
 
 
@@ -137,6 +138,13 @@ public class LifecycleTest {
 		assertTrue(host.runUntil(() -> house.getVisibility() == View.GONE, 20000));
 		assertEquals(View.GONE, host.activity.gsBanner.getVisibility());
 		assertEquals(View.GONE, host.activity.adBanner.getVisibility());
+	}
+
+	@Test
+	public void aDestroyedActivityNoLongerListensForAchievements() {
+		host.startToTitle();
+		host.stop();
+		assertNull(field(field(field(GameFacade.class, "session"), "eventDispatcher"), "listener"));
 	}
 
 	private static android.media.SoundPool soundPool() {
