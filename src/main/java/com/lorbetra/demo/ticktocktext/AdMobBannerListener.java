@@ -58,6 +58,7 @@ final class AdMobBannerListener implements AdListener {
 			Log.d("Ad Debug", "displaying new banner ad");
 		}
 		activity.adBanner.setVisibility(View.VISIBLE);
+		activity.findViewById(R.id.house_banner).setVisibility(View.GONE);
 		// A received ad ends the failure run.
 		activity.adFailCount = 0;
 	}

@@ -176,7 +176,7 @@ public final class BubbleModeScene extends BoardScreen {
 	static void showWordEffects(BubbleModeScene scene, PointF[] tiles, int bonusTile) {
 		scene.index3 = 0;
 		while (scene.index3 < 6) {
-			if (tiles[scene.index3].x != -1.0f && scene.index3 != 5) {
+			if (tiles[scene.index3].x != -1.0f) {
 				if (bonusTile != -1) {
 					scene.stars.setPosition(tiles[scene.index3].x, tiles[scene.index3].y);
 					scene.stars.emit(6);
@@ -184,8 +184,10 @@ public final class BubbleModeScene extends BoardScreen {
 					scene.sparks.setPosition(tiles[scene.index3].x, tiles[scene.index3].y);
 					scene.sparks.emit(5);
 				}
-				scene.index3++;
-				continue;
+				if (scene.index3 != 5) {
+					scene.index3++;
+					continue;
+				}
 			}
 			if (scene.index3 != 0) {
 				if (scene.index3 == 5 && tiles[scene.index3].x != -1.0f) {

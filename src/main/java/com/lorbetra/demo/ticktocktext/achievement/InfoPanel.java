@@ -18,9 +18,9 @@ public final class InfoPanel extends TextureSprite {
 
   private void layoutLabel() {
     this.infoLabel.setCenterX(x + halfWidth);
-    // The label's bottom sits 35 px above the panel's bottom edge. setCenterY and setY use 22 px
-    // in portrait.
-    this.infoLabel.setY(y + height - infoLabel.getHeight() - 35);
+    // The label's bottom sits 35 px above the panel's bottom edge, 22 px in portrait, as in
+    // setCenterY and setY.
+    this.infoLabel.setY(y + height - infoLabel.getHeight() - (GameView.isLandscape() ? 35 : 22));
 
   }
 

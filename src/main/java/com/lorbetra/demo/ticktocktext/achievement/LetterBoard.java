@@ -291,8 +291,8 @@ public final class LetterBoard extends Sprite2 {
 						this.rowCounts[row]++;
 					} else if (this.rowCounts[this.rows] < 10) {
 						this.pickedLetter = GameFacade.clock.randomLetterNoSpecial();
-						if (this.rareCount > 3 && this.pickedLetter == 'Z' || this.pickedLetter == 'X'
-								|| this.pickedLetter == 'Q') {
+						if (this.rareCount > 3 && (this.pickedLetter == 'Z' || this.pickedLetter == 'X'
+								|| this.pickedLetter == 'Q')) {
 							// a rejected pick gets one more draw, used as drawn
 							this.tiles[row][this.nextCol].typeLetter(GameFacade.clock.randomLetterNoSpecial());
 						} else {
@@ -300,8 +300,8 @@ public final class LetterBoard extends Sprite2 {
 						}
 					} else {
 						this.pickedLetter = GameFacade.clock.randomConsonant();
-						if (this.rareCount > 3 && this.pickedLetter == 'Z' || this.pickedLetter == 'X'
-								|| this.pickedLetter == 'Q') {
+						if (this.rareCount > 3 && (this.pickedLetter == 'Z' || this.pickedLetter == 'X'
+								|| this.pickedLetter == 'Q')) {
 							this.tiles[row][this.nextCol].typeLetter(GameFacade.clock.randomConsonant());
 						} else {
 							this.tiles[row][this.nextCol].typeLetter(this.pickedLetter);
