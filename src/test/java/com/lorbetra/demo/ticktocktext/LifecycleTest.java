@@ -16,7 +16,6 @@ import com.android.nic.gameframework.base.Sprite2;
 import com.lorbetra.demo.ticktocktext.achievement.GameFacade;
 import com.lorbetra.demo.ticktocktext.achievement.TileRack;
 
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +52,7 @@ public class LifecycleTest {
 		for (int i = 0; i < 6 && GameHost.letters(rack).replace("_", "").length() < 2; i++) {
 			Sprite2 top = (Sprite2) wheels[0];
 			for (Object w : wheels) if (((Sprite2) w).getY() < top.getY()) top = (Sprite2) w;
-			host.tap((Sprite2) top);
+			host.tap(top);
 			host.run(800);
 		}
 		assertEquals(2, GameHost.letters(rack).replace("_", "").length());
