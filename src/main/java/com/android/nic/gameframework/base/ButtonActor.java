@@ -98,7 +98,7 @@ public final class ButtonActor extends AnimatedSprite {
 		if(state != null) {
 			// Acts only on a real change of state, so the sound, vibration and zoom fire once per
 			// press. Without a state it does nothing.
-			if(state.locked != selected) {
+			if(state.selected != selected) {
 				super.setSelected(selected);
 				if (selected) {
 					// set frame on press
@@ -199,7 +199,7 @@ public final class ButtonActor extends AnimatedSprite {
 			// The button is deselected and redrawn in its normal frame before groupId is reported
 			// to the handler.
 			setSelected(false);
-			state.animator.dispatch(groupId);
+			state.dispatcher.dispatch(groupId);
 		}
 	}
 }

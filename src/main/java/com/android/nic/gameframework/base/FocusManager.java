@@ -50,14 +50,14 @@ public final class FocusManager {
 	}
 	
 	/**
-	 * Moves the focus to the sprite linked by the column link, or else to the
+	 * Moves the focus to the sprite linked by the right link, or else to the
 	 * nearest sprite to the right in the same row, falling back to the
 	 * left-most sprite.
 	 */
 	private void focusLinkedOrNearest() {
-		// column is the right link, where -1 means none. A link that matches no live selectable
+		// rightLink is the right link, where -1 means none. A link that matches no live selectable
 		// sprite leaves the focus where it is.
-		targetIndex = ((Sprite2)items.get(focusIndex)).getState().column;
+		targetIndex = ((Sprite2)items.get(focusIndex)).getState().rightLink;
 		if (targetIndex != -1){
 			// focus linked button using index
 			for (scanIndex=0; scanIndex < itemCount; scanIndex++){
@@ -211,7 +211,7 @@ public final class FocusManager {
 			// move focus to the nearest sprite below
 			}else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN){
 				// check for the linked sprite
-				targetIndex = ((Sprite2)items.get(focusIndex)).getState().priority;
+				targetIndex = ((Sprite2)items.get(focusIndex)).getState().downLink;
 				if (targetIndex != -1){
 					for (scanIndex=0; scanIndex < itemCount; scanIndex++){
 						if (((Sprite2)items.get(scanIndex)).isDead() == false && ((Sprite2)items.get(scanIndex)).groupId == targetIndex &&
@@ -257,8 +257,8 @@ public final class FocusManager {
 				}
 			// move focus to the nearest sprite above
 			}else if (keyCode == KeyEvent.KEYCODE_DPAD_UP){
-				// group is the up link; -1 means search by position.
-				targetIndex = ((Sprite2)items.get(focusIndex)).getState().group;
+				// upLink is the up link; -1 means search by position.
+				targetIndex = ((Sprite2)items.get(focusIndex)).getState().upLink;
 				// form linked-list style lookup
 				if (targetIndex != -1){
 					// focus linked button using index
@@ -304,8 +304,8 @@ public final class FocusManager {
 					}
 				}
 			}else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT){
-				// use the row link if set, else the nearest sprite to the left in the same row
-				targetIndex = ((Sprite2)items.get(focusIndex)).getState().row;
+				// use the left link if set, else the nearest sprite to the left in the same row
+				targetIndex = ((Sprite2)items.get(focusIndex)).getState().leftLink;
 				// form linked-list style lookup
 				if (targetIndex != -1){
 					for (scanIndex=0; scanIndex < itemCount; scanIndex++){

@@ -24,8 +24,8 @@ public abstract class Sprite2 extends StateBase implements Comparable
 			state = new TouchPoint();
 		}else{
 			state.enabled = true;
-			state.visible = true;
-			state.slot = -1;
+			state.selectable = true;
+			state.group = -1;
 		}
 	}
 	
@@ -55,7 +55,7 @@ public abstract class Sprite2 extends StateBase implements Comparable
 	 */
 	public final boolean isSelectable(){
 		if (state != null){
-			return state.visible;
+			return state.selectable;
 		}
 		return false;
 	}
@@ -66,7 +66,7 @@ public abstract class Sprite2 extends StateBase implements Comparable
 	 */
 	public final boolean isHighlighted(){
 		if (state != null){
-			return state.hovered;
+			return state.highlighted;
 		}
 		return false;
 	}
@@ -76,7 +76,7 @@ public abstract class Sprite2 extends StateBase implements Comparable
 	 */
 	public final boolean isSelected(){
 		if (state != null){
-			return state.locked;
+			return state.selected;
 		}
 		return false;
 	}
@@ -87,7 +87,7 @@ public abstract class Sprite2 extends StateBase implements Comparable
 	public final boolean isDead(){
 		// With state, both the dead flag and alive count; without state, only alive counts.
 		if (state != null){
-			return state.dirty || active == false;
+			return state.dead || active == false;
 		}
 		return active == false;
 	}
@@ -99,7 +99,7 @@ public abstract class Sprite2 extends StateBase implements Comparable
 	public final int getGroup(){
 		// Returns -1 without state, the same value activate2 resets to.
 		if (state != null){
-			return state.slot;
+			return state.group;
 		}
 		return -1;
 	}
@@ -112,7 +112,7 @@ public abstract class Sprite2 extends StateBase implements Comparable
 			setSelected(false);
 			// Same as release but final, so a subclass overriding release does not change key
 			// dispatch.
-			state.animator.dispatch(groupId);
+			state.dispatcher.dispatch(groupId);
 		}
 	}
 	
@@ -241,7 +241,7 @@ public abstract class Sprite2 extends StateBase implements Comparable
 		if (state == null){
 			state = new TouchPoint((byte)0);
 		}
-		state.animator.setListener(listener);
+		state.dispatcher.setListener(listener);
 	}
 	
 
@@ -249,8 +249,8 @@ public abstract class Sprite2 extends StateBase implements Comparable
 	
 	public final void setHighlighted(boolean highlighted) {
 		// Invisible sprites never take a highlight, so setting it on them is ignored.
-		if (state != null && state.visible){
-			state.hovered = highlighted;
+		if (state != null && state.selectable){
+			state.highlighted = highlighted;
 		}
 	}
 	
@@ -342,18 +342,18 @@ public abstract class Sprite2 extends StateBase implements Comparable
 	}
 	
 	/**
-	 * Sets the row and column focus links and clears the group and priority links.
-	 * @param row the row link
-	 * @param column the column link
+	 * Sets the left and right focus links and clears the up and down links.
+	 * @param left the left link
+	 * @param right the right link
 	 */
-	public final void setBounds(int row, int column){
+	public final void setLinks(int left, int right){
 		// Sets the left and right links and clears the up and down links. Has no effect until
 		// state exists.
 		if (state != null){
-			state.row = row;
-			state.column = column;
-			state.group = -1;
-			state.priority = -1;
+			state.leftLink = left;
+			state.rightLink = right;
+			state.upLink = -1;
+			state.downLink = -1;
 		}
 	}
 
@@ -362,17 +362,17 @@ public abstract class Sprite2 extends StateBase implements Comparable
 	 */
 	public final void setDead(boolean d){
 		if (state != null){
-			state.dirty = d;
+			state.dead = d;
 		}
 	}
 	
 	/**
 	 * Sets the pressed state when the sprite is enabled.
 	 */
-	public void setSelected(boolean locked){
+	public void setSelected(boolean selected){
 		// Ignored without state or while disabled, so a disabled sprite keeps its pressed flag.
 		if (state != null && state.enabled){
-			state.locked = locked;
+			state.selected = selected;
 		}
 	}
 	
@@ -382,7 +382,7 @@ public abstract class Sprite2 extends StateBase implements Comparable
 	 */
 	public final void setGroup(int value){
 		if (state != null){
-			state.slot = value;
+			state.group = value;
 		}
 	}
 	
@@ -392,7 +392,7 @@ public abstract class Sprite2 extends StateBase implements Comparable
 	public void release(){
 		if (state != null){
 			setSelected(false);
-			state.animator.dispatch(groupId);
+			state.dispatcher.dispatch(groupId);
 		}
 	}
 	

@@ -482,11 +482,11 @@ public final class ClockRing extends TextureSprite {
 
             cells[cellIndex].groupId = 100 + cellIndex;
             if (cellIndex == 0) {
-                cells[cellIndex].setBounds(111, 100 + cellIndex + 1);
+                cells[cellIndex].setLinks(111, 100 + cellIndex + 1);
             } else if (cellIndex == (cellCount - 1)) {
-                cells[cellIndex].setBounds(100 + cellIndex - 1, 100);
+                cells[cellIndex].setLinks(100 + cellIndex - 1, 100);
             } else {
-                cells[cellIndex].setBounds(100 + cellIndex - 1, 100 + cellIndex + 1);
+                cells[cellIndex].setLinks(100 + cellIndex - 1, 100 + cellIndex + 1);
             }
 
             cells[cellIndex].setDead(true);

@@ -80,11 +80,11 @@ final class DragListener implements TouchListener{
               board.consumeSelection(board.findSharedType());
 
               //post the submission message
-              board.state.animator.dispatch(38);
+              board.state.dispatcher.dispatch(38);
             } else{
               //clear the selection and post the rejection message
               board.cancelSelection();
-              board.state.animator.dispatch(37);
+              board.state.dispatcher.dispatch(37);
             }
 
           } else if(board.selectedCount < 3){

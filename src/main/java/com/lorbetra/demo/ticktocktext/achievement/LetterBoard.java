@@ -171,7 +171,7 @@ public final class LetterBoard extends Sprite2 {
 				while (this.colIndex < this.cols) {
 					if (this.tiles[this.rowIndex][this.colIndex].getSlotIndex() == slotIndex
 							&& this.tiles[this.rowIndex][this.colIndex].isVisible()) {
-						this.state.animator.dispatchMove(this.cells[this.rowIndex][this.colIndex].touchX,
+						this.state.dispatcher.dispatchMove(this.cells[this.rowIndex][this.colIndex].touchX,
 								this.cells[this.rowIndex][this.colIndex].touchY);
 						this.cells[this.rowIndex][this.colIndex].active = false;
 						this.tiles[this.rowIndex][this.colIndex].deactivate();

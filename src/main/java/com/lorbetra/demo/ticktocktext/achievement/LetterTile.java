@@ -287,8 +287,8 @@ public final class LetterTile extends AnimatedSprite
       // is told.
       if (state != null)
       {
-         state.locked = false;   // the tile is no longer pressed
-         state.animator.dispatchData(31, this);
+         state.selected = false;   // the tile is no longer pressed
+         state.dispatcher.dispatchData(31, this);
       }
    }
 

@@ -303,8 +303,8 @@ public final class LetterTile2 extends AnimatedSprite {
     // Does nothing without a state. Otherwise it clears the state's locked flag before posting
     // message 30 with this tile.
     if (state != null) {
-      state.locked = false;
-      state.animator.dispatchData(30, this);
+      state.selected = false;
+      state.dispatcher.dispatchData(30, this);
     }
   }
 

@@ -261,8 +261,8 @@ public final class LetterWheel extends TextureSprite
         // Clear the pressed flag and report the tap (30) to the listener
         if (state != null)
         {
-            state.locked = false;
-            state.animator.dispatchData(30, this);
+            state.selected = false;
+            state.dispatcher.dispatchData(30, this);
         }
     }
 

@@ -392,7 +392,7 @@ public final class ScoreListView extends TextureSprite {
 										.getY()
 										+ this.rowHeight) {
 							GameView.vibrate(20);
-							this.state.animator.dispatchData(19,
+							this.state.dispatcher.dispatchData(19,
 									Integer
 											.valueOf(this.rows[this.loopRow].groupId));
 							break;

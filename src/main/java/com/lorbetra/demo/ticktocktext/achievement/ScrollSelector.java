@@ -116,7 +116,7 @@ public final class ScrollSelector extends TextureSprite
 	public final void update()
 	{
 		if (active) {
-			if (state.locked)
+			if (state.selected)
 			{
 				// lastTouchX advances only once the finger is more than 3 px from it, so a slow
 				// drag scrolls in steps while smaller movements are ignored.
@@ -217,7 +217,7 @@ public final class ScrollSelector extends TextureSprite
 	@Override
 	public final void setSelected(boolean selected)
 	{
-		if (state.locked != selected) {
+		if (state.selected != selected) {
 			super.setSelected(selected);
 			if (selected)
 			{
@@ -276,22 +276,22 @@ public final class ScrollSelector extends TextureSprite
 		{
 			GameView.vibrate(20L);
 			// The codes do not follow panel order: panels 0 to 3 send 101, 102, 100 and 103.
-			state.animator.dispatch(101);
+			state.dispatcher.dispatch(101);
 		}
 		else if ((scrollPos == pos1) && (InputHandler.isDownOn(slots[1])))
 		{
 			GameView.vibrate(20L);
-			state.animator.dispatch(102);
+			state.dispatcher.dispatch(102);
 		}
 		else if ((scrollPos == pos2) && (InputHandler.isDownOn(slots[2])))
 		{
 			GameView.vibrate(20L);
-			state.animator.dispatch(100);
+			state.dispatcher.dispatch(100);
 		}
 		else if ((scrollPos == pos3) && (InputHandler.isDownOn(slots[3])))
 		{
 			GameView.vibrate(20L);
-			state.animator.dispatch(103);
+			state.dispatcher.dispatch(103);
 		}
 	}
 }

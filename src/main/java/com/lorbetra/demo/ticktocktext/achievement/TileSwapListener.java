@@ -72,7 +72,7 @@ final class TileSwapListener implements TouchListener{
             //notify the screen of the swap
             if(game.state != null){
               // Nothing is posted when the board has no state.
-              game.state.animator.dispatch(29);
+              game.state.dispatcher.dispatch(29);
             }
           }
 
