@@ -443,11 +443,11 @@ public abstract class Sprite2 extends StateBase implements Comparable
 		return y;
 	}
 	
-	public final float getRight(){
+	public final float getCenterX(){
 		return x + halfWidth;
 	}
 	
-	public final float getBottom(){
+	public final float getCenterY(){
 		return y + halfHeight;
 	}
 	

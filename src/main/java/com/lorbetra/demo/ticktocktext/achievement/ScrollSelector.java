@@ -101,7 +101,7 @@ public final class ScrollSelector extends TextureSprite
 		setWidth(GameView.screenWidth);
 		setHeight(slots[0].getHeight());
 		highlight.setCenter((float)(GameView.screenWidth / 2), (float)(GameView.screenHeight - 10));
-		indicator.setCenterX(highlight.getRight());
+		indicator.setCenterX(highlight.getCenterX());
 		indicator.setY(GameView.screenHeight - indicator.getHeight());
 		backdrop.setCenter((float)(GameView.screenWidth / 2), (float)(GameView.screenHeight / 2));
 		setX(0.0F);

@@ -34,9 +34,9 @@ final class TileClickListener implements TouchListener {
 								GameView.playSound(R.raw.tile_click);
 								game.selectedBoard.deactivate();
 								game.ticker.setPosition(
-										game.selectedBoard.getRight(),
+										game.selectedBoard.getCenterX(),
 										game.selectedBoard
-												.getBottom());
+												.getCenterY());
 								game.ticker
 										.setOrigin(
 												game.wordBar
@@ -53,9 +53,9 @@ final class TileClickListener implements TouchListener {
 								game.selectedBoard.deactivate();
 								game.ticker.setPosition(
 										game.selectedBoard
-												.getRight(),
+												.getCenterX(),
 										game.selectedBoard
-												.getBottom());
+												.getCenterY());
 								game.ticker
 										.setOrigin(
 												game.tileRack

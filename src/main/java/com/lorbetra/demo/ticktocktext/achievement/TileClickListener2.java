@@ -56,8 +56,8 @@ final class TileClickListener2 implements TouchListener{
               screen.selectedTile.deactivate();
 
               //set up the tile slide panel and slide it from the tile to the input board
-              screen.leftPanel.setPosition(screen.selectedTile.getRight(),
-                  screen.selectedTile.getBottom());
+              screen.leftPanel.setPosition(screen.selectedTile.getCenterX(),
+                  screen.selectedTile.getCenterY());
               // The slide runs from the tile's bottom-right corner to the last slot of the word
               // row. Emitting 15 particles starts it.
               screen.leftPanel.setOrigin(screen.wordRow.getLastX(),
@@ -75,8 +75,8 @@ final class TileClickListener2 implements TouchListener{
               screen.selectedTile.deactivate();
 
               //set up the tile slide panel and slide it from the tile to the input board
-              screen.leftPanel.setPosition(screen.selectedTile.getRight(),
-                  screen.selectedTile.getBottom());
+              screen.leftPanel.setPosition(screen.selectedTile.getCenterX(),
+                  screen.selectedTile.getCenterY());
 
               screen.leftPanel.setOrigin(screen.rackRow.getLastX(),
                   screen.rackRow.getLastY());
@@ -109,12 +109,12 @@ final class TileClickListener2 implements TouchListener{
               ClassicGameScreen.spawnLetter(screen, screen.letterSource);
 
               //set position and destination
-              screen.rightPanel.setPosition(screen.letterSource.getRight(),
-                  screen.letterSource.getBottom());
+              screen.rightPanel.setPosition(screen.letterSource.getCenterX(),
+                  screen.letterSource.getCenterY());
 
               // Wheel slides use 30 steps, twice the tile slide's 15.
-              screen.rightPanel.setOrigin(screen.timerBarLinked.getRight(),
-                  screen.timerBarLinked.getBottom());
+              screen.rightPanel.setOrigin(screen.timerBarLinked.getCenterX(),
+                  screen.timerBarLinked.getCenterY());
 
               //start the slide
               screen.rightPanel.emit(30);
@@ -141,8 +141,8 @@ final class TileClickListener2 implements TouchListener{
                   ClassicGameScreen.spawnLetter(screen, screen.letterSource);
 
                   //set position and destination
-                  screen.rightPanel.setPosition(screen.letterSource.getRight(),
-                      screen.letterSource.getBottom());
+                  screen.rightPanel.setPosition(screen.letterSource.getCenterX(),
+                      screen.letterSource.getCenterY());
 
                   screen.rightPanel.setOrigin(screen.rackRow.getLastX(),
                       screen.rackRow.getLastY());
