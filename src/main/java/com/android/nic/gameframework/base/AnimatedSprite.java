@@ -139,9 +139,9 @@ public class AnimatedSprite extends Sprite2 {
 			// no resource: bind without a texture
 			if (this.depth == -1) {
 				// depth −1 marks no resource, and bindTexture then receives null.
-				image.bindTexture(null, columns, rows, this.flipped && GameRenderer.drawTextureSupported);
+				image.bindTexture(null, columns, rows, this.cropped && GameRenderer.drawTextureSupported);
 			} else {
-				image.bindTexture(GameView.getTexture(this.depth), columns, rows, this.flipped
+				image.bindTexture(GameView.getTexture(this.depth), columns, rows, this.cropped
 						&& GameRenderer.drawTextureSupported);
 			}
 

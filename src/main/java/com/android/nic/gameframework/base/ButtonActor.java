@@ -18,7 +18,7 @@ public final class ButtonActor extends AnimatedSprite {
 		super();
 		// groupId is the value passed to the handler when the button is released.
 		this.groupId = id;
-		flipped = true;
+		cropped = true;
 		
 		/** Set texture coords on a 1 x 2 grid. */
 		this.setGrid(1, 2);

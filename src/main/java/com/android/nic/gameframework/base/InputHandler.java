@@ -85,7 +85,7 @@ public final class InputHandler {
 
         hud = new TextureSprite();
         hud.setFlip(true, false, false);
-        hud.setFlipped(true);
+        hud.setCropped(true);
         hud.setAlpha(0.8f);
         hud.priority = 5;
         hud.deactivate();

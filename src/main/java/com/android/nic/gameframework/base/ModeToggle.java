@@ -6,7 +6,7 @@ public final class ModeToggle extends AnimatedSprite {
 	
 	public ModeToggle(){
 		super();
-		flipped = true;
+		cropped = true;
 		// Two side-by-side frames, one per mode; selectFirst and selectSecond switch between them.
 		setGrid(2, 1);
 		activate2();

@@ -73,7 +73,7 @@ public abstract class ParticleSystem extends TextureSprite {
 		// every slot of the array.
 		capacity = (short) size;
 
-		flipped = true;
+		cropped = true;
 
 		drawable.setFlags(true, true, false);
 

@@ -188,7 +188,7 @@ public abstract class Sprite2 extends StateBase implements Comparable
 	protected int halfWidth;
 	protected int halfHeight;
 	
-	protected boolean flipped;
+	protected boolean cropped;
 	
 	public Sprite2(){
 		// -1 means no link target; focus links are matched against groupId.
@@ -210,7 +210,7 @@ public abstract class Sprite2 extends StateBase implements Comparable
 		scaleZ = 1f;
 		halfWidth = 0;
 		halfHeight = 0;
-		flipped = false;
+		cropped = false;
 		
 		priority = 2;
 		
@@ -254,8 +254,8 @@ public abstract class Sprite2 extends StateBase implements Comparable
 		}
 	}
 	
-	public final void setFlipped(boolean f) {
-		flipped = f;
+	public final void setCropped(boolean c) {
+		cropped = c;
 	}
 	
 	public final void setZoom(float zoom){

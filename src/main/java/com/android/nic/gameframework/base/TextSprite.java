@@ -17,7 +17,7 @@ public abstract class TextSprite extends Sprite2 {
     {
         super();
         setAlignment(true, false);
-        flipped = true;
+        cropped = true;
         spacing = 8;
         // Nine cells cap setNumber at nine digits; larger values keep only their last nine digits.
         buffer = new CharBuffer(9);
@@ -40,7 +40,7 @@ public abstract class TextSprite extends Sprite2 {
     {
         super();
         setAlignment(true, false);
-        flipped = true;
+        cropped = true;
         spacing = 8;
         buffer = new CharBuffer(1);
         startIndex = 0;
@@ -245,8 +245,8 @@ public abstract class TextSprite extends Sprite2 {
                 } else offsetX = 0.0f;
 
                 if (depth == -1)
-                    renderer.bindTexture(null, cellWidth, cellHeight, flipped && GameRenderer.drawTextureSupported);
-                else renderer.bindTexture(info, cellWidth, cellHeight, this.flipped && GameRenderer.drawTextureSupported);
+                    renderer.bindTexture(null, cellWidth, cellHeight, cropped && GameRenderer.drawTextureSupported);
+                else renderer.bindTexture(info, cellWidth, cellHeight, this.cropped && GameRenderer.drawTextureSupported);
                 if (this.width == 0 && this.height == 0)
                 {
                     setWidth(renderer.getWidth());

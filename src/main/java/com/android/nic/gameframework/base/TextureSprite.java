@@ -68,10 +68,10 @@ public class TextureSprite extends Sprite2 {
 			drawable.updateTextureId(GameView.getTexture(this.depth));
 		} else {
 			if (depth == -1) {
-				// UVs are flipped only when this sprite is flipped and draw-texture is supported.
-				drawable.bindTexture(null, flipped && GameRenderer.drawTextureSupported);
+				// The draw-texture crop is used only when this sprite is cropped and draw-texture is supported.
+				drawable.bindTexture(null, cropped && GameRenderer.drawTextureSupported);
 			} else {
-				drawable.bindTexture(GameView.getTexture(this.depth), flipped && GameRenderer.drawTextureSupported);
+				drawable.bindTexture(GameView.getTexture(this.depth), cropped && GameRenderer.drawTextureSupported);
 			}
 			if(this.width == 0 && this.height == 0) {
 				setWidth(drawable.getWidth());

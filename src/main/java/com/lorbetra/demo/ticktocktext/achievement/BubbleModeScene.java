@@ -49,7 +49,7 @@ public final class BubbleModeScene extends BoardScreen {
 	public BubbleModeScene(String achievementID) {
 		super(achievementID);
 		hud = new TextureSprite();
-		hud.setFlipped(true);
+		hud.setCropped(true);
 		hud.priority = 0;
 		hud.setWidth(GameView.screenWidth);
 		hud.setHeight(GameView.screenHeight);
@@ -57,7 +57,7 @@ public final class BubbleModeScene extends BoardScreen {
 		GameView.drawSpriteAt(hud, 108);
 		
 		topBar = new TextureSprite();
-		topBar.setFlipped(true);
+		topBar.setCropped(true);
 		if (GameView.isLandscape()) {
 			GameView.drawSpriteAt(topBar, 68);
 		} else {
@@ -69,7 +69,7 @@ public final class BubbleModeScene extends BoardScreen {
 		scoreCounter = new TickCounter();
 		GameView.drawModel(scoreCounter, 63);
 		scoreCounter.setAlignRight(true);
-		scoreCounter.setFlipped(true);
+		scoreCounter.setCropped(true);
 		scoreCounter.enableLargeStep();
 		
 		sparks = new ParticleEmitter(50);
@@ -87,7 +87,7 @@ public final class BubbleModeScene extends BoardScreen {
 			popups[i] = new TickCounter();
 			popups[i].setAlignment(true, true);
 			popups[i].setAlignRight(true);
-			popups[i].setFlipped(true);
+			popups[i].setCropped(true);
 			popups[i].setSpacing( 20 );
 			popups[i].deactivate();
 		}

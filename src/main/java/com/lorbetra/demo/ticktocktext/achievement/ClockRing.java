@@ -61,7 +61,7 @@ public final class ClockRing extends TextureSprite {
     public ClockRing() {
         priority = 1;
 
-        setFlipped(true);
+        setCropped(true);
         GameView.drawSpriteAt(this, 30);
 
         // Radius and centre are still zero here, so the cells sit at the origin until
@@ -77,35 +77,35 @@ public final class ClockRing extends TextureSprite {
         hand = new TextureSprite();
         GameView.drawSpriteAt(hand, 34);
         hand.setFlip(false, false, true);
-        hand.setFlipped(false);
+        hand.setCropped(false);
 
         bulbLeft = new TextureSprite();
-        bulbLeft.setFlipped(false);
+        bulbLeft.setCropped(false);
         bulbLeft.setFlip(false, false, true);
         GameView.drawSpriteAt(bulbLeft, 37);
 
         bulbTop = new TextureSprite();
-        bulbTop.setFlipped(false);
+        bulbTop.setCropped(false);
         bulbTop.setFlip(false, false, true);
         GameView.drawSpriteAt(bulbTop, 38);
 
         bulbRight = new TextureSprite();
-        bulbRight.setFlipped(false);
+        bulbRight.setCropped(false);
         bulbRight.setFlip(false, false, true);
         GameView.drawSpriteAt(bulbRight, 39);
 
         bulbMid = new TextureSprite();
-        bulbMid.setFlipped(false);
+        bulbMid.setCropped(false);
         bulbMid.setFlip(false, false, true);
         GameView.drawSpriteAt(bulbMid, 40);
 
         bulbLow = new TextureSprite();
-        bulbLow.setFlipped(false);
+        bulbLow.setCropped(false);
         bulbLow.setFlip(false, false, true);
         GameView.drawSpriteAt(bulbLow, 41);
 
         flash = new TextureSprite();
-        flash.setFlipped(false);
+        flash.setCropped(false);
         flash.setFlip(false, false, true);
         GameView.drawSpriteAt(flash, 45);
 

@@ -109,7 +109,7 @@ public final class Cloud extends AnimatedSprite {
    public Cloud() {
       this.priority = 0;
       this.drift = 0.0F;
-      this.flipped = true;
+      this.cropped = true;
       this.setFlags(false, true, false);
       GameView.drawActor(this, 109);
       this.timer = new StepCounter();

@@ -89,7 +89,7 @@ public final class DynamiteScreen extends BoardScreen {
 
 		// title
 		titleSprite = new TextureSprite();
-		titleSprite.setFlipped(true);
+		titleSprite.setCropped(true);
 		titleSprite.priority = 0;
 		titleSprite.setWidth(GameView.screenWidth);
 		titleSprite.setHeight(GameView.screenHeight);
@@ -99,12 +99,12 @@ public final class DynamiteScreen extends BoardScreen {
 
 		// board
 		boardSprite = new TextureSprite();
-		boardSprite.setFlipped(true);
+		boardSprite.setCropped(true);
 		GameView.drawSpriteAt(boardSprite, 67);
 
 		// base
 		baseSprite = new TextureSprite();
-		baseSprite.setFlipped(true);
+		baseSprite.setCropped(true);
 		GameView.drawSpriteAt(baseSprite, 46);
 
 		// word bars
@@ -131,7 +131,7 @@ public final class DynamiteScreen extends BoardScreen {
 		// counter
 		counterSprite = new TextureSprite();
 		counterSprite.priority = 3;
-		counterSprite.setFlipped(true);
+		counterSprite.setCropped(true);
 		GameView.drawSpriteAt(counterSprite, 60);
 
 		levelCounter = new TickCounter();
@@ -161,7 +161,7 @@ public final class DynamiteScreen extends BoardScreen {
 		keyboard = new TapSprite();
 		keyboard.groupId = 2;
 		keyboard.priority = 4;
-		keyboard.setFlipped(true);
+		keyboard.setCropped(true);
 		keyboard.setFlip(true, false, false);
 		keyboard.enable();
 		GameView.drawSpriteAt(keyboard, 62);

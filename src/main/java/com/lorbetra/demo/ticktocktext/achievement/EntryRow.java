@@ -31,32 +31,32 @@ public final class EntryRow extends Sprite2 {
 	public EntryRow(int width, int height) {
 		valueLabel = new KeyPositionMapper();
 		GameView.drawModel(valueLabel, 121);
-		valueLabel.setFlipped(true);
+		valueLabel.setCropped(true);
 		valueLabel.setAlignCenter();
 
 		prefixLabel = new KeyPositionMapper((byte) 0);
 		GameView.drawModel(prefixLabel, 121);
-		prefixLabel.setFlipped(true);
+		prefixLabel.setCropped(true);
 		prefixLabel.setSpacing(2);
 
 		titleLabel = new KeyPositionMapper((byte) 0);
 		GameView.drawModel(titleLabel, 121);
-		titleLabel.setFlipped(true);
+		titleLabel.setCropped(true);
 
 		subtitleLabel = new KeyPositionMapper((byte) 0);
 		GameView.drawModel(subtitleLabel, 122);
-		subtitleLabel.setFlipped(true);
+		subtitleLabel.setCropped(true);
 
 		icon = new AnimatedSprite();
 		GameView.drawActor(icon, 114);
-		icon.setFlipped(true);
+		icon.setCropped(true);
 
 		badge = new TextureSprite();
 		GameView.drawSpriteAt(badge, 115);
-		badge.setFlipped(true);
+		badge.setCropped(true);
 
 		frame = new TextureSprite();
-		frame.setFlipped(true);
+		frame.setCropped(true);
 		GameView.drawSpriteAt(frame, 85);
 
 		setWidth(width);

@@ -41,7 +41,7 @@ public final class LetterTile extends AnimatedSprite
 
       activate2();
 
-      flipped = true;
+      cropped = true;
       setFlags(false, false, false);
       fading = false;
 

@@ -36,7 +36,7 @@ public final class LetterTile2 extends AnimatedSprite {
    */
   public LetterTile2() {
     GameView.drawActor(letter, 54);
-    letter.setFlipped(true);
+    letter.setCropped(true);
     this.speed = 1.2f;
     this.speedX = 0;
     this.speedY = 0;

@@ -40,14 +40,14 @@ public final class LetterWheel extends TextureSprite
         if (GameView.isLandscape())
         {
             overlay = new AnimatedSprite();
-            overlay.setFlipped(true);
+            overlay.setCropped(true);
             GameView.drawActor(overlay, 53);
             overlay.resetSequence();
             overlay.resetTimer();
         }
         dial = new LetterDial();
         GameView.drawActor(dial, 54);
-        dial.setFlipped(false);
+        dial.setCropped(false);
         dial.setFlags(true, false, true);
         speed = 1.5F;
         angle = targetAngle = 0.0F;
@@ -56,14 +56,14 @@ public final class LetterWheel extends TextureSprite
         scorePanel = new PulseBar();
         scorePanel.setFlags(false, true, true);
         effects = new TapSprite();
-        effects.setFlipped(true);
+        effects.setCropped(true);
         effects.setFlip(true, false, false);
         effects.priority = 3;
         GameView.drawSpriteAt(effects, 76);
         effects.setLayer(new PulseAction(400, 1.0F, 2));
         effects.addToRoot();
         enable();
-        flipped = false;
+        cropped = false;
         setFlip(false, false, true);
     }
 

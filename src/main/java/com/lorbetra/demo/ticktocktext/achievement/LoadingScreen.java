@@ -61,7 +61,7 @@ public final class LoadingScreen extends GameLogic implements Runnable{
 
     //create a background blocker
     this.backdrop = new TextureSprite();
-    this.backdrop.setFlipped(true);
+    this.backdrop.setCropped(true);
     GameView.drawSpriteAt(backdrop, 29);
 
     // The backdrop is centred on the screen.
@@ -69,7 +69,7 @@ public final class LoadingScreen extends GameLogic implements Runnable{
 
     this.overlay = new TextureSprite();
     this.overlay.priority = 0;
-    this.overlay.setFlipped(true);
+    this.overlay.setCropped(true);
     this.overlay.setFrameSize(GameView.screenWidth, GameView.screenHeight);
     this.overlay.setScale(1, 1, 1);
     this.overlay.depth = R.drawable.blank;

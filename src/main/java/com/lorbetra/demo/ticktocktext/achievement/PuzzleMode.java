@@ -83,7 +83,7 @@ public final class PuzzleMode extends BoardScreen
 		GameView.drawModel(titleLabel, 63);
 
 		backgroundSprite = new TextureSprite();
-		backgroundSprite.setFlipped(true);
+		backgroundSprite.setCropped(true);
 		backgroundSprite.priority = 0;
 		backgroundSprite.setWidth(GameView.screenWidth);
 		backgroundSprite.setHeight(GameView.screenHeight);
@@ -91,11 +91,11 @@ public final class PuzzleMode extends BoardScreen
 		GameView.drawSpriteAt(backgroundSprite, 106);
 
 		headerSprite = new TextureSprite();
-		headerSprite.setFlipped(true);
+		headerSprite.setCropped(true);
 		GameView.drawSpriteAt(headerSprite, 67);
 
 		footerSprite = new TextureSprite();
-		footerSprite.setFlipped(true);
+		footerSprite.setCropped(true);
 		GameView.drawSpriteAt(footerSprite, 99);
 
 		board = new LetterGrid();
@@ -127,7 +127,7 @@ public final class PuzzleMode extends BoardScreen
 		menuPanel = new TapSprite();
 		menuPanel.groupId = 3;
 		menuPanel.priority = 4;
-		menuPanel.setFlipped(true);
+		menuPanel.setCropped(true);
 		menuPanel.setFlip(true, false, false);
 		menuPanel.enable();
 		GameView.drawSpriteAt(menuPanel, 62);

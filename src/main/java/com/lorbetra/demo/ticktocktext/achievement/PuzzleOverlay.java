@@ -22,7 +22,7 @@ public final class PuzzleOverlay extends GameLogic
 
 		leftButton = new ButtonActor(105);
 		leftButton.enableVibration();
-		leftButton.setFlipped(false);
+		leftButton.setCropped(false);
 		leftButton.enableEnlarge();
 		leftButton.priority = 4;
 		leftButton.setFlags(false, true, false);
@@ -30,7 +30,7 @@ public final class PuzzleOverlay extends GameLogic
 
 		rightButton = new ButtonActor(104);
 		rightButton.enableVibration();
-		rightButton.setFlipped(false);
+		rightButton.setCropped(false);
 		rightButton.enableEnlarge();
 		rightButton.priority = 4;
 		rightButton.setFlags(false, true, false);

@@ -23,7 +23,7 @@ public final class ScoreGauge extends TextureSprite {
     private boolean paused = false;
 
     public ScoreGauge() {
-        setFlipped(true);
+        setCropped(true);
         GameView.drawSpriteAt(this, 69);
 
         bar = new TextureSprite();

@@ -69,7 +69,7 @@ public final class ScoreListView extends TextureSprite {
 		this.entryCount = 0;
 		this.visibleLimit = visible;
 		this.scrollBar = new TextureSprite();
-		this.scrollBar.setFlipped(true);
+		this.scrollBar.setCropped(true);
 		GameView.drawSpriteAt(this.scrollBar, 89);
 		this.activate2();
 		GameView.drawSpriteAt(this, 86);

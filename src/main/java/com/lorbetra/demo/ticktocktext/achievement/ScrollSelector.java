@@ -45,7 +45,7 @@ public final class ScrollSelector extends TextureSprite
 		for (int i = 0; i < slotCount; i++)
 		{
 			slots[i] = new InfoPanel();
-			slots[i].setFlipped(true);
+			slots[i].setCropped(true);
 			slots[i].priority = 4;
 		}
 		GameView.drawSpriteAt(slots[0], 4);
@@ -53,7 +53,7 @@ public final class ScrollSelector extends TextureSprite
 		GameView.drawSpriteAt(slots[2], 6);
 		GameView.drawSpriteAt(slots[3], 7);
 		backdrop = new ButtonActor(0);
-		backdrop.setFlipped(false);
+		backdrop.setCropped(false);
 		backdrop.activate2();
 		backdrop.priority = 4;
 		backdrop.setFlags(false, true, false);
@@ -61,7 +61,7 @@ public final class ScrollSelector extends TextureSprite
 		backdrop.addListener(new SceneStartListener(this));
 		indicator = new TextureSprite();
 		indicator.priority = 3;
-		indicator.setFlipped(true);
+		indicator.setCropped(true);
 		indicator.setFlip(false, false, false);
 		GameView.drawSpriteAt(indicator, 1);
 		highlight = new TextureSprite();

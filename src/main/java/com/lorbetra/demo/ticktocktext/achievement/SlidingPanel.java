@@ -24,12 +24,12 @@ public final class SlidingPanel extends TextureSprite {
 		this.stepSize = 0;
 		this.visibleWidth = 1;
 		this.pendingSteps = 0;
-		this.flipped = true;
+		this.cropped = true;
 		this.setFlip(false, false, false);
 		
 		this.ticker = new TextureSprite();
 		this.ticker.setFlip(false, false, false);
-		this.ticker.setFlipped(true);
+		this.ticker.setCropped(true);
 		this.ticker.deactivate();
 	}
 	

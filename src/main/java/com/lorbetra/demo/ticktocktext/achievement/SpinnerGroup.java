@@ -21,7 +21,7 @@ public final class SpinnerGroup extends TextureSprite
     public SpinnerGroup(int i, boolean flag)
     {
         overlay = null;
-        setFlipped(true);
+        setCropped(true);
         priority = 0;
         setWidth(GameView.screenWidth);
         setHeight(GameView.screenHeight);
@@ -30,7 +30,7 @@ public final class SpinnerGroup extends TextureSprite
         if (flag)
         {
             overlay = new TextureSprite();
-            overlay.setFlipped(true);
+            overlay.setCropped(true);
             overlay.priority = 1;
             overlay.setWidth(GameView.screenWidth);
             overlay.setHeight(GameView.screenHeight);

@@ -17,7 +17,7 @@ public final class StatusPanel extends TextureSprite {
 	private TextureSprite tailSprite;
 
 	public StatusPanel() {
-		setFlipped(true);
+		setCropped(true);
 		setFlip(false, false, false);
 		GameView.drawSpriteAt(this, 24);
 		topSprite = new TextureSprite();

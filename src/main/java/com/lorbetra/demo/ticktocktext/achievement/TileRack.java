@@ -82,7 +82,7 @@ public abstract class TileRack extends com.android.nic.gameframework.base.Sprite
 			{
 				frames[i] = new com.android.nic.gameframework.base.TextureSprite();
 				frames[i].setFlip(false, false, false);
-				frames[i].setFlipped(true);
+				frames[i].setCropped(true);
 				GameView.drawSpriteAt(frames[i], 58);
 				if (GameView.isLandscape()) {
 					frames[i].priority = 3;

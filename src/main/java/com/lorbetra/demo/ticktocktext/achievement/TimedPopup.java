@@ -19,11 +19,11 @@ public final class TimedPopup extends TextureSprite {
 		priority = 5;
 		scoreLabel = new TickCounter();
 		scoreLabel.setAlignRight(true);
-		scoreLabel.setFlipped(false);
+		scoreLabel.setCropped(false);
 		scoreLabel.setSpacing(22);
 		scoreLabel.setAlignment(true, true);
 		GameView.drawModel(scoreLabel, 66);
-		setFlipped(false);
+		setCropped(false);
 		setFlip(false, true, false);
 		GameView.drawSpriteAt(this, 61);
 		timer = new HoldTimer();
