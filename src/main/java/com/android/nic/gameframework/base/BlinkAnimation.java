@@ -55,7 +55,7 @@ public final class BlinkAnimation extends Layer {
 
 		sprite = new TextureSprite();
 		sprite.depth = R.drawable.blank;
-		sprite.setFlip(true, false, false);
+		sprite.setFlags(true, false, false);
 		sprite.setFrameSize(width, height);
 		sprite.setScale(0, 0, 0);
 

@@ -84,7 +84,7 @@ public final class InputHandler {
         started = true;
 
         hud = new TextureSprite();
-        hud.setFlip(true, false, false);
+        hud.setFlags(true, false, false);
         hud.setCropped(true);
         hud.setAlpha(0.8f);
         hud.priority = 5;

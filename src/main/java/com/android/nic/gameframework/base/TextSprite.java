@@ -16,7 +16,7 @@ public abstract class TextSprite extends Sprite2 {
     public TextSprite()
     {
         super();
-        setAlignment(true, false);
+        setFlags(true, false);
         cropped = true;
         spacing = 8;
         // Nine cells cap setNumber at nine digits; larger values keep only their last nine digits.
@@ -39,7 +39,7 @@ public abstract class TextSprite extends Sprite2 {
     public TextSprite(byte empty)
     {
         super();
-        setAlignment(true, false);
+        setFlags(true, false);
         cropped = true;
         spacing = 8;
         buffer = new CharBuffer(1);
@@ -97,8 +97,8 @@ public abstract class TextSprite extends Sprite2 {
         }
     }
 
-    public final void setAlignment(boolean right,boolean center) {
-        renderer.setFlags(right,center,false);
+    public final void setFlags(boolean tinted,boolean scaled) {
+        renderer.setFlags(tinted,scaled,false);
     }
 
     protected abstract void loadGlyph(int glyph);

@@ -47,13 +47,13 @@ public class TextureSprite extends Sprite2 {
 	}
 	
 	/**
-	 * Sets the flipping flags for this sprite. 
-	 * @param flipHorizontally True, if this sprite is flipped horizontally.
-	 * @param flipVertically True, if this sprite is flipped vertically.
-	 * @param flipNormals True, if the normals are flipped.
+	 * Sets the rendering flags of the drawable. 
+	 * @param tinted True, if the sprite's alpha and tint are applied.
+	 * @param scaled True, if the zoom is applied.
+	 * @param rotated True, if the rotation is applied.
 	 */
-	public final void setFlip(boolean flipHorizontally, boolean flipVertically, boolean flipNormals) {
-		drawable.setFlags(flipHorizontally, flipVertically, flipNormals);
+	public final void setFlags(boolean tinted, boolean scaled, boolean rotated) {
+		drawable.setFlags(tinted, scaled, rotated);
 	}
 	
 	/** 

@@ -85,7 +85,7 @@ public final class BubbleModeScene extends BoardScreen {
 		popups = new TickCounter[3];
 		for ( int i=0; i<3; ++i) {
 			popups[i] = new TickCounter();
-			popups[i].setAlignment(true, true);
+			popups[i].setFlags(true, true);
 			popups[i].setAlignRight(true);
 			popups[i].setCropped(true);
 			popups[i].setSpacing( 20 );

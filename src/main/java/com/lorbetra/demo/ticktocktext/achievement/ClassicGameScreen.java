@@ -120,7 +120,7 @@ public final class ClassicGameScreen extends BoardScreen
       for (int i = 0; i < 3; ++i)
       {
          wordTiles[i] = new TickCounter();
-         wordTiles[i].setAlignment(true, true);
+         wordTiles[i].setFlags(true, true);
          wordTiles[i].setAlignRight(true);
          wordTiles[i].setVisible(true);
          wordTiles[i].setSpacing(20);

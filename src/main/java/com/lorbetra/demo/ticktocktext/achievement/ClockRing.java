@@ -76,37 +76,37 @@ public final class ClockRing extends TextureSprite {
 
         hand = new TextureSprite();
         GameView.drawSpriteAt(hand, 34);
-        hand.setFlip(false, false, true);
+        hand.setFlags(false, false, true);
         hand.setCropped(false);
 
         bulbLeft = new TextureSprite();
         bulbLeft.setCropped(false);
-        bulbLeft.setFlip(false, false, true);
+        bulbLeft.setFlags(false, false, true);
         GameView.drawSpriteAt(bulbLeft, 37);
 
         bulbTop = new TextureSprite();
         bulbTop.setCropped(false);
-        bulbTop.setFlip(false, false, true);
+        bulbTop.setFlags(false, false, true);
         GameView.drawSpriteAt(bulbTop, 38);
 
         bulbRight = new TextureSprite();
         bulbRight.setCropped(false);
-        bulbRight.setFlip(false, false, true);
+        bulbRight.setFlags(false, false, true);
         GameView.drawSpriteAt(bulbRight, 39);
 
         bulbMid = new TextureSprite();
         bulbMid.setCropped(false);
-        bulbMid.setFlip(false, false, true);
+        bulbMid.setFlags(false, false, true);
         GameView.drawSpriteAt(bulbMid, 40);
 
         bulbLow = new TextureSprite();
         bulbLow.setCropped(false);
-        bulbLow.setFlip(false, false, true);
+        bulbLow.setFlags(false, false, true);
         GameView.drawSpriteAt(bulbLow, 41);
 
         flash = new TextureSprite();
         flash.setCropped(false);
-        flash.setFlip(false, false, true);
+        flash.setFlags(false, false, true);
         GameView.drawSpriteAt(flash, 45);
 
 

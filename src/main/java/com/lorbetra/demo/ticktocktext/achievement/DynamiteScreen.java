@@ -162,7 +162,7 @@ public final class DynamiteScreen extends BoardScreen {
 		keyboard.groupId = 2;
 		keyboard.priority = 4;
 		keyboard.setCropped(true);
-		keyboard.setFlip(true, false, false);
+		keyboard.setFlags(true, false, false);
 		keyboard.enable();
 		GameView.drawSpriteAt(keyboard, 62);
 		keyboard.setLayer(new PulseAction(400, 1.0f, 2));

@@ -63,10 +63,10 @@ public final class EntryRow extends Sprite2 {
 		setHeight(height);
 
 		if (!GameView.isLandscape()) {
-			titleLabel.setAlignment(false, true);
+			titleLabel.setFlags(false, true);
 			titleLabel.setSpacing(2);
 			titleLabel.setZoom(0.8f);
-			subtitleLabel.setAlignment(false, true);
+			subtitleLabel.setFlags(false, true);
 			subtitleLabel.setSpacing(2);
 			subtitleLabel.setZoom(0.7f);
 		}

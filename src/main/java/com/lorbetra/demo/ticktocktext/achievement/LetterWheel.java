@@ -57,14 +57,14 @@ public final class LetterWheel extends TextureSprite
         scorePanel.setFlags(false, true, true);
         effects = new TapSprite();
         effects.setCropped(true);
-        effects.setFlip(true, false, false);
+        effects.setFlags(true, false, false);
         effects.priority = 3;
         GameView.drawSpriteAt(effects, 76);
         effects.setLayer(new PulseAction(400, 1.0F, 2));
         effects.addToRoot();
         enable();
         cropped = false;
-        setFlip(false, false, true);
+        setFlags(false, false, true);
     }
 
     /**

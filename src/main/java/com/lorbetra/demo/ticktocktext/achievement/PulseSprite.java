@@ -22,7 +22,7 @@ public final class PulseSprite extends TextureSprite {
 		depth = R.drawable.blank;
 
 		fadeIn = true;
-		setFlip(true, false, false);
+		setFlags(true, false, false);
 		setFrameSize(width, height);
 		setScale(1, 0, 0);
 

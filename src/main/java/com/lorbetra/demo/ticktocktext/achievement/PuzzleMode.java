@@ -102,13 +102,13 @@ public final class PuzzleMode extends BoardScreen
 		board.showTiles();
 
 		leftArrow = new TextureSprite();
-		leftArrow.setFlip(false, false, true);
+		leftArrow.setFlags(false, false, true);
 		leftArrow.setRotation(270.0f);
 		GameView.drawSpriteAt(leftArrow, 102);
 
 		rightArrow = new TextureSprite();
 		rightArrow.priority = 0;
-		rightArrow.setFlip(false, false, true);
+		rightArrow.setFlags(false, false, true);
 		rightArrow.setRotation(90.0f);
 		GameView.drawSpriteAt(rightArrow, 103);
 
@@ -128,7 +128,7 @@ public final class PuzzleMode extends BoardScreen
 		menuPanel.groupId = 3;
 		menuPanel.priority = 4;
 		menuPanel.setCropped(true);
-		menuPanel.setFlip(true, false, false);
+		menuPanel.setFlags(true, false, false);
 		menuPanel.enable();
 		GameView.drawSpriteAt(menuPanel, 62);
 		menuPanel.setLayer(new PulseAction(400, 1.0f, 2));

@@ -25,7 +25,7 @@ public final class ScoreCounter extends TextureSprite {
 		timer = new HoldTimer();
 		timer.setHoldThreshold(1000);
 		background = new TextureSprite();
-		background.setFlip(true, false, true);
+		background.setFlags(true, false, true);
 		GameView.drawSpriteAt(background, 104);
 		background.deactivate();
 
@@ -34,14 +34,14 @@ public final class ScoreCounter extends TextureSprite {
 		state = -1;
 		scoreLabel = new TickCounter();
 		if (!GameView.isLandscape()) {
-			scoreLabel.setAlignment(false, true);
+			scoreLabel.setFlags(false, true);
 			scoreLabel.setZoom(0.9f);
 			scoreLabel.setSpacing(6);
 		}
 		scoreLabel.setAlignRight(true);
 		GameView.drawModel(scoreLabel, 63);
 		this.setScore(0);
-		setFlip(false, false, false);
+		setFlags(false, false, false);
 	}
 
 	private void layoutLabels() {

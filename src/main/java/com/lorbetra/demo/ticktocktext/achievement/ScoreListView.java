@@ -78,7 +78,7 @@ public final class ScoreListView extends TextureSprite {
 			this.rowIndent = 4;
 		} else {
 			this.rowIndent = 2;
-			this.footer.setAlignment(false, true);
+			this.footer.setFlags(false, true);
 			this.footer.setSpacing(2);
 			this.footer.setZoom(0.8f);
 		}

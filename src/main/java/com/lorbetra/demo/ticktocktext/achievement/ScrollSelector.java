@@ -62,7 +62,7 @@ public final class ScrollSelector extends TextureSprite
 		indicator = new TextureSprite();
 		indicator.priority = 3;
 		indicator.setCropped(true);
-		indicator.setFlip(false, false, false);
+		indicator.setFlags(false, false, false);
 		GameView.drawSpriteAt(indicator, 1);
 		highlight = new TextureSprite();
 		// Only in portrait is the highlight fixed at 404 by 404.
@@ -73,7 +73,7 @@ public final class ScrollSelector extends TextureSprite
 			highlight.setFrameSize(404, 404);
 		}
 		GameView.drawSpriteAt(highlight, 0);
-		highlight.setFlip(false, false, true);
+		highlight.setFlags(false, false, true);
 		// Panel 0 starts centred on screen. Each following panel sits one panel width plus a 30 px
 		// gap to the right.
 		slotOffset0 = GameView.screenWidth / 2 - slots[0].getWidth() / 2;

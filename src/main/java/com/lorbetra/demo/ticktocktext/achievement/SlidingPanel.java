@@ -25,10 +25,10 @@ public final class SlidingPanel extends TextureSprite {
 		this.visibleWidth = 1;
 		this.pendingSteps = 0;
 		this.cropped = true;
-		this.setFlip(false, false, false);
+		this.setFlags(false, false, false);
 		
 		this.ticker = new TextureSprite();
-		this.ticker.setFlip(false, false, false);
+		this.ticker.setFlags(false, false, false);
 		this.ticker.setCropped(true);
 		this.ticker.deactivate();
 	}

@@ -18,22 +18,22 @@ public final class StatusPanel extends TextureSprite {
 
 	public StatusPanel() {
 		setCropped(true);
-		setFlip(false, false, false);
+		setFlags(false, false, false);
 		GameView.drawSpriteAt(this, 24);
 		topSprite = new TextureSprite();
-		topSprite.setFlip(false, false, true);
+		topSprite.setFlags(false, false, true);
 		GameView.drawSpriteAt(topSprite, 25);
 		badgeSprite = new TextureSprite();
-		badgeSprite.setFlip(false, false, true);
+		badgeSprite.setFlags(false, false, true);
 		GameView.drawSpriteAt(badgeSprite, 26);
 		pipSprite = new TextureSprite();
-		pipSprite.setFlip(false, false, true);
+		pipSprite.setFlags(false, false, true);
 		GameView.drawSpriteAt(pipSprite, 27);
 		tagSprite = new TextureSprite();
-		tagSprite.setFlip(false, false, true);
+		tagSprite.setFlags(false, false, true);
 		GameView.drawSpriteAt(tagSprite, 28);
 		tailSprite = new TextureSprite();
-		tailSprite.setFlip(false, false, true);
+		tailSprite.setFlags(false, false, true);
 		// tagSprite and tailSprite share layer 28, so their relative order comes from draw(), not
 		// from the layer.
 		GameView.drawSpriteAt(tailSprite, 28);

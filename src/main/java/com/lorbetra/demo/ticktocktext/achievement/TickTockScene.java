@@ -40,7 +40,7 @@ public final class TickTockScene extends TextureSprite {
 
 	public TickTockScene() {
 		setCropped(true);
-		setFlip(false, false, false);
+		setFlags(false, false, false);
 		GameView.drawSpriteAt(this, 16);
 		priority = 1;
 		board = new TextureSprite();
@@ -57,15 +57,15 @@ public final class TickTockScene extends TextureSprite {
 		GameView.drawActor(rightDigit, 21);
 		lampLeft = new TextureSprite();
 		lampLeft.setCropped(false);
-		lampLeft.setFlip(false, false, true);
+		lampLeft.setFlags(false, false, true);
 		GameView.drawSpriteAt(lampLeft, 17);
 		lampMiddle = new TextureSprite();
 		lampMiddle.setCropped(false);
-		lampMiddle.setFlip(false, false, true);
+		lampMiddle.setFlags(false, false, true);
 		GameView.drawSpriteAt(lampMiddle, 17);
 		lampRight = new TextureSprite();
 		lampRight.setCropped(false);
-		lampRight.setFlip(false, false, true);
+		lampRight.setFlags(false, false, true);
 		GameView.drawSpriteAt(lampRight, 18);
 		leftSpawner = new FountainSystem(40);
 		leftSpawner.setLooping(1);

@@ -81,7 +81,7 @@ public abstract class TileRack extends com.android.nic.gameframework.base.Sprite
 			if (drawFrames)
 			{
 				frames[i] = new com.android.nic.gameframework.base.TextureSprite();
-				frames[i].setFlip(false, false, false);
+				frames[i].setFlags(false, false, false);
 				frames[i].setCropped(true);
 				GameView.drawSpriteAt(frames[i], 58);
 				if (GameView.isLandscape()) {
@@ -104,7 +104,7 @@ public abstract class TileRack extends com.android.nic.gameframework.base.Sprite
 		pulse.markForRemoval();
 		frame.setLayer(pulse);
 		frame.depth = R.drawable.blank;
-		frame.setFlip(true, false, false);
+		frame.setFlags(true, false, false);
 		frame.deactivate();
 		targetCount = 6;
 	}

@@ -21,10 +21,10 @@ public final class TimedPopup extends TextureSprite {
 		scoreLabel.setAlignRight(true);
 		scoreLabel.setCropped(false);
 		scoreLabel.setSpacing(22);
-		scoreLabel.setAlignment(true, true);
+		scoreLabel.setFlags(true, true);
 		GameView.drawModel(scoreLabel, 66);
 		setCropped(false);
-		setFlip(false, true, false);
+		setFlags(false, true, false);
 		GameView.drawSpriteAt(this, 61);
 		timer = new HoldTimer();
 		timer.setHoldThreshold(10);
