@@ -6,35 +6,35 @@ package com.android.nic.gameframework.base;
 public abstract class GameEntity 
 {
 	// Fields in the GameEntity class.
-   protected final int typeId;
+   protected final int duration;
    protected boolean active;
-   protected int layer;
+   protected int mode;
    
-   protected int priority;   
+   protected int stepCount;   
    protected HoldTimer timer;
-   protected boolean removed;
+   protected boolean deactivateAtEnd;
    
    /**
     * Constructor for class GameEntity.
     */
-   public GameEntity(int type)
+   public GameEntity(int duration)
    {
-      typeId = type;
-      // Entities start inactive with layer 0 and priority 10.
+      this.duration = duration;
+      // Entities start inactive in mode 0 with 10 steps.
       active = false;
-      layer = 0;
-  	   priority = 10;   
+      mode = 0;
+  	   stepCount = 10;   
       // Each entity owns its own HoldTimer, which starts inactive.
       timer = new HoldTimer();
-      removed = false;
+      deactivateAtEnd = false;
    }
    
    /**
-    * Used to select the layer of the GameEntity. 
+    * Used to select the mode of the GameEntity. 
     */
-   public final void setLayer(int layer) 
+   public final void setMode(int mode) 
    { 
-      this.layer = layer; 
+      this.mode = mode; 
    }
    
    /**
@@ -44,16 +44,16 @@ public abstract class GameEntity
    
    
    /**
-    * Marks the entity for removal.
+    * Makes the entity deactivate its sprite when it ends.
     */
-   public final void markForRemoval()
+   public final void deactivateSpriteAtEnd()
    {
    	// This only sets the flag; nothing in this class acts on it.
-   	this.removed = true;
+   	this.deactivateAtEnd = true;
    }
    
    /**
-    * Renders the GameEntity.  
+    * Starts the GameEntity on the sprite.  
     */
-   public abstract void render(Sprite2 sprite);
+   public abstract void start(Sprite2 sprite);
 }

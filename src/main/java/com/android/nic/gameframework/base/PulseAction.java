@@ -1,20 +1,20 @@
 package com.android.nic.gameframework.base;
 
 public final class PulseAction extends GameEntity {
-    private float position ;
+    private float alpha ;
     private final float stepSize;
     private final float minValue = 0.1f;
     private final float maxValue;
-    private boolean reverse;
+    private boolean rising;
 
-    public PulseAction(int id, float maxAlpha, int priorityLikeString) {
-        super(id);
+    public PulseAction(int duration, float maxAlpha, int mode) {
+        super(duration);
         this.maxValue = maxAlpha;
-        setLayer(priorityLikeString);
-        // For maxAlpha 1.0 and priority 3, each fire moves alpha by 0.3. The check comes before
+        setMode(mode);
+        // For maxAlpha 1.0 and stepCount 3, each fire moves alpha by 0.3. The check comes before
         // the step, so alpha can pass either bound by up to one step before a turn.
-        this.stepSize = Math.abs(maxAlpha-minValue)/priority;
-        timer.setHoldThreshold(id/priority);
+        this.stepSize = Math.abs(maxAlpha-minValue)/stepCount;
+        timer.setHoldThreshold(duration/stepCount);
     }
 
     @Override
@@ -23,70 +23,70 @@ public final class PulseAction extends GameEntity {
             timer.update();
             if (timer.isFired()) {
                 timer.begin();
-                // When reverse is set, alpha is rising toward maxValue.
-                if (reverse) {
-                    if (position < maxValue) {
-                        position +=stepSize;
+                // When rising is set, alpha is rising toward maxValue.
+                if (rising) {
+                    if (alpha < maxValue) {
+                        alpha +=stepSize;
                     } else {
-                        // At the top, layers 1 and 2 start falling. Layer 3 restarts from
-                        // minValue, so it only ever rises. Other layers stop, and the sprite is
-                        // deactivated only when removed is set.
-                        switch (layer) {
+                        // At the top, modes 1 and 2 start falling. Mode 3 restarts from
+                        // minValue, so it only ever rises. Other modes stop, and the sprite is
+                        // deactivated only when deactivateAtEnd is set.
+                        switch (mode) {
                             case 1:
-                                position = maxValue;
-                                reverse = false;
+                                alpha = maxValue;
+                                rising = false;
                                 break;
                             case 2:
-                                position = maxValue;
-                                reverse = false;
+                                alpha = maxValue;
+                                rising = false;
                                 break;
                             case 3:
-                                position = minValue;
-                                reverse = true;
+                                alpha = minValue;
+                                rising = true;
                                 break;
                             default:
-                                if (removed) {
+                                if (deactivateAtEnd) {
                                     child.deactivate();
                                 }
                                 active = false;
                         }
                     }
                 } else {
-                    if (position > minValue)
+                    if (alpha > minValue)
                     {
-                        position -=stepSize;
+                        alpha -=stepSize;
                     } else {
-                        // At the bottom, layers 2 and 3 rise again, so layer 2 pulses
-                        // continuously. Layer 1 and the rest stop here.
-                        switch (layer) {
+                        // At the bottom, modes 2 and 3 rise again, so mode 2 pulses
+                        // continuously. Mode 1 and the rest stop here.
+                        switch (mode) {
                             case 2:
-                                position = minValue;
-                                reverse = true;
+                                alpha = minValue;
+                                rising = true;
                                 break;
                             case 3:
-                                position = minValue;
-                                reverse = true;
+                                alpha = minValue;
+                                rising = true;
                                 break;
                             default:
-                                if (removed) {
+                                if (deactivateAtEnd) {
                                     child.deactivate();
                                 }
                                 active = false;
                         }
                     }
                 }
-                child.setAlpha(position);
+                child.setAlpha(alpha);
             }
         }
     }
 
     @Override
-    public final void render(Sprite2 child) {
+    public final void start(Sprite2 child) {
         // Every run starts at minValue, rising.
         active = true;
-        reverse = true;
-        position = minValue;
-        child.setAlpha(position);
+        rising = true;
+        alpha = minValue;
+        child.setAlpha(alpha);
         timer.begin();
     }
 }

@@ -147,8 +147,8 @@ public abstract class Sprite2 extends StateBase implements Comparable
 	public int groupId;
 	public int priority;
 	
-	// parent layer
-	protected GameEntity layer;
+	// action run on this sprite
+	protected GameEntity action;
 	
 	// touch and focus state
 	public TouchPoint state;
@@ -193,7 +193,7 @@ public abstract class Sprite2 extends StateBase implements Comparable
 	public Sprite2(){
 		// -1 means no link target; focus links are matched against groupId.
 		groupId = -1;
-		layer = null;
+		action = null;
 		state = null;
 		tag = -1;
 		
@@ -490,15 +490,15 @@ public abstract class Sprite2 extends StateBase implements Comparable
 	}
 	
 	/**
-	 * Sets the layer parent for this sprite.
+	 * Sets the action run on this sprite.
 	 */
-	public final void setLayer(GameEntity layer){
-		this.layer = layer;
+	public final void setAction(GameEntity action){
+		this.action = action;
 	}
 	
-	public final void addToRoot(){
-		if (layer != null){
-			layer.render(this);
+	public final void startAction(){
+		if (action != null){
+			action.start(this);
 		}
 	}
 }

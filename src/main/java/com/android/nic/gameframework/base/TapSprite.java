@@ -6,9 +6,9 @@ public final class TapSprite extends TextureSprite {
 	
 	@Override
 	public final void update() {
-		// Only hands itself to the parent layer when tapped and attached to one.
-		if (active && layer != null){
-			layer.update(this);
+		// Only hands itself to its action when active and given one.
+		if (active && action != null){
+			action.update(this);
 		}
 	}
 }

@@ -121,7 +121,7 @@ public final class BubbleModeScene extends BoardScreen {
 		}
 		
 		for ( int i=0; i<3; ++i) {
-			popups[i].setLayer( popupRange );
+			popups[i].setAction( popupRange );
 		}
 	}
 
@@ -209,17 +209,17 @@ public final class BubbleModeScene extends BoardScreen {
 					scene.popups[0].setCenter(scene.targetX, tiles[scene.lastIndex].y);
 					scene.popups[0].setNumber(scene.points);
 					scene.popups[0].activate();
-					scene.popups[0].addToRoot();
+					scene.popups[0].startAction();
 				} else if (scene.points <= 1000) {
 					scene.popups[1].setCenter(scene.targetX, tiles[scene.lastIndex].y);
 					scene.popups[1].setNumber(scene.points);
 					scene.popups[1].activate();
-					scene.popups[1].addToRoot();
+					scene.popups[1].startAction();
 				} else {
 					scene.popups[2].setCenter(scene.targetX, tiles[scene.lastIndex].y);
 					scene.popups[2].setNumber(scene.points);
 					scene.popups[2].activate();
-					scene.popups[2].addToRoot();
+					scene.popups[2].startAction();
 				}
 			}
 			break;

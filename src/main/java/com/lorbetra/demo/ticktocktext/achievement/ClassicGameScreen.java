@@ -248,7 +248,7 @@ public final class ClassicGameScreen extends BoardScreen
       {
          wordTiles[i].setCenter(GameView.screenWidth / 2, wordRow.getY());
          // Each score animation tweens from the word row's y to 80 below that value.
-         wordTiles[i].setLayer(new com.android.nic.gameframework.base.SlideAction(wordRow.getY(),
+         wordTiles[i].setAction(new com.android.nic.gameframework.base.SlideAction(wordRow.getY(),
                (wordRow.getY() - 80.0f)));
       }
 
@@ -329,19 +329,19 @@ public final class ClassicGameScreen extends BoardScreen
       {
          wordTiles[0].setValue(wordScore);
          wordTiles[0].activate();
-         wordTiles[0].addToRoot();
+         wordTiles[0].startAction();
       }
       else if (wordScore <= 1000)
       {
          wordTiles[1].setValue(wordScore);
          wordTiles[1].activate();
-         wordTiles[1].addToRoot();
+         wordTiles[1].startAction();
       }
       else
       {
          wordTiles[2].setValue(wordScore);
          wordTiles[2].activate();
-         wordTiles[2].addToRoot();
+         wordTiles[2].startAction();
       }
 
       correctCount++;

@@ -165,7 +165,7 @@ public final class DynamiteScreen extends BoardScreen {
 		keyboard.setFlags(true, false, false);
 		keyboard.enable();
 		GameView.drawSpriteAt(keyboard, 62);
-		keyboard.setLayer(new PulseAction(400, 1.0f, 2));
+		keyboard.setAction(new PulseAction(400, 1.0f, 2));
 		keyboard.deactivate();
 
 		// set round counters
@@ -377,7 +377,7 @@ public final class DynamiteScreen extends BoardScreen {
 		}
 
 		keyboard.activate();
-		keyboard.addToRoot();
+		keyboard.startAction();
 		progress.startAnimation(1);
 		levelCounter.setValue(1);
 		levelCounter.deactivate();

@@ -60,8 +60,8 @@ public final class LetterWheel extends TextureSprite
         effects.setFlags(true, false, false);
         effects.priority = 3;
         GameView.drawSpriteAt(effects, 76);
-        effects.setLayer(new PulseAction(400, 1.0F, 2));
-        effects.addToRoot();
+        effects.setAction(new PulseAction(400, 1.0F, 2));
+        effects.startAction();
         enable();
         cropped = false;
         setFlags(false, false, true);

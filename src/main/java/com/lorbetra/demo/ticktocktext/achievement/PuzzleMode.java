@@ -131,7 +131,7 @@ public final class PuzzleMode extends BoardScreen
 		menuPanel.setFlags(true, false, false);
 		menuPanel.enable();
 		GameView.drawSpriteAt(menuPanel, 62);
-		menuPanel.setLayer(new PulseAction(400, 1.0f, 2));
+		menuPanel.setAction(new PulseAction(400, 1.0f, 2));
 
 		primaryButton.addListener(new GameStateListener(this));
 		secondaryButton.addListener(new GameStateListener(this));
@@ -397,7 +397,7 @@ public final class PuzzleMode extends BoardScreen
 		secondaryButton.setDead(true);
 		primaryButton.setDead(true);
 		menuPanel.activate();
-		menuPanel.addToRoot();
+		menuPanel.startAction();
 
 		scoreCounter.reset();
 		attempts = 0;

@@ -35,8 +35,8 @@ public final class TickCounter extends TextSprite {
 				setNumber(value);
 				pending = 0;
 			}
-			if (layer != null)
-				layer.update(this);
+			if (action != null)
+				action.update(this);
 		}
 	}	
 	// maps a digit character code to its cell in the glyph sheet

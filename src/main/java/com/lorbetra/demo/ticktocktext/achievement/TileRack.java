@@ -101,8 +101,8 @@ public abstract class TileRack extends com.android.nic.gameframework.base.Sprite
 		frame = new TapSprite();
 		frame.priority = 3;
 		PulseAction pulse = new PulseAction(150, 0.7F, 1);
-		pulse.markForRemoval();
-		frame.setLayer(pulse);
+		pulse.deactivateSpriteAtEnd();
+		frame.setAction(pulse);
 		frame.depth = R.drawable.blank;
 		frame.setFlags(true, false, false);
 		frame.deactivate();
@@ -317,7 +317,7 @@ public abstract class TileRack extends com.android.nic.gameframework.base.Sprite
 						}
 						frame.setCenter(slotPoints[i].x, slotPoints[i].y);
 						frame.activate();
-						frame.addToRoot();
+						frame.startAction();
 						return true;
 					}
 				}

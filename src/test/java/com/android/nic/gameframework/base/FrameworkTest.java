@@ -267,7 +267,7 @@ public class FrameworkTest {
 		SlideAction slide = new SlideAction(100, 0);
 		slide.setRange(0, 100);
 		ButtonActor tile = new ButtonActor(1);
-		slide.render(tile);
+		slide.start(tile);
 		for (int i = 0; i < 100; i++) {
 			ShadowSystemClock.advanceBy(Duration.ofMillis(20));
 			slide.update(tile);
