@@ -621,7 +621,7 @@ public class GameActivity extends Activity
 		
 		// register the generic event listener callbacks - this should be the activity
 		gameView.setEventListener(new GameEventHandler(this));
-		GameView.setSessionListener(new GameViewEventListener(this));
+		GameView.setShakeListener(new GameViewEventListener(this));
 		gameView.setKeyListener(new GameKeyListener(this));
 		gameView.setInputListener(new GameMessageHandler(this));
 		GameFacade.addListener(new GameMessageHandler(this));
@@ -702,19 +702,19 @@ public class GameActivity extends Activity
 		// enable or disable changes in gravity 
 		if(optionSettings.getBoolean("USE_TILT", false))
 		{
-			GameView.updateSession();
+			GameView.enableShake();
 		}
 		else
 		{
-			GameView.pauseSession();
+			GameView.disableShake();
 		}
 		
 		// initialize the background flag and the accelerometer sensitivity
 		GameView.setMusicEnabled(optionSettings.getBoolean("DISABLE_BACKGROUND", false));
-		// The same value is written back from getFrameRate in onPause and shown in the settings
+		// The same value is written back from getShakeSensitivity in onPause and shown in the settings
 		// seek bar. The preference keys are paired with these getters and setters, so changing one
 		// side means changing both.
-		GameView.setSessionState(optionSettings.getInt("ACCEL_SENSITIVITY", 5));
+		GameView.setShakeSensitivity(optionSettings.getInt("ACCEL_SENSITIVITY", 5));
 		
 		// create each of the game's dialogs once rather than creating them every time they 
 		// need to be displayed, then make sure we can dismiss them if they are displayed
@@ -1026,14 +1026,14 @@ public class GameActivity extends Activity
 			if(checkSensor != null)
 			{
 				checkSensor.setOnClickListener(new MenuClickListener(this));
-				checkSensor.setChecked(GameView.isSessionReady());
+				checkSensor.setChecked(GameView.isShakeActive());
 			}
 			
 			// set the sensitivity level of the sensor
 			SeekBar accelBar = (SeekBar) settingsDialog.findViewById(R.id.sensor_bar);
 			if(accelBar != null)
 			{
-				accelBar.setProgress(GameView.getFrameRate());
+				accelBar.setProgress(GameView.getShakeSensitivity());
 				accelBar.setOnSeekBarChangeListener(new VolumeSeekBarListener(this));
 			}
 
@@ -1244,9 +1244,9 @@ public class GameActivity extends Activity
 		// setMusicEnabled.
 		editor.putBoolean("USE_AUDIO", GameView.isSoundEnabled());
 		editor.putBoolean("USE_VIB", GameView.isVibrationEnabled());
-		editor.putBoolean("USE_TILT", GameView.isSessionReady());
+		editor.putBoolean("USE_TILT", GameView.isShakeActive());
 		editor.putBoolean("DISABLE_BACKGROUND", GameView.playMusic());
-		editor.putInt("ACCEL_SENSITIVITY", GameView.getFrameRate());
+		editor.putInt("ACCEL_SENSITIVITY", GameView.getShakeSensitivity());
 
 		// checks to make sure the user is not currently playing any of the
 		// gaming modes and then save data if necessary

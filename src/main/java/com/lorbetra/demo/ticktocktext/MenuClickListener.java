@@ -65,9 +65,9 @@ public final class MenuClickListener implements View.OnClickListener {
 				break;
 			case R.id.chk_sensor:
 				if (((CheckBox) v).isChecked()){
-					GameView.updateSession();
+					GameView.enableShake();
 				} else {
-					GameView.pauseSession();
+					GameView.disableShake();
 				}
 				break;
 			case R.id.chk_particles:

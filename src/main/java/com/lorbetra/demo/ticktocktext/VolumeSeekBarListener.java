@@ -42,7 +42,7 @@ final class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener
     {
         // The value is handed over only when the finger lifts, so a drag gives one call rather
         // than one per step. Progress set from code never reaches here.
-        GameView.setSessionState(seekBar.getProgress());
+        GameView.setShakeSensitivity(seekBar.getProgress());
     }
 
 }

@@ -177,8 +177,8 @@ public class MenuDialogsTest {
 		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
 		assertFalse(GameView.isSoundEnabled());
 		assertFalse(GameView.isVibrationEnabled());
-		assertTrue(GameView.isSessionReady());
-		assertEquals(8, GameView.getFrameRate());
+		assertTrue(GameView.isShakeActive());
+		assertEquals(8, GameView.getShakeSensitivity());
 		click(settings, R.id.btn_data_sync);
 		assertFalse(settings.isShowing());
 		assertEquals(13, host.activity.currentDialogId);

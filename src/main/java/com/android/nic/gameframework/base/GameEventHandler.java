@@ -4,7 +4,7 @@ import com.android.nic.gameframework.event.TouchEvent;
 import com.android.nic.gameframework.event.TouchListener;
 
 /**
- * GameEventHandler class handles scene and session events for the GameView.
+ * GameEventHandler class handles scene and texture events for the GameView.
  */ 
 final class GameEventHandler implements TouchListener
 {
@@ -21,7 +21,7 @@ final class GameEventHandler implements TouchListener
 
 	/**
 	 * Checks which Event was generated and selects the next scene,
-	 * saves or loads the session accordingly.	 
+	 * or restarts shake listening and forwards the texture events.
 	 */
 	@Override
 	public final void onTouch(TouchEvent event)
@@ -44,8 +44,8 @@ final class GameEventHandler implements TouchListener
 		}
 		else if(event.getAction() == 11534339)
 		{
-		   // Session state is updated before forwarding, so listeners see the new state.
-		   GameView.updateSessionState(view); 
+		   // Shake listening restarts before forwarding, so listeners see it running.
+		   GameView.restartShakeListening(view); 
 		   view.eventDispatcher.dispatch(11534339);
 		}
 		else if(event.getAction() == 11534343)

@@ -19,7 +19,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Hosts the GL surface and runs the game loop on its own thread. Most state is static, so sprites
- * reach the renderer, audio and session through these wrappers. The renderer and session wrappers
+ * reach the renderer, audio and shake detector through these wrappers. The renderer and shake detector wrappers
  * do nothing until initialize has created them.
  */
 public class GameView extends GLSurfaceView implements Runnable {
@@ -29,7 +29,7 @@ public class GameView extends GLSurfaceView implements Runnable {
 	private static SoundManager soundManager = new SoundManager();
 	private static MusicHandler musicHandler = new MusicHandler();
 	static GameRenderer renderer = null;
-	private static ShakeDetector gameSession = null;
+	private static ShakeDetector shakeDetector = null;
 	private static Layer scene = null;
 	/** Serves as a vibration manager, allows toggling vibration at will. */
 	private static Vibrator vibrator = null;
@@ -95,12 +95,12 @@ public class GameView extends GLSurfaceView implements Runnable {
 	}
 	
 	/**
-	 * Wrapper: setSessionState - Sets the motion sensitivity threshold.
+	 * Wrapper: setShakeSensitivity - Sets the motion sensitivity threshold.
 	 * @param value Sets the motion sensitivity threshold.
 	 */
-	public static void setSessionState(int value) {
-		if(GameView.gameSession != null) {
-			gameSession.setSensitivity(value);
+	public static void setShakeSensitivity(int value) {
+		if(GameView.shakeDetector != null) {
+			shakeDetector.setSensitivity(value);
 		}
 	}
 	
@@ -164,14 +164,14 @@ public class GameView extends GLSurfaceView implements Runnable {
 	}
 	
 	/**
-	 * Wrapper: isSessionReady
-	 * @return True, if the game session object has been initialized and is active.
+	 * Wrapper: isShakeActive
+	 * @return True, if the shake detector has been initialized and is active.
 	 */
-	public static boolean isSessionReady() {
-		if(GameView.gameSession == null) {
+	public static boolean isShakeActive() {
+		if(GameView.shakeDetector == null) {
 			return false;
 		}
-		return gameSession.isActive();
+		return shakeDetector.isActive();
 	}
 	
 	/**
@@ -234,22 +234,22 @@ public class GameView extends GLSurfaceView implements Runnable {
 	}
 	
 	/**
-	 * Wrapper: getFrameRate - Gets the current sensitivity of the session.
-	 * @return The current sensitivity level, or 5 when there is no session.
+	 * Wrapper: getShakeSensitivity - Gets the current sensitivity of the shake detector.
+	 * @return The current sensitivity level, or 5 when there is no shake detector.
 	 */
-	public static int getFrameRate() {
-		if(GameView.gameSession == null) {
+	public static int getShakeSensitivity() {
+		if(GameView.shakeDetector == null) {
 			return 5;
 		}
-		return gameSession.getSensitivityLevel();
+		return shakeDetector.getSensitivityLevel();
 	}
 	
 	/**
-	 * Wrapper: updateSession - Enables the game session.
+	 * Wrapper: enableShake - Enables the shake detector.
 	 */
-	public static void updateSession() {
-		if(GameView.gameSession != null)
-			gameSession.enable();
+	public static void enableShake() {
+		if(GameView.shakeDetector != null)
+			shakeDetector.enable();
 	}
 	
 	/**
@@ -347,11 +347,11 @@ public class GameView extends GLSurfaceView implements Runnable {
 	}
 	
 	/**
-	 * Wrapper: setSessionListener - Sets the ShakeDetector's shake listener.
+	 * Wrapper: setShakeListener - Sets the ShakeDetector's shake listener.
 	 */
-	public static void setSessionListener(TouchListener listener) {
-		if(GameView.gameSession != null)
-			gameSession.setShakeListener(listener);
+	public static void setShakeListener(TouchListener listener) {
+		if(GameView.shakeDetector != null)
+			shakeDetector.setShakeListener(listener);
 	}
 	
     /** Passes a quad with texture coordinates to the renderer. */
@@ -393,18 +393,18 @@ public class GameView extends GLSurfaceView implements Runnable {
 		}
 	}
 	
-	/** Wrapper: updateSessionState - Restarts the enabled shake detector's listening. */
-	public static void updateSessionState(GameView view) {
-		if(GameView.gameSession != null)
-			gameSession.startListening();
+	/** Wrapper: restartShakeListening - Restarts the enabled shake detector's listening. */
+	public static void restartShakeListening(GameView view) {
+		if(GameView.shakeDetector != null)
+			shakeDetector.startListening();
 	}
 
 	/**
-	 * Wrapper: pauseSession - Disables the game session.
+	 * Wrapper: disableShake - Disables the shake detector.
 	 */
-	public static void pauseSession() {
-		if(GameView.gameSession != null) {
-			gameSession.disable();
+	public static void disableShake() {
+		if(GameView.shakeDetector != null) {
+			shakeDetector.disable();
 		}
 	}
 	
@@ -511,8 +511,8 @@ public class GameView extends GLSurfaceView implements Runnable {
 		inputManager = new InputHandler(); // InputHandler for processing events from the Activity
 		inputManager.setTransform(offsetX, offsetY, scaleX, scaleY); // set input transformation (for shifting/scaling constraints, apply them here)
 		
-		/** Initialize the game session */
-		gameSession = new ShakeDetector(GameView.context);
+		/** Initialize the shake detector */
+		shakeDetector = new ShakeDetector(GameView.context);
         vibrator = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
 		
 		/** Set up and store a renderer. */
@@ -638,7 +638,7 @@ public class GameView extends GLSurfaceView implements Runnable {
 		// happens before super.onPause stops the GL thread.
 		paused = true;
 		running = false;
-		gameSession.stopListening();
+		shakeDetector.stopListening();
 		renderer.reset();
 		System.gc();
 		this.setRenderMode(RENDERMODE_CONTINUOUSLY);
@@ -646,7 +646,7 @@ public class GameView extends GLSurfaceView implements Runnable {
 		super.onPause();
 	}
 	
-	/** Restarts music, the game thread and the session when the view resumes. */
+	/** Restarts music, the game thread and the shake detector when the view resumes. */
 	@Override
 	public void onResume() {
 		Log.d(logTag, "CALLING onResume");
@@ -666,7 +666,7 @@ public class GameView extends GLSurfaceView implements Runnable {
 			this.gameThread.start();
 			Log.d(logTag, "game thread is starting...");
 		}
-		gameSession.startListening();
+		shakeDetector.startListening();
 		scene.deactivate();
 	}
 
@@ -682,7 +682,7 @@ public class GameView extends GLSurfaceView implements Runnable {
         	if (!this.paused) {
         		scenes[this.activeSceneIndex].updateChildren(); // logic on the active scene's contents
         		this.inputManager.update(); // update input manager
-        		gameSession.detectShake(); // detect and respond to sensory input
+        		shakeDetector.detectShake(); // detect and respond to sensory input
         		
         		if(scene != null) {
         			scene.update(); // base scene is active, update else don't
@@ -726,14 +726,14 @@ public class GameView extends GLSurfaceView implements Runnable {
 	}
 	
 	/**
-	 * Stops the game loop and releases the session, renderer and audio resources.
+	 * Stops the game loop and releases the shake detector, renderer and audio resources.
 	 */
 	public final void finishGame() {
 		Log.d(logTag, "CALLING finish");
 		// Ends the loop and frees the shared static audio. SoundManager rebuilds its pool on the
 		// next loadSound.
 		running = false;
-		gameSession.stopListening();
+		shakeDetector.stopListening();
 		renderer.reset();
 		renderer.resetSprites();
 		soundManager.release();

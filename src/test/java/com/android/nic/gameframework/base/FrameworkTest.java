@@ -172,8 +172,8 @@ public class FrameworkTest {
 		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		shadowOf(sensors).addSensor(accelerometer);
 		start();
-		GameView.setSessionListener(record);
-		GameView.updateSession();
+		GameView.setShakeListener(record);
+		GameView.enableShake();
 		// level 5: Y must change by more than 2.0 between readings
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {0, 1.5f, 0}).build());
 		frame();
