@@ -710,7 +710,7 @@ public class GameActivity extends Activity
 		}
 		
 		// initialize the background flag and the accelerometer sensitivity
-		GameView.setMusicEnabled(optionSettings.getBoolean("DISABLE_BACKGROUND", false));
+		GameView.setBackgroundHidden(optionSettings.getBoolean("DISABLE_BACKGROUND", false));
 		// The same value is written back from getShakeSensitivity in onPause and shown in the settings
 		// seek bar. The preference keys are paired with these getters and setters, so changing one
 		// side means changing both.
@@ -1053,7 +1053,7 @@ public class GameActivity extends Activity
 			if(checkBackground != null)
 			{
 				checkBackground.setOnClickListener(new MenuClickListener(this));
-				checkBackground.setChecked(GameView.playMusic());
+				checkBackground.setChecked(GameView.isBackgroundHidden());
 			}
 
 			CheckBox checkParticles = (CheckBox) gfxDialog.findViewById(R.id.chk_particles);
@@ -1240,12 +1240,12 @@ public class GameActivity extends Activity
 		editor.putBoolean("BUBBLE_TUT", bubbleTutorialSeen);
 		editor.putBoolean("FORCE_LOW_RES", forceLowRes);
 		editor.putBoolean("FIRST_RUN", firstRun);
-		// Each key here is read back by onCreate. DISABLE_BACKGROUND holds playMusic() and feeds
-		// setMusicEnabled.
+		// Each key here is read back by onCreate. DISABLE_BACKGROUND holds isBackgroundHidden() and feeds
+		// setBackgroundHidden.
 		editor.putBoolean("USE_AUDIO", GameView.isSoundEnabled());
 		editor.putBoolean("USE_VIB", GameView.isVibrationEnabled());
 		editor.putBoolean("USE_TILT", GameView.isShakeActive());
-		editor.putBoolean("DISABLE_BACKGROUND", GameView.playMusic());
+		editor.putBoolean("DISABLE_BACKGROUND", GameView.isBackgroundHidden());
 		editor.putInt("ACCEL_SENSITIVITY", GameView.getShakeSensitivity());
 
 		// checks to make sure the user is not currently playing any of the

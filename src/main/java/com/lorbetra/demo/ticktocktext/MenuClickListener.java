@@ -78,7 +78,7 @@ public final class MenuClickListener implements View.OnClickListener {
 				}
 				break;
 			case R.id.chk_background:
-				GameView.setMusicEnabled(((CheckBox) v).isChecked());
+				GameView.setBackgroundHidden(((CheckBox) v).isChecked());
 				break;
 			case R.id.chk_force_low:
 				// Unlike DismissForceQuitListener, this sets forceLowRes from the box instead of

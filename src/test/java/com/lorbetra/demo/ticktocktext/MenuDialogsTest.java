@@ -199,7 +199,7 @@ public class MenuDialogsTest {
 		click(host.activity.mainMenuDialog, R.id.btn_menu_gfx);
 		Dialog gfx = latest();
 		click(gfx, R.id.chk_background);
-		assertTrue(GameView.playMusic());
+		assertTrue(GameView.isBackgroundHidden());
 		click(gfx, R.id.chk_particles);
 		assertTrue(host.runUntil(() -> !ParticleSystem.isGloballyEnabled(), 500));
 		click(gfx, R.id.chk_particles);

@@ -101,18 +101,18 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	}
 	
 	/**
-	 * Sets the paused state of the sprite layers.
-	 * @param pause the paused state
+	 * Sets whether the sprite layers hide their background layer.
+	 * @param hidden the hidden state
 	 */
-	public static void setPaused(boolean pause){
-		SpriteLayers.setHidden(pause);
+	public static void setBackgroundHidden(boolean hidden){
+		SpriteLayers.setBackgroundHidden(hidden);
 	}
 	
 	/**
-	 * Returns the current paused state of the sprite layers.
+	 * Returns whether the sprite layers hide their background layer.
 	 */
-	public static boolean isPaused(){
-		return SpriteLayers.isHidden();
+	public static boolean isBackgroundHidden(){
+		return SpriteLayers.isBackgroundHidden();
 	}
 	
 	/**

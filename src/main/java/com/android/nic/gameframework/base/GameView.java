@@ -117,11 +117,11 @@ public class GameView extends GLSurfaceView implements Runnable {
 	}
 	
 	/**
-	 * Wrapper: playMusic - Reads the renderer's paused flag.
-	 * @return The renderer's paused flag.
+	 * Wrapper: isBackgroundHidden - Reads the renderer's background hidden flag.
+	 * @return The renderer's background hidden flag.
 	 */
-	public static boolean playMusic() {
-		return GameRenderer.isPaused();
+	public static boolean isBackgroundHidden() {
+		return GameRenderer.isBackgroundHidden();
 	}
 	
 	/**
@@ -175,11 +175,11 @@ public class GameView extends GLSurfaceView implements Runnable {
 	}
 	
 	/**
-	 * Wrapper: setMusicEnabled - Sets the renderer's paused flag.
-	 * @param enable The new value of the flag.
+	 * Wrapper: setBackgroundHidden - Sets the renderer's background hidden flag.
+	 * @param hidden The new value of the flag.
 	 */
-	public static void setMusicEnabled(boolean enable) {
-		GameRenderer.setPaused(enable);
+	public static void setBackgroundHidden(boolean hidden) {
+		GameRenderer.setBackgroundHidden(hidden);
 	}
 	
 	/**

@@ -27,7 +27,7 @@ public final class SpriteLayers {
      * or call one another mid-loop.
      */
     private int loopIndex, sortIndex;
-    private static boolean visible = true;
+    private static boolean backgroundVisible = true;
 
     public int zIndex;
 
@@ -143,9 +143,9 @@ public final class SpriteLayers {
         }
     }
 
-    public static void setHidden(boolean invisible) {visible = !invisible;} // shared by all instances; only hides the back layer
+    public static void setBackgroundHidden(boolean invisible) {backgroundVisible = !invisible;} // shared by all instances; only hides the back layer
 
-    public static boolean isHidden() {return !visible;}
+    public static boolean isBackgroundHidden() {return !backgroundVisible;}
 
     /**
      * All sprites are laid out before any layer is sorted, so the sort sees state from after
@@ -204,7 +204,7 @@ public final class SpriteLayers {
     public final void draw(GL10 gl) {
         // Layers draw back to front, so later layers cover earlier ones. The hidden flag gates
         // only this first loop.
-        if (backCount>0 && visible){ for(loopIndex = 0; loopIndex < backCount; loopIndex++) {
+        if (backCount>0 && backgroundVisible){ for(loopIndex = 0; loopIndex < backCount; loopIndex++) {
             backLayer[loopIndex].draw(gl);
         }
         }
