@@ -18,7 +18,7 @@ public final class FrameList {
 
     public final int getId() {return id;}
 
-    public final void applyFrameById(int id, AnimatedSprite child) {
+    public final void applyFrame(int id, AnimatedSprite child) {
         for (cursor = 0; cursor < frameCount; cursor++) {
             if (((Frame) frames.get(cursor)).key == id) {
                 // The list id becomes the child's depth, which TextSprite.updateFrame uses to fetch its
@@ -31,7 +31,7 @@ public final class FrameList {
         }
     }
 
-    public final void applyToHud(short id, TextureSprite child) {
+    public final void applyFrame(short id, TextureSprite child) {
         for (cursor = 0; cursor < frameCount; cursor++) {
             if (((Frame) frames.get(cursor)).key == id) {
                 child.depth = this.id;
@@ -41,7 +41,7 @@ public final class FrameList {
         }
     }
 
-    public final void applyToText(short id, TextSprite child) {
+    public final void applyFrame(short id, TextSprite child) {
         for (cursor = 0; cursor < frameCount; cursor++) {
             if (((Frame) frames.get(cursor)).key == id) {
                 child.depth = this.id;

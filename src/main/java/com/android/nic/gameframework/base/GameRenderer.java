@@ -165,21 +165,21 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	}
 	
 	/**
-	 * Adds a texture sprite to the layer specified.
+	 * Applies the frame specified to a texture sprite.
 	 * @param s the sprite
-	 * @param layer the layer id
+	 * @param frameId the frame id
 	 */
-	public final void addToLayer(TextureSprite s, int layer){
-		batch.setGroupAnimation((short)layer, s);
+	public final void applyFrame(TextureSprite s, int frameId){
+		batch.applyFrame((short)frameId, s);
 	}
 	
 	/**
-	 * Adds an animated sprite to the layer specified.
+	 * Applies the frame specified to an animated sprite.
 	 * @param s the animated sprite
-	 * @param layer the layer id
+	 * @param frameId the frame id
 	 */
-	public final void addToLayer(AnimatedSprite s, int layer){
-		batch.setGroupTiles((short)layer, s);
+	public final void applyFrame(AnimatedSprite s, int frameId){
+		batch.applyFrame((short)frameId, s);
 	}
 	
 	/**
@@ -191,12 +191,12 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	}
 	
 	/**
-	 * Adds a text sprite to the layer specified.
+	 * Applies the frame specified to a text sprite.
 	 * @param s the text model
-	 * @param layer the layer id
+	 * @param frameId the frame id
 	 */
-	public final void addToLayer(TextSprite s, int layer){
-		batch.setGroupSprite((short)layer, s);
+	public final void applyFrame(TextSprite s, int frameId){
+		batch.applyFrame((short)frameId, s);
 	}
 	
 	/**

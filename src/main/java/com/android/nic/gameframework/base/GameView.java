@@ -125,32 +125,32 @@ public class GameView extends GLSurfaceView implements Runnable {
 	}
 	
 	/**
-	 * Wrapper: drawModel - Passes a text sprite to the renderer.
-	 * @param model The text sprite to add to the renderer.
+	 * Wrapper: applyFrame - Passes a text sprite to the renderer, which applies a defined frame to it.
+	 * @param sprite The text sprite to apply the frame to.
 	 */
-	public static void drawModel(TextSprite model, int state) {
+	public static void applyFrame(TextSprite sprite, int frameId) {
 		if(renderer != null) {
-			renderer.addToLayer(model, (short)state);
+			renderer.applyFrame(sprite, (short)frameId);
 		}
 	}
 	
 	/**
-	 * Wrapper: drawActor - Passes an animated sprite to the renderer.
-	 * @param actor The animated sprite to add to the renderer.
+	 * Wrapper: applyFrame - Passes an animated sprite to the renderer, which applies a defined frame to it.
+	 * @param sprite The animated sprite to apply the frame to.
 	 */
-	public static void drawActor(AnimatedSprite actor, int state) {
+	public static void applyFrame(AnimatedSprite sprite, int frameId) {
 		if(renderer != null) {
-			renderer.addToLayer(actor, (short)state);
+			renderer.applyFrame(sprite, (short)frameId);
 		}
 	}
 	
 	/**
-	 * Wrapper: drawSpriteAt - Passes a texture sprite to the renderer.
-	 * @param sprite The texture sprite to add to the renderer.
+	 * Wrapper: applyFrame - Passes a texture sprite to the renderer, which applies a defined frame to it.
+	 * @param sprite The texture sprite to apply the frame to.
 	 */
-	public static void drawSpriteAt(TextureSprite sprite, int state) {
+	public static void applyFrame(TextureSprite sprite, int frameId) {
 		if(renderer != null) {
-			renderer.addToLayer(sprite, (short)state);
+			renderer.applyFrame(sprite, (short)frameId);
 		}
 	}
 	

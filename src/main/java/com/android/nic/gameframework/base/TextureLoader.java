@@ -275,9 +275,9 @@ public final class TextureLoader
 	/**
 	 * Applies the frame with the given ID from its group to a TextureSprite object.
 	 */
-	public final void setGroupAnimation(short setAnimFrame, TextureSprite hud)
+	public final void applyFrame(short frameId, TextureSprite sprite)
 	{
-		if(hud == null)
+		if(sprite == null)
 		{
 			return;
 		}
@@ -286,9 +286,9 @@ public final class TextureLoader
 		{
 			// The first group holding the frame wins. If no group has it, the target is left
 			// unchanged.
-			if(((FrameList)groups.get(index)).hasFrame(setAnimFrame))
+			if(((FrameList)groups.get(index)).hasFrame(frameId))
 			{				
-				((FrameList)groups.get(index)).applyToHud(setAnimFrame, hud);
+				((FrameList)groups.get(index)).applyFrame(frameId, sprite);
 				break;
 			}
 		}
@@ -297,38 +297,38 @@ public final class TextureLoader
 	/**
 	 * Applies the frame with the given ID from its group to an AnimatedSprite object.
 	 */
-	public final void setGroupTiles(short setAnimFrame, AnimatedSprite animTiles)
+	public final void applyFrame(short frameId, AnimatedSprite sprite)
 	{
-		if(animTiles == null)
+		if(sprite == null)
 		{
 			return;
 		}
 			
 		for(index = 0; index < groupCount; ++index)
 		{
-			if(((FrameList)groups.get(index)).hasFrame(setAnimFrame))
+			if(((FrameList)groups.get(index)).hasFrame(frameId))
 			{				
-				(((FrameList)groups.get(index))).applyFrameById(setAnimFrame, animTiles);
+				(((FrameList)groups.get(index))).applyFrame(frameId, sprite);
 				break;
 			}
 		}
 	}
 	 
 	/**
-	 * Set the textures of a TextSprite object.
+	 * Applies the frame with the given ID from its group to a TextSprite object.
 	 */
-	public final void setGroupSprite(short setAnimFrame, TextSprite textSprite)
+	public final void applyFrame(short frameId, TextSprite sprite)
 	{
-		if(textSprite == null)
+		if(sprite == null)
 		{
 			return;
 		}
 		
 		for(index = 0; index < groupCount; ++index)
 		{
-			if(((FrameList)groups.get(index)).hasFrame(setAnimFrame))
+			if(((FrameList)groups.get(index)).hasFrame(frameId))
 			{				
-				(((FrameList)groups.get(index))).applyToText(setAnimFrame, textSprite);
+				(((FrameList)groups.get(index))).applyFrame(frameId, sprite);
 				break;
 			}
 		}

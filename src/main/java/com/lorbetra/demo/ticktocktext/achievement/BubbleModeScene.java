@@ -54,32 +54,32 @@ public final class BubbleModeScene extends BoardScreen {
 		hud.setWidth(GameView.screenWidth);
 		hud.setHeight(GameView.screenHeight);
 		hud.setFrameSize(hud.getWidth(), hud.getHeight());
-		GameView.drawSpriteAt(hud, 108);
+		GameView.applyFrame(hud, 108);
 		
 		topBar = new TextureSprite();
 		topBar.setCropped(true);
 		if (GameView.isLandscape()) {
-			GameView.drawSpriteAt(topBar, 68);
+			GameView.applyFrame(topBar, 68);
 		} else {
-			GameView.drawSpriteAt(topBar, 67);
+			GameView.applyFrame(topBar, 67);
 		}
 		
 		bubbles = new ScoreGauge();
 		
 		scoreCounter = new TickCounter();
-		GameView.drawModel(scoreCounter, 63);
+		GameView.applyFrame(scoreCounter, 63);
 		scoreCounter.setAlignRight(true);
 		scoreCounter.setCropped(true);
 		scoreCounter.enableLargeStep();
 		
 		sparks = new ParticleEmitter(50);
 		sparks.setLooping(0);
-		GameView.drawSpriteAt(sparks, 132);
+		GameView.applyFrame(sparks, 132);
 		sparks.deactivate();
 		
 		stars = new ParticleEmitter(36);
 		stars.setLooping(0);
-		GameView.drawSpriteAt(stars, 133);
+		GameView.applyFrame(stars, 133);
 		stars.deactivate();
 		
 		popups = new TickCounter[3];
@@ -91,9 +91,9 @@ public final class BubbleModeScene extends BoardScreen {
 			popups[i].setSpacing( 20 );
 			popups[i].deactivate();
 		}
-		GameView.drawModel(popups[0], 64);
-		GameView.drawModel(popups[1], 65);
-		GameView.drawModel(popups[2], 66);
+		GameView.applyFrame(popups[0], 64);
+		GameView.applyFrame(popups[1], 65);
+		GameView.applyFrame(popups[2], 66);
 		// One range is shared by all three popups, and showWordEffects re-aims it for each word.
 		popupRange = new SlideAction( GameView.screenHeight-20, GameView.screenHeight-100 );
 		

@@ -84,17 +84,17 @@ public final class ClassicGameScreen extends BoardScreen
       background = new com.android.nic.gameframework.base.TextureSprite();
       background.setVisible(true);
       background.priority = 0;
-      GameView.drawSpriteAt(background, 107);
+      GameView.applyFrame(background, 107);
 
       // banner header graphics
       headerBar = new com.android.nic.gameframework.base.TextureSprite();
       headerBar.setVisible(true);
-      GameView.drawSpriteAt(headerBar, 46);
+      GameView.applyFrame(headerBar, 46);
 
       // banner footer graphics
       footerBar = new com.android.nic.gameframework.base.TextureSprite();
       footerBar.setVisible(true);
-      GameView.drawSpriteAt(footerBar, 67);
+      GameView.applyFrame(footerBar, 67);
 
       // the tile rows
       rackRow = new TileShuffler(0);
@@ -110,7 +110,7 @@ public final class ClassicGameScreen extends BoardScreen
 
       // the score
       scoreCounter = new TickCounter();
-      GameView.drawModel(scoreCounter, 63);
+      GameView.applyFrame(scoreCounter, 63);
       scoreCounter.setAlignRight(true);
       scoreCounter.setVisible(true);
 
@@ -126,18 +126,18 @@ public final class ClassicGameScreen extends BoardScreen
          wordTiles[i].setSpacing(20);
          wordTiles[i].deactivate();
       }
-      GameView.drawModel(wordTiles[0], 64);
-      GameView.drawModel(wordTiles[1], 65);
-      GameView.drawModel(wordTiles[2], 66);
+      GameView.applyFrame(wordTiles[0], 64);
+      GameView.applyFrame(wordTiles[1], 65);
+      GameView.applyFrame(wordTiles[2], 66);
       
       // game buttons
       clearButton = new com.android.nic.gameframework.base.ButtonActor(0);
       clearButton.enableVibration();
-      GameView.drawActor(clearButton, 47);
+      GameView.applyFrame(clearButton, 47);
 
       submitButton = new com.android.nic.gameframework.base.ButtonActor(1);
       submitButton.enableVibration();
-      GameView.drawActor(submitButton, 48);
+      GameView.applyFrame(submitButton, 48);
 
       // register the tile and button listeners
       rackRow.addListener(new TileClickListener2(this));
@@ -178,13 +178,13 @@ public final class ClassicGameScreen extends BoardScreen
       }
 
       leftPanel.setLooping(0);
-      GameView.drawSpriteAt(leftPanel, 130);
+      GameView.applyFrame(leftPanel, 130);
       leftPanel.toggleAdditive();
       leftPanel.priority = 5;
       leftPanel.deactivate();
 
       rightPanel.setLooping(0);
-      GameView.drawSpriteAt(rightPanel, 130);
+      GameView.applyFrame(rightPanel, 130);
       rightPanel.toggleAdditive();
       rightPanel.priority = 5;
       rightPanel.deactivate();

@@ -62,7 +62,7 @@ public final class ClockRing extends TextureSprite {
         priority = 1;
 
         setCropped(true);
-        GameView.drawSpriteAt(this, 30);
+        GameView.applyFrame(this, 30);
 
         // Radius and centre are still zero here, so the cells sit at the origin until
         // setCenter(radius, centerX, centerY) runs. The cells start with the letters 'A' to 'L'.
@@ -75,39 +75,39 @@ public final class ClockRing extends TextureSprite {
         }
 
         hand = new TextureSprite();
-        GameView.drawSpriteAt(hand, 34);
+        GameView.applyFrame(hand, 34);
         hand.setFlags(false, false, true);
         hand.setCropped(false);
 
         bulbLeft = new TextureSprite();
         bulbLeft.setCropped(false);
         bulbLeft.setFlags(false, false, true);
-        GameView.drawSpriteAt(bulbLeft, 37);
+        GameView.applyFrame(bulbLeft, 37);
 
         bulbTop = new TextureSprite();
         bulbTop.setCropped(false);
         bulbTop.setFlags(false, false, true);
-        GameView.drawSpriteAt(bulbTop, 38);
+        GameView.applyFrame(bulbTop, 38);
 
         bulbRight = new TextureSprite();
         bulbRight.setCropped(false);
         bulbRight.setFlags(false, false, true);
-        GameView.drawSpriteAt(bulbRight, 39);
+        GameView.applyFrame(bulbRight, 39);
 
         bulbMid = new TextureSprite();
         bulbMid.setCropped(false);
         bulbMid.setFlags(false, false, true);
-        GameView.drawSpriteAt(bulbMid, 40);
+        GameView.applyFrame(bulbMid, 40);
 
         bulbLow = new TextureSprite();
         bulbLow.setCropped(false);
         bulbLow.setFlags(false, false, true);
-        GameView.drawSpriteAt(bulbLow, 41);
+        GameView.applyFrame(bulbLow, 41);
 
         flash = new TextureSprite();
         flash.setCropped(false);
         flash.setFlags(false, false, true);
-        GameView.drawSpriteAt(flash, 45);
+        GameView.applyFrame(flash, 45);
 
 
         // Threshold between hand ticks; setTickDelay lowers it to 1000.

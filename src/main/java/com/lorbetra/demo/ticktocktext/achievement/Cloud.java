@@ -111,7 +111,7 @@ public final class Cloud extends AnimatedSprite {
       this.drift = 0.0F;
       this.cropped = true;
       this.setFlags(false, true, false);
-      GameView.drawActor(this, 109);
+      GameView.applyFrame(this, 109);
       this.timer = new StepCounter();
       this.timer.setLimit(this.random.nextInt(150) + 250);
       this.timer.start();

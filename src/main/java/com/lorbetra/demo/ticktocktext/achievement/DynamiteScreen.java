@@ -95,17 +95,17 @@ public final class DynamiteScreen extends BoardScreen {
 		titleSprite.setHeight(GameView.screenHeight);
 		titleSprite.setFrameSize(titleSprite.getWidth(),
 				titleSprite.getHeight());
-		GameView.drawSpriteAt(titleSprite, 106);
+		GameView.applyFrame(titleSprite, 106);
 
 		// board
 		boardSprite = new TextureSprite();
 		boardSprite.setCropped(true);
-		GameView.drawSpriteAt(boardSprite, 67);
+		GameView.applyFrame(boardSprite, 67);
 
 		// base
 		baseSprite = new TextureSprite();
 		baseSprite.setCropped(true);
-		GameView.drawSpriteAt(baseSprite, 46);
+		GameView.applyFrame(baseSprite, 46);
 
 		// word bars
 		wordBar = new TileShuffler(0);
@@ -122,21 +122,21 @@ public final class DynamiteScreen extends BoardScreen {
 		// animated label buttons
 		leftButton = new ButtonActor(0);
 		leftButton.enableVibration();
-		GameView.drawActor(leftButton, 47);
+		GameView.applyFrame(leftButton, 47);
 
 		rightButton = new ButtonActor(1);
 		rightButton.enableVibration();
-		GameView.drawActor(rightButton, 48);
+		GameView.applyFrame(rightButton, 48);
 
 		// counter
 		counterSprite = new TextureSprite();
 		counterSprite.priority = 3;
 		counterSprite.setCropped(true);
-		GameView.drawSpriteAt(counterSprite, 60);
+		GameView.applyFrame(counterSprite, 60);
 
 		levelCounter = new TickCounter();
 		levelCounter.priority = 3;
-		GameView.drawModel(levelCounter, 63);
+		GameView.applyFrame(levelCounter, 63);
 		levelCounter.setVisible(false);
 
 		// hint panel
@@ -164,7 +164,7 @@ public final class DynamiteScreen extends BoardScreen {
 		keyboard.setCropped(true);
 		keyboard.setFlags(true, false, false);
 		keyboard.enable();
-		GameView.drawSpriteAt(keyboard, 62);
+		GameView.applyFrame(keyboard, 62);
 		keyboard.setAction(new PulseAction(400, 1.0f, 2));
 		keyboard.deactivate();
 
@@ -190,7 +190,7 @@ public final class DynamiteScreen extends BoardScreen {
 		}
 
 		ticker.setLooping(0);
-		GameView.drawSpriteAt(ticker, 130);
+		GameView.applyFrame(ticker, 130);
 		ticker.toggleAdditive();
 		ticker.priority = 5;
 		ticker.setFriction();

@@ -30,34 +30,34 @@ public final class EntryRow extends Sprite2 {
 
 	public EntryRow(int width, int height) {
 		valueLabel = new KeyPositionMapper();
-		GameView.drawModel(valueLabel, 121);
+		GameView.applyFrame(valueLabel, 121);
 		valueLabel.setCropped(true);
 		valueLabel.setAlignCenter();
 
 		prefixLabel = new KeyPositionMapper((byte) 0);
-		GameView.drawModel(prefixLabel, 121);
+		GameView.applyFrame(prefixLabel, 121);
 		prefixLabel.setCropped(true);
 		prefixLabel.setSpacing(2);
 
 		titleLabel = new KeyPositionMapper((byte) 0);
-		GameView.drawModel(titleLabel, 121);
+		GameView.applyFrame(titleLabel, 121);
 		titleLabel.setCropped(true);
 
 		subtitleLabel = new KeyPositionMapper((byte) 0);
-		GameView.drawModel(subtitleLabel, 122);
+		GameView.applyFrame(subtitleLabel, 122);
 		subtitleLabel.setCropped(true);
 
 		icon = new AnimatedSprite();
-		GameView.drawActor(icon, 114);
+		GameView.applyFrame(icon, 114);
 		icon.setCropped(true);
 
 		badge = new TextureSprite();
-		GameView.drawSpriteAt(badge, 115);
+		GameView.applyFrame(badge, 115);
 		badge.setCropped(true);
 
 		frame = new TextureSprite();
 		frame.setCropped(true);
-		GameView.drawSpriteAt(frame, 85);
+		GameView.applyFrame(frame, 85);
 
 		setWidth(width);
 		setHeight(height);

@@ -13,7 +13,7 @@ public final class InfoPanel extends TextureSprite {
 
   public InfoPanel() {
     this.infoLabel.setAlignRight(true);
-    GameView.drawModel(infoLabel, 63);
+    GameView.applyFrame(infoLabel, 63);
   }
 
   private void layoutLabel() {

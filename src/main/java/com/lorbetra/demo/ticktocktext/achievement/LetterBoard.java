@@ -82,7 +82,7 @@ public final class LetterBoard extends Sprite2 {
 			this.pointPositions[i] = new PointF();
 			this.selectedPoints[i] = new Point();
 			this.rackTiles[i] = new LetterDial();
-			GameView.drawActor(this.rackTiles[i], 54);
+			GameView.applyFrame(this.rackTiles[i], 54);
 			this.rackTiles[i].setVisible(true);
 			// initial layout left to right, 10 above the bottom edge; addLetter recentres them
 			this.rackTiles[i].setPosition(
@@ -720,7 +720,7 @@ public final class LetterBoard extends Sprite2 {
 	public final void renderTiles() {
 		for (int i = 0; i < this.rows; ++i) {
 			for (int j = 0; j < this.cols; ++j) {
-				GameView.drawActor(this.tiles[i][j], 59);
+				GameView.applyFrame(this.tiles[i][j], 59);
 			}
 		}
 	}

@@ -53,7 +53,7 @@ public final class LetterGrid extends TextureSprite {
             tiles[i].setDead(true);
         }
 
-        GameView.drawSpriteAt(this, 100);
+        GameView.applyFrame(this, 100);
 
         // Adds 20 pixels of padding, 10 per side, to match the +10 offsets in resizeBoard.
         setHeight(height + 20);
@@ -348,7 +348,7 @@ public final class LetterGrid extends TextureSprite {
 
     public void showTiles() {
         for (int i = 0; i < tileCount; ++i)
-            GameView.drawActor(tiles[i], 50);
+            GameView.applyFrame(tiles[i], 50);
     }
 
     /**

@@ -25,7 +25,7 @@ public final class LetterTile extends AnimatedSprite
    public LetterTile(int set)
    {
       // configure the letter shown on the tile
-      GameView.drawActor(letterView, 54);
+      GameView.applyFrame(letterView, 54);
       letterView.setVisible(true);
 
       speed = 1.2f;

@@ -35,7 +35,7 @@ public final class LetterTile2 extends AnimatedSprite {
    * Initializes a letter tile.
    */
   public LetterTile2() {
-    GameView.drawActor(letter, 54);
+    GameView.applyFrame(letter, 54);
     letter.setCropped(true);
     this.speed = 1.2f;
     this.speedX = 0;

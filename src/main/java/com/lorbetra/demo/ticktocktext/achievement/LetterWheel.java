@@ -35,18 +35,18 @@ public final class LetterWheel extends TextureSprite
     public LetterWheel()
     {
         overlay = null;
-        GameView.drawSpriteAt(this, 52);
+        GameView.applyFrame(this, 52);
         // The overlay exists only in landscape, so every use checks it for null.
         if (GameView.isLandscape())
         {
             overlay = new AnimatedSprite();
             overlay.setCropped(true);
-            GameView.drawActor(overlay, 53);
+            GameView.applyFrame(overlay, 53);
             overlay.resetSequence();
             overlay.resetTimer();
         }
         dial = new LetterDial();
-        GameView.drawActor(dial, 54);
+        GameView.applyFrame(dial, 54);
         dial.setCropped(false);
         dial.setFlags(true, false, true);
         speed = 1.5F;
@@ -59,7 +59,7 @@ public final class LetterWheel extends TextureSprite
         effects.setCropped(true);
         effects.setFlags(true, false, false);
         effects.priority = 3;
-        GameView.drawSpriteAt(effects, 76);
+        GameView.applyFrame(effects, 76);
         effects.setAction(new PulseAction(400, 1.0F, 2));
         effects.startAction();
         enable();

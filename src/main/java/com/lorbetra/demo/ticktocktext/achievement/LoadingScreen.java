@@ -54,7 +54,7 @@ public final class LoadingScreen extends GameLogic implements Runnable{
 
     //track the progress in a bar that fills
     this.progressBar = new SlidingPanel();
-    GameView.drawSpriteAt(progressBar, 22);
+    GameView.applyFrame(progressBar, 22);
     this.progressBar.addToScene();
 
     this.logo = new SpinnerGroup(0, true);
@@ -62,7 +62,7 @@ public final class LoadingScreen extends GameLogic implements Runnable{
     //create a background blocker
     this.backdrop = new TextureSprite();
     this.backdrop.setCropped(true);
-    GameView.drawSpriteAt(backdrop, 29);
+    GameView.applyFrame(backdrop, 29);
 
     // The backdrop is centred on the screen.
     this.backdrop.setCenter(GameView.screenWidth/2, GameView.screenHeight/2);

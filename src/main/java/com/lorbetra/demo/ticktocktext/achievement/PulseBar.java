@@ -15,7 +15,7 @@ public final class PulseBar extends AnimatedSprite {
 
 	public PulseBar() {
 		setFlags(false, true, false);
-		GameView.drawActor(this, 75);
+		GameView.applyFrame(this, 75);
 
 		// pulse timer
 		pulseTimer = new HoldTimer();

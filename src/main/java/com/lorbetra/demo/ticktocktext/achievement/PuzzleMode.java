@@ -80,7 +80,7 @@ public final class PuzzleMode extends BoardScreen
 		super(name);
 
 		titleLabel.setActive(true);
-		GameView.drawModel(titleLabel, 63);
+		GameView.applyFrame(titleLabel, 63);
 
 		backgroundSprite = new TextureSprite();
 		backgroundSprite.setCropped(true);
@@ -88,15 +88,15 @@ public final class PuzzleMode extends BoardScreen
 		backgroundSprite.setWidth(GameView.screenWidth);
 		backgroundSprite.setHeight(GameView.screenHeight);
 		backgroundSprite.setFrameSize(backgroundSprite.getWidth(), backgroundSprite.getHeight());
-		GameView.drawSpriteAt(backgroundSprite, 106);
+		GameView.applyFrame(backgroundSprite, 106);
 
 		headerSprite = new TextureSprite();
 		headerSprite.setCropped(true);
-		GameView.drawSpriteAt(headerSprite, 67);
+		GameView.applyFrame(headerSprite, 67);
 
 		footerSprite = new TextureSprite();
 		footerSprite.setCropped(true);
-		GameView.drawSpriteAt(footerSprite, 99);
+		GameView.applyFrame(footerSprite, 99);
 
 		board = new LetterGrid();
 		board.showTiles();
@@ -104,25 +104,25 @@ public final class PuzzleMode extends BoardScreen
 		leftArrow = new TextureSprite();
 		leftArrow.setFlags(false, false, true);
 		leftArrow.setRotation(270.0f);
-		GameView.drawSpriteAt(leftArrow, 102);
+		GameView.applyFrame(leftArrow, 102);
 
 		rightArrow = new TextureSprite();
 		rightArrow.priority = 0;
 		rightArrow.setFlags(false, false, true);
 		rightArrow.setRotation(90.0f);
-		GameView.drawSpriteAt(rightArrow, 103);
+		GameView.applyFrame(rightArrow, 103);
 
 		scoreCounter = new ScoreCounter();
-		GameView.drawSpriteAt(scoreCounter, 101);
+		GameView.applyFrame(scoreCounter, 101);
 
 		primaryButton = new ButtonActor(1);
 		primaryButton.enableVibration();
-		GameView.drawActor(primaryButton, 48);
+		GameView.applyFrame(primaryButton, 48);
 
 		secondaryButton = new ButtonActor(2);
 		secondaryButton.enableVibration();
 		secondaryButton.setFlags(true, false, false);
-		GameView.drawActor(secondaryButton, 49);
+		GameView.applyFrame(secondaryButton, 49);
 
 		menuPanel = new TapSprite();
 		menuPanel.groupId = 3;
@@ -130,7 +130,7 @@ public final class PuzzleMode extends BoardScreen
 		menuPanel.setCropped(true);
 		menuPanel.setFlags(true, false, false);
 		menuPanel.enable();
-		GameView.drawSpriteAt(menuPanel, 62);
+		GameView.applyFrame(menuPanel, 62);
 		menuPanel.setAction(new PulseAction(400, 1.0f, 2));
 
 		primaryButton.addListener(new GameStateListener(this));
@@ -156,7 +156,7 @@ public final class PuzzleMode extends BoardScreen
 			effectEmitter.setBurstCount();
 		}
 		effectEmitter.setLooping(0);
-		GameView.drawSpriteAt(effectEmitter, 130);
+		GameView.applyFrame(effectEmitter, 130);
 		effectEmitter.toggleAdditive();
 		effectEmitter.priority = 5;
 		effectEmitter.deactivate();

@@ -26,7 +26,7 @@ public final class PuzzleOverlay extends GameLogic
 		leftButton.enableEnlarge();
 		leftButton.priority = 4;
 		leftButton.setFlags(false, true, false);
-		GameView.drawActor(leftButton, 10);
+		GameView.applyFrame(leftButton, 10);
 
 		rightButton = new ButtonActor(104);
 		rightButton.enableVibration();
@@ -34,7 +34,7 @@ public final class PuzzleOverlay extends GameLogic
 		rightButton.enableEnlarge();
 		rightButton.priority = 4;
 		rightButton.setFlags(false, true, false);
-		GameView.drawActor(rightButton, 9);
+		GameView.applyFrame(rightButton, 9);
 
 		messagePanel = new SpinnerGroup(5, true);
 

@@ -26,7 +26,7 @@ public final class ScoreCounter extends TextureSprite {
 		timer.setHoldThreshold(1000);
 		background = new TextureSprite();
 		background.setFlags(true, false, true);
-		GameView.drawSpriteAt(background, 104);
+		GameView.applyFrame(background, 104);
 		background.deactivate();
 
 		// State -1 means idle. startBonus sets 30, and any positive state fades in. Once alpha
@@ -39,7 +39,7 @@ public final class ScoreCounter extends TextureSprite {
 			scoreLabel.setSpacing(6);
 		}
 		scoreLabel.setAlignRight(true);
-		GameView.drawModel(scoreLabel, 63);
+		GameView.applyFrame(scoreLabel, 63);
 		this.setScore(0);
 		setFlags(false, false, false);
 	}
@@ -105,7 +105,7 @@ public final class ScoreCounter extends TextureSprite {
 	@Override
 	public final void draw(GL10 gl) {
 		if (visible == true) {
-			// The score label is not drawn here; it is registered through drawModel instead.
+			// The score label is not drawn here; it is registered through applyFrame instead.
 			drawFrame(gl);
 			background.draw(gl);
 		}

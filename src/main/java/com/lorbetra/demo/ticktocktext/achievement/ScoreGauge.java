@@ -24,10 +24,10 @@ public final class ScoreGauge extends TextureSprite {
 
     public ScoreGauge() {
         setCropped(true);
-        GameView.drawSpriteAt(this, 69);
+        GameView.applyFrame(this, 69);
 
         bar = new TextureSprite();
-        GameView.drawSpriteAt(bar, 70);
+        GameView.applyFrame(bar, 70);
 
         maxValue = 400;
         value = maxValue;

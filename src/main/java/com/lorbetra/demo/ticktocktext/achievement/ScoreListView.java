@@ -46,9 +46,9 @@ public final class ScoreListView extends TextureSprite {
 		this.maxRows = 32;
 		this.rows = new EntryRow[maxRows];
 		this.header = new TextureSprite();
-		GameView.drawSpriteAt(this.header, 87);
+		GameView.applyFrame(this.header, 87);
 		this.footer = new KeyPositionMapper();
-		GameView.drawModel(this.footer, 121);
+		GameView.applyFrame(this.footer, 121);
 		// Rows take the header's width, so the header must exist before the rows are built.
 		this.rowWidth = this.header.getWidth();
 		if (GameView.isLandscape()) {
@@ -70,9 +70,9 @@ public final class ScoreListView extends TextureSprite {
 		this.visibleLimit = visible;
 		this.scrollBar = new TextureSprite();
 		this.scrollBar.setCropped(true);
-		GameView.drawSpriteAt(this.scrollBar, 89);
+		GameView.applyFrame(this.scrollBar, 89);
 		this.activate2();
-		GameView.drawSpriteAt(this, 86);
+		GameView.applyFrame(this, 86);
 		this.showingFriends = false;
 		if (GameView.isLandscape()) {
 			this.rowIndent = 4;

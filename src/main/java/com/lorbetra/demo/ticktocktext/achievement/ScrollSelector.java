@@ -48,22 +48,22 @@ public final class ScrollSelector extends TextureSprite
 			slots[i].setCropped(true);
 			slots[i].priority = 4;
 		}
-		GameView.drawSpriteAt(slots[0], 4);
-		GameView.drawSpriteAt(slots[1], 5);
-		GameView.drawSpriteAt(slots[2], 6);
-		GameView.drawSpriteAt(slots[3], 7);
+		GameView.applyFrame(slots[0], 4);
+		GameView.applyFrame(slots[1], 5);
+		GameView.applyFrame(slots[2], 6);
+		GameView.applyFrame(slots[3], 7);
 		backdrop = new ButtonActor(0);
 		backdrop.setCropped(false);
 		backdrop.activate2();
 		backdrop.priority = 4;
 		backdrop.setFlags(false, true, false);
-		GameView.drawActor(backdrop, 8);
+		GameView.applyFrame(backdrop, 8);
 		backdrop.addListener(new SceneStartListener(this));
 		indicator = new TextureSprite();
 		indicator.priority = 3;
 		indicator.setCropped(true);
 		indicator.setFlags(false, false, false);
-		GameView.drawSpriteAt(indicator, 1);
+		GameView.applyFrame(indicator, 1);
 		highlight = new TextureSprite();
 		// Only in portrait is the highlight fixed at 404 by 404.
 		if (!GameView.isLandscape())
@@ -72,7 +72,7 @@ public final class ScrollSelector extends TextureSprite
 			highlight.setHeight(404);
 			highlight.setFrameSize(404, 404);
 		}
-		GameView.drawSpriteAt(highlight, 0);
+		GameView.applyFrame(highlight, 0);
 		highlight.setFlags(false, false, true);
 		// Panel 0 starts centred on screen. Each following panel sits one panel width plus a 30 px
 		// gap to the right.

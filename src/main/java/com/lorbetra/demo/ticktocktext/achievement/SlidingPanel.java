@@ -151,7 +151,7 @@ public final class SlidingPanel extends TextureSprite {
 	}
 
 	public void addToScene() {
-		GameView.drawSpriteAt(this.ticker, 23);
+		GameView.applyFrame(this.ticker, 23);
 	}
 
 }

@@ -26,7 +26,7 @@ public final class SpinnerGroup extends TextureSprite
         setWidth(GameView.screenWidth);
         setHeight(GameView.screenHeight);
         setFrameSize(width, height);
-        GameView.drawSpriteAt(this, 108);
+        GameView.applyFrame(this, 108);
         if (flag)
         {
             overlay = new TextureSprite();
@@ -35,7 +35,7 @@ public final class SpinnerGroup extends TextureSprite
             overlay.setWidth(GameView.screenWidth);
             overlay.setHeight(GameView.screenHeight);
             overlay.setFrameSize(GameView.screenWidth, GameView.screenHeight);
-            GameView.drawSpriteAt(overlay, 110);
+            GameView.applyFrame(overlay, 110);
         }
         count = i;
         sparks = new Cloud[count];

@@ -19,24 +19,24 @@ public final class StatusPanel extends TextureSprite {
 	public StatusPanel() {
 		setCropped(true);
 		setFlags(false, false, false);
-		GameView.drawSpriteAt(this, 24);
+		GameView.applyFrame(this, 24);
 		topSprite = new TextureSprite();
 		topSprite.setFlags(false, false, true);
-		GameView.drawSpriteAt(topSprite, 25);
+		GameView.applyFrame(topSprite, 25);
 		badgeSprite = new TextureSprite();
 		badgeSprite.setFlags(false, false, true);
-		GameView.drawSpriteAt(badgeSprite, 26);
+		GameView.applyFrame(badgeSprite, 26);
 		pipSprite = new TextureSprite();
 		pipSprite.setFlags(false, false, true);
-		GameView.drawSpriteAt(pipSprite, 27);
+		GameView.applyFrame(pipSprite, 27);
 		tagSprite = new TextureSprite();
 		tagSprite.setFlags(false, false, true);
-		GameView.drawSpriteAt(tagSprite, 28);
+		GameView.applyFrame(tagSprite, 28);
 		tailSprite = new TextureSprite();
 		tailSprite.setFlags(false, false, true);
 		// tagSprite and tailSprite share layer 28, so their relative order comes from draw(), not
 		// from the layer.
-		GameView.drawSpriteAt(tailSprite, 28);
+		GameView.applyFrame(tailSprite, 28);
 	}
 
 	/**

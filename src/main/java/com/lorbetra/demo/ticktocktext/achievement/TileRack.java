@@ -83,7 +83,7 @@ public abstract class TileRack extends com.android.nic.gameframework.base.Sprite
 				frames[i] = new com.android.nic.gameframework.base.TextureSprite();
 				frames[i].setFlags(false, false, false);
 				frames[i].setCropped(true);
-				GameView.drawSpriteAt(frames[i], 58);
+				GameView.applyFrame(frames[i], 58);
 				if (GameView.isLandscape()) {
 					frames[i].priority = 3;
 				}
@@ -176,7 +176,7 @@ public abstract class TileRack extends com.android.nic.gameframework.base.Sprite
 	public final void alignFrame(int generalMargin, int framePadding)
 	{
 		for (int i = 0; i < slotCount; i++) {
-			GameView.drawActor(tiles[i], generalMargin);
+			GameView.applyFrame(tiles[i], generalMargin);
 		}
 		frame.setWidth(tiles[0].getWidth() - framePadding / 2);
 		frame.setHeight(tiles[0].getHeight() - framePadding / 2);

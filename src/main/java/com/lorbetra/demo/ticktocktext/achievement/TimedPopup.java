@@ -22,10 +22,10 @@ public final class TimedPopup extends TextureSprite {
 		scoreLabel.setCropped(false);
 		scoreLabel.setSpacing(22);
 		scoreLabel.setFlags(true, true);
-		GameView.drawModel(scoreLabel, 66);
+		GameView.applyFrame(scoreLabel, 66);
 		setCropped(false);
 		setFlags(false, true, false);
-		GameView.drawSpriteAt(this, 61);
+		GameView.applyFrame(this, 61);
 		timer = new HoldTimer();
 		timer.setHoldThreshold(10);
 	}

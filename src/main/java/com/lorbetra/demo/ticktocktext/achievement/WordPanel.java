@@ -44,36 +44,36 @@ public final class WordPanel extends GameLogic {
 
 	public WordPanel() {
 		titleLabel = new TextureSprite();
-		GameView.drawSpriteAt(titleLabel, 83);
+		GameView.applyFrame(titleLabel, 83);
 
 		optionA = new ModeToggle();
 		optionA.groupId = 0;
-		GameView.drawActor(optionA, 82);
+		GameView.applyFrame(optionA, 82);
 		optionA.addListener(new ActionListener(this));
 
 		optionB = new ModeToggle();
 		optionB.groupId = 1;
-		GameView.drawActor(optionB, 81);
+		GameView.applyFrame(optionB, 81);
 		optionB.addListener(new ActionListener(this));
 
 		optionC = new ModeToggle();
 		optionC.groupId = 2;
-		GameView.drawActor(optionC, 80);
+		GameView.applyFrame(optionC, 80);
 		optionC.addListener(new ActionListener(this));
 
 		submitButton = new ButtonActor(3);
 		submitButton.enableVibration();
-		GameView.drawActor(submitButton, 84);
+		GameView.applyFrame(submitButton, 84);
 		submitButton.addListener(new ActionListener(this));
 
 		deleteButton = new ButtonActor(4);
 		deleteButton.enableVibration();
-		GameView.drawActor(deleteButton, 91);
+		GameView.applyFrame(deleteButton, 91);
 		deleteButton.addListener(new ActionListener(this));
 
 		helpButton = new ButtonActor(5);
 		helpButton.enableVibration();
-		GameView.drawActor(helpButton, 90);
+		GameView.applyFrame(helpButton, 90);
 		helpButton.addListener(new ActionListener(this));
 
 		subPanel = new SpinnerGroup(5, false);
