@@ -1297,88 +1297,88 @@ public class GameActivity extends Activity
 		if(GameView.isLandscape())
 		{
 			// The blank drawable is queued first in both orientations. Outside a game, only the
-			// logo, loading, title and background sheets go through setAnimation; the rest go
-			// through setCurrentFrame.
-			GameView.setAnimation(R.drawable.blank);
+			// logo, loading, title and background sheets go through queueInitTexture; the rest go
+			// through queueBindTexture.
+			GameView.queueInitTexture(R.drawable.blank);
 			if(inGame)
 			{
-				GameView.setAnimation(R.drawable.background_play);
-				GameView.setAnimation(R.drawable.background_main);
-				GameView.setAnimation(R.drawable.background_balloon);
-				GameView.setAnimation(R.drawable.sheet_title);
-				GameView.setAnimation(R.drawable.sheet_main_menu);
-				GameView.setAnimation(R.drawable.sheet_clock);
-				GameView.setAnimation(R.drawable.sheet_dynamite);
-				GameView.setAnimation(R.drawable.sheet_tiles);
-				GameView.setAnimation(R.drawable.sheet_bottom);
-				GameView.setAnimation(R.drawable.sheet_score);
-				GameView.setAnimation(R.drawable.sheet_leaderboard);
-				GameView.setAnimation(R.drawable.sheet_puzzle);
-				GameView.setAnimation(R.drawable.sheet_badge);
-				GameView.setAnimation(R.drawable.sheet_bubble);
+				GameView.queueInitTexture(R.drawable.background_play);
+				GameView.queueInitTexture(R.drawable.background_main);
+				GameView.queueInitTexture(R.drawable.background_balloon);
+				GameView.queueInitTexture(R.drawable.sheet_title);
+				GameView.queueInitTexture(R.drawable.sheet_main_menu);
+				GameView.queueInitTexture(R.drawable.sheet_clock);
+				GameView.queueInitTexture(R.drawable.sheet_dynamite);
+				GameView.queueInitTexture(R.drawable.sheet_tiles);
+				GameView.queueInitTexture(R.drawable.sheet_bottom);
+				GameView.queueInitTexture(R.drawable.sheet_score);
+				GameView.queueInitTexture(R.drawable.sheet_leaderboard);
+				GameView.queueInitTexture(R.drawable.sheet_puzzle);
+				GameView.queueInitTexture(R.drawable.sheet_badge);
+				GameView.queueInitTexture(R.drawable.sheet_bubble);
 			}
 			else
 			{
-				GameView.setAnimation(R.drawable.sheet_c_logo);
-				GameView.setAnimation(R.drawable.sheet_title);
-				GameView.setAnimation(R.drawable.sheet_loading);
-				GameView.setAnimation(R.drawable.background_balloon);
-				GameView.setAnimation(R.drawable.background_main);
-				GameView.setCurrentFrame(R.drawable.background_play);
-				GameView.setCurrentFrame(R.drawable.sheet_main_menu);
-				GameView.setCurrentFrame(R.drawable.sheet_clock);
-				GameView.setCurrentFrame(R.drawable.sheet_dynamite);
-				GameView.setCurrentFrame(R.drawable.sheet_tiles);
-				GameView.setCurrentFrame(R.drawable.sheet_bottom);
-				GameView.setCurrentFrame(R.drawable.sheet_score);
-				GameView.setCurrentFrame(R.drawable.sheet_leaderboard);
-				GameView.setCurrentFrame(R.drawable.sheet_puzzle);
-				GameView.setCurrentFrame(R.drawable.sheet_badge);
-				GameView.setCurrentFrame(R.drawable.sheet_bubble);
+				GameView.queueInitTexture(R.drawable.sheet_c_logo);
+				GameView.queueInitTexture(R.drawable.sheet_title);
+				GameView.queueInitTexture(R.drawable.sheet_loading);
+				GameView.queueInitTexture(R.drawable.background_balloon);
+				GameView.queueInitTexture(R.drawable.background_main);
+				GameView.queueBindTexture(R.drawable.background_play);
+				GameView.queueBindTexture(R.drawable.sheet_main_menu);
+				GameView.queueBindTexture(R.drawable.sheet_clock);
+				GameView.queueBindTexture(R.drawable.sheet_dynamite);
+				GameView.queueBindTexture(R.drawable.sheet_tiles);
+				GameView.queueBindTexture(R.drawable.sheet_bottom);
+				GameView.queueBindTexture(R.drawable.sheet_score);
+				GameView.queueBindTexture(R.drawable.sheet_leaderboard);
+				GameView.queueBindTexture(R.drawable.sheet_puzzle);
+				GameView.queueBindTexture(R.drawable.sheet_badge);
+				GameView.queueBindTexture(R.drawable.sheet_bubble);
 			}
 		}
 		else
 		{
-			GameView.setAnimation(R.drawable.blank);
+			GameView.queueInitTexture(R.drawable.blank);
 			if(inGame)
 			{
-				GameView.setAnimation(R.drawable.background_main_sm);
-				GameView.setAnimation(R.drawable.background_balloon_sm);
-				GameView.setAnimation(R.drawable.sheet_title_sm);
-				GameView.setAnimation(R.drawable.sheet_main_menu_sm);
-				GameView.setAnimation(R.drawable.background_play_sm);
-				GameView.setAnimation(R.drawable.sheet_clock_sm);
-				GameView.setAnimation(R.drawable.sheet_dynamite_sm);
-				GameView.setAnimation(R.drawable.sheet_tiles_sm);
-				GameView.setAnimation(R.drawable.sheet_bottom_sm);
-				GameView.setAnimation(R.drawable.sheet_tiles2_sm);
-				GameView.setAnimation(R.drawable.sheet_score_sm);
-				GameView.setAnimation(R.drawable.sheet_puzzle_sm);
-				GameView.setAnimation(R.drawable.sheet_leaderboard_sm);
-				GameView.setAnimation(R.drawable.sheet_leaderboard2_sm);
-				GameView.setAnimation(R.drawable.sheet_badge_sm);
-				GameView.setAnimation(R.drawable.sheet_bubble_sm);
+				GameView.queueInitTexture(R.drawable.background_main_sm);
+				GameView.queueInitTexture(R.drawable.background_balloon_sm);
+				GameView.queueInitTexture(R.drawable.sheet_title_sm);
+				GameView.queueInitTexture(R.drawable.sheet_main_menu_sm);
+				GameView.queueInitTexture(R.drawable.background_play_sm);
+				GameView.queueInitTexture(R.drawable.sheet_clock_sm);
+				GameView.queueInitTexture(R.drawable.sheet_dynamite_sm);
+				GameView.queueInitTexture(R.drawable.sheet_tiles_sm);
+				GameView.queueInitTexture(R.drawable.sheet_bottom_sm);
+				GameView.queueInitTexture(R.drawable.sheet_tiles2_sm);
+				GameView.queueInitTexture(R.drawable.sheet_score_sm);
+				GameView.queueInitTexture(R.drawable.sheet_puzzle_sm);
+				GameView.queueInitTexture(R.drawable.sheet_leaderboard_sm);
+				GameView.queueInitTexture(R.drawable.sheet_leaderboard2_sm);
+				GameView.queueInitTexture(R.drawable.sheet_badge_sm);
+				GameView.queueInitTexture(R.drawable.sheet_bubble_sm);
 			}
 			else
 			{
-				GameView.setAnimation(R.drawable.sheet_c_logo_sm);
-				GameView.setAnimation(R.drawable.sheet_loading_sm);
-				GameView.setAnimation(R.drawable.background_main_sm);
-				GameView.setAnimation(R.drawable.background_balloon_sm);
-				GameView.setAnimation(R.drawable.sheet_title_sm);
-				GameView.setCurrentFrame(R.drawable.sheet_main_menu_sm);
-				GameView.setCurrentFrame(R.drawable.background_play_sm);
-				GameView.setCurrentFrame(R.drawable.sheet_clock_sm);
-				GameView.setCurrentFrame(R.drawable.sheet_dynamite_sm);
-				GameView.setCurrentFrame(R.drawable.sheet_tiles_sm);
-				GameView.setCurrentFrame(R.drawable.sheet_bottom_sm);
-				GameView.setCurrentFrame(R.drawable.sheet_tiles2_sm);
-				GameView.setCurrentFrame(R.drawable.sheet_score_sm);
-				GameView.setCurrentFrame(R.drawable.sheet_puzzle_sm);
-				GameView.setCurrentFrame(R.drawable.sheet_leaderboard_sm);
-				GameView.setCurrentFrame(R.drawable.sheet_leaderboard2_sm);
-				GameView.setCurrentFrame(R.drawable.sheet_badge_sm);
-				GameView.setCurrentFrame(R.drawable.sheet_bubble_sm);
+				GameView.queueInitTexture(R.drawable.sheet_c_logo_sm);
+				GameView.queueInitTexture(R.drawable.sheet_loading_sm);
+				GameView.queueInitTexture(R.drawable.background_main_sm);
+				GameView.queueInitTexture(R.drawable.background_balloon_sm);
+				GameView.queueInitTexture(R.drawable.sheet_title_sm);
+				GameView.queueBindTexture(R.drawable.sheet_main_menu_sm);
+				GameView.queueBindTexture(R.drawable.background_play_sm);
+				GameView.queueBindTexture(R.drawable.sheet_clock_sm);
+				GameView.queueBindTexture(R.drawable.sheet_dynamite_sm);
+				GameView.queueBindTexture(R.drawable.sheet_tiles_sm);
+				GameView.queueBindTexture(R.drawable.sheet_bottom_sm);
+				GameView.queueBindTexture(R.drawable.sheet_tiles2_sm);
+				GameView.queueBindTexture(R.drawable.sheet_score_sm);
+				GameView.queueBindTexture(R.drawable.sheet_puzzle_sm);
+				GameView.queueBindTexture(R.drawable.sheet_leaderboard_sm);
+				GameView.queueBindTexture(R.drawable.sheet_leaderboard2_sm);
+				GameView.queueBindTexture(R.drawable.sheet_badge_sm);
+				GameView.queueBindTexture(R.drawable.sheet_bubble_sm);
 			}
 		}
 		

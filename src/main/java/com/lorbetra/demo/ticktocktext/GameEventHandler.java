@@ -89,9 +89,9 @@ public final class GameEventHandler implements TouchListener {
 			// title scene.
 			if (GameView.getPreviousScene() == 0) {
 				if (GameView.isLandscape()) {
-					GameView.setLayer(R.drawable.sheet_loading);
+					GameView.queueDeleteTexture(R.drawable.sheet_loading);
 				} else {
-					GameView.setLayer(R.drawable.sheet_loading_sm);
+					GameView.queueDeleteTexture(R.drawable.sheet_loading_sm);
 				}
 				this.activity.titleScene.resetState();
 			} else if (GameView.getPreviousScene() == 1) {

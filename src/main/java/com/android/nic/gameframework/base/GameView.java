@@ -183,32 +183,32 @@ public class GameView extends GLSurfaceView implements Runnable {
 	}
 	
 	/**
-	 * Wrapper: setCurrentFrame - Queues a bind request in the renderer.
-	 * @param frame The id to pass to the renderer.
+	 * Wrapper: queueBindTexture - Queues a bind request in the renderer.
+	 * @param resourceId The texture resource id to pass to the renderer.
 	 */
-	public static void setCurrentFrame(int frame) {
+	public static void queueBindTexture(int resourceId) {
 		if(renderer != null) {
-			renderer.queueBind(frame);
+			renderer.queueBind(resourceId);
 		}
 	}
 	
 	/**
-	 * Wrapper: setAnimation - Queues an init request in the renderer.
-	 * @param frameRate The id to pass to the renderer.
+	 * Wrapper: queueInitTexture - Queues an init request in the renderer.
+	 * @param resourceId The texture resource id to pass to the renderer.
 	 */
-	public static void setAnimation(int frameRate) {
+	public static void queueInitTexture(int resourceId) {
 		if(renderer != null) {
-			renderer.queueInit(frameRate);
+			renderer.queueInit(resourceId);
 		}
 	}
 	
 	/** 
-	 * Wrapper: setLayer - Queues a delete request in the renderer.
-	 * @param frame The id to pass to the renderer.
+	 * Wrapper: queueDeleteTexture - Queues a delete request in the renderer.
+	 * @param resourceId The texture resource id to pass to the renderer.
 	 */
-	public static void setLayer(int frame) {
+	public static void queueDeleteTexture(int resourceId) {
 		if(GameView.renderer != null) {
-			renderer.queueDelete(frame);
+			renderer.queueDelete(resourceId);
 		}
 	}
 	

@@ -81,9 +81,9 @@ public final class SpriteGroup extends StateBase
     
     while (releaseIndex < pendingCount)
     {
-      // Each pending entry must be an Integer, and they are handed to GameView.setCurrentFrame in
+      // Each pending entry must be an Integer, and they are handed to GameView.queueBindTexture in
       // list order.
-      GameView.setCurrentFrame(((Integer) pendingIds.get(releaseIndex)).intValue());
+      GameView.queueBindTexture(((Integer) pendingIds.get(releaseIndex)).intValue());
       
       ++releaseIndex;
     }

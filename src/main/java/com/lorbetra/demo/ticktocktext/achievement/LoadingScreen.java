@@ -150,9 +150,9 @@ public final class LoadingScreen extends GameLogic implements Runnable{
           this.progressBar.activate();
 
           if(GameView.isLandscape()){
-            GameView.setLayer(R.drawable.sheet_c_logo);
+            GameView.queueDeleteTexture(R.drawable.sheet_c_logo);
           } else{
-            GameView.setLayer(R.drawable.sheet_c_logo_sm);
+            GameView.queueDeleteTexture(R.drawable.sheet_c_logo_sm);
           }
         }
       }

@@ -201,7 +201,7 @@ public class FrameworkTest {
 	@Test
 	public void textureQueueBindsQueuedResource() {
 		init();
-		GameView.setCurrentFrame(R.drawable.blank);
+		GameView.queueBindTexture(R.drawable.blank);
 		GL10 gl = gl(new ArrayList<>());
 		// GLThread's order: surface created, size, then frames; the first frame binds, the next completes the queue
 		GameView.renderer.onSurfaceCreated(gl, null);
@@ -291,11 +291,11 @@ public class FrameworkTest {
 		GameView.renderer.onSurfaceCreated(gl, null);
 		GameView.renderer.onSurfaceChanged(gl, 480, 800);
 		GameView.renderer.onDrawFrame(gl);
-		GameView.setCurrentFrame(R.drawable.blank);
-		GameView.setCurrentFrame(R.drawable.blank);
+		GameView.queueBindTexture(R.drawable.blank);
+		GameView.queueBindTexture(R.drawable.blank);
 		GameView.renderer.onDrawFrame(gl);
 		GameView.renderer.reset(); // mid-load: one of the two is still queued
-		GameView.setCurrentFrame(R.drawable.blank);
+		GameView.queueBindTexture(R.drawable.blank);
 		GameView.renderer.onDrawFrame(gl);
 		GameView.renderer.onDrawFrame(gl);
 		assertEquals(32, GameView.getTexture(R.drawable.blank).width);
