@@ -616,7 +616,7 @@ public class GameActivity extends Activity
 		
 		// ensure that the loading scene is ready for the initial time
 		// the default scene when the engine is started will be the loading screen
-		GameView.pauseGame();
+		GameView.resetClearColor();
 		gameView.setScene(new BlinkAnimation(GameView.screenWidth, GameView.screenHeight));
 		
 		// register the generic event listener callbacks - this should be the activity
@@ -916,7 +916,7 @@ public class GameActivity extends Activity
 		// start the animation player and then pause it since the default
 		// scene will be the loading screen
 		gameView.startGame();
-		GameView.stopRendering();
+		GameView.clearFrameGroups();
 		
 		// initialize the ad controls
 		gsSdk = GSSDK.initialize(this, "YOUR_GREYSTRIPE_APP_ID");

@@ -151,10 +151,10 @@ public final class GameEventHandler implements TouchListener {
 			// Scene 0 starts rendering and sound. Any other scene resumes rendering; in a game
 			// mode it shows scene 27 if that game is over, else scene 26.
 			if (GameView.getCurrentScene() == 0) {
-				GameView.startRendering();
+				GameView.initBaseScene();
 				this.activity.soundManager.startLoading();
 			} else {
-				GameView.resumeRendering();
+				GameView.initSprites();
 				if (GameView.getCurrentScene() == 3) {
 					if (this.activity.classicGameState.buildAnswer()) {
 						this.activity

@@ -299,7 +299,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	/**
 	 * Clears the texture loader's groups.
 	 */
-	public final void releaseResources(){
+	public final void clearFrameGroups(){
 		batch.clearGroups();
 	}
 	

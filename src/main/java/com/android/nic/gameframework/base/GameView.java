@@ -88,7 +88,7 @@ public class GameView extends GLSurfaceView implements Runnable {
 	 */
 	private long accumulatedLag = 0;
 	
-	public static void pauseGame() {
+	public static void resetClearColor() {
 		if(GameView.renderer != null) {
 			renderer.resetClearColor();
 		}
@@ -105,13 +105,13 @@ public class GameView extends GLSurfaceView implements Runnable {
 	}
 	
 	/**
-	 * Wrapper: hitTest - Passes a sprite to the renderer.
+	 * Wrapper: addSprite - Passes a sprite to the renderer.
 	 * @param sprite The sprite to pass.
 	 * @return The renderer's result, or false if there is no renderer.
 	 */
-	public static boolean hitTest(Sprite2 sprite, int state) {
+	public static boolean addSprite(Sprite2 sprite, int sceneId) {
 		if (GameView.renderer != null) {
-			return renderer.addSprite(sprite, state);
+			return renderer.addSprite(sprite, sceneId);
 		}
 		return false;
 	}
@@ -155,11 +155,11 @@ public class GameView extends GLSurfaceView implements Runnable {
 	}
 	
 	/**
-	 * Wrapper: renderGl - Passes the surface size to the renderer.
+	 * Wrapper: setViewportOffset - Passes a viewport offset to the renderer.
 	 */
-	public static void renderGl(GL10 gl, int width, int height) {
+	public static void setViewportOffset(GL10 gl, int x, int y) {
 		if(renderer != null) { 
-			renderer.setViewportOffset(gl, width, height);
+			renderer.setViewportOffset(gl, x, y);
 		}
 	}
 	
@@ -367,27 +367,27 @@ public class GameView extends GLSurfaceView implements Runnable {
 	}
 	
 	/**
-	 * Wrapper: stopRendering - Releases the renderer's resources.
+	 * Wrapper: clearFrameGroups - Clears the renderer's frame groups.
 	 */
-	public static void stopRendering() {
+	public static void clearFrameGroups() {
 		if(GameView.renderer != null) {
-			renderer.releaseResources();
+			renderer.clearFrameGroups();
 		}
 	}
 	
 	/**
-	 * Wrapper: resumeRendering - Initializes the renderer's sprites.
+	 * Wrapper: initSprites - Initializes the renderer's sprites.
 	 */
-	public static void resumeRendering() {
+	public static void initSprites() {
 		if(GameView.renderer != null) {
 			renderer.initSprites();
 		}
 	}
 	
 	/**
-	 * Wrapper: startRendering - Initializes the renderer's base scene.
+	 * Wrapper: initBaseScene - Initializes the renderer's base scene.
 	 */
-	public static void startRendering() {
+	public static void initBaseScene() {
 		if(GameView.renderer != null) { 
 			renderer.initBaseScene();
 		}

@@ -219,11 +219,11 @@ public abstract class Sprite2 extends StateBase implements Comparable
 	}
 	
 	/**
-	 * @see GameView#hitTest(Sprite2, int)
-	 * @param inputPointer the input pointer
+	 * @see GameView#addSprite(Sprite2, int)
+	 * @param sceneId the scene id
 	 */
-	public void onTick(int inputPointer){
-		GameView.hitTest(this, inputPointer);
+	public void onTick(int sceneId){
+		GameView.addSprite(this, sceneId);
 		
 	}
 

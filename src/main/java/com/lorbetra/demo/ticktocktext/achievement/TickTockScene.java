@@ -382,9 +382,9 @@ public final class TickTockScene extends TextureSprite {
 		// the offset to 0 after its jitter.
 		if (shakeFrames > 0) {
 			--shakeFrames;
-			GameView.renderGl(gl, random.nextInt(20) - 10, random.nextInt(20) - 10);
+			GameView.setViewportOffset(gl, random.nextInt(20) - 10, random.nextInt(20) - 10);
 			if (shakeFrames <= 0) {
-				GameView.renderGl(gl, 0, 0);
+				GameView.setViewportOffset(gl, 0, 0);
 			}
 		}
 	}
