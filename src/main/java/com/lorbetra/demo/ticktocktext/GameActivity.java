@@ -627,7 +627,7 @@ public class GameActivity extends Activity
 		GameFacade.addListener(new GameMessageHandler(this));
 		
 		// load all of the sprites used for the game
-		GameFacade.loadSprites(GameView.isLandscape());
+		GameFacade.loadSprites(GameView.isLargeScreen());
 		
 		// pass the list of filtered words
 		LetterPool.setResourceNames(this.getResources().getStringArray(R.array.filtered_words));
@@ -1294,7 +1294,7 @@ public class GameActivity extends Activity
 		super.onResume();
 		
 		// queue the textures for the current resolution
-		if(GameView.isLandscape())
+		if(GameView.isLargeScreen())
 		{
 			// The blank drawable is queued first in both orientations. Outside a game, only the
 			// logo, loading, title and background sheets go through queueInitTexture; the rest go

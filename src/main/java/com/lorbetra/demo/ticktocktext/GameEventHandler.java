@@ -88,7 +88,7 @@ public final class GameEventHandler implements TouchListener {
 			// Leaving scene 0 loads the loading sheet that fits the orientation, then starts the
 			// title scene.
 			if (GameView.getPreviousScene() == 0) {
-				if (GameView.isLandscape()) {
+				if (GameView.isLargeScreen()) {
 					GameView.queueDeleteTexture(R.drawable.sheet_loading);
 				} else {
 					GameView.queueDeleteTexture(R.drawable.sheet_loading_sm);

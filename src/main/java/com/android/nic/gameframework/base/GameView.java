@@ -220,10 +220,10 @@ public class GameView extends GLSurfaceView implements Runnable {
 	}
 	
 	/**
-	 * Wrapper: isLandscape - Checks the screen dimensions.
+	 * Wrapper: isLargeScreen - Checks the screen dimensions.
 	 * @return True, if the screen is at least 800 x 480 in either orientation.
 	 */
-	public static boolean isLandscape() {
+	public static boolean isLargeScreen() {
 		// The check does not depend on orientation. For example, 600x1024 and 1024x600 both pass,
 		// while 320x480 does not.
 		if(GameView.screenWidth < GameView.screenHeight) {

@@ -65,7 +65,7 @@ public final class AchievementList {
     // Each master tile (9, 17, 27, 36) is added after its rank-5 tile (8, 14, 24, 34). A check
     // pass that unlocks rank 5 therefore reaches the master later in the same pass and unlocks it
     // too. If a master were moved earlier, it would wait for the next check call.
-    if (GameView.isLandscape()) {
+    if (GameView.isLargeScreen()) {
       achievements.add(new Tile( 4, R.string.achie_title_cls1,  R.string.achie_rank1,     R.string.achie_desc_cls1   , 1, 0));
       achievements.add(new Tile( 5, R.string.achie_title_cls1,  R.string.achie_rank2,     R.string.achie_desc_cls2   , 2, 0));
       achievements.add(new Tile( 6, R.string.achie_title_cls1,  R.string.achie_rank3,     R.string.achie_desc_cls3   , 3, 0));

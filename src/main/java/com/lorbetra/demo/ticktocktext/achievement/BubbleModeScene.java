@@ -58,7 +58,7 @@ public final class BubbleModeScene extends BoardScreen {
 		
 		topBar = new TextureSprite();
 		topBar.setCropped(true);
-		if (GameView.isLandscape()) {
+		if (GameView.isLargeScreen()) {
 			GameView.applyFrame(topBar, 68);
 		} else {
 			GameView.applyFrame(topBar, 67);
@@ -105,7 +105,7 @@ public final class BubbleModeScene extends BoardScreen {
 		scoreCounter.setCenterX(GameView.screenWidth/2);
 		bubbles.setCenterX(GameView.screenWidth/2);
 		bubbles.setY(GameView.screenHeight - bubbles.getHeight());
-		if (GameView.isLandscape()) {
+		if (GameView.isLargeScreen()) {
 			if( GameView.screenHeight >= 854 ){
 				trajectory.setPosition(0, topBar.getHeight() + 52);
 			} else {

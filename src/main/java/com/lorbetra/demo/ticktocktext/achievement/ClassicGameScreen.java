@@ -149,7 +149,7 @@ public final class ClassicGameScreen extends BoardScreen
       submitButton.addListener(new ChoiceListener(this));
 
       // use different layout depending on device size
-      if (GameView.isLandscape())
+      if (GameView.isLargeScreen())
       {
          leftPanel = new com.android.nic.gameframework.base.ParticleEmitter2(60, 60, 10, 4.0f);
          rightPanel = new com.android.nic.gameframework.base.ParticleEmitter2(60, 60, 10, 5.0f);
@@ -201,7 +201,7 @@ public final class ClassicGameScreen extends BoardScreen
       timerBarLinked.setY(headerBar.getY());
 
       // size and place the rows, buttons and clock for the layout
-      if (GameView.isLandscape())
+      if (GameView.isLargeScreen())
       {
          // large layout
          scoreCounter.setY(24.0f);

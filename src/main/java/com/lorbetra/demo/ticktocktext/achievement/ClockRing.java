@@ -122,7 +122,7 @@ public final class ClockRing extends TextureSprite {
     private void updateLayout() {
         hand.setCenter(this.x + this.halfWidth, this.y + this.height);
 
-        if (GameView.isLandscape()) {
+        if (GameView.isLargeScreen()) {
             bulbLeft.setCenter(this.x + 160, this.y + this.height - 102);
             bulbTop.setCenter(this.x + 80, this.y + this.height - 18);
 

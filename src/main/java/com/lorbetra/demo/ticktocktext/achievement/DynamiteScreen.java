@@ -182,7 +182,7 @@ public final class DynamiteScreen extends BoardScreen {
 		rightButton.addListener(new EventListener2(this));
 
 		// particle emitter
-		if (GameView.isLandscape()) {
+		if (GameView.isLargeScreen()) {
 			ticker = new ParticleEmitter2(60, 60, 10, 3.0f);
 		} else {
 			ticker = new ParticleEmitter2(50, 50, 7, 3.0f);
@@ -201,7 +201,7 @@ public final class DynamiteScreen extends BoardScreen {
 		boardSprite.setCenterX(GameView.screenWidth / 2);
 		boardSprite.setY(0);
 
-		if (GameView.isLandscape()) {
+		if (GameView.isLargeScreen()) {
 			counterSprite.setPosition(20, 26);
 			wordBar.setWidth(480);
 			wordBar.setHeight(98);

@@ -62,7 +62,7 @@ public final class EntryRow extends Sprite2 {
 		setWidth(width);
 		setHeight(height);
 
-		if (!GameView.isLandscape()) {
+		if (!GameView.isLargeScreen()) {
 			titleLabel.setFlags(false, true);
 			titleLabel.setSpacing(2);
 			titleLabel.setZoom(0.8f);
@@ -89,7 +89,7 @@ public final class EntryRow extends Sprite2 {
 			subtitleLabel.setY(frame.getY() + frame.getHeight() - subtitleLabel.getHeight() - 10);
 		} else if (layoutMode == 1) {
 			icon.setCenterY(y + halfHeight);
-			if (GameView.isLandscape()) {
+			if (GameView.isLargeScreen()) {
 				icon.setX(frame.getX() + 10);
 				titleLabel.setX(icon.getX() + icon.getWidth() + 5);
 				titleLabel.setCenterY(y + halfHeight);

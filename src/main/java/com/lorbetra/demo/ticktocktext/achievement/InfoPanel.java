@@ -20,7 +20,7 @@ public final class InfoPanel extends TextureSprite {
     this.infoLabel.setCenterX(x + halfWidth);
     // The label's bottom sits 35 px above the panel's bottom edge, 22 px in portrait, as in
     // setCenterY and setY.
-    this.infoLabel.setY(y + height - infoLabel.getHeight() - (GameView.isLandscape() ? 35 : 22));
+    this.infoLabel.setY(y + height - infoLabel.getHeight() - (GameView.isLargeScreen() ? 35 : 22));
 
   }
 
@@ -60,7 +60,7 @@ public final class InfoPanel extends TextureSprite {
   public final void setCenterY(float y) {
     super.setCenterY(y);
 
-    if (GameView.isLandscape()) {
+    if (GameView.isLargeScreen()) {
       this.infoLabel.setY(this.y + height - infoLabel.getHeight() - 35);
     } else {
       this.infoLabel.setY(this.y + height - infoLabel.getHeight() - 22);
@@ -104,7 +104,7 @@ public final class InfoPanel extends TextureSprite {
   public final void setY(float f) {
     super.setY(f);
 
-    if (GameView.isLandscape()) {
+    if (GameView.isLargeScreen()) {
       this.infoLabel.setY(this.y + height - infoLabel.getHeight() - 35);
     } else {
       this.infoLabel.setY(this.y + height - infoLabel.getHeight() - 22);

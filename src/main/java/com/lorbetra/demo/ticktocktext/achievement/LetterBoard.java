@@ -664,7 +664,7 @@ public final class LetterBoard extends Sprite2 {
 		this.tileCursor = 0;
 		this.selectedCount = 0;
 		this.placedCount = 0;
-		this.hitPadding = GameView.isLandscape() ? 10 : 8;
+		this.hitPadding = GameView.isLargeScreen() ? 10 : 8;
 		this.lastTouchTime = -1L;
 	}
 

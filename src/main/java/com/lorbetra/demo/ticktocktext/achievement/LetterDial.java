@@ -17,7 +17,7 @@ public final class LetterDial extends AnimatedSprite
     {
         // Orientation is read once here, so a later orientation change does not switch the frame
         // layout.
-        altMode = GameView.isLandscape();
+        altMode = GameView.isLargeScreen();
         // setLetter is not called here, so no frame is chosen until the first setLetter call.
         letter = ' ';
         priority = 5;

@@ -37,7 +37,7 @@ public final class LetterWheel extends TextureSprite
         overlay = null;
         GameView.applyFrame(this, 52);
         // The overlay exists only in landscape, so every use checks it for null.
-        if (GameView.isLandscape())
+        if (GameView.isLargeScreen())
         {
             overlay = new AnimatedSprite();
             overlay.setCropped(true);

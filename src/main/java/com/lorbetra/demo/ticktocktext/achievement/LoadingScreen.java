@@ -74,7 +74,7 @@ public final class LoadingScreen extends GameLogic implements Runnable{
     this.overlay.setScale(1, 1, 1);
     this.overlay.depth = R.drawable.blank;
 
-    if(GameView.isLandscape()){
+    if(GameView.isLargeScreen()){
       // The spinner sits 150 px above the centre in landscape and 50 px in portrait.
       this.spinner.setCenter(GameView.screenWidth/2, (GameView.screenHeight/2) - 150);
     } else{
@@ -149,7 +149,7 @@ public final class LoadingScreen extends GameLogic implements Runnable{
           this.spinner.activate();
           this.progressBar.activate();
 
-          if(GameView.isLandscape()){
+          if(GameView.isLargeScreen()){
             GameView.queueDeleteTexture(R.drawable.sheet_c_logo);
           } else{
             GameView.queueDeleteTexture(R.drawable.sheet_c_logo_sm);

@@ -146,7 +146,7 @@ public final class PuzzleMode extends BoardScreen
 		delayTimer.setHoldThreshold(10000);
 		timer.setHoldThreshold(2500);
 
-		if (GameView.isLandscape())
+		if (GameView.isLargeScreen())
 		{
 			effectEmitter = new ParticleEmitter2(0x3c, 0x3c, 10, 3.0f);
 		}
@@ -167,7 +167,7 @@ public final class PuzzleMode extends BoardScreen
 		footerSprite.setY(GameView.screenHeight - footerSprite.getHeight());
 
 		titleLabel.setCenterX(GameView.screenWidth / 2);
-		if (GameView.isLandscape())
+		if (GameView.isLargeScreen())
 		{
 			// Board placement must come before the score counter, arrows and menu panel, because
 			// their positions are computed from the board's bounds.

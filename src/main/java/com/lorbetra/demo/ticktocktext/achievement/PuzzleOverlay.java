@@ -38,7 +38,7 @@ public final class PuzzleOverlay extends GameLogic
 
 		messagePanel = new SpinnerGroup(5, true);
 
-		if (GameView.isLandscape())
+		if (GameView.isLargeScreen())
 		{
 			timeBar.setPosition(GameView.screenWidth / 2, 180.0f);
 		}

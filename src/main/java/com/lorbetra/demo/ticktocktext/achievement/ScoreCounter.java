@@ -33,7 +33,7 @@ public final class ScoreCounter extends TextureSprite {
 		// reaches 1 the state drops to 0 and the background fades out.
 		state = -1;
 		scoreLabel = new TickCounter();
-		if (!GameView.isLandscape()) {
+		if (!GameView.isLargeScreen()) {
 			scoreLabel.setFlags(false, true);
 			scoreLabel.setZoom(0.9f);
 			scoreLabel.setSpacing(6);

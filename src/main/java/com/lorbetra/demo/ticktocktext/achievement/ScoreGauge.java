@@ -40,7 +40,7 @@ public final class ScoreGauge extends TextureSprite {
     }
 
     private void updateBarPosition() {
-        if (GameView.isLandscape()) {
+        if (GameView.isLargeScreen()) {
             bar.setPosition(x + 7, y + height - bar.getHeight() - 7);
         } else {
             bar.setPosition(x + 4, y + height - bar.getHeight() - 4);

@@ -51,7 +51,7 @@ public final class ScoreListView extends TextureSprite {
 		GameView.applyFrame(this.footer, 121);
 		// Rows take the header's width, so the header must exist before the rows are built.
 		this.rowWidth = this.header.getWidth();
-		if (GameView.isLandscape()) {
+		if (GameView.isLargeScreen()) {
 			this.rowHeight = 107;
 		} else {
 			this.rowHeight = 71;
@@ -74,7 +74,7 @@ public final class ScoreListView extends TextureSprite {
 		this.activate2();
 		GameView.applyFrame(this, 86);
 		this.showingFriends = false;
-		if (GameView.isLandscape()) {
+		if (GameView.isLargeScreen()) {
 			this.rowIndent = 4;
 		} else {
 			this.rowIndent = 2;
@@ -124,7 +124,7 @@ public final class ScoreListView extends TextureSprite {
 	}
 	
 	private void layoutRows() {
-		if (GameView.isLandscape()) {
+		if (GameView.isLargeScreen()) {
 			this.header.setPosition(this.x, this.y + this.height - 1);
 		} else {
 			this.header.setPosition(this.x, this.y + this.height);

@@ -66,7 +66,7 @@ public final class ScrollSelector extends TextureSprite
 		GameView.applyFrame(indicator, 1);
 		highlight = new TextureSprite();
 		// Only in portrait is the highlight fixed at 404 by 404.
-		if (!GameView.isLandscape())
+		if (!GameView.isLargeScreen())
 		{
 			highlight.setWidth(404);
 			highlight.setHeight(404);

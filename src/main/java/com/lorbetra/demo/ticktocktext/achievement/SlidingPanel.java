@@ -38,7 +38,7 @@ public final class SlidingPanel extends TextureSprite {
 	 * Every position setter calls this so the two move together.
 	 */
 	private void updatePosition() {
-		if (GameView.isLandscape()) {
+		if (GameView.isLargeScreen()) {
 			this.ticker.setCenter(x + halfWidth, y + halfHeight
 					+ 54);
 		} else {

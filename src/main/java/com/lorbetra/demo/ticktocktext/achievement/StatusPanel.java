@@ -44,7 +44,7 @@ public final class StatusPanel extends TextureSprite {
 	 * Reordering these calls would read positions that are still stale.
 	 */
 	private void layoutSprites() {
-		if (GameView.isLandscape()) {
+		if (GameView.isLargeScreen()) {
 			topSprite.setPosition(x + 60f, y);
 			badgeSprite.setPosition(topSprite.getX() + topSprite.getWidth() - 30f, y - 8);
 			pipSprite.setPosition(badgeSprite.getX() + badgeSprite.getWidth() / 3,

@@ -90,7 +90,7 @@ public final class TickTockScene extends TextureSprite {
 		GameView.applyFrame(dropper, 131);
 		dropper.toggleAdditive();
 		dropper.priority = 5;
-		this.isTallScreen = GameView.isLandscape();
+		this.isTallScreen = GameView.isLargeScreen();
 		tickTimer = new HoldTimer();
 		tickTimer.setHoldThreshold(2000);
 		random = new Random();

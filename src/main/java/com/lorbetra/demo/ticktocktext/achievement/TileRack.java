@@ -84,7 +84,7 @@ public abstract class TileRack extends com.android.nic.gameframework.base.Sprite
 				frames[i].setFlags(false, false, false);
 				frames[i].setCropped(true);
 				GameView.applyFrame(frames[i], 58);
-				if (GameView.isLandscape()) {
+				if (GameView.isLargeScreen()) {
 					frames[i].priority = 3;
 				}
 				frames[i].deactivate();

@@ -81,7 +81,7 @@ public final class WordPanel extends GameLogic {
 		active = false;
 
 		// Landscape shows 5 rows, portrait 4. Screens up to 800 pixels high use smaller top gaps.
-		if (GameView.isLandscape()) {
+		if (GameView.isLargeScreen()) {
 			wordLabel = new ScoreListView(5);
 
 			if (GameView.screenHeight <= 800) {
