@@ -617,7 +617,7 @@ public class GameActivity extends Activity
 		// ensure that the loading scene is ready for the initial time
 		// the default scene when the engine is started will be the loading screen
 		GameView.resetClearColor();
-		gameView.setScene(new BlinkAnimation(GameView.screenWidth, GameView.screenHeight));
+		gameView.setOverlay(new BlinkAnimation(GameView.screenWidth, GameView.screenHeight));
 		
 		// register the generic event listener callbacks - this should be the activity
 		gameView.setEventListener(new GameEventHandler(this));
@@ -1251,7 +1251,7 @@ public class GameActivity extends Activity
 		// checks to make sure the user is not currently playing any of the
 		// gaming modes and then save data if necessary
 		lastScene = GameView.getCurrentScene();
-		if(!GameView.isSceneReady())
+		if(!GameView.isSceneChanging())
 		{
 			if(lastScene == 3 && classicGameState.buildAnswer() == false)
 			{
@@ -1421,7 +1421,7 @@ public class GameActivity extends Activity
 			// change the scene to be the loading scene
 			gameView.changeScene(0, false);
 		}
-		else if(GameView.isSceneReady())
+		else if(GameView.isSceneChanging())
 		{
 			// Inside a game but with a ready scene, resume goes to scene 1. Otherwise the current
 			// mode is resumed in place.

@@ -26,14 +26,14 @@ public final class GameKeyListener implements KeyListener {
 	}
 
 	/**
-	 * Back and menu act only while GameView.isSceneReady() returns false. Every other key is
+	 * Back and menu act only while GameView.isSceneChanging() returns false. Every other key is
 	 * forwarded to gameView as a key-up.
 	 */
 	@Override
 	public final void onKey(final KeyEventData keyEvent) {
 		switch (keyEvent.getKeyCode()) {
 			case KeyEvent.KEYCODE_BACK:
-				if (!GameView.isSceneReady()) {
+				if (!GameView.isSceneChanging()) {
 					// In scene 6, back resets titleScene and changes scene directly instead of
 					// calling showScene(26).
 					if (GameView.getCurrentScene() == 6) {
@@ -46,7 +46,7 @@ public final class GameKeyListener implements KeyListener {
 				break;
 			case KeyEvent.KEYCODE_MENU:
 				// Menu is ignored in scene 0.
-				if (!GameView.isSceneReady() && GameView.getCurrentScene() != 0) {
+				if (!GameView.isSceneChanging() && GameView.getCurrentScene() != 0) {
 					activity.showScene(26);
 				}
 				break;

@@ -46,9 +46,9 @@ public final class GameMessageHandler implements TouchListener
              * Display an achievement notification.
              */
             case 13:
-                // Like most cases below, this acts only while GameView.isSceneReady() returns
+                // Like most cases below, this acts only while GameView.isSceneChanging() returns
                 // false; otherwise the message is dropped.
-                if (!GameView.isSceneReady())
+                if (!GameView.isSceneChanging())
                 {
                     try
                     {
@@ -69,24 +69,24 @@ public final class GameMessageHandler implements TouchListener
                 }
                 break;
             case 14:
-                if (!GameView.isSceneReady())
+                if (!GameView.isSceneChanging())
                     activity.showScene(6);
                 break;
             case 15:
                 // Cases 15 and 16 differ only in which activity method the posted runnable calls
                 // on the UI thread.
-                if (!GameView.isSceneReady())
+                if (!GameView.isSceneChanging())
                     activity.runOnUiThread(new GameStateRunnableOne(GameMessageHandler.this));
                 break;
             case 16:
-                if (!GameView.isSceneReady())
+                if (!GameView.isSceneChanging())
                     activity.runOnUiThread(new GameStateRunnableTwo(GameMessageHandler.this));
                 break;
             /*
              * Put the text for the given entity into the dialog and show it.
              */
             case 19:
-                if (!GameView.isSceneReady())
+                if (!GameView.isSceneChanging())
                 {
                     // The data must be an Integer. exitDialog gets its text before showScene(28)
                     // is called.
@@ -98,7 +98,7 @@ public final class GameMessageHandler implements TouchListener
              * Display the results dialog.
              */
             case 20:
-                if (!GameView.isSceneReady())
+                if (!GameView.isSceneChanging())
                 {
                     // On the UI thread, runOnUiThread runs the task at once. From any other
                     // thread, showScene(27) may run before the texts are filled.
@@ -107,7 +107,7 @@ public final class GameMessageHandler implements TouchListener
                 }
                 break;
             case 21:
-                // Cases 21 and 22 are not gated by isSceneReady. The word checked is
+                // Cases 21 and 22 are not gated by isSceneChanging. The word checked is
                 // activity.pendingMessage, not the event data.
                 if (GameFacade.checkWord(activity.pendingMessage))
                 {
@@ -245,27 +245,27 @@ public final class GameMessageHandler implements TouchListener
                 }
                 break;
             case 100:
-                // Cases 100 to 105 each open one scene, and only while isSceneReady() is false.
-                if (!GameView.isSceneReady())
+                // Cases 100 to 105 each open one scene, and only while isSceneChanging() is false.
+                if (!GameView.isSceneChanging())
                     activity.showScene(23);
                 break;
             case 101:
-                if (!GameView.isSceneReady())
+                if (!GameView.isSceneChanging())
                     activity.showScene(21);
                 break;
             case 102:
-                if (!GameView.isSceneReady())
+                if (!GameView.isSceneChanging())
                     activity.showScene(22);
                 break;
             case 103:
-                if (!GameView.isSceneReady())
+                if (!GameView.isSceneChanging())
                     activity.showScene(24);
                 break;
             /*
              * Display the achievements scene.
              */
             case 104:
-                if (!GameView.isSceneReady())
+                if (!GameView.isSceneChanging())
                 {
                     // The achievement scene is reset before changeScene makes scene 6 current.
                     activity.achievementScene.resetView();
@@ -273,7 +273,7 @@ public final class GameMessageHandler implements TouchListener
                 }
                 break;
             case 105:
-                if (!GameView.isSceneReady())
+                if (!GameView.isSceneChanging())
                     activity.showScene(26);
                 break;
             default:

@@ -138,7 +138,7 @@ public class BubbleModeTest {
 		((CheckBox) start.findViewById(R.id.chk_tutorial)).setChecked(false);
 		((CheckBox) start.findViewById(R.id.chk_freeplay)).setChecked(freePlay);
 		start.findViewById(R.id.btn_bubble_play).performClick();
-		assertTrue(host.runUntil(() -> GameView.getCurrentScene() == 7 && !GameView.isSceneReady(), 3000));
+		assertTrue(host.runUntil(() -> GameView.getCurrentScene() == 7 && !GameView.isSceneChanging(), 3000));
 		scene = host.activity.bubbleGameState;
 		board = (LetterBoard) field(scene, "trajectory");
 		board.loadTileTypes(colours);

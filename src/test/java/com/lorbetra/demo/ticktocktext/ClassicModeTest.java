@@ -57,7 +57,7 @@ public class ClassicModeTest {
 		((CheckBox) host.activity.classicStartDialog.findViewById(R.id.chk_tutorial)).setChecked(false);
 		((CheckBox) host.activity.classicStartDialog.findViewById(R.id.chk_freeplay)).setChecked(freePlay);
 		host.activity.classicStartDialog.findViewById(R.id.btn_classic_play).performClick();
-		assertTrue(host.runUntil(() -> GameView.getCurrentScene() == 3 && !GameView.isSceneReady(), 3000));
+		assertTrue(host.runUntil(() -> GameView.getCurrentScene() == 3 && !GameView.isSceneChanging(), 3000));
 		bind();
 		settle();
 	}

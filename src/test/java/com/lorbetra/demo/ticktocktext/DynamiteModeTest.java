@@ -192,7 +192,7 @@ public class DynamiteModeTest {
 		((CheckBox) host.activity.dynamiteStartDialog.findViewById(R.id.chk_tutorial)).setChecked(false);
 		((CheckBox) host.activity.dynamiteStartDialog.findViewById(R.id.chk_freeplay)).setChecked(freePlay);
 		host.activity.dynamiteStartDialog.findViewById(R.id.btn_dynamite_play).performClick();
-		assertTrue(host.runUntil(() -> GameView.getCurrentScene() == 4 && !GameView.isSceneReady(), 5000));
+		assertTrue(host.runUntil(() -> GameView.getCurrentScene() == 4 && !GameView.isSceneChanging(), 5000));
 		game = host.activity.dynamiteGameState;
 	}
 

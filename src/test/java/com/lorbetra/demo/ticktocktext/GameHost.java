@@ -100,7 +100,7 @@ public class GameHost {
 	}
 
 	public GameHost startToTitleFromLoading() {
-		runUntil(() -> GameView.getCurrentScene() == 1 && !GameView.isSceneReady(), 20000);
+		runUntil(() -> GameView.getCurrentScene() == 1 && !GameView.isSceneChanging(), 20000);
 		return this;
 	}
 
@@ -108,7 +108,7 @@ public class GameHost {
 	public GameHost restartTo(int scene) {
 		stop();
 		GameHost next = new GameHost().start();
-		org.junit.Assert.assertTrue(next.screen(), next.runUntil(() -> GameView.getCurrentScene() == scene && !GameView.isSceneReady(), 20000));
+		org.junit.Assert.assertTrue(next.screen(), next.runUntil(() -> GameView.getCurrentScene() == scene && !GameView.isSceneChanging(), 20000));
 		return next;
 	}
 

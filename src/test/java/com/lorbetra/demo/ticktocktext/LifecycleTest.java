@@ -46,7 +46,7 @@ public class LifecycleTest {
 		openClassicStart(host);
 		host.activity.classicStartDialog.findViewById(R.id.chk_tutorial).performClick();
 		host.activity.classicStartDialog.findViewById(R.id.btn_classic_play).performClick();
-		host.runUntil(() -> GameView.getCurrentScene() == 3 && !GameView.isSceneReady(), 5000);
+		host.runUntil(() -> GameView.getCurrentScene() == 3 && !GameView.isSceneChanging(), 5000);
 		TileRack rack = (TileRack) field(host.activity.classicGameState, "rackRow");
 		Object[] wheels = (Object[]) field(field(host.activity.classicGameState, "timerBar"), "cells");
 		for (int i = 0; i < 6 && GameHost.letters(rack).replace("_", "").length() < 2; i++) {
@@ -84,7 +84,7 @@ public class LifecycleTest {
 		// the next start restores the settings and goes straight back into the saved game
 		GameView.enableVibration();
 		host = new GameHost().start();
-		assertTrue(host.runUntil(() -> GameView.getCurrentScene() == 3 && !GameView.isSceneReady(), 20000));
+		assertTrue(host.runUntil(() -> GameView.getCurrentScene() == 3 && !GameView.isSceneChanging(), 20000));
 		assertEquals(letters, GameHost.letters((TileRack) field(host.activity.classicGameState, "rackRow")));
 		assertFalse(GameView.isVibrationEnabled());
 	}
@@ -107,9 +107,9 @@ public class LifecycleTest {
 
 		// Back in the stats scene returns to the title
 		host.tap((Sprite2) field(host.activity.titleScene, "rightButton"));
-		host.runUntil(() -> GameView.getCurrentScene() == 6 && !GameView.isSceneReady(), 5000);
+		host.runUntil(() -> GameView.getCurrentScene() == 6 && !GameView.isSceneChanging(), 5000);
 		host.key(KeyEvent.KEYCODE_BACK);
-		assertTrue(host.runUntil(() -> GameView.getCurrentScene() == 1 && !GameView.isSceneReady(), 5000));
+		assertTrue(host.runUntil(() -> GameView.getCurrentScene() == 1 && !GameView.isSceneChanging(), 5000));
 
 		// in a mode, Back opens the menu; the tilt box turns the shake on and a shake shuffles the rack
 		playClassicWithTwoLetters(host);

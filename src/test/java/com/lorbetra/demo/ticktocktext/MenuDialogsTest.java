@@ -44,7 +44,7 @@ public class MenuDialogsTest {
 	}
 
 	private boolean inScene(int scene) {
-		return host.runUntil(() -> GameView.getCurrentScene() == scene && !GameView.isSceneReady(), 5000);
+		return host.runUntil(() -> GameView.getCurrentScene() == scene && !GameView.isSceneChanging(), 5000);
 	}
 
 	private Dialog latest() {

@@ -41,7 +41,7 @@ public class ProgressTest {
 		host.activity.showScene(24);
 		host.run(50);
 		host.activity.bubbleStartDialog.findViewById(R.id.btn_bubble_play).performClick();
-		assertTrue(host.screen(), host.runUntil(() -> GameView.getCurrentScene() == 7 && !GameView.isSceneReady(), 3000));
+		assertTrue(host.screen(), host.runUntil(() -> GameView.getCurrentScene() == 7 && !GameView.isSceneChanging(), 3000));
 		return host.activity.bubbleGameState;
 	}
 
@@ -71,7 +71,7 @@ public class ProgressTest {
 	}
 
 	static void openStats(GameHost host) {
-		tapUntil(host, field(host.activity.titleScene, "rightButton"), () -> GameView.getCurrentScene() == 6 && !GameView.isSceneReady());
+		tapUntil(host, field(host.activity.titleScene, "rightButton"), () -> GameView.getCurrentScene() == 6 && !GameView.isSceneChanging());
 	}
 
 	static String text(Object textSprite) {

@@ -143,7 +143,7 @@ public class PuzzleModeTest {
 		((RatingBar) a.puzzleStartDialog.findViewById(R.id.RatingBar01)).setRating(rating);
 		((CheckBox) a.puzzleStartDialog.findViewById(R.id.chk_tutorial)).setChecked(false);
 		a.puzzleStartDialog.findViewById(R.id.btn_puzzle_play).performClick();
-		host.runUntil(() -> GameView.getCurrentScene() == 5 && !GameView.isSceneReady(), 3000);
+		host.runUntil(() -> GameView.getCurrentScene() == 5 && !GameView.isSceneChanging(), 3000);
 		puzzle = a.puzzleGameState;
 		board = (LetterGrid) field(puzzle, "board");
 		host.tap((Sprite2) field(puzzle, "menuPanel"));

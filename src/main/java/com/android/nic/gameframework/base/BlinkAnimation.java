@@ -7,8 +7,8 @@ import com.lorbetra.demo.ticktocktext.R;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Highlights an area on screen, i.e. a tile. The blinking effect is achieved
- * by controlling sprite's alpha increment/decrement. <br/>
+ * Blinks an area on screen to change scenes: the sprite's alpha rises, the scene change is
+ * requested at the top, and the alpha falls again. <br/>
  * <br/>
  */
 public final class BlinkAnimation extends Layer {
@@ -47,7 +47,7 @@ public final class BlinkAnimation extends Layer {
 	 */
 	public BlinkAnimation(int width, int height) {
 
-		// It starts inactive and hidden with texId −1, so the first onAction with any other id
+		// It starts inactive and hidden with sceneId −1, so the first onAction with any other id
 		// starts a blink.
 		deactivate();
 		frameDelay = 20;
@@ -93,7 +93,7 @@ public final class BlinkAnimation extends Layer {
 			sprite.setAlpha(sprite.getAlpha() + step);
 
 			if (frameCounter >= frameDelay) {
-				releaseTexture();
+				requestSceneChange();
 				rising = false;
 				frameCounter = 0;
 			}
@@ -131,13 +131,13 @@ public final class BlinkAnimation extends Layer {
 	@Override
 	public final void onAction(final int idx) { 
 		// A running blink is never restarted, and a repeated id is ignored until deactivate clears
-		// texId.
-		if (active || texId == idx)
+		// sceneId.
+		if (active || sceneId == idx)
 		{
 			return;
 		}
 
-		texId = idx;
+		sceneId = idx;
 		
 		lastFrameTime = SystemClock.elapsedRealtime();
 		frameCounter = 0;
@@ -145,7 +145,7 @@ public final class BlinkAnimation extends Layer {
 		sprite.setAlpha(0);
 
 		activate();
-		ready = true;
+		running = true;
 	}
 	
 	/** BlinkAnimation is deactivated by default. The method is also called when the
@@ -156,8 +156,8 @@ public final class BlinkAnimation extends Layer {
 	public final void deactivate() {
 		active = false;
 		visible = false;
-		texId = -1;
-		ready = false;
+		sceneId = -1;
+		running = false;
 	}
 
 }

@@ -30,7 +30,7 @@ public class GameView extends GLSurfaceView implements Runnable {
 	private static MusicHandler musicHandler = new MusicHandler();
 	static GameRenderer renderer = null;
 	private static ShakeDetector shakeDetector = null;
-	private static Layer scene = null;
+	private static Layer overlay = null;
 	/** Serves as a vibration manager, allows toggling vibration at will. */
 	private static Vibrator vibrator = null;
 	private static boolean vibrationEnabled = true;
@@ -323,11 +323,11 @@ public class GameView extends GLSurfaceView implements Runnable {
 	}
 	
 	/**
-	 * Wrapper: isSceneReady - Checks if the current scene is ready.
-	 * @return True if the current scene is ready, otherwise false.
+	 * Wrapper: isSceneChanging - Checks if the overlay is running a scene change.
+	 * @return True while the overlay runs a scene change, otherwise false.
 	 */
-	public static boolean isSceneReady() {
-		return (GameView.scene != null && GameView.scene.isReady());
+	public static boolean isSceneChanging() {
+		return (GameView.overlay != null && GameView.overlay.isRunning());
 	}
 	
 	/**
@@ -440,8 +440,8 @@ public class GameView extends GLSurfaceView implements Runnable {
 	}
 	
 	/**
-	 * Requesting the current scene does nothing. When forced with a base scene present, it only
-	 * notifies the base scene and releases the matching scenes, without changing currentScene.
+	 * Requesting the current scene does nothing. When forced with an overlay present, it only
+	 * notifies the overlay and releases the matching scenes, without changing currentScene.
 	 * Otherwise it updates the previous and current ids, the renderer and the input before
 	 * notifying the listener.
 	 */
@@ -450,8 +450,8 @@ public class GameView extends GLSurfaceView implements Runnable {
 			return;
 		}
 		Log.d(logTag, (new StringBuilder()).append("Changing to scene: ").append(newScene).toString());
-		if(scene != null && force) {
-			scene.onAction(newScene);
+		if(overlay != null && force) {
+			overlay.onAction(newScene);
 			for(loopIndex = 0; loopIndex < sceneCount; loopIndex++) {
 				if(scenes[loopIndex].priority == newScene) {
 					scenes[loopIndex].releasePending();
@@ -560,14 +560,14 @@ public class GameView extends GLSurfaceView implements Runnable {
 	}
 	
 	/**
-	 * Set a layer as the base scene.
-	 * @param layer The object to use as the base scene.
+	 * Set a layer as the overlay that runs scene changes.
+	 * @param layer The object to use as the overlay.
 	 */
-	public final void setScene(Layer layer) {
+	public final void setOverlay(Layer layer) {
 		// Uses renderer, so this must come after initialize. onResume also calls deactivate on
-		// this scene, so it must be set before the first resume.
-		scene = layer;
-		scene.registerEvent(new GameEventHandler(this));
+		// this overlay, so it must be set before the first resume.
+		overlay = layer;
+		overlay.setSceneListener(new GameEventHandler(this));
 		renderer.setOverlay(layer);
 	}
 	
@@ -667,7 +667,7 @@ public class GameView extends GLSurfaceView implements Runnable {
 			Log.d(logTag, "game thread is starting...");
 		}
 		shakeDetector.startListening();
-		scene.deactivate();
+		overlay.deactivate();
 	}
 
 	/** Game loop */
@@ -684,8 +684,8 @@ public class GameView extends GLSurfaceView implements Runnable {
         		this.inputManager.update(); // update input manager
         		shakeDetector.detectShake(); // detect and respond to sensory input
         		
-        		if(scene != null) {
-        			scene.update(); // base scene is active, update else don't
+        		if(overlay != null) {
+        			overlay.update(); // overlay is active, update else don't
         		}
         	}
         	/** Draw objects to the screen */

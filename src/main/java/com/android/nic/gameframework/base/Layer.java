@@ -8,15 +8,15 @@ import com.android.nic.gameframework.event.TouchListener;
  */
 public abstract class Layer extends Sprite2 {
 	
-	private EventDispatcher messageQueue;
-	protected int texId;
-	protected boolean ready;
+	private EventDispatcher dispatcher;
+	protected int sceneId;
+	protected boolean running;
 
 	public Layer(){
 		super();
-		messageQueue = new EventDispatcher(this);
-		texId = -1;
-		ready = false;
+		dispatcher = new EventDispatcher(this);
+		sceneId = -1;
+		running = false;
 	}
 	
 	/**
@@ -29,21 +29,21 @@ public abstract class Layer extends Sprite2 {
 	 * Registers the listener for messages from this layer.
 	 * @param listener the instance to attach
 	 */
-	public final void registerEvent(TouchListener listener){
-		messageQueue.setListener(listener);
+	public final void setSceneListener(TouchListener listener){
+		dispatcher.setListener(listener);
 	}
 	
 	/**
-	 * Does nothing while texId is -1, meaning no texture. The id is sent to the listener rather
-	 * than deleted here.
+	 * Does nothing while sceneId is -1, meaning no scene. The id is sent to the listener, which
+	 * selects that scene.
 	 */
-	protected final void releaseTexture() {
-		if (texId != -1){
-			messageQueue.dispatchData(11534341, texId);
+	protected final void requestSceneChange() {
+		if (sceneId != -1){
+			dispatcher.dispatchData(11534341, sceneId);
 		}
 	}
 
-	public final boolean isReady(){
-		return ready;
+	public final boolean isRunning(){
+		return running;
 	}
 }

@@ -78,7 +78,7 @@ public class FrameworkTest {
 		// The loop paces itself to 22 ms frames of a clock that here moves only when a test moves it,
 		// so its carried-over sleep would grow without end: frame() paces it instead.
 		GameHost.setField(view, "frameInterval", 0L);
-		view.setScene(new BlinkAnimation(480, 800));
+		view.setOverlay(new BlinkAnimation(480, 800));
 		view.setEventListener(record);
 		SpriteGroup title = new SpriteGroup(0), menu = new SpriteGroup(1);
 		title.addChild(new Logic(0, sprites));
