@@ -12,8 +12,8 @@ public final class FrameList {
     private int frameCount = 0;
     private int cursor;
 
-    public FrameList(int levelOrder) {
-        id = levelOrder;
+    public FrameList(int resourceId) {
+        id = resourceId;
     }
 
     public final int getId() {return id;}

@@ -141,19 +141,19 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	}
 	
 	/**
-	 * Sets the vertices of a rect in a group.
+	 * Adds a frame to the frame group of a texture.
 	 */
-	public final void addRect(int group, int x, int y, int w, int h, int c){
+	public final void defineSprite(int resId, int frameId, int x, int y, int w, int h){
 		// Values are narrowed to short, so anything outside -32768..32767 wraps, e.g. 40000
 		// becomes -25536.
-		batch.setGroupVertices(group, (short)x, (short)y, (short)w, (short)h, (short)c);
+		batch.addFrame(resId, (short)frameId, (short)x, (short)y, (short)w, (short)h);
 	}
 	
 	/**
-	 * Sets the vertices of a quad in a group.
+	 * Adds a frame split into columns and rows to the frame group of a texture.
 	 */
-	public final void addQuad(int group, int x1, int y1, int x2, int y2, int x3, int y3, int x4){
-		batch.setGroupVertices(group, (short)x1, (short)y1, (short)x2, (short)y2, (short)x3, (short)y3, (short)x4);
+	public final void defineSpriteFrames(int resId, int frameId, int x, int y, int w, int h, int columns, int rows){
+		batch.addFrame(resId, (short)frameId, (short)x, (short)y, (short)w, (short)h, (short)columns, (short)rows);
 	}
 	
 	/**

@@ -354,15 +354,15 @@ public class GameView extends GLSurfaceView implements Runnable {
 			shakeDetector.setShakeListener(listener);
 	}
 	
-    /** Passes a quad with texture coordinates to the renderer. */
-    public static void defineSpriteFrames(int x, int y, int width, int height, int xUv, int yUv, int wUv, int hUv) {
+    /** Passes a frame of a texture, split into columns and rows, to the renderer. */
+    public static void defineSpriteFrames(int resId, int frameId, int x, int y, int width, int height, int columns, int rows) {
 		if (renderer != null)
-			renderer.addQuad(x, y, width, height, xUv, yUv, wUv, hUv);
+			renderer.defineSpriteFrames(resId, frameId, x, y, width, height, columns, rows);
     }
 	
-	public static void defineSprite(int x, int y, int width, int height, int resId, int mode) {
+	public static void defineSprite(int resId, int frameId, int x, int y, int width, int height) {
 		if(GameView.renderer != null) {
-			renderer.addRect(x, y, width, height, resId, mode);
+			renderer.defineSprite(resId, frameId, x, y, width, height);
 		}
 	}
 	

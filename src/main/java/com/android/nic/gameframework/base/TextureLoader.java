@@ -129,9 +129,9 @@ public final class TextureLoader
 	}
 	
 	/**
-	 * Sets the vertices relevant to specific group list associated with a group ID.
+	 * Adds a frame to the group list associated with a group ID.
 	 */
-	public final void setGroupVertices(int group, short animFrames, short u, short v, short width, short height)
+	public final void addFrame(int group, short frameId, short x, short y, short width, short height)
 	{		
 		// check to see whether the group with the same id already exists,
 		// then it would only need to be updated
@@ -140,24 +140,24 @@ public final class TextureLoader
 			// Group IDs are unique. A repeated ID appends a frame to the existing group.
 			if(((FrameList)groups.get(index)).getId() == group)
 			{
-               ((FrameList)groups.get(index)).addFrame(animFrames, u, v, width, height);
+               ((FrameList)groups.get(index)).addFrame(frameId, x, y, width, height);
                return;
 			}
 		}
 		
 		// add a new group once it is determined that there is no prior record
 		groups.add(new FrameList(group));   
-		((FrameList)groups.get(groupCount)).addFrame(animFrames, u, v, width, height);
+		((FrameList)groups.get(groupCount)).addFrame(frameId, x, y, width, height);
 		// The new group sits at position groupCount, because the count is incremented only after
 		// the add.
 		++groupCount;
 	}
 	
 	/**
-	 * Sets the vertices relevant to specific group list associated with a group ID.
-	 * Includes specifiers that allow the flipping of the frames vertically and horizontally.
+	 * Adds a frame to the group list associated with a group ID.
+	 * Includes the number of columns and rows the frame is split into.
 	 */
-	public final void setGroupVertices(int group, short animFrames, short u, short v, short width, short height, short flipX, short flipY)
+	public final void addFrame(int group, short frameId, short x, short y, short width, short height, short columns, short rows)
 	{		
 		// check to see whether the group with the same id already exists,
 		// then it would only need to be updated
@@ -165,14 +165,14 @@ public final class TextureLoader
 		{
 			if(((FrameList)groups.get(index)).getId() == group)
 			{
-               ((FrameList)groups.get(index)).addFullFrame(animFrames, u, v, width, height, flipX, flipY);
+               ((FrameList)groups.get(index)).addFullFrame(frameId, x, y, width, height, columns, rows);
                return;
 			}
 		}
 		
 		// add a new group once it is determined that there is no prior record
 		groups.add(new FrameList(group));   
-		((FrameList)groups.get(groupCount)).addFullFrame(animFrames, u, v, width, height, flipX, flipY);
+		((FrameList)groups.get(groupCount)).addFullFrame(frameId, x, y, width, height, columns, rows);
 		++groupCount;
 	}
 
