@@ -52,7 +52,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	private TextureLoader batch;
 	
 	// textures loaded when the surface is created
-	private ArrayList<ParticleSlot> initQueue;
+	private ArrayList<TextureRequest> initQueue;
 	
 	// textures for deletion list
 	private ArrayList<Integer> deleteIds;
@@ -60,7 +60,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	private boolean pendingDeletes; // true if there are pending deletes to dispatch
 	
 	// textures to load
-	private ArrayList<ParticleSlot> bindQueue;
+	private ArrayList<TextureRequest> bindQueue;
 	private int bindIndex; // updated in loop
 	private int bindCount; // total # of textures to load
 	private boolean texturesDirty; // true if there are queued textures to load
@@ -84,9 +84,9 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 		rootSprite = null;
 		overlay = null;
 		
-		initQueue = new ArrayList<ParticleSlot>();
+		initQueue = new ArrayList<TextureRequest>();
 		deleteIds = new ArrayList<Integer>();
-		bindQueue = new ArrayList<ParticleSlot>();
+		bindQueue = new ArrayList<TextureRequest>();
 		bindIndex = 0;
 		bindCount = 0;
 		deleteCount = 0;
@@ -243,7 +243,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	 */
 	public final void queueBind(int res){
 		// Loaded one per frame in onDrawFrame; this only grows the queue and flags it.
-		bindQueue.add(new ParticleSlot(this, res));
+		bindQueue.add(new TextureRequest(this, res));
 		bindCount += 1;
 		if (texturesDirty == false){
 			texturesDirty = true;
@@ -271,7 +271,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	 * @param res id of texture image
 	 */
 	public final void queueInit(int res){
-		initQueue.add(new ParticleSlot(this, res));
+		initQueue.add(new TextureRequest(this, res));
 	}
 	
 	public final void resetSprites(){
@@ -342,7 +342,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 			boolean displayReady = true;
 			// load one queued texture per frame
 			if (bindIndex < bindCount && bindCount != 0){
-				batch.loadTexture(gl, bindQueue.get(bindIndex).index, bindQueue.get(bindIndex).done);
+				batch.loadTexture(gl, bindQueue.get(bindIndex).resourceId, bindQueue.get(bindIndex).repeating);
 				bindIndex += 1;
 				displayReady = false;
 			}else{
@@ -421,7 +421,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 		
 		// Textures queued with queueInit load all at once here, before the first frame.
 		for (int i=0; i<initQueue.size(); i++){
-			batch.loadTexture(gl, initQueue.get(i).index, initQueue.get(i).done);
+			batch.loadTexture(gl, initQueue.get(i).resourceId, initQueue.get(i).repeating);
 		}
 		initQueue.clear();
 		if (overlay != null){

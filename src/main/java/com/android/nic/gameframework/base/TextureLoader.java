@@ -178,29 +178,29 @@ public final class TextureLoader
 
 	/**
 	 * Loads an openGL texture.
-	 * If the textureID is -1, the function will return.
+	 * If the resource ID is -1, the function will return.
 	 * 
 	 * Otherwise a texture is generated, the resource is decoded into a bitmap and
 	 * uploaded, and the texture is added to the internal list.
 	 */
-	public final void loadTexture(GL10 gl, int textureId, boolean repeating)
+	public final void loadTexture(GL10 gl, int resourceId, boolean repeating)
 	{	
 		InputStream in = null;
 		Bitmap bitmap = null;
-		int temp = -1;
+		int textureName = -1;
 		
-		if(textureId == -1)
+		if(resourceId == -1)
 		{
 			// Returns before any GL call, so no texture name is generated for -1.
 			return;
 		}
 		
 		gl.glGenTextures(1, generatedIds, 0);
-		temp = generatedIds[0];
-		Log.d(logTag, "Generated TextureId <" +temp+ ">");
+		textureName = generatedIds[0];
+		Log.d(logTag, "Generated TextureId <" +textureName+ ">");
 		
 		// Binding first makes the parameter calls and the upload below apply to this new name.
-		gl.glBindTexture(GL10.GL_TEXTURE_2D, temp);	
+		gl.glBindTexture(GL10.GL_TEXTURE_2D, textureName);	
 		// in order to get smooth scaling for scaled imgs
 		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
 		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
@@ -222,18 +222,18 @@ public final class TextureLoader
 		try
 		{						
          // uses the resource Id to choose an image file for inputstream
-   		in = GameView.context.getResources().openRawResource(textureId);
+   		in = GameView.context.getResources().openRawResource(resourceId);
    		try
    		{
             // give the bitmap options and decode the stream
             bitmap = BitmapFactory.decodeStream(in, null, decodeOptions);
             // An entry is recorded only when decoding succeeded and this GL name is not already
             // listed.
-            if((temp != -1) && (!isLoaded(temp)) && (bitmap != null))
+            if((textureName != -1) && (!isLoaded(textureName)) && (bitmap != null))
             {
             	// add to the list of textures, for later references to resources
-     				Log.d(logTag, "Adding res <" +textureId+ "> to textures. TextureId<" +temp+ ">");
-                textures.add( new TextureInfo(temp, textureId, bitmap.getWidth(), bitmap.getHeight()) );
+     				Log.d(logTag, "Adding res <" +resourceId+ "> to textures. TextureId<" +textureName+ ">");
+                textures.add( new TextureInfo(textureName, resourceId, bitmap.getWidth(), bitmap.getHeight()) );
                 ++textureCount;
             } 
             else
@@ -337,14 +337,14 @@ public final class TextureLoader
 	/**
 	 * Deletes the OpenGL texture of a resource and removes it from the list of textures.
 	 */
-	public final boolean unloadTexture(GL10 gl, int textureId)
+	public final boolean unloadTexture(GL10 gl, int resourceId)
 	{
 		int textureLoc = -1;
 		
 		// find the resource ID by looping through the list of textures
 		for(index = 0; index < textureCount; ++index)
 		{
-			if(((TextureInfo)textures.get(index)).resourceId == textureId)
+			if(((TextureInfo)textures.get(index)).resourceId == resourceId)
 			{
 				// The search is by resource ID, but the result is the GL texture name.
 				textureLoc = ((TextureInfo)textures.get(index)).textureId;
@@ -367,19 +367,19 @@ public final class TextureLoader
 			// clean up the texture list of references
 			for(index = 0; index < textureCount; ++index)
 			{
-				if(((TextureInfo)textures.get(index)).resourceId == textureId)
+				if(((TextureInfo)textures.get(index)).resourceId == resourceId)
 				{
 					// The method returns right after removal, so the shifted indices do not affect
 					// the loop.
 					textures.remove(index);
 					--textureCount;
 					
-					Log.d(logTag, "Texture resource<" +textureId+ "> has been removed from list.");
+					Log.d(logTag, "Texture resource<" +resourceId+ "> has been removed from list.");
 					return true;
 				}
 			}
 			
-			Log.d(logTag, "Texture resource<" +textureId+ "> has NOT been removed from list.");
+			Log.d(logTag, "Texture resource<" +resourceId+ "> has NOT been removed from list.");
 			return false;
 		}
 		else
