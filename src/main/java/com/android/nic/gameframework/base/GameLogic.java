@@ -29,7 +29,7 @@ public abstract class GameLogic extends StateBase {
 	}
 
 	/**
-	 * SpriteGroup passes its priority as idx to onTick and onMessage.
+	 * SpriteGroup passes its scene id as idx to onTick and onMessage.
 	 */
 	public abstract void onTick(int idx);
 

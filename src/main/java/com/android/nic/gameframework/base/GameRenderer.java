@@ -129,10 +129,10 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	 * @param id the layer id
 	 */
 	public final void selectScene(int id){
-		// The first scene with a matching zIndex wins; an unknown id leaves the current scene
+		// The first scene with a matching sceneId wins; an unknown id leaves the current scene
 		// unchanged.
 		for (loopIndex=0; loopIndex < sceneCount; loopIndex++){
-			if (((SpriteLayers)scenes.get(loopIndex)).zIndex == id){
+			if (((SpriteLayers)scenes.get(loopIndex)).sceneId == id){
 				Log.d("GameRenderer", "Rendering scene: " + id);
 				currentScene = loopIndex;
 				break;
@@ -217,22 +217,22 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	}
 	
 	/**
-	 * Adds a 2d sprite to layer id.
+	 * Adds a 2d sprite to the sprite layers of a scene.
 	 * 
 	 * @param sprite model reference
-	 * @param layer id
+	 * @param sceneId scene id
 	 */
-	public final boolean addSprite(Sprite2 sprite, int layer){
-		// Reuses the scene with this zIndex; otherwise a new scene is appended, so scenes stay in
-		// insertion order, not zIndex order.
+	public final boolean addSprite(Sprite2 sprite, int sceneId){
+		// Reuses the scene with this sceneId; otherwise a new scene is appended, so scenes stay in
+		// insertion order, not sceneId order.
 		for (layerIndex=0; layerIndex < sceneCount; layerIndex++){
-			if (((SpriteLayers)scenes.get(layerIndex)).zIndex == layer){
-				Log.d("GameRenderer", "adding sprite to group: " + layer);
+			if (((SpriteLayers)scenes.get(layerIndex)).sceneId == sceneId){
+				Log.d("GameRenderer", "adding sprite to group: " + sceneId);
 				return ((SpriteLayers)scenes.get(layerIndex)).addSprite(sprite);
 			}
 		}
 		// no group exists, create new group and add new sprite
-		scenes.add(new SpriteLayers(layer));
+		scenes.add(new SpriteLayers(sceneId));
 		sceneCount += 1;
 		return ((SpriteLayers)scenes.get(sceneCount-1)).addSprite(sprite);
 	}
@@ -322,7 +322,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	 */
 	public final void initBaseScene(){
 		for (loopIndex=0; loopIndex < sceneCount; loopIndex++){
-			if (((SpriteLayers)scenes.get(loopIndex)).zIndex == 0){
+			if (((SpriteLayers)scenes.get(loopIndex)).sceneId == 0){
 				((SpriteLayers)scenes.get(loopIndex)).updateAll();
 				break;
 			}

@@ -423,12 +423,12 @@ public class GameView extends GLSurfaceView implements Runnable {
 	}
 	
 	/**
-	 * Matches by priority, not by array index. Before switching it releases the previously active
-	 * scene. If no scene has that priority it returns false and the active scene is unchanged.
+	 * Matches by scene id, not by array index. Before switching it releases the previously active
+	 * scene. If no scene has that id it returns false and the active scene is unchanged.
 	 */
 	final boolean selectScene(int scene) {
 		for(loopIndex = 0; loopIndex < sceneCount; loopIndex++) {
-			if(scenes[loopIndex].priority == scene) {
+			if(scenes[loopIndex].sceneId == scene) {
 				if(activeSceneIndex != -1) {
 					scenes[activeSceneIndex].releasePending();
 				} 
@@ -453,7 +453,7 @@ public class GameView extends GLSurfaceView implements Runnable {
 		if(overlay != null && force) {
 			overlay.onAction(newScene);
 			for(loopIndex = 0; loopIndex < sceneCount; loopIndex++) {
-				if(scenes[loopIndex].priority == newScene) {
+				if(scenes[loopIndex].sceneId == newScene) {
 					scenes[loopIndex].releasePending();
 				}
 			}

@@ -10,7 +10,7 @@ public final class SpriteGroup extends StateBase
 {
   private ArrayList<Object> children;
   private ArrayList<Object> pendingIds;
-  public int priority;
+  public int sceneId;
   
   /**
    * childCount mirrors children.size() and every loop is bounded by it, so add children only
@@ -22,9 +22,9 @@ public final class SpriteGroup extends StateBase
   private int updateIndex;
   private int releaseIndex;
   
-  public SpriteGroup(int idx)
+  public SpriteGroup(int sceneId)
   {
-    priority = idx;
+    this.sceneId = sceneId;
     
     children = new ArrayList<Object>();
     pendingIds = new ArrayList<Object>();
@@ -39,7 +39,7 @@ public final class SpriteGroup extends StateBase
 	// checks active.
 	for (int i = 0; i < childCount; ++i)
     {
-      ((GameLogic) children.get(i)).onTick(priority);
+      ((GameLogic) children.get(i)).onTick(sceneId);
     }
   }
   
@@ -54,7 +54,7 @@ public final class SpriteGroup extends StateBase
   {
     for (int i = 0; i < childCount; ++i)
     {
-      ((GameLogic) children.get(i)).onMessage(msg, priority);
+      ((GameLogic) children.get(i)).onMessage(msg, sceneId);
     }
   }
 

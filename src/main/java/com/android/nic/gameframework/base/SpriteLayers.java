@@ -29,11 +29,11 @@ public final class SpriteLayers {
     private int loopIndex, sortIndex;
     private static boolean backgroundVisible = true;
 
-    public int zIndex;
+    public int sceneId;
 
     public SpriteLayers()
     {
-        zIndex = 0;
+        sceneId = 0;
         capacity = 40; // at most 40 sprites per layer
         backCount = 0;lowCount = 0; midCount = 0;highCount = 0;topCount = 0;frontCount = 0; // Empty buckets
         backLayer = new Sprite2[capacity];lowLayer = new Sprite2[capacity]; midLayer = new Sprite2[capacity]; highLayer = new Sprite2[capacity]; topLayer = new Sprite2[capacity]; frontLayer = new Sprite2[capacity];
@@ -46,7 +46,7 @@ public final class SpriteLayers {
 
     public SpriteLayers(int id)
     {
-        zIndex = id;
+        sceneId = id;
         capacity = 80; // at most 80 sprites per layer
         backCount = 0;lowCount = 0; midCount = 0;highCount = 0;topCount = 0;frontCount = 0; // Empty buckets
         backLayer = new Sprite2[capacity];lowLayer = new Sprite2[capacity]; midLayer = new Sprite2[capacity]; highLayer = new Sprite2[capacity]; topLayer = new Sprite2[capacity]; frontLayer = new Sprite2[capacity];
