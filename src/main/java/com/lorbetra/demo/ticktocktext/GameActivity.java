@@ -623,7 +623,7 @@ public class GameActivity extends Activity
 		gameView.setEventListener(new GameEventHandler(this));
 		GameView.setShakeListener(new GameViewEventListener(this));
 		gameView.setKeyListener(new GameKeyListener(this));
-		gameView.setInputListener(new GameMessageHandler(this));
+		gameView.setKeyCodeListener(new GameMessageHandler(this));
 		GameFacade.addListener(new GameMessageHandler(this));
 		
 		// load all of the sprites used for the game

@@ -553,10 +553,10 @@ public class GameView extends GLSurfaceView implements Runnable {
 	
 	/**
 	 * Set the specified object as the input manager's key listener.
-	 * @param dispatcher The object to dispatch commands to.
+	 * @param listener The object to dispatch key events to.
 	 */
-	public final void setKeyListener(KeyListener dispatcher) {
-		this.inputManager.dispatchCommand(dispatcher);
+	public final void setKeyListener(KeyListener listener) {
+		this.inputManager.setKeyListener(listener);
 	}
 	
 	/**
@@ -589,11 +589,11 @@ public class GameView extends GLSurfaceView implements Runnable {
 	}
 
 	/**
-	 * Pass a touch listener to the input manager.
+	 * Set the listener for the key codes queued with onKeyDown.
 	 * @param listener The listener to add.
 	 */
-	public final void setInputListener(TouchListener listener) {
-		inputManager.enqueueEffect(listener);
+	public final void setKeyCodeListener(TouchListener listener) {
+		inputManager.setKeyCodeListener(listener);
 	}
 	
 	/**

@@ -35,7 +35,7 @@ public final class InputHandler {
     private Queue keyCodes; // marshaller to offload key event dispatch to update phase
     private ArrayList scenes;
 
-    private EventDispatcher effectPlayer;
+    private EventDispatcher keyCodeDispatcher;
 
     private float offsetX;
     private float offsetY;
@@ -45,14 +45,14 @@ public final class InputHandler {
     private KeyEventData secondaryKeySlot;
     private KeyEventData tertiaryKeySlot;
     private Queue pendingEvents;
-    private KeyDispatcher spriteDispatcher;
+    private KeyDispatcher keyDispatcher;
     private final int timeout = 3000; // 3 seconds to exit navigation mode.
     private long lastKeyTime;
     private boolean navigating;
     private int sceneCount;
     private int currentScene;
     private boolean started;
-    private TextureSprite hud;
+    private TextureSprite focusSprite;
     public static void markIdle() {idle = true;}
 
     public InputHandler() {
@@ -70,25 +70,25 @@ public final class InputHandler {
         sceneCount = 1;
 
         pendingEvents = new LinkedList();
-        spriteDispatcher = new KeyDispatcher(this);
+        keyDispatcher = new KeyDispatcher(this);
         primaryKeySlot = new KeyEventData(this);
         secondaryKeySlot = new KeyEventData(this);
         tertiaryKeySlot = new KeyEventData(this);
 
         keyCodes = new LinkedList(); // marshaller to offload key event dispatch to update phase
-        effectPlayer = new EventDispatcher(this);
+        keyCodeDispatcher = new EventDispatcher(this);
         lastKeyTime = 0;
         touching = false;
         idle = true;
         navigating = false;
         started = true;
 
-        hud = new TextureSprite();
-        hud.setFlags(true, false, false);
-        hud.setCropped(true);
-        hud.setAlpha(0.8f);
-        hud.priority = 5;
-        hud.deactivate();
+        focusSprite = new TextureSprite();
+        focusSprite.setFlags(true, false, false);
+        focusSprite.setCropped(true);
+        focusSprite.setAlpha(0.8f);
+        focusSprite.priority = 5;
+        focusSprite.deactivate();
     }
 
     /**
@@ -149,7 +149,7 @@ public final class InputHandler {
 
                 navigating = false;
                 ((FocusManager)scenes.get(currentScene)).clearFocus();
-                hud.deactivate();
+                focusSprite.deactivate();
                 if(forceUnlock)
                     forceUnlock = false;
             }
@@ -162,14 +162,14 @@ public final class InputHandler {
         if (!pendingEvents.isEmpty()) {
             // The slot is read before it is removed and cleared afterwards, so it stays pending
             // through dispatch. onKeyEvent cannot reuse it until the clear.
-            spriteDispatcher.dispatchKey((KeyEventData)pendingEvents.peek());
+            keyDispatcher.dispatchKey((KeyEventData)pendingEvents.peek());
             ((KeyEventData)pendingEvents.poll()).clear();
         }
 
         // dispatch one queued code
         if (!keyCodes.isEmpty()) {
             // Only one code is handled per update; the rest wait for later frames.
-            effectPlayer.dispatch(((Integer)keyCodes.poll()).intValue());
+            keyCodeDispatcher.dispatch(((Integer)keyCodes.poll()).intValue());
         }
     }
 
@@ -224,12 +224,12 @@ public final class InputHandler {
         }
     }
 
-    public final void enqueueEffect(TouchListener effects) {
-        effectPlayer.setListener(effects);
+    public final void setKeyCodeListener(TouchListener listener) {
+        keyCodeDispatcher.setListener(listener);
     }
 
-    public final void dispatchCommand(KeyListener commands) {
-        spriteDispatcher.setListener(commands);
+    public final void setKeyListener(KeyListener listener) {
+        keyDispatcher.setListener(listener);
     }
 
     /**
@@ -263,11 +263,11 @@ public final class InputHandler {
                    || keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)) {
                 if (navigating) {
                     ((FocusManager)scenes.get(currentScene)).moveFocus(keyCode);
-                    ((FocusManager)scenes.get(currentScene)).drawFocus(hud);
+                    ((FocusManager)scenes.get(currentScene)).drawFocus(focusSprite);
                 } else {
                     // not already navigating: enter navigation mode and restart focus
                     ((FocusManager)scenes.get(currentScene)).refreshFocus();
-                    ((FocusManager)scenes.get(currentScene)).drawFocus(hud);
+                    ((FocusManager)scenes.get(currentScene)).drawFocus(focusSprite);
                     navigating = true;
                 }
             } else ((FocusManager)scenes.get(currentScene)).dispatchKey(keyCode);
