@@ -24,7 +24,7 @@ public final class FountainSystem extends ParticleSystem {
 		spreadX = 10;
 		speed = 6f;
 
-		ready = true;
+		fading = true;
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public final class FountainSystem extends ParticleSystem {
 		p.x = x + random.nextInt(spreadX * 2) - spreadX;
 		p.y = y + random.nextInt(spreadX * 2) - spreadX;
 
-		p.fading = ready;
+		p.fading = fading;
 
 		p.life = lifeSpan;
 		p.scale = zoom;

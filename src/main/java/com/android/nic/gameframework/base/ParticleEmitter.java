@@ -3,12 +3,12 @@ package com.android.nic.gameframework.base;
 import android.util.FloatMath;
 
 public final class ParticleEmitter extends ParticleSystem {
-	public ParticleEmitter(int stack) {
-        super(stack);
+	public ParticleEmitter(int capacity) {
+        super(capacity);
         this.lifeSpan = 50;
         this.spreadX = 10;
         this.speed = 4.2f;
-        this.ready = true;
+        this.fading = true;
 	}
 	
 	@Override
@@ -25,7 +25,7 @@ public final class ParticleEmitter extends ParticleSystem {
 		particle.x = originX + random.nextInt(spreadX * 2) - spreadX;
 		particle.y = originY + random.nextInt(spreadX * 2) - spreadX;
 
-		particle.fading = this.ready;
+		particle.fading = this.fading;
 		particle.life = this.lifeSpan;
 		particle.scale = this.zoom;
 		

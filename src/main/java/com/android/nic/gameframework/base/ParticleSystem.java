@@ -29,7 +29,7 @@ public abstract class ParticleSystem extends TextureSprite {
 	private boolean continuous;
 
 	/** Whether spawned particles fade out */
-	protected boolean ready;
+	protected boolean fading;
 
 	private StepCounter emitTimer;
 
@@ -44,7 +44,7 @@ public abstract class ParticleSystem extends TextureSprite {
 	private int initIndex;
 	private int drawIndex;
 	private int spawnIndex;
-	private int updateCount;
+	private int spawnCount;
 	private int renderCount;
 
 	/** Random spread of spawn positions, in pixels */
@@ -96,7 +96,7 @@ public abstract class ParticleSystem extends TextureSprite {
 		spreadX = 10;
 		lifeSpan = 40;
 		speed = 1.0f;
-		ready = true;
+		fading = true;
 
 		initIndex = 0;
 
@@ -258,19 +258,19 @@ public abstract class ParticleSystem extends TextureSprite {
 
 			if (continuous || pendingEmits > 0) {
 
-				updateCount = 0;
+				spawnCount = 0;
 
 				spawnIndex = 0;
 
 				// Dead slots are filled lowest index first, at most emitPerTick per tick. When
 				// every slot is alive, the remaining pendingEmits wait for later ticks.
-				while (spawnIndex < capacity && updateCount < emitPerTick
+				while (spawnIndex < capacity && spawnCount < emitPerTick
 							 && (pendingEmits > 0 || continuous) && aliveCount < capacity) {
 
 					if (!particles[spawnIndex].alive) {
 						++aliveCount;
 						spawnParticle(particles[spawnIndex]);
-						++updateCount;
+						++spawnCount;
 						// count down pending emits when not continuous
 						if (!continuous)
 							pendingEmits--;
@@ -375,17 +375,17 @@ public abstract class ParticleSystem extends TextureSprite {
 		if (emitTimer.getLimit() == 0) {
 
 			// On the immediate path, whatever does not fit into free slots is dropped, not queued.
-			updateCount = 0;
+			spawnCount = 0;
 
 			spawnIndex = 0;
 
-			while (spawnIndex < capacity && updateCount < amount
+			while (spawnIndex < capacity && spawnCount < amount
 						 && aliveCount < capacity) {
 
 				if (!particles[spawnIndex].alive) {
 					++aliveCount;
 					spawnParticle(particles[spawnIndex]);
-					++updateCount;
+					++spawnCount;
 				}
 
 				++spawnIndex;
@@ -407,7 +407,7 @@ public abstract class ParticleSystem extends TextureSprite {
 		originY = y;
 	}
 
-	public final void setLooping(final int interval) {
+	public final void setEmitInterval(final int interval) {
 		// An interval of 0 stops the timer and switches emit() to immediate spawning.
 		emitTimer.setLimit(interval);
 		if (interval == 0)

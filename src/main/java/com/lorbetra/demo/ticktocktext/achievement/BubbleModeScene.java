@@ -73,12 +73,12 @@ public final class BubbleModeScene extends BoardScreen {
 		scoreCounter.enableLargeStep();
 		
 		sparks = new ParticleEmitter(50);
-		sparks.setLooping(0);
+		sparks.setEmitInterval(0);
 		GameView.applyFrame(sparks, 132);
 		sparks.deactivate();
 		
 		stars = new ParticleEmitter(36);
-		stars.setLooping(0);
+		stars.setEmitInterval(0);
 		GameView.applyFrame(stars, 133);
 		stars.deactivate();
 		

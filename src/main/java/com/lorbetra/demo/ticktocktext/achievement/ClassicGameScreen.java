@@ -69,7 +69,7 @@ public final class ClassicGameScreen extends BoardScreen
    private TickCounter[] wordTiles;
    
    private com.android.nic.gameframework.base.ButtonActor clearButton, submitButton;
-   com.android.nic.gameframework.base.ParticleEmitter2 leftPanel, rightPanel;
+   com.android.nic.gameframework.base.HomingEmitter leftPanel, rightPanel;
    
    // tag used for log output
    private final String modeTitle = "Classic Mode";
@@ -151,8 +151,8 @@ public final class ClassicGameScreen extends BoardScreen
       // use different layout depending on device size
       if (GameView.isLargeScreen())
       {
-         leftPanel = new com.android.nic.gameframework.base.ParticleEmitter2(60, 60, 10, 4.0f);
-         rightPanel = new com.android.nic.gameframework.base.ParticleEmitter2(60, 60, 10, 5.0f);
+         leftPanel = new com.android.nic.gameframework.base.HomingEmitter(60, 60, 10, 4.0f);
+         rightPanel = new com.android.nic.gameframework.base.HomingEmitter(60, 60, 10, 5.0f);
 
          // stretch the background to fit the screen
          background.setWidth(GameView.screenWidth);
@@ -164,11 +164,11 @@ public final class ClassicGameScreen extends BoardScreen
 
       else
       {
-         leftPanel = new com.android.nic.gameframework.base.ParticleEmitter2(50, 50, 7, 4.0f);
-         rightPanel = new com.android.nic.gameframework.base.ParticleEmitter2(50, 50, 7, 5.0f);
+         leftPanel = new com.android.nic.gameframework.base.HomingEmitter(50, 50, 7, 4.0f);
+         rightPanel = new com.android.nic.gameframework.base.HomingEmitter(50, 50, 7, 5.0f);
 
-         leftPanel.setBurstCount();
-         rightPanel.setBurstCount();
+         leftPanel.setLateTurn();
+         rightPanel.setLateTurn();
 
          background.setWidth(GameView.screenWidth);
          // On small screens the background covers a third of the height, e.g. 160 on a 480-high
@@ -177,13 +177,13 @@ public final class ClassicGameScreen extends BoardScreen
          background.setFrameSize(background.getWidth(), background.getHeight());
       }
 
-      leftPanel.setLooping(0);
+      leftPanel.setEmitInterval(0);
       GameView.applyFrame(leftPanel, 130);
       leftPanel.toggleAdditive();
       leftPanel.priority = 5;
       leftPanel.deactivate();
 
-      rightPanel.setLooping(0);
+      rightPanel.setEmitInterval(0);
       GameView.applyFrame(rightPanel, 130);
       rightPanel.toggleAdditive();
       rightPanel.priority = 5;

@@ -8,7 +8,7 @@ import com.android.nic.gameframework.base.ButtonActor;
 import com.android.nic.gameframework.base.CharBuffer;
 import com.android.nic.gameframework.base.GameView;
 import com.android.nic.gameframework.base.InputHandler;
-import com.android.nic.gameframework.base.ParticleEmitter2;
+import com.android.nic.gameframework.base.HomingEmitter;
 import com.android.nic.gameframework.base.PulseAction;
 import com.android.nic.gameframework.base.TapSprite;
 import com.android.nic.gameframework.base.TextureSprite;
@@ -65,7 +65,7 @@ public final class DynamiteScreen extends BoardScreen {
      private ButtonActor rightButton;
 
      private PulseSprite hintPanel;
-     ParticleEmitter2 ticker;
+     HomingEmitter ticker;
 
      LetterGrid2 tileRack;
      TileShuffler wordBar;
@@ -183,13 +183,13 @@ public final class DynamiteScreen extends BoardScreen {
 
 		// particle emitter
 		if (GameView.isLargeScreen()) {
-			ticker = new ParticleEmitter2(60, 60, 10, 3.0f);
+			ticker = new HomingEmitter(60, 60, 10, 3.0f);
 		} else {
-			ticker = new ParticleEmitter2(50, 50, 7, 3.0f);
-			ticker.setBurstCount();
+			ticker = new HomingEmitter(50, 50, 7, 3.0f);
+			ticker.setLateTurn();
 		}
 
-		ticker.setLooping(0);
+		ticker.setEmitInterval(0);
 		GameView.applyFrame(ticker, 130);
 		ticker.toggleAdditive();
 		ticker.priority = 5;

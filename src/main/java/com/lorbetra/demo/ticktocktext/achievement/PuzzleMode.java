@@ -8,7 +8,7 @@ import com.android.nic.gameframework.base.CharBuffer;
 import com.android.nic.gameframework.base.GameView;
 import com.android.nic.gameframework.base.HoldTimer;
 import com.android.nic.gameframework.base.InputHandler;
-import com.android.nic.gameframework.base.ParticleEmitter2;
+import com.android.nic.gameframework.base.HomingEmitter;
 import com.android.nic.gameframework.base.PulseAction;
 import com.android.nic.gameframework.base.TapSprite;
 import com.android.nic.gameframework.base.TextureSprite;
@@ -47,7 +47,7 @@ public final class PuzzleMode extends BoardScreen
 	ButtonActor secondaryButton;
 
 	TapSprite menuPanel;
-	ParticleEmitter2 effectEmitter;
+	HomingEmitter effectEmitter;
 
 	// game data
 	CharBuffer puzzleSource;
@@ -148,14 +148,14 @@ public final class PuzzleMode extends BoardScreen
 
 		if (GameView.isLargeScreen())
 		{
-			effectEmitter = new ParticleEmitter2(0x3c, 0x3c, 10, 3.0f);
+			effectEmitter = new HomingEmitter(0x3c, 0x3c, 10, 3.0f);
 		}
 		else
 		{
-			effectEmitter = new ParticleEmitter2(0x32, 0x32, 7, 3.0f);
-			effectEmitter.setBurstCount();
+			effectEmitter = new HomingEmitter(0x32, 0x32, 7, 3.0f);
+			effectEmitter.setLateTurn();
 		}
-		effectEmitter.setLooping(0);
+		effectEmitter.setEmitInterval(0);
 		GameView.applyFrame(effectEmitter, 130);
 		effectEmitter.toggleAdditive();
 		effectEmitter.priority = 5;

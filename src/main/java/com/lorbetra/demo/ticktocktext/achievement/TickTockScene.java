@@ -68,7 +68,7 @@ public final class TickTockScene extends TextureSprite {
 		lampRight.setFlags(false, false, true);
 		GameView.applyFrame(lampRight, 18);
 		leftSpawner = new FountainSystem(40);
-		leftSpawner.setLooping(1);
+		leftSpawner.setEmitInterval(1);
 		leftSpawner.setDoubleEmit();
 		leftSpawner.setRotation(240.0f);
 		leftSpawner.setSpread(20);
@@ -76,7 +76,7 @@ public final class TickTockScene extends TextureSprite {
 		leftSpawner.toggleAdditive();
 		leftSpawner.priority = 5;
 		rightSpawner = new FountainSystem(40);
-		rightSpawner.setLooping(1);
+		rightSpawner.setEmitInterval(1);
 		rightSpawner.setDoubleEmit();
 		rightSpawner.setRotation(270.0f);
 		rightSpawner.setSpread(30);
@@ -84,7 +84,7 @@ public final class TickTockScene extends TextureSprite {
 		rightSpawner.toggleAdditive();
 		rightSpawner.priority = 5;
 		dropper = new FountainSystem(60);
-		dropper.setLooping(1);
+		dropper.setEmitInterval(1);
 		dropper.setDoubleEmit();
 		dropper.setSpread(30);
 		GameView.applyFrame(dropper, 131);

@@ -186,8 +186,8 @@ public class FrameworkTest {
 	@Test
 	public void particleSwitchTurnsEmissionOff() {
 		List<String> calls = new ArrayList<>();
-		ParticleEmitter2 sparks = new ParticleEmitter2(10, 60, 10, 1f);
-		sparks.setLooping(0);
+		HomingEmitter sparks = new HomingEmitter(10, 60, 10, 1f);
+		sparks.setEmitInterval(0);
 		ParticleSystem.setEnabled(false);
 		sparks.emit(5);
 		ParticleSystem.setEnabled(true);

@@ -2,26 +2,26 @@ package com.android.nic.gameframework.base;
 
 import android.util.FloatMath;
 
-public final class ParticleEmitter2 extends ParticleSystem {
-    private int burstCount = 50;
+public final class HomingEmitter extends ParticleSystem {
+    private int turnLife = 50;
 
-    public ParticleEmitter2(int maxParticles, int life, int spread, float speed)
+    public HomingEmitter(int maxParticles, int life, int spread, float speed)
     {
         super(maxParticles);
         lifeSpan = life;
         spreadX = spread;
         this.speed = speed;
-        ready = true;
+        fading = true;
     }
 
     @Override
     protected final void updateParticle(Particle p) {
-        // move the particle; at burstCount it turns toward its start point and speeds up
+        // move the particle; at turnLife it turns toward its start point and speeds up
         p.x = p.x + p.vx*p.speed;
         p.y = p.y + p.vy*p.speed;
-        // When remaining life equals burstCount (50, or 40 after setBurstCount), the particle
+        // When remaining life equals turnLife (50, or 40 after setLateTurn), the particle
         // turns toward its start point and its speed triples.
-        if (p.life == burstCount) {
+        if (p.life == turnLife) {
             p.angle = ParticleSystem.computeAngle(p.startY - p.y, p.startX - p.x);
             p.vx = FloatMath.cos(p.angle);
             p.vy = FloatMath.sin(p.angle);
@@ -39,7 +39,7 @@ public final class ParticleEmitter2 extends ParticleSystem {
         p.y = y + random.nextInt(spreadX*2) - spreadX;
         p.startX = originX;
         p.startY = originY;
-        p.fading = ready;
+        p.fading = fading;
         p.speed = speed;
         p.life = lifeSpan;
         p.scale = zoom;
@@ -48,7 +48,7 @@ public final class ParticleEmitter2 extends ParticleSystem {
         p.vy = FloatMath.sin(p.angle*0.01745F);
     }
 
-    public final void setBurstCount() {
-        burstCount = 40;
+    public final void setLateTurn() {
+        turnLife = 40;
     }
 }
