@@ -23,7 +23,7 @@ public final class ButtonActor extends AnimatedSprite {
 		/** Set texture coords on a 1 x 2 grid. */
 		this.setGrid(1, 2);
 
-		this.activate2();
+		this.makeSelectable();
 		this.setDead(false);
 	}
 	

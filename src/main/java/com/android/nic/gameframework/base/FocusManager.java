@@ -140,13 +140,13 @@ public final class FocusManager {
 					keyCode == KeyEvent.KEYCODE_DPAD_RIGHT){
 				if (((Sprite2)items.get(scanIndex)).isDead() == false &&
 						-2 == ((Sprite2)items.get(scanIndex)).getGroup()){
-					((Sprite2)items.get(scanIndex)).detach();
+					((Sprite2)items.get(scanIndex)).releaseByKey();
 					break;
 				}
 			}else{
 				if (((Sprite2)items.get(scanIndex)).isDead() == false && 
 						keyCode == ((Sprite2)items.get(scanIndex)).getGroup()){
-					((Sprite2)items.get(scanIndex)).detach();
+					((Sprite2)items.get(scanIndex)).releaseByKey();
 					break;
 				}
 			}

@@ -9,7 +9,7 @@ public final class ModeToggle extends AnimatedSprite {
 		cropped = true;
 		// Two side-by-side frames, one per mode; selectFirst and selectSecond switch between them.
 		setGrid(2, 1);
-		activate2();
+		makeSelectable();
 		setDead(false);
 	}
 

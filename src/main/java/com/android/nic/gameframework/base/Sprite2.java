@@ -17,8 +17,8 @@ public abstract class Sprite2 extends StateBase implements Comparable
 	 * Creates the touch state, or re-enables it, makes it selectable
 	 * and clears its group.
 	 */
-	public final void activate2(){
-		// The first call creates state with the no-arg constructor. Later calls re-enable, show
+	public final void makeSelectable(){
+		// The first call creates state with the no-arg constructor. Later calls re-enable, make selectable
 		// and reset the group to -1, leaving the links and dead flag as they are.
 		if (state == null){
 			state = new TouchPoint();
@@ -34,7 +34,7 @@ public abstract class Sprite2 extends StateBase implements Comparable
 	 */
 	public final void enable(){
 		if (state == null){
-			// Uses the byte constructor, not the no-arg one that activate2 uses.
+			// Uses the byte constructor, not the no-arg one that makeSelectable uses.
 			state = new TouchPoint((byte)0);
 		}
 		state.enabled = true;
@@ -97,7 +97,7 @@ public abstract class Sprite2 extends StateBase implements Comparable
 	 * The group is used to check for a link when processing user-input.
 	 */
 	public final int getGroup(){
-		// Returns -1 without state, the same value activate2 resets to.
+		// Returns -1 without state, the same value makeSelectable resets to.
 		if (state != null){
 			return state.group;
 		}
@@ -107,7 +107,7 @@ public abstract class Sprite2 extends StateBase implements Comparable
 	/**
 	 * Clears the pressed state and dispatches the group id to the listener.
 	 */
-	public final void detach(){
+	public final void releaseByKey(){
 		if (state != null){
 			setSelected(false);
 			// Same as release but final, so a subclass overriding release does not change key

@@ -98,7 +98,7 @@ public final class LetterGrid extends TextureSprite {
                     tiles[col].setTargetX(tilePos[row].x);
                     tiles[col].setTargetY(tilePos[row].y);
                     tiles[col].setDead(false);
-                    tiles[col].activate2();
+                    tiles[col].makeSelectable();
                     tiles[col].setFrame(0, 0);
 
                     return true;

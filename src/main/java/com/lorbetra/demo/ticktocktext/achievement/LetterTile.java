@@ -39,7 +39,7 @@ public final class LetterTile extends AnimatedSprite
       priority = 3;
       this.groupId = set;
 
-      activate2();
+      makeSelectable();
 
       cropped = true;
       setFlags(false, false, false);

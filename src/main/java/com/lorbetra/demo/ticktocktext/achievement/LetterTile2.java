@@ -42,7 +42,7 @@ public final class LetterTile2 extends AnimatedSprite {
     this.speedY = 0;
     this.targetX = 0;
     this.targetY = 0;
-    activate2();
+    makeSelectable();
     setFlags(false, false, false);
     this.animating = false;
   }

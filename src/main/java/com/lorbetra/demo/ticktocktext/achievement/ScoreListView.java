@@ -71,7 +71,7 @@ public final class ScoreListView extends TextureSprite {
 		this.scrollBar = new TextureSprite();
 		this.scrollBar.setCropped(true);
 		GameView.applyFrame(this.scrollBar, 89);
-		this.activate2();
+		this.makeSelectable();
 		GameView.applyFrame(this, 86);
 		this.showingFriends = false;
 		if (GameView.isLargeScreen()) {

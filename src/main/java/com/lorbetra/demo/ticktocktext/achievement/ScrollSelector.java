@@ -54,7 +54,7 @@ public final class ScrollSelector extends TextureSprite
 		GameView.applyFrame(slots[3], 7);
 		backdrop = new ButtonActor(0);
 		backdrop.setCropped(false);
-		backdrop.activate2();
+		backdrop.makeSelectable();
 		backdrop.priority = 4;
 		backdrop.setFlags(false, true, false);
 		GameView.applyFrame(backdrop, 8);
@@ -90,7 +90,7 @@ public final class ScrollSelector extends TextureSprite
 		pos1 = (slots[0].getWidth() + 30);
 		pos2 = (slots[0].getWidth() * 2 + 60);
 		pos3 = (slots[0].getWidth() * 3 + 90);
-		activate2();
+		makeSelectable();
 		scrollPos = pos0;
 		dragCooldown = 0;
 		for (int i = 0; i < slotCount; i++)

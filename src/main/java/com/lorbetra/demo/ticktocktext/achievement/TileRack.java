@@ -246,7 +246,7 @@ public abstract class TileRack extends com.android.nic.gameframework.base.Sprite
 						tiles[j].setTargetX(slotPoints[i].x);
 						tiles[j].setTargetY(slotPoints[i].y);
 						tiles[j].setDead(false);
-						tiles[j].activate2();
+						tiles[j].makeSelectable();
 						tiles[j].setFrame(0, 0);
 						if (reversed) {
 							tiles[j].setRotation(GameFacade.clock.getScore(letter));
@@ -310,7 +310,7 @@ public abstract class TileRack extends com.android.nic.gameframework.base.Sprite
 						tiles[j].setTargetX(slotPoints[i].x);
 						tiles[j].setTargetY(slotPoints[i].y);
 						tiles[j].setDead(false);
-						tiles[j].activate2();
+						tiles[j].makeSelectable();
 						tiles[j].setFrame(0, 0);
 						if (reversed) {
 							tiles[j].setRotation(GameFacade.clock.getScore(letter));
