@@ -47,7 +47,7 @@ public class AnimatedSprite extends Sprite2 {
 
 	private StepCounter frameTimer = new StepCounter();
 
-	private SlotTable sequence;
+	private SequenceTable sequence;
 	
   	private boolean rotating;
   	
@@ -60,7 +60,7 @@ public class AnimatedSprite extends Sprite2 {
 		frameTimer.setLimit(1);
 		frameTimer.start();
 
-		sequence = new SlotTable();
+		sequence = new SequenceTable();
 
 		rotating = false;
 	}
@@ -195,9 +195,9 @@ public class AnimatedSprite extends Sprite2 {
 			finished = false;
 
 			// The starting row comes from the sequence table and is clamped by setFrame.
-			setFrame(0, sequence.getZeroValue());
+			setFrame(0, sequence.getZeroStartRow());
 
-			frameTotal = sequence.findValue(0);
+			frameTotal = sequence.findFrameCount(0);
 
 			// reset frame pointer
 			frameIndex = 0;
@@ -242,8 +242,8 @@ public class AnimatedSprite extends Sprite2 {
 		rotating = rotate;
 		frameTimer.start();
 		finished = false;
-		setFrame(0, sequence.getZeroValue());
-		frameTotal = sequence.findValue(0);
+		setFrame(0, sequence.getZeroStartRow());
+		frameTotal = sequence.findFrameCount(0);
 		// reset frame pointer
 		frameIndex = 0;
 		
@@ -289,7 +289,7 @@ public class AnimatedSprite extends Sprite2 {
 					column = 0;
 					frameIndex = 0;
 
-					frameTotal = sequence.findValue(restartRow);
+					frameTotal = sequence.findFrameCount(restartRow);
 					finished = true;
 				}
 			}

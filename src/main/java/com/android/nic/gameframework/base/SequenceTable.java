@@ -3,24 +3,24 @@ package com.android.nic.gameframework.base;
 import java.util.ArrayList;
 
 /**
- * Linear list of Position entries keyed by offsetX. Lookups return the first match, and a missing
+ * Linear list of Sequence entries looked up by key. Lookups return the first match, and a missing
  * key gives 0, the same as a stored 0.
  */
-public final class SlotTable {
+public final class SequenceTable {
 	
 	private ArrayList entries;
 	private int size;
 	
-	public SlotTable(){
+	public SequenceTable(){
 		entries = new ArrayList();
 		size = 0;
 	}
 	
-	public final int findValue(int key){
+	public final int findFrameCount(int key){
 		int val = 0;
 		for (int i=0; i < size; i++){
-			if (((Position)entries.get(i)).offsetX == key){
-				val = ((Position)entries.get(i)).size;
+			if (((Sequence)entries.get(i)).key == key){
+				val = ((Sequence)entries.get(i)).frameCount;
 				break;
 			}
 		}
@@ -30,7 +30,7 @@ public final class SlotTable {
 	public final boolean containsKeyZero(){
 		int res = 0;
 		for (int i=0; i<size; i++){
-			if (((Position)entries.get(i)).offsetX == 0){
+			if (((Sequence)entries.get(i)).key == 0){
 				res = 1;
 				break;
 			}
@@ -41,11 +41,11 @@ public final class SlotTable {
 		return false;
 	}
 	
-	public final int getZeroValue(){
+	public final int getZeroStartRow(){
 		int val = 0;
 		for (int i=0; i < size; i++){
-			if (((Position)entries.get(i)).offsetX == 0){
-				val = ((Position)entries.get(i)).offsetY;
+			if (((Sequence)entries.get(i)).key == 0){
+				val = ((Sequence)entries.get(i)).startRow;
 				break;
 			}
 		}
@@ -54,7 +54,7 @@ public final class SlotTable {
 	
 	public final void ensureZeroEntry(){
 		if (containsKeyZero() == false){
-			entries.add(new Position(this));
+			entries.add(new Sequence(this));
 			size += 1;
 		}
 	}
