@@ -116,7 +116,7 @@ public abstract class TextSprite extends Sprite2 {
         alignRight = false;
     }
 
-    public final int getWidth2() {
+    public final int getTextWidth() {
         return textWidth + halfWidth;
     }
 

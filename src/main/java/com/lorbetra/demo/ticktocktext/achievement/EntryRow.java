@@ -81,7 +81,7 @@ public final class EntryRow extends Sprite2 {
 			prefixLabel.setY(frame.getY() + 10);
 			// The title follows the prefix's width, so the prefix text must be set before layout
 			// runs.
-			titleLabel.setX(prefixLabel.getX() + prefixLabel.getWidth2() + 10);
+			titleLabel.setX(prefixLabel.getX() + prefixLabel.getTextWidth() + 10);
 			titleLabel.setCenterY(prefixLabel.getY() + prefixLabel.getHeight() / 2);
 			valueLabel.setX(frame.getX() + frame.getWidth() - 10);
 			valueLabel.setY(frame.getY() + frame.getHeight() - valueLabel.getHeight() - 10);
