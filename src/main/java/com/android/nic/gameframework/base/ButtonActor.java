@@ -59,15 +59,15 @@ public final class ButtonActor extends AnimatedSprite {
 	
 	/**
 	 * Set the texture coordinates over the given grid dimensions.
-	 * @param rows How many rows to split the texture over.
 	 * @param columns How many columns to split the texture over.
+	 * @param rows How many rows to split the texture over.
 	 */
 	@Override
-	public final void setGrid(int rows, int columns) {
-		// With 2 rows the pressed frame is (1,0), and otherwise it is (0,1).
-		super.setGrid(rows, columns);
-		// two rows reverse the order of the pressed frame
-		if(rows == 2)
+	public final void setGrid(int columns, int rows) {
+		// With 2 columns the pressed frame is (1,0), and otherwise it is (0,1).
+		super.setGrid(columns, rows);
+		// two columns put the pressed frame beside the normal one
+		if(columns == 2)
 			forward = false;
 		else
 			forward = true;
