@@ -119,7 +119,7 @@ public final class MusicHandler implements MediaPlayer.OnCompletionListener {
     		} 
     		catch(IllegalStateException e)
     		{
-                Log.d("MusicHandler", "Start: illegalstate");
+                Log.d(logTag, "Start: illegalstate");
     		}
     		return;
     	}
@@ -127,12 +127,10 @@ public final class MusicHandler implements MediaPlayer.OnCompletionListener {
             return;
     	}
     	int resId = ((Integer)playlist.get(currentTrack)).intValue();
-    	boolean flag = looping;
     	if(enabled)
     	{
     		if(currentTrack == -1 || player == null || indexOfTrack(resId) != currentTrack)
                 prepareTrack(resId);
-    		looping = flag;
     		try
     		{
     			player.seekTo(0);

@@ -33,7 +33,7 @@ public final class SoundManager {
      * Linear search by resource id. It returns the SoundPool sample id, or -1 if the resource is
      * not loaded or the pool has been released.
      */
-    private int findStreamId(int resourceId)
+    private int findSoundId(int resourceId)
     {
     	for(searchIndex = 0; searchIndex < count; ++searchIndex)
     	{
@@ -50,16 +50,16 @@ public final class SoundManager {
         if(soundPool == null)
             soundPool = new SoundPool(maxSounds, AudioManager.STREAM_MUSIC, 0);
         // Already-loaded resources are skipped, so each resource keeps one sample id.
-        if(findStreamId(resourceId) == -1)
+        if(findSoundId(resourceId) == -1)
         {
             try
             {
-                int streamId = soundPool.load(GameView.context, resourceId, 1);
+                int soundId = soundPool.load(GameView.context, resourceId, 1);
                 // Only successful loads are recorded. A thrown failure is logged and leaves the
                 // list unchanged.
-                if(streamId != -1)
+                if(soundId != -1)
                 {
-                    entries.add(new SoundEntry(streamId, resourceId));
+                    entries.add(new SoundEntry(soundId, resourceId));
                     count++;
                 }
             }
@@ -70,9 +70,9 @@ public final class SoundManager {
         }
     }
     
-    public final void setEnabled(boolean bool)
+    public final void setEnabled(boolean enabled)
     {
-        enabled = bool;
+        this.enabled = enabled;
     }
     
     public final boolean isEnabled()
@@ -99,7 +99,6 @@ public final class SoundManager {
         // disabled.
         if(soundPool == null || !enabled)
             return;
-        int streamID = findStreamId(resourceId);
-        soundPool.play(streamID, 1.0f, 1.0f, 1, 0, 1.0f);
+        soundPool.play(findSoundId(resourceId), 1.0f, 1.0f, 1, 0, 1.0f);
     }
 }
