@@ -30,13 +30,13 @@ final class GameEventHandler implements TouchListener
 	   if(event.getAction() == 11534341)
 		{
 	      // the next scene on the scene stack 
-		   int temp = (Integer)event.getData(); 
+		   int sceneId = (Integer)event.getData(); 
 		   // Scene fields change only when the view accepts the index. previousScene must be saved
 		   // before currentScene is overwritten.
-		   if(view.selectScene(temp))
+		   if(view.selectScene(sceneId))
 		   {
 		      GameView.previousScene = GameView.currentScene;
-		      GameView.currentScene = (Integer)event.getData();
+		      GameView.currentScene = sceneId;
 		      GameView.renderer.selectScene(GameView.currentScene);
 		      view.inputManager.selectScene(GameView.currentScene);
 		      view.eventDispatcher.dispatch(11534340);

@@ -133,7 +133,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 		// unchanged.
 		for (loopIndex=0; loopIndex < sceneCount; loopIndex++){
 			if (((SpriteLayers)scenes.get(loopIndex)).sceneId == id){
-				Log.d("GameRenderer", "Rendering scene: " + id);
+				Log.d(logTag, "Rendering scene: " + id);
 				currentScene = loopIndex;
 				break;
 			}
@@ -227,7 +227,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 		// insertion order, not sceneId order.
 		for (layerIndex=0; layerIndex < sceneCount; layerIndex++){
 			if (((SpriteLayers)scenes.get(layerIndex)).sceneId == sceneId){
-				Log.d("GameRenderer", "adding sprite to group: " + sceneId);
+				Log.d(logTag, "adding sprite to group: " + sceneId);
 				return ((SpriteLayers)scenes.get(layerIndex)).addSprite(sprite);
 			}
 		}
@@ -308,7 +308,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	 * Initializes all sprites of every scene.
 	 */
 	public final void initSprites(){
-		Log.d("GameRenderer", "Initializing all added sprite's textures and quads.");
+		Log.d(logTag, "Initializing all added sprite's textures and quads.");
 		for (int i=0; i<sceneCount; i++){
 			((SpriteLayers)scenes.get(i)).updateAll();
 		}
@@ -381,7 +381,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 
 	@Override
 	public final void onSurfaceChanged(GL10 gl, int width, int height) {
-		Log.d("GameRenderer", "onSurfaceChanged Called." + width + ", " + height);
+		Log.d(logTag, "onSurfaceChanged Called." + width + ", " + height);
 		gl.glViewport(viewportX, viewportY, viewportWidth, viewportHeight);
 		gl.glMatrixMode(GL10.GL_PROJECTION);
 		gl.glLoadIdentity();
@@ -393,7 +393,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	
 	@Override
 	public final void onSurfaceCreated(GL10 gl, EGLConfig config) {	
-		Log.d("GameRenderer", "onSurfaceCreated Called.");
+		Log.d(logTag, "onSurfaceCreated Called.");
 		gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 		gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 		gl.glFrontFace(GL10.GL_CW);
@@ -411,13 +411,13 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 			if (screenWidth == viewportWidth && screenHeight == viewportHeight
 				&& viewportX == 0 && viewportY == 0){
 				drawTextureSupported = true;
-				Log.d("GameRenderer", "GL_OES_draw_texture extension is supported.");
+				Log.d(logTag, "GL_OES_draw_texture extension is supported.");
 			}
 			else
 				drawTextureSupported = false;
 		}
 		if (gl.glGetString(GL10.GL_EXTENSIONS).contains("GL_OES_point_sprite"))
-			Log.d("GameRenderer", "GL_OES_point_sprite extension is supported.");
+			Log.d(logTag, "GL_OES_point_sprite extension is supported.");
 		
 		// Textures queued with queueInit load all at once here, before the first frame.
 		for (int i=0; i<initQueue.size(); i++){

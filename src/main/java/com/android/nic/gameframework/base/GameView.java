@@ -491,19 +491,19 @@ public class GameView extends GLSurfaceView implements Runnable {
 		float scaleSetting2 = this.viewHeight / GameView.screenHeight;
 		if(scaleSetting != 1 || scaleSetting2 != 1) {
 			if(scaleSetting < scaleSetting2) {
-				scaleSetting = (float) (this.viewWidth / GameView.screenWidth);
+				scaleSetting = this.viewWidth / GameView.screenWidth;
 				scaleSetting2 = this.viewHeight;
 				this.viewHeight = scaleSetting * GameView.screenHeight;
-				this.offsetY = (float) (scaleSetting2 - this.viewHeight) / 2;
+				this.offsetY = (scaleSetting2 - this.viewHeight) / 2;
 			} else {
 				scaleSetting = this.viewHeight / GameView.screenHeight;
 				scaleSetting2 = this.viewWidth;
 				this.viewWidth = scaleSetting * GameView.screenWidth;
-				this.offsetX = (float)(scaleSetting2 - this.viewWidth) / 2;
+				this.offsetX = (scaleSetting2 - this.viewWidth) / 2;
 			}
 			// These are inverse factors, so view pixels multiplied by them give game pixels.
-			this.scaleY = (float)GameView.screenHeight / this.viewHeight;
-			this.scaleX = (float)GameView.screenWidth / this.viewWidth;
+			this.scaleY = GameView.screenHeight / this.viewHeight;
+			this.scaleX = GameView.screenWidth / this.viewWidth;
 		}
 		
 		// Key, touch and listener methods use inputManager, so they must not run before

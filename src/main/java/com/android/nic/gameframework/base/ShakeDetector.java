@@ -170,10 +170,10 @@ public final class ShakeDetector implements SensorEventListener
    /**
     * Sets the TouchListener (for shake events) used to service the DetectShake event.   
     */
-   public final void setShakeListener(TouchListener shakeHandler)
+   public final void setShakeListener(TouchListener listener)
    {
       // save the reference to the listener
-      this.shakeHandler.setListener(shakeHandler);
+      this.shakeHandler.setListener(listener);
       // This flag is never cleared, and detectShake() needs it to be true.
       hasListener = true;
    }
