@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.android.nic.gameframework.base.GameView;
-import com.android.nic.gameframework.base.Sprite2;
+import com.android.nic.gameframework.base.SpriteBase;
 import com.lorbetra.demo.ticktocktext.achievement.ClassicGameScreen;
 import com.lorbetra.demo.ticktocktext.achievement.ClockRing;
 import com.lorbetra.demo.ticktocktext.achievement.GameFacade;
@@ -77,9 +77,9 @@ public class ClassicModeTest {
 	}
 
 	/** A wheel the player can tap. */
-	private Sprite2 wheel() {
+	private SpriteBase wheel() {
 		for (Object o : (Object[]) field(ring, "cells")) {
-			Sprite2 cell = (Sprite2) o;
+			SpriteBase cell = (SpriteBase) o;
 			if (cell.isActive() && cell.isVisible() && !cell.isDead()) return cell;
 		}
 		return null;
@@ -87,7 +87,7 @@ public class ClassicModeTest {
 
 	/** Puts the letter on a wheel the player can tap, taps it and waits for the ring to turn on. */
 	private void takeLetter(char c) {
-		Sprite2 cell = wheel();
+		SpriteBase cell = wheel();
 		ring.setLetter(c, Arrays.asList((Object[]) field(ring, "cells")).indexOf(cell));
 		Object head = field(ring, "headIndex");
 		host.tap(cell);
@@ -98,7 +98,7 @@ public class ClassicModeTest {
 	/** Taps the tile showing the letter in the row. */
 	private void tapTile(TileShuffler row, char c) {
 		for (Object t : (Object[]) field(row, "tiles")) {
-			Sprite2 tile = (Sprite2) t;
+			SpriteBase tile = (SpriteBase) t;
 			if (tile.isVisible() && (Character) field(field(tile, "letterView"), "letter") == c) {
 				String before = letters(row);
 				host.tap(tile);
@@ -113,7 +113,7 @@ public class ClassicModeTest {
 	/** Taps submit and waits for the verdict. */
 	private void submit() {
 		int words = game.clearTileStates() + (Integer) field(game, "wrongCount");
-		host.tap((Sprite2) field(game, "submitButton"));
+		host.tap((SpriteBase) field(game, "submitButton"));
 		assertTrue(host.runUntil(() -> game.clearTileStates() + (Integer) field(game, "wrongCount") > words, 1000));
 		// the score counts up over frames; settled, the game thread leaves it alone
 		assertTrue(host.runUntil(() -> (Integer) field(field(game, "scoreCounter"), "pending") == 0, 1000));
@@ -142,7 +142,7 @@ public class ClassicModeTest {
 		startClassic(false);
 		for (char c : "TAC".toCharArray()) takeLetter(c);
 		assertEquals("TAC___", letters(rack));
-		host.tap((Sprite2) field(game, "clearButton"));
+		host.tap((SpriteBase) field(game, "clearButton"));
 		assertTrue(host.runUntil(() -> !rack.hasMovableTile() && !"TAC___".equals(letters(rack)), 1000));
 		for (char c : "CAT".toCharArray()) tapTile(rack, c);
 		tapTile(word, 'T');
@@ -212,9 +212,9 @@ public class ClassicModeTest {
 		startClassic(false);
 		int hidden = 0;
 		for (Object cell : (Object[]) field(ring, "cells")) {
-			if (((Sprite2) cell).isVisible()) continue;
+			if (((SpriteBase) cell).isVisible()) continue;
 			hidden++;
-			assertFalse(((Sprite2) field(cell, "dial")).isVisible());
+			assertFalse(((SpriteBase) field(cell, "dial")).isVisible());
 		}
 		assertTrue(hidden > 0);
 	}

@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.android.nic.gameframework.base.GameView;
-import com.android.nic.gameframework.base.Sprite2;
+import com.android.nic.gameframework.base.SpriteBase;
 import com.lorbetra.demo.ticktocktext.achievement.DynamiteScreen;
 import com.lorbetra.demo.ticktocktext.achievement.GameFacade;
 import com.lorbetra.demo.ticktocktext.achievement.LetterTile;
@@ -62,8 +62,8 @@ public class DynamiteModeTest {
 		assertEquals(letter, answer().charAt(missing));
 		tapCentre(answerTile(missing));
 		assertEquals(given, answer());
-		Sprite2 tile = poolTile(letter);
-		host.drag(tile.getX() + 10, tile.getY() + 10, tile.getX() + 10, ((Sprite2) field(game, "wordBar")).getY() - 40);
+		SpriteBase tile = poolTile(letter);
+		host.drag(tile.getX() + 10, tile.getY() + 10, tile.getX() + 10, ((SpriteBase) field(game, "wordBar")).getY() - 40);
 		host.run(300);
 		assertEquals(letter, answer().charAt(missing));
 		tile = answerTile(missing);
@@ -73,14 +73,14 @@ public class DynamiteModeTest {
 
 		// the left button shuffles the pool
 		float[] targets = poolTargets();
-		tapCentre((Sprite2) field(game, "leftButton"));
+		tapCentre((SpriteBase) field(game, "leftButton"));
 		assertFalse(java.util.Arrays.equals(targets, poolTargets()));
 		assertTrue(host.runUntil(() -> !((TileRack) field(game, "wordBar")).hasMovableTile(), 3000));
 
 		place(word);
 		assertEquals(word, answer());
-		tapCentre((Sprite2) field(game, "rightButton"));
-		assertTrue(host.runUntil(() -> ((Sprite2) field(game, "keyboard")).isVisible(), 3000));
+		tapCentre((SpriteBase) field(game, "rightButton"));
+		assertTrue(host.runUntil(() -> ((SpriteBase) field(game, "keyboard")).isVisible(), 3000));
 		deal();
 		assertEquals(2, game.getLevel());
 
@@ -121,7 +121,7 @@ public class DynamiteModeTest {
 		// the countdown's second starts afresh, so no tick falls within the tap
 		((TickTockScene) field(game, "timer2")).startTimer();
 		int before = seconds();
-		tapCentre((Sprite2) field(game, "rightButton"));
+		tapCentre((SpriteBase) field(game, "rightButton"));
 		assertEquals(before - 6, seconds());
 		assertEquals(level, game.getLevel());
 		assertEquals("__IZ", answer());
@@ -131,11 +131,11 @@ public class DynamiteModeTest {
 		place("QUIZ");
 		((TickTockScene) field(game, "timer2")).startTimer();
 		before = seconds();
-		tapCentre((Sprite2) field(game, "rightButton"));
+		tapCentre((SpriteBase) field(game, "rightButton"));
 		host.run(200);
 		assertEquals(before + 8, seconds());
 		assertEquals(75, game.getAccuracy());
-		assertTrue(host.runUntil(() -> ((Sprite2) field(game, "keyboard")).isVisible(), 3000));
+		assertTrue(host.runUntil(() -> ((SpriteBase) field(game, "keyboard")).isVisible(), 3000));
 		deal();
 		assertEquals(level + 1, game.getLevel());
 		assertEquals(5, word().length());
@@ -198,7 +198,7 @@ public class DynamiteModeTest {
 
 	/** Taps the keyboard overlay, which deals the next word. */
 	private void deal() {
-		tapCentre((Sprite2) field(game, "keyboard"));
+		tapCentre((SpriteBase) field(game, "keyboard"));
 		host.run(300);
 	}
 
@@ -259,7 +259,7 @@ public class DynamiteModeTest {
 		return new String(c);
 	}
 
-	private void tapCentre(Sprite2 s) {
+	private void tapCentre(SpriteBase s) {
 		host.tap(s);
 		host.run(200);
 	}

@@ -9,7 +9,7 @@ import android.os.SystemClock;
 import android.widget.Toast;
 
 import com.android.nic.gameframework.base.GameView;
-import com.android.nic.gameframework.base.Sprite2;
+import com.android.nic.gameframework.base.SpriteBase;
 import com.lorbetra.demo.ticktocktext.achievement.LetterTile;
 import com.lorbetra.demo.ticktocktext.achievement.TileRack;
 
@@ -126,7 +126,7 @@ public class GameHost {
 		drag(x, y, x, y);
 	}
 
-	public void tap(Sprite2 s) {
+	public void tap(SpriteBase s) {
 		tap(s.getX() + s.getWidth() / 2f, s.getY() + s.getHeight() / 2f);
 	}
 

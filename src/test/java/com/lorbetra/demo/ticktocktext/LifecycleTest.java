@@ -12,7 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.android.nic.gameframework.base.GameView;
-import com.android.nic.gameframework.base.Sprite2;
+import com.android.nic.gameframework.base.SpriteBase;
 import com.lorbetra.demo.ticktocktext.achievement.GameFacade;
 import com.lorbetra.demo.ticktocktext.achievement.TileRack;
 
@@ -37,8 +37,8 @@ public class LifecycleTest {
 	/** Title carousel: tap the backdrop, then the centred panel (0 = classic). */
 	static void openClassicStart(GameHost host) {
 		Object selector = field(host.activity.titleScene, "wordPanel");
-		host.tap((Sprite2) field(selector, "backdrop"));
-		host.tap((Sprite2) ((Object[]) field(selector, "slots"))[0]);
+		host.tap((SpriteBase) field(selector, "backdrop"));
+		host.tap((SpriteBase) ((Object[]) field(selector, "slots"))[0]);
 	}
 
 	/** Starts classic from the title without its tutorial and takes letters from the top wheel until the rack holds two. */
@@ -50,8 +50,8 @@ public class LifecycleTest {
 		TileRack rack = (TileRack) field(host.activity.classicGameState, "rackRow");
 		Object[] wheels = (Object[]) field(field(host.activity.classicGameState, "timerBar"), "cells");
 		for (int i = 0; i < 6 && GameHost.letters(rack).replace("_", "").length() < 2; i++) {
-			Sprite2 top = (Sprite2) wheels[0];
-			for (Object w : wheels) if (((Sprite2) w).getY() < top.getY()) top = (Sprite2) w;
+			SpriteBase top = (SpriteBase) wheels[0];
+			for (Object w : wheels) if (((SpriteBase) w).getY() < top.getY()) top = (SpriteBase) w;
 			host.tap(top);
 			host.run(800);
 		}
@@ -106,7 +106,7 @@ public class LifecycleTest {
 		host.activity.mainMenuDialog.cancel();
 
 		// Back in the stats scene returns to the title
-		host.tap((Sprite2) field(host.activity.titleScene, "rightButton"));
+		host.tap((SpriteBase) field(host.activity.titleScene, "rightButton"));
 		host.runUntil(() -> GameView.getCurrentScene() == 6 && !GameView.isSceneChanging(), 5000);
 		host.key(KeyEvent.KEYCODE_BACK);
 		assertTrue(host.runUntil(() -> GameView.getCurrentScene() == 1 && !GameView.isSceneChanging(), 5000));

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.android.nic.gameframework.base.GameView;
 import com.android.nic.gameframework.base.ParticleSystem;
-import com.android.nic.gameframework.base.Sprite2;
+import com.android.nic.gameframework.base.SpriteBase;
 import com.lorbetra.demo.ticktocktext.achievement.GameFacade;
 
 import org.junit.After;
@@ -72,7 +72,7 @@ public class MenuDialogsTest {
 		GameFacade.checkRecord(1, 42);
 		GameFacade.checkRecord(6, 75);
 		// the stats button opens scene 6, whose menu leads back to a title showing the new records
-		host.tap((Sprite2) field(host.activity.titleScene, "rightButton"));
+		host.tap((SpriteBase) field(host.activity.titleScene, "rightButton"));
 		assertTrue(inScene(6));
 		host.key(KeyEvent.KEYCODE_MENU);
 		assertEquals(host.activity.getString(R.string.menu_title), menuButton(R.id.btn_menu_title).getText());
@@ -83,27 +83,27 @@ public class MenuDialogsTest {
 
 		Object selector = field(host.activity.titleScene, "wordPanel");
 		Object[] panels = (Object[]) field(selector, "slots");
-		assertFalse(((Sprite2) selector).isActive());
-		host.tap((Sprite2) field(selector, "backdrop"));
-		assertTrue(((Sprite2) selector).isActive() && ((Sprite2) panels[3]).isActive());
+		assertFalse(((SpriteBase) selector).isActive());
+		host.tap((SpriteBase) field(selector, "backdrop"));
+		assertTrue(((SpriteBase) selector).isActive() && ((SpriteBase) panels[3]).isActive());
 		assertEquals("42", field(panels[1], "infoLabel").toString().trim());
 		assertEquals("01:15", field(panels[2], "infoLabel").toString().trim());
 
-		host.tap((Sprite2) panels[0]);
+		host.tap((SpriteBase) panels[0]);
 		assertTrue(host.activity.classicStartDialog.isShowing());
 		click(host.activity.classicStartDialog, R.id.btn_classic_exit);
 		assertFalse(host.activity.classicStartDialog.isShowing());
 
 		// a drag of one panel to the left centres the dynamite panel, whose tap opens dialog 22
-		Sprite2 centre = (Sprite2) panels[0];
+		SpriteBase centre = (SpriteBase) panels[0];
 		float y = centre.getY() + centre.getHeight() / 2;
-		host.drag(GameView.screenWidth - 20, y, GameView.screenWidth - 20 - ((Sprite2) panels[1]).getX() + centre.getX(), y);
+		host.drag(GameView.screenWidth - 20, y, GameView.screenWidth - 20 - ((SpriteBase) panels[1]).getX() + centre.getX(), y);
 		host.run(1000);
-		host.tap((Sprite2) panels[1]);
+		host.tap((SpriteBase) panels[1]);
 		assertTrue(host.activity.dynamiteStartDialog.isShowing());
 		click(host.activity.dynamiteStartDialog, R.id.btn_dynamite_exit);
 
-		host.tap((Sprite2) field(host.activity.titleScene, "leftButton"));
+		host.tap((SpriteBase) field(host.activity.titleScene, "leftButton"));
 		assertTrue(host.activity.mainMenuDialog.isShowing());
 	}
 
@@ -111,8 +111,8 @@ public class MenuDialogsTest {
 	public void aSlowDragScrollsTheTitleCarousel() {
 		host.startToTitle();
 		Object selector = field(host.activity.titleScene, "wordPanel");
-		Sprite2 first = (Sprite2) ((Object[]) field(selector, "slots"))[0];
-		host.tap((Sprite2) field(selector, "backdrop"));
+		SpriteBase first = (SpriteBase) ((Object[]) field(selector, "slots"))[0];
+		host.tap((SpriteBase) field(selector, "backdrop"));
 		float x = first.getX(), y = first.getY() + first.getHeight() / 2;
 		// a finger moving 2 px at a time
 		host.touch(MotionEvent.ACTION_DOWN, GameView.screenWidth - 20, y);
@@ -293,8 +293,8 @@ public class MenuDialogsTest {
 		((CheckBox) host.activity.puzzleStartDialog.findViewById(R.id.chk_tutorial)).setChecked(false);
 		click(host.activity.puzzleStartDialog, R.id.btn_puzzle_play);
 		assertTrue(inScene(5));
-		host.tap((Sprite2) field(host.activity.puzzleGameState, "menuPanel"));
-		host.tap((Sprite2) field(host.activity.puzzleGameState, "secondaryButton"));
+		host.tap((SpriteBase) field(host.activity.puzzleGameState, "menuPanel"));
+		host.tap((SpriteBase) field(host.activity.puzzleGameState, "secondaryButton"));
 		assertTrue(host.runUntil(() -> host.activity.resultsDialog.isShowing(), 8000));
 		return host.activity.resultsDialog;
 	}

@@ -8,7 +8,7 @@ import android.media.SoundPool;
 import android.widget.TextView;
 
 import com.android.nic.gameframework.base.GameView;
-import com.android.nic.gameframework.base.Sprite2;
+import com.android.nic.gameframework.base.SpriteBase;
 import com.lorbetra.demo.ticktocktext.achievement.BubbleModeScene;
 import com.lorbetra.demo.ticktocktext.achievement.GameFacade;
 import com.lorbetra.demo.ticktocktext.achievement.ScoreGauge;
@@ -64,7 +64,7 @@ public class ProgressTest {
 	 */
 	static void tapUntil(GameHost host, Object sprite, BooleanSupplier done) {
 		for (int i = 0; i < 3 && !done.getAsBoolean(); i++) {
-			host.tap((Sprite2) sprite);
+			host.tap((SpriteBase) sprite);
 			host.runUntil(done, 1000);
 		}
 		assertTrue(host.screen(), done.getAsBoolean());

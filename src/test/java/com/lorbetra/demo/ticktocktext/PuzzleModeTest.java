@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.android.nic.gameframework.base.GameView;
 import com.android.nic.gameframework.base.Particle;
-import com.android.nic.gameframework.base.Sprite2;
+import com.android.nic.gameframework.base.SpriteBase;
 import com.lorbetra.demo.ticktocktext.achievement.GameFacade;
 import com.lorbetra.demo.ticktocktext.achievement.LetterGrid;
 import com.lorbetra.demo.ticktocktext.achievement.LetterTile;
@@ -61,7 +61,7 @@ public class PuzzleModeTest {
 				&& shadowOf((Vibrator) field(GameView.class, "vibrator")).getMilliseconds() == 50
 				&& burstFrom(board.getNext()) && burstFrom(board.getLastPosition()));
 
-		host.tap((Sprite2) field(puzzle, "primaryButton"));
+		host.tap((SpriteBase) field(puzzle, "primaryButton"));
 		assertTrue(host.runUntil(() -> host.activity.resultsDialog.isShowing(), 4000));
 		assertEquals(5, GameView.getCurrentScene());
 		// the clock stopped at the check, and its time is the record
@@ -79,14 +79,14 @@ public class PuzzleModeTest {
 		assertEquals(3, puzzle.getDifficulty());
 
 		setSlots("[QQQQQQQQQQQQQQQQQ");
-		host.tap((Sprite2) field(puzzle, "primaryButton"));
+		host.tap((SpriteBase) field(puzzle, "primaryButton"));
 		assertEquals(1, field(puzzle, "attempts"));
 		assertFalse(puzzle.buildAnswer());
 
 		GameFacade.checkRecord(5, 30);
 		((ScoreCounter) field(puzzle, "scoreCounter")).setScore(40);
 		setSlots("[OCKETPLANETSILVER");
-		host.tap((Sprite2) field(puzzle, "primaryButton"));
+		host.tap((SpriteBase) field(puzzle, "primaryButton"));
 		assertTrue(puzzle.buildAnswer());
 		assertEquals("SOCKETPLANETSILVER", shown());
 		assertEquals(30, GameFacade.getRecord(5).getBest());
@@ -101,7 +101,7 @@ public class PuzzleModeTest {
 		String solution = letters();
 		char blank = (Character) field(puzzle, "sentinelChar");
 
-		host.tap((Sprite2) field(puzzle, "secondaryButton"));
+		host.tap((SpriteBase) field(puzzle, "secondaryButton"));
 		host.runUntil(() -> !moving(), 1000);
 		assertTrue(puzzle.buildAnswer());
 		assertEquals(solution.replace('[', blank), shown());
@@ -116,7 +116,7 @@ public class PuzzleModeTest {
 		String solution = letters();
 		String shown = shown();
 		setSlots("QQQQQQQQQ");
-		host.tap((Sprite2) field(puzzle, "primaryButton"));
+		host.tap((SpriteBase) field(puzzle, "primaryButton"));
 		setSlots(shown);
 		host.tap(tiles()[0]);
 		host.tap(tiles()[1]);
@@ -131,7 +131,7 @@ public class PuzzleModeTest {
 		assertEquals(0, puzzle.getDifficulty());
 		assertTrue(puzzle.getScore() - seconds <= 1 && puzzle.getScore() >= seconds);
 		setSlots("QQQQQQQQQ");
-		host.tap((Sprite2) field(puzzle, "primaryButton"));
+		host.tap((SpriteBase) field(puzzle, "primaryButton"));
 		assertEquals(2, field(puzzle, "attempts"));
 	}
 
@@ -146,7 +146,7 @@ public class PuzzleModeTest {
 		host.runUntil(() -> GameView.getCurrentScene() == 5 && !GameView.isSceneChanging(), 3000);
 		puzzle = a.puzzleGameState;
 		board = (LetterGrid) field(puzzle, "board");
-		host.tap((Sprite2) field(puzzle, "menuPanel"));
+		host.tap((SpriteBase) field(puzzle, "menuPanel"));
 	}
 
 	private LetterTile[] tiles() {

@@ -10,7 +10,7 @@ import javax.microedition.khronos.opengles.GL10;
  * 
  * 
  */
-public class AnimatedSprite extends Sprite2 {
+public class AnimatedSprite extends SpriteBase {
 
 	/** Sprite which holds the graphics */
 	protected Sprite image = new Sprite();

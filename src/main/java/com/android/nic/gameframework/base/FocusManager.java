@@ -41,7 +41,7 @@ public final class FocusManager {
 	 * @param id the manager id
 	 * @param initial the first item
 	 */
-	public FocusManager(int id, Sprite2 initial){
+	public FocusManager(int id, SpriteBase initial){
 		items = new ArrayList();
 		itemCount = 0;
 		this.id = id;
@@ -57,15 +57,15 @@ public final class FocusManager {
 	private void focusLinkedOrNearest() {
 		// rightLink is the right link, where -1 means none. A link that matches no live selectable
 		// sprite leaves the focus where it is.
-		targetIndex = ((Sprite2)items.get(focusIndex)).getState().rightLink;
+		targetIndex = ((SpriteBase)items.get(focusIndex)).getState().rightLink;
 		if (targetIndex != -1){
 			// focus linked button using index
 			for (scanIndex=0; scanIndex < itemCount; scanIndex++){
-				if (((Sprite2)items.get(scanIndex)).isDead() == false && 
-						((Sprite2)items.get(scanIndex)).groupId == targetIndex &&
-						((Sprite2)items.get(scanIndex)).isSelectable()){
+				if (((SpriteBase)items.get(scanIndex)).isDead() == false && 
+						((SpriteBase)items.get(scanIndex)).groupId == targetIndex &&
+						((SpriteBase)items.get(scanIndex)).isSelectable()){
 					focusIndex = scanIndex;
-					((Sprite2)items.get(focusIndex)).setHighlighted(true);
+					((SpriteBase)items.get(focusIndex)).setHighlighted(true);
 					break;
 				}
 			}
@@ -77,10 +77,10 @@ public final class FocusManager {
 			for (scanIndex=0; scanIndex < itemCount; scanIndex++){
 				// Same row means top edges within 20 units. Only sprites strictly to the right
 				// (distance > 0) count, so one at the same x is skipped.
-				if (((Sprite2)items.get(scanIndex)).isDead() == false && 
-						scanIndex != focusIndex && ((Sprite2)items.get(scanIndex)).isSelectable()
-						&& Math.abs(((Sprite2)items.get(focusIndex)).getY() - ((Sprite2)items.get(scanIndex)).getY()) <= 20f){
-					distance = (int)(((Sprite2)items.get(scanIndex)).getX() - ((Sprite2)items.get(focusIndex)).getX());
+				if (((SpriteBase)items.get(scanIndex)).isDead() == false && 
+						scanIndex != focusIndex && ((SpriteBase)items.get(scanIndex)).isSelectable()
+						&& Math.abs(((SpriteBase)items.get(focusIndex)).getY() - ((SpriteBase)items.get(scanIndex)).getY()) <= 20f){
+					distance = (int)(((SpriteBase)items.get(scanIndex)).getX() - ((SpriteBase)items.get(focusIndex)).getX());
 					if (distance < bestDistance && distance > 0){
 						bestDistance = distance;
 						targetIndex = scanIndex;
@@ -89,7 +89,7 @@ public final class FocusManager {
 			}
 			if (targetIndex != -1){
 				focusIndex = targetIndex;
-				((Sprite2)items.get(focusIndex)).setHighlighted(true);
+				((SpriteBase)items.get(focusIndex)).setHighlighted(true);
 			}else{
 				focusLeftmost();
 			}
@@ -104,15 +104,15 @@ public final class FocusManager {
 		distance = 1000;
 		targetIndex = -1;
 		for (int i=0; i < itemCount; i++){
-			if (((Sprite2)items.get(i)).isDead() == false && ((Sprite2)items.get(i)).isSelectable() 
-				&& ((Sprite2)items.get(i)).getX() < distance){
+			if (((SpriteBase)items.get(i)).isDead() == false && ((SpriteBase)items.get(i)).isSelectable() 
+				&& ((SpriteBase)items.get(i)).getX() < distance){
 				targetIndex = i;
-				distance = (int)((Sprite2)items.get(i)).getX();
+				distance = (int)((SpriteBase)items.get(i)).getX();
 			}
 		}
 		if (targetIndex != -1){
 			focusIndex = targetIndex;
-			((Sprite2)items.get(focusIndex)).setHighlighted(true);
+			((SpriteBase)items.get(focusIndex)).setHighlighted(true);
 		}
 	}
 	
@@ -121,7 +121,7 @@ public final class FocusManager {
 	 */
 	public final void clearFocus(){
 		for (scanIndex=0; scanIndex < itemCount; scanIndex++){
-			((Sprite2)items.get(focusIndex)).setHighlighted(false);
+			((SpriteBase)items.get(focusIndex)).setHighlighted(false);
 		}
 	}
 	
@@ -138,15 +138,15 @@ public final class FocusManager {
 					keyCode == KeyEvent.KEYCODE_DPAD_DOWN ||
 					keyCode == KeyEvent.KEYCODE_DPAD_LEFT ||
 					keyCode == KeyEvent.KEYCODE_DPAD_RIGHT){
-				if (((Sprite2)items.get(scanIndex)).isDead() == false &&
-						-2 == ((Sprite2)items.get(scanIndex)).getGroup()){
-					((Sprite2)items.get(scanIndex)).releaseByKey();
+				if (((SpriteBase)items.get(scanIndex)).isDead() == false &&
+						-2 == ((SpriteBase)items.get(scanIndex)).getGroup()){
+					((SpriteBase)items.get(scanIndex)).releaseByKey();
 					break;
 				}
 			}else{
-				if (((Sprite2)items.get(scanIndex)).isDead() == false && 
-						keyCode == ((Sprite2)items.get(scanIndex)).getGroup()){
-					((Sprite2)items.get(scanIndex)).releaseByKey();
+				if (((SpriteBase)items.get(scanIndex)).isDead() == false && 
+						keyCode == ((SpriteBase)items.get(scanIndex)).getGroup()){
+					((SpriteBase)items.get(scanIndex)).releaseByKey();
 					break;
 				}
 			}
@@ -157,14 +157,14 @@ public final class FocusManager {
 	 * Activates the given focus sprite and moves it to the center of the
 	 * focused sprite when that one is highlighted.
 	 */
-	public final void drawFocus(Sprite2 sprite){
+	public final void drawFocus(SpriteBase sprite){
 		// The index check covers an empty manager. The focus sprite is placed at the centre, e.g.
 		// x 100 with width 50 gives 125.
-		if (focusIndex < itemCount && ((Sprite2)items.get(focusIndex)).isDead() == false 
-				&& ((Sprite2)items.get(focusIndex)).isHighlighted() == true){
+		if (focusIndex < itemCount && ((SpriteBase)items.get(focusIndex)).isDead() == false 
+				&& ((SpriteBase)items.get(focusIndex)).isHighlighted() == true){
 			sprite.activate();
-			sprite.setPosition(((Sprite2)items.get(focusIndex)).x + ((Sprite2)items.get(focusIndex)).halfWidth,
-					((Sprite2)items.get(focusIndex)).y + ((Sprite2)items.get(focusIndex)).halfHeight);
+			sprite.setPosition(((SpriteBase)items.get(focusIndex)).x + ((SpriteBase)items.get(focusIndex)).halfWidth,
+					((SpriteBase)items.get(focusIndex)).y + ((SpriteBase)items.get(focusIndex)).halfHeight);
 		}
 	}
 	
@@ -176,11 +176,11 @@ public final class FocusManager {
 		// focusLeftmost may leave the old index when nothing qualifies, so the highlight is
 		// applied only if the focused sprite is live.
 		if (focusIndex < itemCount){
-			if (((Sprite2)items.get(focusIndex)).isDead() || !((Sprite2)items.get(focusIndex)).isSelectable()){
+			if (((SpriteBase)items.get(focusIndex)).isDead() || !((SpriteBase)items.get(focusIndex)).isSelectable()){
 				focusLeftmost();
 			}
-			if (((Sprite2)items.get(focusIndex)).isDead() == false){
-				((Sprite2)items.get(focusIndex)).setHighlighted(true);
+			if (((SpriteBase)items.get(focusIndex)).isDead() == false){
+				((SpriteBase)items.get(focusIndex)).setHighlighted(true);
 			}
 		}
 	}
@@ -195,15 +195,15 @@ public final class FocusManager {
 		if (focusIndex < itemCount){
 			clearFocus();		
 			// A dead focus is moved first, so the key acts from a live sprite.
-			if (((Sprite2)items.get(focusIndex)).isDead() == true){
+			if (((SpriteBase)items.get(focusIndex)).isDead() == true){
 				focusLeftmost();
 			}
 			if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER ){
-				if (((Sprite2)items.get(focusIndex)).isDead() == false && ((Sprite2)items.get(focusIndex)).isSelectable()){
-					((Sprite2)items.get(focusIndex)).release(); // calls 'ok' function
+				if (((SpriteBase)items.get(focusIndex)).isDead() == false && ((SpriteBase)items.get(focusIndex)).isSelectable()){
+					((SpriteBase)items.get(focusIndex)).release(); // calls 'ok' function
 					// If the sprite is dead after release, the focus moves on as for the right
 					// key.
-					if (((Sprite2)items.get(focusIndex)).isDead()){
+					if (((SpriteBase)items.get(focusIndex)).isDead()){
 						focusLinkedOrNearest();
 						return;
 					}
@@ -211,13 +211,13 @@ public final class FocusManager {
 			// move focus to the nearest sprite below
 			}else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN){
 				// check for the linked sprite
-				targetIndex = ((Sprite2)items.get(focusIndex)).getState().downLink;
+				targetIndex = ((SpriteBase)items.get(focusIndex)).getState().downLink;
 				if (targetIndex != -1){
 					for (scanIndex=0; scanIndex < itemCount; scanIndex++){
-						if (((Sprite2)items.get(scanIndex)).isDead() == false && ((Sprite2)items.get(scanIndex)).groupId == targetIndex &&
-								((Sprite2)items.get(scanIndex)).isSelectable()){
+						if (((SpriteBase)items.get(scanIndex)).isDead() == false && ((SpriteBase)items.get(scanIndex)).groupId == targetIndex &&
+								((SpriteBase)items.get(scanIndex)).isSelectable()){
 							focusIndex = scanIndex; // found a sprite
-							((Sprite2)items.get(focusIndex)).setHighlighted(true);
+							((SpriteBase)items.get(focusIndex)).setHighlighted(true);
 							return; // done, stop here
 						}
 					}
@@ -229,13 +229,13 @@ public final class FocusManager {
 					tempDistance = 0;
 					tieBreak = 0;
 					for (scanIndex=0; scanIndex < itemCount; scanIndex++){
-						if (((Sprite2)items.get(scanIndex)).isDead() == false && 
-								scanIndex != focusIndex && ((Sprite2)items.get(scanIndex)).isSelectable()){
+						if (((SpriteBase)items.get(scanIndex)).isDead() == false && 
+								scanIndex != focusIndex && ((SpriteBase)items.get(scanIndex)).isSelectable()){
 							// The nearest row below wins by vertical gap, and on equal gaps the
 							// smaller horizontal offset wins. E.g. from y 100, candidates at y 140
 							// with x offsets 30 and 10 pick the second.
-							distance = (int)(((Sprite2)items.get(scanIndex)).getY() - ((Sprite2)items.get(focusIndex)).getY());
-							tempDistance = (int)Math.abs(((Sprite2)items.get(scanIndex)).getX() - ((Sprite2)items.get(focusIndex)).getX());
+							distance = (int)(((SpriteBase)items.get(scanIndex)).getY() - ((SpriteBase)items.get(focusIndex)).getY());
+							tempDistance = (int)Math.abs(((SpriteBase)items.get(scanIndex)).getX() - ((SpriteBase)items.get(focusIndex)).getX());
 							if (distance < bestDistance  && distance > 0){
 								bestDistance = distance;
 								targetIndex = scanIndex;
@@ -250,7 +250,7 @@ public final class FocusManager {
 					}
 					if (targetIndex != -1){
 						focusIndex = targetIndex;
-						((Sprite2)items.get(focusIndex)).setHighlighted(true);
+						((SpriteBase)items.get(focusIndex)).setHighlighted(true);
 					}else{
 						focusLeftmost();
 					}
@@ -258,16 +258,16 @@ public final class FocusManager {
 			// move focus to the nearest sprite above
 			}else if (keyCode == KeyEvent.KEYCODE_DPAD_UP){
 				// upLink is the up link; -1 means search by position.
-				targetIndex = ((Sprite2)items.get(focusIndex)).getState().upLink;
+				targetIndex = ((SpriteBase)items.get(focusIndex)).getState().upLink;
 				// form linked-list style lookup
 				if (targetIndex != -1){
 					// focus linked button using index
 					for (scanIndex=0; scanIndex < itemCount; scanIndex++){
-						if (((Sprite2)items.get(scanIndex)).isDead() == false 
-								&& ((Sprite2)items.get(scanIndex)).groupId == targetIndex &&
-								((Sprite2)items.get(scanIndex)).isSelectable()){
+						if (((SpriteBase)items.get(scanIndex)).isDead() == false 
+								&& ((SpriteBase)items.get(scanIndex)).groupId == targetIndex &&
+								((SpriteBase)items.get(scanIndex)).isSelectable()){
 							focusIndex = scanIndex;
-							((Sprite2)items.get(focusIndex)).setHighlighted(true);
+							((SpriteBase)items.get(focusIndex)).setHighlighted(true);
 							return;
 						}
 					}
@@ -279,11 +279,11 @@ public final class FocusManager {
 					tempDistance = 0;
 					tieBreak = 0;
 					for (scanIndex=0; scanIndex < itemCount; scanIndex++){
-						if (((Sprite2)items.get(scanIndex)).isDead() == false && 
-								scanIndex != focusIndex && ((Sprite2)items.get(scanIndex)).isSelectable()){
+						if (((SpriteBase)items.get(scanIndex)).isDead() == false && 
+								scanIndex != focusIndex && ((SpriteBase)items.get(scanIndex)).isSelectable()){
 							// Mirror of the down search, with the gap measured upward.
-							distance = (int)(((Sprite2)items.get(focusIndex)).getY() - ((Sprite2)items.get(scanIndex)).getY());
-							tempDistance = (int)Math.abs(((Sprite2)items.get(scanIndex)).getX() - ((Sprite2)items.get(focusIndex)).getX());
+							distance = (int)(((SpriteBase)items.get(focusIndex)).getY() - ((SpriteBase)items.get(scanIndex)).getY());
+							tempDistance = (int)Math.abs(((SpriteBase)items.get(scanIndex)).getX() - ((SpriteBase)items.get(focusIndex)).getX());
 							if (distance < bestDistance && distance > 0){
 								bestDistance = distance;
 								targetIndex = scanIndex;
@@ -298,22 +298,22 @@ public final class FocusManager {
 					}
 					if (targetIndex != -1){
 						focusIndex = targetIndex;
-						((Sprite2)items.get(focusIndex)).setHighlighted(true);
+						((SpriteBase)items.get(focusIndex)).setHighlighted(true);
 					}else{
 						focusLeftmost();
 					}
 				}
 			}else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT){
 				// use the left link if set, else the nearest sprite to the left in the same row
-				targetIndex = ((Sprite2)items.get(focusIndex)).getState().leftLink;
+				targetIndex = ((SpriteBase)items.get(focusIndex)).getState().leftLink;
 				// form linked-list style lookup
 				if (targetIndex != -1){
 					for (scanIndex=0; scanIndex < itemCount; scanIndex++){
-						if (((Sprite2)items.get(scanIndex)).isDead() == false && 
-								((Sprite2)items.get(scanIndex)).groupId == targetIndex &&
-								((Sprite2)items.get(scanIndex)).isSelectable()){
+						if (((SpriteBase)items.get(scanIndex)).isDead() == false && 
+								((SpriteBase)items.get(scanIndex)).groupId == targetIndex &&
+								((SpriteBase)items.get(scanIndex)).isSelectable()){
 							focusIndex = scanIndex;
-							((Sprite2)items.get(focusIndex)).setHighlighted(true);
+							((SpriteBase)items.get(focusIndex)).setHighlighted(true);
 							return;
 						}
 					}
@@ -324,11 +324,11 @@ public final class FocusManager {
 					targetIndex = -1;
 					for (scanIndex=0; scanIndex < itemCount; scanIndex++){
 						// find sprite to the left in the same row
-						if (((Sprite2)items.get(scanIndex)).isDead() == false && scanIndex != focusIndex
-								&& ((Sprite2)items.get(scanIndex)).isSelectable()
-								&& Math.abs(((Sprite2)items.get(focusIndex)).getY() - ((Sprite2)items.get(scanIndex)).getY()) <= 20f){
+						if (((SpriteBase)items.get(scanIndex)).isDead() == false && scanIndex != focusIndex
+								&& ((SpriteBase)items.get(scanIndex)).isSelectable()
+								&& Math.abs(((SpriteBase)items.get(focusIndex)).getY() - ((SpriteBase)items.get(scanIndex)).getY()) <= 20f){
 							// Only sprites strictly to the left (distance > 0) count.
-							distance = (int)(((Sprite2)items.get(focusIndex)).getX() - ((Sprite2)items.get(scanIndex)).getX());
+							distance = (int)(((SpriteBase)items.get(focusIndex)).getX() - ((SpriteBase)items.get(scanIndex)).getX());
 							if (distance < bestDistance && distance > 0){
 								bestDistance = distance;
 								targetIndex = scanIndex;
@@ -337,7 +337,7 @@ public final class FocusManager {
 					}
 					if (targetIndex != -1){
 						focusIndex = targetIndex;
-						((Sprite2)items.get(focusIndex)).setHighlighted(true);
+						((SpriteBase)items.get(focusIndex)).setHighlighted(true);
 					}else{
 						focusLeftmost();
 					}
@@ -352,7 +352,7 @@ public final class FocusManager {
 	 * Adds a sprite object for focus lookups.
 	 * @param i button object reference
 	 */
-	public final void addItem(Sprite2 i){
+	public final void addItem(SpriteBase i){
 		items.add(i);
 		itemCount += 1;
 	}
@@ -368,18 +368,18 @@ public final class FocusManager {
 		for (updateIndex = 0; updateIndex < itemCount; updateIndex++){
 			// call when finger is down
 			if (InputHandler.isTouching()){
-				if (((Sprite2)items.get(updateIndex)).isDead() == false &&
-						InputHandler.isDownOn(((Sprite2)items.get(updateIndex)))){
-					((Sprite2)items.get(updateIndex)).setSelected(true);
+				if (((SpriteBase)items.get(updateIndex)).isDead() == false &&
+						InputHandler.isDownOn(((SpriteBase)items.get(updateIndex)))){
+					((SpriteBase)items.get(updateIndex)).setSelected(true);
 					break;
 				}
 			}else{
-				if (((Sprite2)items.get(updateIndex)).isSelected()){
-					((Sprite2)items.get(updateIndex)).setSelected(false);
-					if (InputHandler.isIdle() == false && ((Sprite2)items.get(updateIndex)).isDead() == false){
-						if (InputHandler.isDownOn(((Sprite2)items.get(updateIndex)))){
+				if (((SpriteBase)items.get(updateIndex)).isSelected()){
+					((SpriteBase)items.get(updateIndex)).setSelected(false);
+					if (InputHandler.isIdle() == false && ((SpriteBase)items.get(updateIndex)).isDead() == false){
+						if (InputHandler.isDownOn(((SpriteBase)items.get(updateIndex)))){
 							InputHandler.markIdle();
-							((Sprite2)items.get(updateIndex)).release();
+							((SpriteBase)items.get(updateIndex)).release();
 						}
 					}
 				}

@@ -40,7 +40,7 @@ public abstract class GameEntity
    /**
     * Updates the state of the GameEntity. 
     */
-   public abstract void update(Sprite2 sprite);
+   public abstract void update(SpriteBase sprite);
    
    
    /**
@@ -55,5 +55,5 @@ public abstract class GameEntity
    /**
     * Starts the GameEntity on the sprite.  
     */
-   public abstract void start(Sprite2 sprite);
+   public abstract void start(SpriteBase sprite);
 }

@@ -43,7 +43,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	private ArrayList scenes;
 	private int sceneCount;
 	private int currentScene;
-	private Sprite2 rootSprite;
+	private SpriteBase rootSprite;
 		
 	// event communication queue
 	private EventDispatcher glQueue;
@@ -222,7 +222,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	 * @param sprite model reference
 	 * @param sceneId scene id
 	 */
-	public final boolean addSprite(Sprite2 sprite, int sceneId){
+	public final boolean addSprite(SpriteBase sprite, int sceneId){
 		// Reuses the scene with this sceneId; otherwise a new scene is appended, so scenes stay in
 		// insertion order, not sceneId order.
 		for (layerIndex=0; layerIndex < sceneCount; layerIndex++){

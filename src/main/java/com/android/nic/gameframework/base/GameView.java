@@ -109,7 +109,7 @@ public class GameView extends GLSurfaceView implements Runnable {
 	 * @param sprite The sprite to pass.
 	 * @return The renderer's result, or false if there is no renderer.
 	 */
-	public static boolean addSprite(Sprite2 sprite, int sceneId) {
+	public static boolean addSprite(SpriteBase sprite, int sceneId) {
 		if (GameView.renderer != null) {
 			return renderer.addSprite(sprite, sceneId);
 		}

@@ -95,7 +95,7 @@ public final class InputHandler {
      * Tests the last down or up point. The bounds are strict, so a point exactly on the widened
      * edge misses.
      */
-    public static boolean isDownOn(Sprite2 sprite) {
+    public static boolean isDownOn(SpriteBase sprite) {
         if (touchX > sprite.getX() - touchSlop &&
                 touchX < (sprite.getX() + sprite.getWidth() + touchSlop) &&
                 touchY > sprite.getY() - touchSlop &&
@@ -105,7 +105,7 @@ public final class InputHandler {
             return false;
     }
 
-    public static boolean isDraggedOn(Sprite2 sprite){
+    public static boolean isDraggedOn(SpriteBase sprite){
         if (dragX > sprite.getX() - touchSlop &&
                 dragX < (sprite.getX() + sprite.getWidth() + touchSlop) &&
                 dragY > sprite.getY() - touchSlop &&
@@ -236,7 +236,7 @@ public final class InputHandler {
      * Disabled sprites are never added. The sprite goes to the first scene with this id; if none
      * exists, a new scene is created. sceneCount must stay equal to scenes.size().
      */
-    public final void attachScene(Sprite2 sprite, int sceneId) {
+    public final void attachScene(SpriteBase sprite, int sceneId) {
         if (!sprite.isEnabled()) return;
 
         matchCount = 0;

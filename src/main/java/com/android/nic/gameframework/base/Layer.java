@@ -6,7 +6,7 @@ import com.android.nic.gameframework.event.TouchListener;
 /**
  * Base class for sprites that send messages to a registered listener.
  */
-public abstract class Layer extends Sprite2 {
+public abstract class Layer extends SpriteBase {
 	
 	private EventDispatcher dispatcher;
 	protected int sceneId;

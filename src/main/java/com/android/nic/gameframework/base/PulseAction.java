@@ -18,7 +18,7 @@ public final class PulseAction extends GameEntity {
     }
 
     @Override
-    public final void update(Sprite2 child) {
+    public final void update(SpriteBase child) {
         if (active) {
             timer.update();
             if (timer.isFired()) {
@@ -81,7 +81,7 @@ public final class PulseAction extends GameEntity {
     }
 
     @Override
-    public final void start(Sprite2 child) {
+    public final void start(SpriteBase child) {
         // Every run starts at minValue, rising.
         active = true;
         rising = true;

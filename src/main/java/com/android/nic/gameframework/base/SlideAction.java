@@ -34,7 +34,7 @@ public final class SlideAction extends GameEntity {
     }
 
     @Override
-    public final void update(Sprite2 child) {
+    public final void update(SpriteBase child) {
         if (active) {
             // Zoom starts at 0.6 from start(), so it reaches 1.0 after about 40 updates.
             if (zoom < 1.0f) child.setZoom(zoom += 0.01f); // grow the zoom up to 1.0
@@ -82,7 +82,7 @@ public final class SlideAction extends GameEntity {
      * Resets to startY with full alpha. Values from setRange take effect here.
      */
     @Override
-    public final void start(Sprite2 child) {
+    public final void start(SpriteBase child) {
         active = true;
         arrived = false;
         remaining = 1.0f;

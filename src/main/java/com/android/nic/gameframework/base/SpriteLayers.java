@@ -10,12 +10,12 @@ import javax.microedition.khronos.opengles.GL10;
 public final class SpriteLayers {
     private final int capacity;
     private int backCount, lowCount, midCount, highCount, topCount, frontCount;
-    private Sprite2[] backLayer;
-    private Sprite2[] lowLayer;
-    private Sprite2[] midLayer;
-    private Sprite2[] highLayer;
-    private Sprite2[] topLayer;
-    private Sprite2[] frontLayer;
+    private SpriteBase[] backLayer;
+    private SpriteBase[] lowLayer;
+    private SpriteBase[] midLayer;
+    private SpriteBase[] highLayer;
+    private SpriteBase[] topLayer;
+    private SpriteBase[] frontLayer;
 
     /**
      * Layer n (back=0 … front=5) owns the tag range n*capacity to n*capacity+capacity-1. With
@@ -36,7 +36,7 @@ public final class SpriteLayers {
         sceneId = 0;
         capacity = 40; // at most 40 sprites per layer
         backCount = 0;lowCount = 0; midCount = 0;highCount = 0;topCount = 0;frontCount = 0; // Empty buckets
-        backLayer = new Sprite2[capacity];lowLayer = new Sprite2[capacity]; midLayer = new Sprite2[capacity]; highLayer = new Sprite2[capacity]; topLayer = new Sprite2[capacity]; frontLayer = new Sprite2[capacity];
+        backLayer = new SpriteBase[capacity];lowLayer = new SpriteBase[capacity]; midLayer = new SpriteBase[capacity]; highLayer = new SpriteBase[capacity]; topLayer = new SpriteBase[capacity]; frontLayer = new SpriteBase[capacity];
         backOffset = capacity;
         lowOffset = capacity*2;
         midOffset = capacity*3;
@@ -49,7 +49,7 @@ public final class SpriteLayers {
         sceneId = id;
         capacity = 80; // at most 80 sprites per layer
         backCount = 0;lowCount = 0; midCount = 0;highCount = 0;topCount = 0;frontCount = 0; // Empty buckets
-        backLayer = new Sprite2[capacity];lowLayer = new Sprite2[capacity]; midLayer = new Sprite2[capacity]; highLayer = new Sprite2[capacity]; topLayer = new Sprite2[capacity]; frontLayer = new Sprite2[capacity];
+        backLayer = new SpriteBase[capacity];lowLayer = new SpriteBase[capacity]; midLayer = new SpriteBase[capacity]; highLayer = new SpriteBase[capacity]; topLayer = new SpriteBase[capacity]; frontLayer = new SpriteBase[capacity];
         backOffset = capacity;
         lowOffset = capacity*2;
         midOffset = capacity*3;
@@ -62,7 +62,7 @@ public final class SpriteLayers {
      * so a sprite held here or in another SpriteLayers is refused. Returns false when the target
      * layer is full.
      */
-    public final boolean addSprite(Sprite2 item)// the layer is chosen by the sprite's priority
+    public final boolean addSprite(SpriteBase item)// the layer is chosen by the sprite's priority
     {
         if (null != item && item.getTag() < 0) { // only sprites without a tag can be added
             // Priorities 1–5 select a layer. Any other value, including 0 and negatives, goes to
@@ -184,7 +184,7 @@ public final class SpriteLayers {
         }
 
         // Only the filled part of each layer is sorted, so the null cells beyond the count are
-        // never compared. The order comes from Sprite2's natural ordering.
+        // never compared. The order comes from SpriteBase's natural ordering.
         if(backCount > 0) Arrays.sort(backLayer, 0, backCount);
         if(lowCount > 0) Arrays.sort(lowLayer, 0, lowCount);
         if(midCount > 0) Arrays.sort(midLayer, 0, midCount);

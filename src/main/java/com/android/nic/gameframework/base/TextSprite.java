@@ -5,7 +5,7 @@ import javax.microedition.khronos.opengles.GL10;
 /*
  * Draws a string or a number as a row of glyph sprites; subclasses select the glyph frame for each character.
  */
-public abstract class TextSprite extends Sprite2 {
+public abstract class TextSprite extends SpriteBase {
     protected Sprite renderer = new Sprite();
     private CharBuffer buffer;
     private float offsetX; // localizes each character offset

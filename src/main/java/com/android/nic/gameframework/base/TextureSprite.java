@@ -2,7 +2,7 @@ package com.android.nic.gameframework.base;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public class TextureSprite extends Sprite2 {
+public class TextureSprite extends SpriteBase {
 	/** The drawable for this sprite. */
 	protected Sprite drawable = new Sprite();
 	

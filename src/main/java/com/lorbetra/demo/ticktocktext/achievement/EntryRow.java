@@ -2,7 +2,7 @@ package com.lorbetra.demo.ticktocktext.achievement;
 
 import com.android.nic.gameframework.base.AnimatedSprite;
 import com.android.nic.gameframework.base.GameView;
-import com.android.nic.gameframework.base.Sprite2;
+import com.android.nic.gameframework.base.SpriteBase;
 import com.android.nic.gameframework.base.TextureSprite;
 import com.scoreloop.client.android.core.c.aa;
 
@@ -13,7 +13,7 @@ import javax.microedition.khronos.opengles.GL10;
  * shows the needed children and hides the rest. It only sets layoutMode, so positions update on
  * the next position setter call.
  */
-public final class EntryRow extends Sprite2 {
+public final class EntryRow extends SpriteBase {
 	/**
 	 * Names longer than this are cut to the first 14 characters.
 	 */

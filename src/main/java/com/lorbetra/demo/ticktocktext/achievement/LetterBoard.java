@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import com.android.nic.gameframework.base.CharBuffer;
 import com.android.nic.gameframework.base.GameView;
 import com.android.nic.gameframework.base.InputHandler;
-import com.android.nic.gameframework.base.Sprite2;
+import com.android.nic.gameframework.base.SpriteBase;
 
 import java.util.Random;
 
@@ -17,7 +17,7 @@ import javax.microedition.khronos.opengles.GL10;
  * 5x5 grid of letter tiles plus a rack of up to six picked letters; the first grid index sets x,
  * the second sets y
  */
-public final class LetterBoard extends Sprite2 {
+public final class LetterBoard extends SpriteBase {
 
 	int rows;
 	int tileCursor;

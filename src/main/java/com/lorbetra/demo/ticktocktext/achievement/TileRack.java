@@ -28,7 +28,7 @@ import com.lorbetra.demo.ticktocktext.R;
  * tile is offered to the
  * {@link com.android.nic.gameframework.base.DropListener}.</p>
  */
-public abstract class TileRack extends com.android.nic.gameframework.base.Sprite2
+public abstract class TileRack extends com.android.nic.gameframework.base.SpriteBase
 {
 	/**
 	 * slotIds[n - 1] holds the CharBuffer that buildAnswer fills for an answer of n letters.

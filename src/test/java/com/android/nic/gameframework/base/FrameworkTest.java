@@ -49,19 +49,19 @@ public class FrameworkTest {
 	/** A scene's logic as the game writes it: ticks and messages hand its sprites to the renderer and the input. */
 	private class Logic extends GameLogic {
 		private final int scene;
-		private final Sprite2[] sprites;
+		private final SpriteBase[] sprites;
 
-		Logic(int scene, Sprite2... sprites) {
+		Logic(int scene, SpriteBase... sprites) {
 			this.scene = scene;
 			this.sprites = sprites;
 		}
 
 		public void onTick(int idx) {
-			for (Sprite2 s : sprites) s.onTick(idx);
+			for (SpriteBase s : sprites) s.onTick(idx);
 		}
 
 		public void onMessage(InputHandler input, int idx) {
-			for (Sprite2 s : sprites) input.attachScene(s, idx);
+			for (SpriteBase s : sprites) input.attachScene(s, idx);
 		}
 
 		public void onUpdate() {
@@ -72,7 +72,7 @@ public class FrameworkTest {
 	}
 
 	/** GameActivity's start-up order: initialize, the fader, the listener, scenes 0 and 1. */
-	private void init(Sprite2... sprites) {
+	private void init(SpriteBase... sprites) {
 		view = new GameView(context, null);
 		view.initialize(context, 480, 800, 480, 800);
 		// The loop paces itself to 22 ms frames of a clock that here moves only when a test moves it,
@@ -87,7 +87,7 @@ public class FrameworkTest {
 	}
 
 	/** startGame and onResume: the game loop runs on its own thread from here. */
-	private void start(Sprite2... sprites) throws InterruptedException {
+	private void start(SpriteBase... sprites) throws InterruptedException {
 		init(sprites);
 		view.startGame();
 		view.onResume();

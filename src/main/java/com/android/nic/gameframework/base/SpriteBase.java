@@ -8,7 +8,7 @@ import com.android.nic.gameframework.event.TouchListener;
  * A textured quad drawn to the 2d orthogonal viewport.
  * Holds sprite state data and all typical operations.
  */
-public abstract class Sprite2 extends StateBase implements Comparable
+public abstract class SpriteBase extends StateBase implements Comparable
 {
 	/* sort key used by compareTo */
 	public int depth;
@@ -190,7 +190,7 @@ public abstract class Sprite2 extends StateBase implements Comparable
 	
 	protected boolean cropped;
 	
-	public Sprite2(){
+	public SpriteBase(){
 		// -1 means no link target; focus links are matched against groupId.
 		groupId = -1;
 		action = null;
@@ -219,7 +219,7 @@ public abstract class Sprite2 extends StateBase implements Comparable
 	}
 	
 	/**
-	 * @see GameView#addSprite(Sprite2, int)
+	 * @see GameView#addSprite(SpriteBase, int)
 	 * @param sceneId the scene id
 	 */
 	public void onTick(int sceneId){
@@ -481,9 +481,9 @@ public abstract class Sprite2 extends StateBase implements Comparable
 	@Override
 	public int compareTo(Object another) {
 		// A larger depth sorts first, e.g. depths 1, 5, 3 sort to 5, 3, 1.
-		if (((Sprite2)another).depth == depth)
+		if (((SpriteBase)another).depth == depth)
 			return 0;
-		else if (((Sprite2)another).depth > depth)
+		else if (((SpriteBase)another).depth > depth)
 			return 1;
 		else
 			return -1;
