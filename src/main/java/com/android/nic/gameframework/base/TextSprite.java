@@ -6,7 +6,7 @@ import javax.microedition.khronos.opengles.GL10;
  * Draws a string or a number as a row of glyph sprites; subclasses select the glyph frame for each character.
  */
 public abstract class TextSprite extends SpriteBase {
-    protected Sprite renderer = new Sprite();
+    protected Sprite drawable = new Sprite();
     private CharBuffer buffer;
     private float offsetX; // localizes each character offset
     private int textWidth, cellWidth, spacing, length, startIndex, charIndex, glyph, placeValue, digitIndex; // bookkeeping
@@ -64,12 +64,12 @@ public abstract class TextSprite extends SpriteBase {
     }
 
     public final void setTexture(int X, int Y, int width, int height) {
-        renderer.setSourceRect(X, Y, width, height);
+        drawable.setSourceRect(X, Y, width, height);
         // Size is only derived when none is set. It is the image size divided by the cell size, so
         // 256/16 gives 16.
         if (this.width == 0 && this.height == 0) {
-            setWidth(renderer.getImageWidth()/cellWidth);
-            setHeight(renderer.getImageHeight()/cellHeight);
+            setWidth(drawable.getImageWidth()/cellWidth);
+            setHeight(drawable.getImageHeight()/cellHeight);
         }
     }
 
@@ -98,7 +98,7 @@ public abstract class TextSprite extends SpriteBase {
     }
 
     public final void setFlags(boolean tinted,boolean scaled) {
-        renderer.setFlags(tinted,scaled,false);
+        drawable.setFlags(tinted,scaled,false);
     }
 
     protected abstract void loadGlyph(int glyph);
@@ -205,7 +205,7 @@ public abstract class TextSprite extends SpriteBase {
                     // A space draws nothing, but charIndex still advances, so it leaves a gap.
                     if (glyph == ' ') continue;
                     loadGlyph(glyph);
-                    renderer.drawTransformed(gl, x+offsetX+(spacing+halfWidth)*charIndex, y+halfHeight, zoom, rotation, alpha, scaleX, scaleY, scaleZ);
+                    drawable.drawTransformed(gl, x+offsetX+(spacing+halfWidth)*charIndex, y+halfHeight, zoom, rotation, alpha, scaleX, scaleY, scaleZ);
                 }
             }else if (alignCenter) {
                 for( charIndex= 0; charIndex < length; charIndex++)
@@ -213,7 +213,7 @@ public abstract class TextSprite extends SpriteBase {
                     glyph = buffer.charAt(charIndex+startIndex);
                     if (glyph == ' ') continue;
                     loadGlyph(glyph);
-                    renderer.drawTransformed(gl, x-offsetX+(spacing+halfWidth)*charIndex, y+halfHeight, zoom, rotation, alpha, scaleX, scaleY, scaleZ);
+                    drawable.drawTransformed(gl, x-offsetX+(spacing+halfWidth)*charIndex, y+halfHeight, zoom, rotation, alpha, scaleX, scaleY, scaleZ);
                 }
             } else {
                 for(charIndex = 0; charIndex < length; charIndex++)
@@ -221,7 +221,7 @@ public abstract class TextSprite extends SpriteBase {
                     glyph = buffer.charAt(charIndex+startIndex);
                     if (glyph == ' ') {  continue;}
                     loadGlyph(glyph);
-                    renderer.drawTransformed(gl, x+halfWidth+(spacing+halfWidth)*charIndex, y+halfHeight, zoom, rotation, alpha, scaleX, scaleY, scaleZ);
+                    drawable.drawTransformed(gl, x+halfWidth+(spacing+halfWidth)*charIndex, y+halfHeight, zoom, rotation, alpha, scaleX, scaleY, scaleZ);
                 }
             }
         }
@@ -232,7 +232,7 @@ public abstract class TextSprite extends SpriteBase {
     {
         // Once bound, each layout only refreshes the texture id. Until GameView has a texture for
         // depth, nothing is bound. A depth of -1 binds no texture.
-        if (renderer.isLoaded()) renderer.updateTextureId(GameView.getTexture(depth));
+        if (drawable.isLoaded()) drawable.updateTextureId(GameView.getTexture(depth));
         else {
             final TextureInfo info = GameView.getTexture(depth);
             if (info != null)
@@ -245,12 +245,12 @@ public abstract class TextSprite extends SpriteBase {
                 } else offsetX = 0.0f;
 
                 if (depth == -1)
-                    renderer.bindTexture(null, cellWidth, cellHeight, cropped && GameRenderer.drawTextureSupported);
-                else renderer.bindTexture(info, cellWidth, cellHeight, this.cropped && GameRenderer.drawTextureSupported);
+                    drawable.bindTexture(null, cellWidth, cellHeight, cropped && GameRenderer.drawTextureSupported);
+                else drawable.bindTexture(info, cellWidth, cellHeight, this.cropped && GameRenderer.drawTextureSupported);
                 if (this.width == 0 && this.height == 0)
                 {
-                    setWidth(renderer.getWidth());
-                    setHeight(renderer.getHeight());
+                    setWidth(drawable.getWidth());
+                    setHeight(drawable.getHeight());
                 }
             }
         }

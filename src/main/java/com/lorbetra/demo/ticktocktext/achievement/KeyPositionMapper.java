@@ -313,6 +313,6 @@ public final class KeyPositionMapper extends TextSprite {
 			cellOffsetX = 6;
 		}
 		// setPosition takes cellOffsetY first, then cellOffsetX.
-		renderer.setPosition(cellOffsetY, cellOffsetX);
+		drawable.setPosition(cellOffsetY, cellOffsetX);
 	}
 }

@@ -110,7 +110,7 @@ public final class TickCounter extends TextSprite {
 				cellOffsetX = 1;
 			}
 		}
-		renderer.setPosition(cellOffsetY,cellOffsetX);
+		drawable.setPosition(cellOffsetY,cellOffsetX);
 	}
 	public final int getTotal(){
 		// Includes pending, so it gives the final count before the animation catches up.
