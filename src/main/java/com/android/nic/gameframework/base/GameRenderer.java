@@ -45,11 +45,11 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	private int currentScene;
 	private SpriteBase rootSprite;
 		
-	// event communication queue
-	private EventDispatcher glQueue;
+	// event dispatcher for messages from the render thread
+	private EventDispatcher dispatcher;
 	
 	// texture and group storage
-	private TextureLoader batch;
+	private TextureLoader textureLoader;
 	
 	// textures loaded when the surface is created
 	private ArrayList<TextureRequest> initQueue;
@@ -75,7 +75,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	
 	public GameRenderer(int x, int y, int width, int height, int displayWidth, int displayHeight){
 		logTag = "GameRenderer";
-		batch = new TextureLoader();
+		textureLoader = new TextureLoader();
 		scenes = new ArrayList();
 		// Scene 0 always exists, so currentScene 0 is valid before any sprite is added.
 		scenes.add(new SpriteLayers());
@@ -97,7 +97,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 		viewportHeight = height;
 		screenWidth = displayWidth;
 		screenHeight = displayHeight;
-		glQueue = new EventDispatcher(this);
+		dispatcher = new EventDispatcher(this);
 	}
 	
 	/**
@@ -146,22 +146,22 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	public final void defineSprite(int resId, int frameId, int x, int y, int w, int h){
 		// Values are narrowed to short, so anything outside -32768..32767 wraps, e.g. 40000
 		// becomes -25536.
-		batch.addFrame(resId, (short)frameId, (short)x, (short)y, (short)w, (short)h);
+		textureLoader.addFrame(resId, (short)frameId, (short)x, (short)y, (short)w, (short)h);
 	}
 	
 	/**
 	 * Adds a frame split into columns and rows to the frame group of a texture.
 	 */
 	public final void defineSpriteFrames(int resId, int frameId, int x, int y, int w, int h, int columns, int rows){
-		batch.addFrame(resId, (short)frameId, (short)x, (short)y, (short)w, (short)h, (short)columns, (short)rows);
+		textureLoader.addFrame(resId, (short)frameId, (short)x, (short)y, (short)w, (short)h, (short)columns, (short)rows);
 	}
 	
 	/**
-	 * Adds an input listener to get messages from the render thread.
-	 * @param input the event listener
+	 * Sets the listener that gets messages from the render thread.
+	 * @param listener the event listener
 	 */
-	public final void addEvent(TouchListener input){
-		glQueue.setListener(input);
+	public final void setListener(TouchListener listener){
+		dispatcher.setListener(listener);
 	}
 	
 	/**
@@ -170,7 +170,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	 * @param frameId the frame id
 	 */
 	public final void applyFrame(TextureSprite s, int frameId){
-		batch.applyFrame((short)frameId, s);
+		textureLoader.applyFrame((short)frameId, s);
 	}
 	
 	/**
@@ -179,7 +179,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	 * @param frameId the frame id
 	 */
 	public final void applyFrame(AnimatedSprite s, int frameId){
-		batch.applyFrame((short)frameId, s);
+		textureLoader.applyFrame((short)frameId, s);
 	}
 	
 	/**
@@ -196,7 +196,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	 * @param frameId the frame id
 	 */
 	public final void applyFrame(TextSprite s, int frameId){
-		batch.applyFrame((short)frameId, s);
+		textureLoader.applyFrame((short)frameId, s);
 	}
 	
 	/**
@@ -256,7 +256,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	public final void reset(){
 		// If called while textures are loading, the next frame finds bindCount 0, takes the
 		// completion path and runs initSprites.
-		batch.releaseTextures();
+		textureLoader.releaseTextures();
 		initQueue.clear();
 		deleteIds.clear();
 		bindQueue.clear();
@@ -293,14 +293,14 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	}
 	
 	public final TextureInfo getTexture(int id){
-		return batch.findTexture(id);
+		return textureLoader.findTexture(id);
 	}
 	
 	/**
 	 * Clears the texture loader's groups.
 	 */
 	public final void clearFrameGroups(){
-		batch.clearGroups();
+		textureLoader.clearGroups();
 	}
 	
 	
@@ -342,7 +342,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 			boolean displayReady = true;
 			// load one queued texture per frame
 			if (bindIndex < bindCount && bindCount != 0){
-				batch.loadTexture(gl, bindQueue.get(bindIndex).resourceId, bindQueue.get(bindIndex).repeating);
+				textureLoader.loadTexture(gl, bindQueue.get(bindIndex).resourceId, bindQueue.get(bindIndex).repeating);
 				bindIndex += 1;
 				displayReady = false;
 			}else{
@@ -354,7 +354,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 			if (displayReady){
 				texturesDirty = false;
 				initSprites();
-				glQueue.dispatch(11534339);
+				dispatcher.dispatch(11534339);
 			}
 		}
 		
@@ -371,7 +371,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 			// Loops on deleteCount, which always matches deleteIds.size() because both are changed
 			// together.
 			for (loopIndex=0; loopIndex<deleteCount; loopIndex++){
-				batch.unloadTexture(gl, deleteIds.get(loopIndex));
+				textureLoader.unloadTexture(gl, deleteIds.get(loopIndex));
 			}
 			deleteIds.clear();
 			pendingDeletes = false;
@@ -421,7 +421,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 		
 		// Textures queued with queueInit load all at once here, before the first frame.
 		for (int i=0; i<initQueue.size(); i++){
-			batch.loadTexture(gl, initQueue.get(i).resourceId, initQueue.get(i).repeating);
+			textureLoader.loadTexture(gl, initQueue.get(i).resourceId, initQueue.get(i).repeating);
 		}
 		initQueue.clear();
 		if (overlay != null){
@@ -434,7 +434,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 		pendingDeletes = false;
 		deleteIds.clear();
 		deleteCount = 0;
-		glQueue.dispatch(11534343);
+		dispatcher.dispatch(11534343);
 		// Reset to -1 so no earlier bound texture or size is taken as current.
 		Sprite.boundWidth = -1;
 		Sprite.boundHeight = -1;

@@ -517,7 +517,7 @@ public class GameView extends GLSurfaceView implements Runnable {
 		
 		/** Set up and store a renderer. */
 		renderer = new GameRenderer((int)offsetX, (int)offsetY, (int)this.viewWidth, (int)this.viewHeight, GameView.screenWidth, GameView.screenHeight);
-		renderer.addEvent(new GameEventHandler(this));
+		renderer.setListener(new GameEventHandler(this));
 		
 		// Starts paused, so the loop does no updates until onResume clears the flag.
 		paused = true;
