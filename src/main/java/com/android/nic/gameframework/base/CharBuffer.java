@@ -8,8 +8,8 @@ public final class CharBuffer {
 	private char [] chars = null;
 	private int count;
 	private int index;
-	public CharBuffer(int stack) {
-		this.chars = new char[stack];
+	public CharBuffer(int length) {
+		this.chars = new char[length];
 	}
 	
 	/**

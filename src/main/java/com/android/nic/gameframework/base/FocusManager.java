@@ -350,10 +350,10 @@ public final class FocusManager {
 
 	/**
 	 * Adds a sprite object for focus lookups.
-	 * @param i button object reference
+	 * @param sprite button object reference
 	 */
-	public final void addItem(SpriteBase i){
-		items.add(i);
+	public final void addItem(SpriteBase sprite){
+		items.add(sprite);
 		itemCount += 1;
 	}
 	

@@ -50,11 +50,11 @@ public final class SpriteGroup extends StateBase
     childCount++; // increase the counter
   }
   
-  public final void dispatchEvent(InputHandler msg)
+  public final void dispatchEvent(InputHandler input)
   {
     for (int i = 0; i < childCount; ++i)
     {
-      ((GameLogic) children.get(i)).onMessage(msg, sceneId);
+      ((GameLogic) children.get(i)).onMessage(input, sceneId);
     }
   }
 

@@ -47,8 +47,8 @@ public final class TextureLoader
 	// loop counting variables used to loop through intrinsic data
 	private int index;
 	
-	// temporary index used to hold a found index in the textures list
-	private int foundIndex;
+	// temporary holder for the GL name of a texture found in the textures list
+	private int foundName;
 	
 	// control the releasing of textures in OpenGL
 	private int[] generatedIds = new int[1];
@@ -339,7 +339,7 @@ public final class TextureLoader
 	 */
 	public final boolean unloadTexture(GL10 gl, int resourceId)
 	{
-		int textureLoc = -1;
+		int textureName = -1;
 		
 		// find the resource ID by looping through the list of textures
 		for(index = 0; index < textureCount; ++index)
@@ -347,18 +347,18 @@ public final class TextureLoader
 			if(((TextureInfo)textures.get(index)).resourceId == resourceId)
 			{
 				// The search is by resource ID, but the result is the GL texture name.
-				textureLoc = ((TextureInfo)textures.get(index)).textureId;
+				textureName = ((TextureInfo)textures.get(index)).textureId;
 				break;
 			}
 		}
 		
-		foundIndex = textureLoc;
+		foundName = textureName;
 		
-		if(foundIndex != -1)
+		if(foundName != -1)
 		{
 	
 			// if a texture was found that matches the resource ID, then release the texture
-			idBuffer.put(0, foundIndex);
+			idBuffer.put(0, foundName);
 			((Buffer)idBuffer).rewind();
 			// put(0, …) does not move the position. The rewind makes glDeleteTextures read from
 			// index 0.
