@@ -9,7 +9,7 @@ import javax.microedition.khronos.opengles.GL10;
 public final class ButtonActor extends AnimatedSprite {
 	private TextureSprite child = null;
 	
-	private boolean forward = true;
+	private boolean pressedFrameBelow = true;
 	private boolean enlargeOnPress = false;
 	private boolean vibrateOnPress = false;
 	private int pressSoundId = -1;
@@ -68,9 +68,9 @@ public final class ButtonActor extends AnimatedSprite {
 		super.setGrid(columns, rows);
 		// two columns put the pressed frame beside the normal one
 		if(columns == 2)
-			forward = false;
+			pressedFrameBelow = false;
 		else
-			forward = true;
+			pressedFrameBelow = true;
 	}
 	
 	@Override
@@ -102,7 +102,7 @@ public final class ButtonActor extends AnimatedSprite {
 				super.setSelected(selected);
 				if (selected) {
 					// set frame on press
-					if(forward) {
+					if(pressedFrameBelow) {
 						setFrame(0, 1);
 					} else {
 						setFrame(1, 0);

@@ -582,10 +582,10 @@ public class GameView extends GLSurfaceView implements Runnable {
 	
 	/**
 	 * Set an object that listens to game event commands. 
-	 * @param dispatch The object that handles the dispatching of game event commands.
+	 * @param listener The object that handles the dispatching of game event commands.
 	 */
-	public final void setEventListener(TouchListener dispatch) {
-		eventDispatcher.setListener(dispatch);
+	public final void setEventListener(TouchListener listener) {
+		eventDispatcher.setListener(listener);
 	}
 
 	/**
