@@ -11,7 +11,7 @@ public abstract class TextSprite extends SpriteBase {
     private float offsetX; // localizes each character offset
     private int textWidth, cellWidth, spacing, length, startIndex, charIndex, glyph, placeValue, digitIndex; // bookkeeping
     private boolean alignRight, alignCenter;
-    protected int cellHeight, cellOffsetX, cellOffsetY;
+    protected int cellHeight, cellRow, cellColumn;
 
     public TextSprite()
     {
@@ -26,8 +26,8 @@ public abstract class TextSprite extends SpriteBase {
         textWidth = 0;
         cellWidth = 16;
         cellHeight = 16;
-        cellOffsetX = 0;
-        cellOffsetY = 0;
+        cellRow = 0;
+        cellColumn = 0;
         alignRight = false;
         alignCenter = false;
         priority = 5;
@@ -48,8 +48,8 @@ public abstract class TextSprite extends SpriteBase {
         textWidth = 0;
         cellWidth = 16;
         cellHeight = 16;
-        cellOffsetX = 0;
-        cellOffsetY = 0;
+        cellRow = 0;
+        cellColumn = 0;
         alignRight = false;
         alignCenter = false;
         priority = 5;

@@ -46,13 +46,13 @@ public final class TickCounter extends TextSprite {
 		{
 			if (ch >=48 && ch <=57 )
 			{
-				cellOffsetY = ch - 48; 
-				cellOffsetX = 0;
+				cellColumn = ch - 48; 
+				cellRow = 0;
 			}
 			else
 			{
-				cellOffsetY = 10; 
-				cellOffsetX = 0;
+				cellColumn = 10; 
+				cellRow = 0;
 			}
 		}
 		else
@@ -61,56 +61,56 @@ public final class TickCounter extends TextSprite {
 			// the previous cell.
 			if (ch == 48)
 			{
-				cellOffsetY = 0; 
-				cellOffsetX = 0;
+				cellColumn = 0; 
+				cellRow = 0;
 			}
 			else if (ch == 49)
 			{
-				cellOffsetY = 1; 
-				cellOffsetX = 0;
+				cellColumn = 1; 
+				cellRow = 0;
 			}
 			else if (ch == 50)
 			{
-				cellOffsetY = 2; 
-				cellOffsetX = 0;
+				cellColumn = 2; 
+				cellRow = 0;
 			}
 			else if (ch == 51)
 			{
-				cellOffsetY = 3; 
-				cellOffsetX = 0;
+				cellColumn = 3; 
+				cellRow = 0;
 			}
 			else if (ch == 52)
 			{
-				cellOffsetY = 4; 
-				cellOffsetX = 0;
+				cellColumn = 4; 
+				cellRow = 0;
 			}
 			else if (ch == 53)
 			{
-				cellOffsetY = 5; 
-				cellOffsetX = 0;
+				cellColumn = 5; 
+				cellRow = 0;
 			}
 			else if (ch == 54)
 			{
-				cellOffsetY = 6; 
-				cellOffsetX = 0;
+				cellColumn = 6; 
+				cellRow = 0;
 			}
 			else if (ch == 55)
 			{
-				cellOffsetY = 0; 
-				cellOffsetX = 1;
+				cellColumn = 0; 
+				cellRow = 1;
 			}
 			else if (ch == 56)
 			{
-				cellOffsetY = 1; 
-				cellOffsetX = 1;
+				cellColumn = 1; 
+				cellRow = 1;
 			}
 			else if (ch == 57)
 			{
-				cellOffsetY = 2; 
-				cellOffsetX = 1;
+				cellColumn = 2; 
+				cellRow = 1;
 			}
 		}
-		drawable.setPosition(cellOffsetY,cellOffsetX);
+		drawable.setPosition(cellColumn,cellRow);
 	}
 	public final int getTotal(){
 		// Includes pending, so it gives the final count before the animation catches up.
