@@ -47,7 +47,7 @@ public final class FrameList {
                 child.depth = this.id;
                 // For text, the frame's columns and rows become the cell width and height.
                 child.setCellSize(((Frame)frames.get(cursor)).columns,((Frame)frames.get(cursor)).rows);
-                child.setTexture(((Frame)frames.get(cursor)).x, ((Frame)frames.get(cursor)).y, ((Frame)frames.get(cursor)).width, ((Frame)frames.get(cursor)).height);
+                child.setRect(((Frame)frames.get(cursor)).x, ((Frame)frames.get(cursor)).y, ((Frame)frames.get(cursor)).width, ((Frame)frames.get(cursor)).height);
                 break;
             }
         }

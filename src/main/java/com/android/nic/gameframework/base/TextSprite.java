@@ -63,7 +63,7 @@ public abstract class TextSprite extends SpriteBase {
         cellHeight = y;
     }
 
-    public final void setTexture(int X, int Y, int width, int height) {
+    public final void setRect(int X, int Y, int width, int height) {
         drawable.setSourceRect(X, Y, width, height);
         // Size is only derived when none is set. It is the image size divided by the cell size, so
         // 256/16 gives 16.
