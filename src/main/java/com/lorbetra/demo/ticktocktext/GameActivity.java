@@ -1253,19 +1253,19 @@ public class GameActivity extends Activity
 		lastScene = GameView.getCurrentScene();
 		if(!GameView.isSceneReady())
 		{
-			if(lastScene == 3 && classicGameState.buildAnswer() == false)
+			if(lastScene == 3 && classicGameState.isFinished() == false)
 			{
 				classicGameState.countFilled();
 			}
-			else if(lastScene == 4 && dynamiteGameState.buildAnswer() == false)
+			else if(lastScene == 4 && dynamiteGameState.isFinished() == false)
 			{
 				dynamiteGameState.save();
 			}
-			else if(lastScene == 5 && puzzleGameState.buildAnswer() == false)
+			else if(lastScene == 5 && puzzleGameState.isFinished() == false)
 			{
 				puzzleGameState.save();
 			}
-			else if(lastScene == 7 && bubbleGameState.buildAnswer() == false)
+			else if(lastScene == 7 && bubbleGameState.isFinished() == false)
 			{
 				bubbleGameState.saveGame();
 			}

@@ -156,7 +156,7 @@ public final class GameEventHandler implements TouchListener {
 			} else {
 				GameView.resumeRendering();
 				if (GameView.getCurrentScene() == 3) {
-					if (this.activity.classicGameState.buildAnswer()) {
+					if (this.activity.classicGameState.isFinished()) {
 						this.activity
 								.showScene(27);
 					} else {
@@ -164,7 +164,7 @@ public final class GameEventHandler implements TouchListener {
 								.showScene(26);
 					}
 				} else if (GameView.getCurrentScene() == 4) {
-					if (this.activity.dynamiteGameState.buildAnswer()) {
+					if (this.activity.dynamiteGameState.isFinished()) {
 						this.activity
 								.showScene(27);
 					} else {
@@ -172,7 +172,7 @@ public final class GameEventHandler implements TouchListener {
 								.showScene(26);
 					}
 				} else if (GameView.getCurrentScene() == 5) {
-					if (this.activity.puzzleGameState.buildAnswer()) {
+					if (this.activity.puzzleGameState.isFinished()) {
 						this.activity
 								.showScene(27);
 					} else {
@@ -180,7 +180,7 @@ public final class GameEventHandler implements TouchListener {
 								.showScene(26);
 					}
 				} else if (GameView.getCurrentScene() == 7)
-					if (this.activity.bubbleGameState.buildAnswer()) {
+					if (this.activity.bubbleGameState.isFinished()) {
 						this.activity
 								.showScene(27);
 					} else {

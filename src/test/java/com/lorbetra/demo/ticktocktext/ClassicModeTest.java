@@ -229,7 +229,7 @@ public class ClassicModeTest {
 		word.typeString("G");
 		ring.setSpeed(180);
 		host.run(1600);
-		assertFalse(game.buildAnswer());
+		assertFalse(game.isFinished());
 		StringBuilder letters = new StringBuilder();
 		int head = (Integer) field(ring, "headIndex");
 		Object[] wheels = (Object[]) field(ring, "cells");

@@ -81,13 +81,13 @@ public class PuzzleModeTest {
 		setSlots("[QQQQQQQQQQQQQQQQQ");
 		host.tap((Sprite2) field(puzzle, "primaryButton"));
 		assertEquals(1, field(puzzle, "attempts"));
-		assertFalse(puzzle.buildAnswer());
+		assertFalse(puzzle.isFinished());
 
 		GameFacade.checkRecord(5, 30);
 		((ScoreCounter) field(puzzle, "scoreCounter")).setScore(40);
 		setSlots("[OCKETPLANETSILVER");
 		host.tap((Sprite2) field(puzzle, "primaryButton"));
-		assertTrue(puzzle.buildAnswer());
+		assertTrue(puzzle.isFinished());
 		assertEquals("SOCKETPLANETSILVER", shown());
 		assertEquals(30, GameFacade.getRecord(5).getBest());
 		assertTrue(host.runUntil(() -> host.activity.resultsDialog.isShowing(), 4000));
@@ -103,7 +103,7 @@ public class PuzzleModeTest {
 
 		host.tap((Sprite2) field(puzzle, "secondaryButton"));
 		host.runUntil(() -> !moving(), 1000);
-		assertTrue(puzzle.buildAnswer());
+		assertTrue(puzzle.isFinished());
 		assertEquals(solution.replace('[', blank), shown());
 		assertTrue(host.runUntil(() -> host.activity.resultsDialog.isShowing(), 4000));
 		assertFalse(host.activity.resultsDialog.findViewById(R.id.btn_results_submit).isEnabled());

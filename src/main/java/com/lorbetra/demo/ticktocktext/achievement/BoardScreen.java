@@ -19,7 +19,7 @@ public abstract class BoardScreen extends GameLogic {
 	/**
 	 * returns only the finished flag; nothing in this class sets it after construction
 	 */
-	public final boolean buildAnswer() {
+	public final boolean isFinished() {
 		return this.finished;
 	}
 
