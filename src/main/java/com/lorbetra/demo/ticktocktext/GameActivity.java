@@ -1255,7 +1255,7 @@ public class GameActivity extends Activity
 		{
 			if(lastScene == 3 && classicGameState.isFinished() == false)
 			{
-				classicGameState.countFilled();
+				classicGameState.save();
 			}
 			else if(lastScene == 4 && dynamiteGameState.isFinished() == false)
 			{
@@ -1429,7 +1429,7 @@ public class GameActivity extends Activity
 		}
 		else if(GameView.getCurrentScene() == 3)
 		{
-			classicGameState.clearTiles();
+			classicGameState.pause();
 		}
 		else if(GameView.getCurrentScene() == 4)
 		{

@@ -29,7 +29,7 @@ public final class GameEventHandler implements TouchListener {
 				GameActivity.setInGame(this.activity);
 				if (this.activity.lastScene == 3) {
 					// The loader returns false when there is no saved game to restore.
-					if (this.activity.classicGameState.refreshTiles()) {
+					if (this.activity.classicGameState.load()) {
 						this.activity.gameView.changeScene(
 								3, true);
 					} else {

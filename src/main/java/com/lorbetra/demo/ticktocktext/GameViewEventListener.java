@@ -41,7 +41,7 @@ public final class GameViewEventListener implements TouchListener
             case 0:
                 if (GameView.getCurrentScene() == 3)
                 {
-                    activity.classicGameState.updateDrag();
+                    activity.classicGameState.shuffleTiles();
                 }
                 else if (GameView.getCurrentScene() == 4)
                 {

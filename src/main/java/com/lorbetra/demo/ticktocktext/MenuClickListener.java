@@ -151,7 +151,7 @@ public final class MenuClickListener implements View.OnClickListener {
 				// The mode passed depends on the scene: 0 for scene 3, 1 for scene 4, 2 or 3 for
 				// scene 5 depending on puzzle difficulty, and 4 for scene 7.
 				if (GameView.getCurrentScene() == 3) {
-					GameActivity.submitScore(activity, activity.classicGameState.lockFilledTiles(), activity.classicGameState.hasMovableTile(), 0);
+					GameActivity.submitScore(activity, activity.classicGameState.getScore(), activity.classicGameState.getAccuracy(), 0);
 				} else if (GameView.getCurrentScene() == 4) {
 					GameActivity.submitScore(activity, activity.dynamiteGameState.getLevel(), activity.dynamiteGameState.getAccuracy(), 1);
 				} else if (GameView.getCurrentScene() == 5) {

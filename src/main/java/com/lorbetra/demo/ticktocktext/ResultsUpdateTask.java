@@ -47,12 +47,12 @@ final class ResultsUpdateTask implements Runnable
             // before the next clear. Example: a score of 1200 gives the tag_score text, a space,
             // then 1200.
             owner.activity.logBuilder.delete(0, owner.activity.logBuilder.length());
-            text0.setText(owner.activity.logBuilder.append(owner.activity.getString(R.string.tag_score)).append(' ').append(owner.activity.classicGameState.lockFilledTiles()).toString());
+            text0.setText(owner.activity.logBuilder.append(owner.activity.getString(R.string.tag_score)).append(' ').append(owner.activity.classicGameState.getScore()).toString());
             owner.activity.logBuilder.delete(0, owner.activity.logBuilder.length());
             // Accuracy gets a trailing '%'; 85 shows as the tag, a space, then 85%.
-            text1.setText(owner.activity.logBuilder.append(owner.activity.getString(R.string.tag_accuracy)).append(' ').append(owner.activity.classicGameState.hasMovableTile()).append('%').toString());
+            text1.setText(owner.activity.logBuilder.append(owner.activity.getString(R.string.tag_accuracy)).append(' ').append(owner.activity.classicGameState.getAccuracy()).append('%').toString());
             owner.activity.logBuilder.delete(0, owner.activity.logBuilder.length());
-            text2.setText(owner.activity.logBuilder.append(owner.activity.getString(R.string.tag_words)).append(' ').append(owner.activity.classicGameState.clearTileStates()).toString());
+            text2.setText(owner.activity.logBuilder.append(owner.activity.getString(R.string.tag_words)).append(' ').append(owner.activity.classicGameState.getWordCount()).toString());
         }
         else if (GameView.getCurrentScene() == 4)
         {

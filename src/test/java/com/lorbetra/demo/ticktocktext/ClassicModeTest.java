@@ -112,20 +112,20 @@ public class ClassicModeTest {
 
 	/** Taps submit and waits for the verdict. */
 	private void submit() {
-		int words = game.clearTileStates() + (Integer) field(game, "wrongCount");
+		int words = game.getWordCount() + (Integer) field(game, "wrongCount");
 		host.tap((Sprite2) field(game, "submitButton"));
-		assertTrue(host.runUntil(() -> game.clearTileStates() + (Integer) field(game, "wrongCount") > words, 1000));
+		assertTrue(host.runUntil(() -> game.getWordCount() + (Integer) field(game, "wrongCount") > words, 1000));
 		// the score counts up over frames; settled, the game thread leaves it alone
 		assertTrue(host.runUntil(() -> (Integer) field(field(game, "scoreCounter"), "pending") == 0, 1000));
 	}
 
 	/** Types the word into the word row, submits it and returns the score it added. */
 	private int submit(String letters) {
-		int before = game.lockFilledTiles();
+		int before = game.getScore();
 		word.typeString(letters);
 		settle();
 		submit();
-		return game.lockFilledTiles() - before;
+		return game.getScore() - before;
 	}
 
 	/** Waits until an accepted word has left the word row. */
@@ -151,7 +151,7 @@ public class ClassicModeTest {
 		assertEquals("CAT___", letters(word));
 
 		submit();
-		assertEquals(140, game.lockFilledTiles());
+		assertEquals(140, game.getScore());
 		release();
 		takeLetter('E');
 		ring.setSpeed(179);
@@ -168,7 +168,7 @@ public class ClassicModeTest {
 		assertEquals(0, submit("QXZ"));
 		assertTrue(sounds().wasResourcePlayed(R.raw.incorrect_tone));
 		assertEquals("______", letters(word));
-		assertEquals(0, game.hasMovableTile());
+		assertEquals(0, game.getAccuracy());
 
 		// VAT is the first word Z..A gives for the wildcard (TAT, SAT, CAT... come later)
 		assertEquals((12 * 3 + 1 * 2 + 3 * 2) * 4, submit("[AT"));
@@ -176,8 +176,8 @@ public class ClassicModeTest {
 		assertEquals("VAT___", letters(word));
 		release();
 		assertEquals("______", letters(word));
-		assertEquals(1, game.clearTileStates());
-		assertEquals(50, game.hasMovableTile());
+		assertEquals(1, game.getWordCount());
+		assertEquals(50, game.getAccuracy());
 	}
 
 	@Test
@@ -238,8 +238,8 @@ public class ClassicModeTest {
 
 		host = host.restartTo(3);
 		bind();
-		assertEquals(140, game.lockFilledTiles());
-		assertEquals(1, game.clearTileStates());
+		assertEquals(140, game.getScore());
+		assertEquals(1, game.getWordCount());
 		assertFalse(game.release());
 		assertEquals(180, ring.getRotation2(), 0);
 		assertEquals("DO____", letters(rack));

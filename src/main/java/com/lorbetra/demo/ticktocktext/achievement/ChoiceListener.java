@@ -20,15 +20,15 @@ final class ChoiceListener
     @Override
     public final void onTouch(TouchEvent touchevent)
     {
-        // Action 0 calls updateDrag and action 1 calls updateTouch. Any other action is ignored.
+        // Action 0 calls shuffleTiles and action 1 calls submitWord. Any other action is ignored.
         if (touchevent.getAction() == 0)
         {
-            screen.updateDrag();
+            screen.shuffleTiles();
             return;
         }
         if (touchevent.getAction() == 1)
         {
-            screen.updateTouch();
+            screen.submitWord();
         }
     }
 }

@@ -282,20 +282,20 @@ public final class ClassicGameScreen extends BoardScreen
             case '0':
                wordScore *= 2; // Double
                scoreCounter.digitChar(wordScore);
-               resetTile(word.length());
+               addTime(word.length());
                break;
 
             case '1':
                wordScore *= 3; // Triple
                scoreCounter.digitChar(wordScore);
-               resetTile(word.length());
+               addTime(word.length());
                break;
 
             case '2':
                // Extra adds the plain score but credits clock time for two more letters, e.g. a
                // 4-letter word earns 20 instead of 8.
                scoreCounter.digitChar(wordScore); // Extra
-               resetTile(word.length() + 2);
+               addTime(word.length() + 2);
                break;
 
             // Any other bonus type adds neither score nor clock time, though the bonus has still
@@ -314,7 +314,7 @@ public final class ClassicGameScreen extends BoardScreen
 
       else
       {
-         resetTile(word.length());
+         addTime(word.length());
 
          scoreCounter.digitChar(GameFacade.clock.scoreWord(word));
 
@@ -348,7 +348,7 @@ public final class ClassicGameScreen extends BoardScreen
    }
 
    // adds time to the clock depending on the length of the word
-   private void resetTile(int length)
+   private void addTime(int length)
    {
       // A paused game earns no time. Lengths here are 3 or more, so the last branch covers 7
       // letters and up. Extra on a 5-letter word (7) gets 60.
@@ -596,7 +596,7 @@ public final class ClassicGameScreen extends BoardScreen
    
    // hides the screen; an accepted word still waiting is
    // cleared now or on the next update
-   public final void clearTiles()
+   public final void pause()
    {
       // onUpdate does nothing while inactive, so a word still in its delay is forced (-1) to
       // release on the first update after the screen is active again. Tiles already released are
@@ -616,7 +616,7 @@ public final class ClassicGameScreen extends BoardScreen
       }
    }
 
-   public final void updateDrag()
+   public final void shuffleTiles()
    {
       if (!finished)
       {
@@ -625,7 +625,7 @@ public final class ClassicGameScreen extends BoardScreen
    }
 
    // checks the word in the word row once it has at least three letters
-   public final void updateTouch()
+   public final void submitWord()
    {
       // A check starts only when both rows are still, no accepted word is pending and the game is
       // running. Fewer than 3 tiles does nothing.
@@ -748,7 +748,7 @@ public final class ClassicGameScreen extends BoardScreen
    // -------- SAVEGAME OPERATIONS --------
 
    // saves the state of a running game
-   public final void countFilled()
+   public final void save()
    {
       // A finished game is not saved, and any earlier save file is left as it is.
       if (!finished)
@@ -787,7 +787,7 @@ public final class ClassicGameScreen extends BoardScreen
                timerBarLinked.deactivate();
             }
 
-            // Field order and types must match the reads in refreshTiles exactly: score, wrong,
+            // Field order and types must match the reads in load exactly: score, wrong,
             // correct, paused, time left, spawn counter, word row, rack, board, bonus active,
             // bonus type.
             objectoutput.writeInt(scoreCounter.getTotal());
@@ -857,7 +857,7 @@ public final class ClassicGameScreen extends BoardScreen
 
    // restores a saved game; returns false if there is no save
    // or it could not be read
-   public final boolean refreshTiles()
+   public final boolean load()
    {
       FileInputStream fileinput = null;
       BufferedInputStream inputstream = null;
@@ -882,7 +882,7 @@ public final class ClassicGameScreen extends BoardScreen
          // buffered input stream
          objectinput = new ObjectInputStream(inputstream);
 
-         // Reads follow the write order in countFilled. A change to one side needs the same change
+         // Reads follow the write order in save. A change to one side needs the same change
          // to the other.
          scoreCounter.setValue(objectinput.readInt());
 
@@ -972,13 +972,13 @@ public final class ClassicGameScreen extends BoardScreen
    }
 
    // returns the number of correct words
-   public final int clearTileStates()
+   public final int getWordCount()
    {
       return correctCount;
    }
 
    // returns the percentage of correct words among all submitted words
-   public final int hasMovableTile()
+   public final int getAccuracy()
    {
       // No submissions gives 100. Otherwise the share is truncated, e.g. 2 correct and 1 wrong
       // gives 66.
@@ -987,7 +987,7 @@ public final class ClassicGameScreen extends BoardScreen
    }
 
    // returns the current score
-   public final int lockFilledTiles()
+   public final int getScore()
    {
       return scoreCounter.getTotal();
    }
