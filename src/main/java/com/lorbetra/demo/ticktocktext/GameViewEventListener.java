@@ -45,7 +45,7 @@ public final class GameViewEventListener implements TouchListener
                 }
                 else if (GameView.getCurrentScene() == 4)
                 {
-                    activity.dynamiteGameState.startRound();
+                    activity.dynamiteGameState.shuffleTiles();
                 }
                 break;
         }

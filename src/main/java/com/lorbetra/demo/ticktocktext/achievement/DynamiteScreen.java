@@ -517,7 +517,7 @@ public final class DynamiteScreen extends BoardScreen {
 	/**
 	 * Shuffles the word bar tiles unless the game is over.
 	 */
-	public final void startRound() {
+	public final void shuffleTiles() {
 		if (!finished) {
 			wordBar.shuffleTiles();
 		}

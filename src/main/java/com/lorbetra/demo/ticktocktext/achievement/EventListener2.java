@@ -24,7 +24,7 @@ final class EventListener2 implements TouchListener
 		// nothing.
 		if(event.getAction() == 0)
 		{
-			screen.startRound();
+			screen.shuffleTiles();
 		}
 		else if(event.getAction() == 1)
 		{
