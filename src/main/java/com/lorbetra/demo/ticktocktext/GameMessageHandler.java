@@ -155,7 +155,7 @@ public final class GameMessageHandler implements TouchListener
             case 40:
                 // The free-play flag is set before reset, as in cases 41 and 43; case 42 makes no
                 // such call.
-                activity.classicGameState.setPaused(activity.adPending);
+                activity.classicGameState.setEndless(activity.adPending);
                 activity.classicGameState.reset();
 
                 /*
@@ -225,7 +225,7 @@ public final class GameMessageHandler implements TouchListener
              * Run the popper game cleanup and finalization.
              */
             case 43:
-                activity.bubbleGameState.setPaused(activity.adPending);
+                activity.bubbleGameState.setEndless(activity.adPending);
                 activity.bubbleGameState.reset();
             
                 // Same pattern as case 40, with scene 7 and tutorial scene 20.

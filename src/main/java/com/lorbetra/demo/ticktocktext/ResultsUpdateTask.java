@@ -41,7 +41,7 @@ final class ResultsUpdateTask implements Runnable
         
         if (GameView.getCurrentScene() == 3)
         {
-            button.setEnabled(owner.activity.classicGameState.release());
+            button.setEnabled(owner.activity.classicGameState.isNotEndless());
             
             // logBuilder is shared, so it is emptied before each line. toString copies the text
             // before the next clear. Example: a score of 1200 gives the tag_score text, a space,
@@ -83,7 +83,7 @@ final class ResultsUpdateTask implements Runnable
         }
         else if (GameView.getCurrentScene() == 7)
         {
-            button.setEnabled(owner.activity.bubbleGameState.isRunning());
+            button.setEnabled(owner.activity.bubbleGameState.isNotEndless());
             
             owner.activity.logBuilder.delete(0, owner.activity.logBuilder.length());
             text0.setText(owner.activity.logBuilder.append(owner.activity.getString(R.string.tag_score)).append(' ').append(owner.activity.bubbleGameState.getScore()).toString());

@@ -240,7 +240,7 @@ public class ClassicModeTest {
 		bind();
 		assertEquals(140, game.getScore());
 		assertEquals(1, game.getWordCount());
-		assertFalse(game.release());
+		assertFalse(game.isNotEndless());
 		assertEquals(180, ring.getRotation2(), 0);
 		assertEquals("DO____", letters(rack));
 		assertEquals("G_____", letters(word));

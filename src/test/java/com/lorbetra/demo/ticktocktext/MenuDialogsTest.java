@@ -276,7 +276,7 @@ public class MenuDialogsTest {
 		click(host.activity.classicStartDialog, R.id.chk_freeplay);
 		click(host.activity.classicStartDialog, R.id.btn_classic_play);
 		assertTrue(inScene(3));
-		assertFalse(host.activity.classicGameState.release());
+		assertFalse(host.activity.classicGameState.isNotEndless());
 		assertEquals(17, host.activity.currentDialogId);
 		Dialog tutorial = latest();
 		for (int page = 0; page < 5; page++) {

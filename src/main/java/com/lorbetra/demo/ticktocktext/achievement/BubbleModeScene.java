@@ -29,8 +29,8 @@ public final class BubbleModeScene extends BoardScreen {
 	/** TAG. */
 	private final String logTag = "Bubble Mode:";
 	
-	/**Pause.*/
-	private boolean paused;
+	/** Free play: the gauge does not drain and the game does not end. */
+	private boolean endless;
 	
 	/** Background. */
 	private TextureSprite hud, topBar;
@@ -253,9 +253,9 @@ public final class BubbleModeScene extends BoardScreen {
 		trajectory.drawTiles(handler,code);
 	}
 
-	public final void setPaused(boolean pause) {
-		paused = pause;
-		bubbles.setPaused(pause);
+	public final void setEndless(boolean endless) {
+		this.endless = endless;
+		bubbles.setPaused(endless);
 	}
 
 	@Override
@@ -278,7 +278,7 @@ public final class BubbleModeScene extends BoardScreen {
 				bubbles.update();
 				// A paused gauge never ends the game, and finished stops the board and gauge from
 				// updating.
-				if (!paused && bubbles.isEmpty() ) {
+				if (!endless && bubbles.isEmpty() ) {
 					finished = true;
 					GameFacade.checkRecord( 7, scoreCounter.getTotal() );
 					handler.dispatch( 20 );
@@ -309,7 +309,7 @@ public final class BubbleModeScene extends BoardScreen {
 				objOut.writeInt(hits);
 				objOut.writeInt(maxStreak);
 				objOut.writeInt(bubbles.getValue());
-				objOut.writeBoolean(paused);
+				objOut.writeBoolean(endless);
 				objOut.writeUTF(trajectory.getTypeString());
 				objOut.writeUTF(trajectory.getLetters());
 				objOut.close();
@@ -367,12 +367,12 @@ public final class BubbleModeScene extends BoardScreen {
 			hits = objIn.readInt();
 			maxStreak = objIn.readInt();
 			bubbles.setValue(objIn.readInt());
-			paused = objIn.readBoolean();
+			endless = objIn.readBoolean();
 			trajectory.loadTileTypes(objIn.readUTF());
 			trajectory.loadLetters(objIn.readUTF());
 			// The gauge's pause follows the loaded flag so the restored game resumes in the same
 			// state.
-			bubbles.setPaused(paused);
+			bubbles.setPaused(endless);
 			objIn.close();
 			bufIn.close();
 			fileIn.close();
@@ -426,10 +426,10 @@ public final class BubbleModeScene extends BoardScreen {
 	}
 
 	/**
-	 * This reflects only the pause flag, not whether the game has finished.
+	 * This reflects only the endless flag, not whether the game has finished.
 	 */
-	public final boolean isRunning() {
-		return !paused;
+	public final boolean isNotEndless() {
+		return !endless;
 	}
 
 	public final int getScore() {

@@ -45,7 +45,7 @@ public final class ClassicGameScreen extends BoardScreen
     */
    private long wordTimestamp = 0L;
    
-   boolean paused = false;
+   boolean endless = false;
    
    // gameplay elements
    boolean awaitingInput; // set while the board holds back new tiles
@@ -304,10 +304,10 @@ public final class ClassicGameScreen extends BoardScreen
                break;
          }
 
-         if (!paused)
+         if (!endless)
          {
             // The recorded score is the running total after this word was added. Nothing is
-            // recorded while paused.
+            // recorded in an endless game.
             GameFacade.handleInput(word, scoreCounter.getTotal(), timerBarLinked.currentDigit());
          }
       }
@@ -318,7 +318,7 @@ public final class ClassicGameScreen extends BoardScreen
 
          scoreCounter.digitChar(GameFacade.clock.scoreWord(word));
 
-         if (!paused)
+         if (!endless)
          {
             GameFacade.handleInput(word, scoreCounter.getTotal(), ' ');
          }
@@ -350,9 +350,9 @@ public final class ClassicGameScreen extends BoardScreen
    // adds time to the clock depending on the length of the word
    private void addTime(int length)
    {
-      // A paused game earns no time. Lengths here are 3 or more, so the last branch covers 7
+      // An endless game earns no time. Lengths here are 3 or more, so the last branch covers 7
       // letters and up. Extra on a 5-letter word (7) gets 60.
-      if (!paused)
+      if (!endless)
       {
          if (length == 3)
          {
@@ -502,9 +502,9 @@ public final class ClassicGameScreen extends BoardScreen
       message.attachScene(submitButton, messageID);
    }
 
-   public final void setPaused(boolean paused)
+   public final void setEndless(boolean endless)
    {
-      this.paused = paused;
+      this.endless = endless;
    }
 
    // updates the scene (spawning tiles and clearing accepted words)
@@ -519,7 +519,7 @@ public final class ClassicGameScreen extends BoardScreen
       
       // advance the activity's timer and notify the dispatcher when it runs out
       GameActivity.frameTimer.update();
-      // This runs whenever the screen is active, even while paused or after the game ends. The
+      // This runs whenever the screen is active, even in an endless game or after the game ends. The
       // timer is reset, so message 22 goes out once per expiry.
       if (GameActivity.frameTimer.isFired())
       {
@@ -546,7 +546,7 @@ public final class ClassicGameScreen extends BoardScreen
          timerBarLinked.update();
 
          // check if game timer has expired, then stop the game
-         if (!paused && timerBar.isHalfTurn())
+         if (!endless && timerBar.isHalfTurn())
          {
             finished = true;
 
@@ -636,8 +636,8 @@ public final class ClassicGameScreen extends BoardScreen
          wordLength = wordRow.getFilledCount();
          if (wordLength >= 3)
          {
-            // While paused, tile spawning is not held back.
-            if (!paused)
+            // In an endless game, tile spawning is not held back.
+            if (!endless)
             {
                awaitingInput = true;
                timerBar.pause();
@@ -788,14 +788,14 @@ public final class ClassicGameScreen extends BoardScreen
             }
 
             // Field order and types must match the reads in load exactly: score, wrong,
-            // correct, paused, time left, spawn counter, word row, rack, board, bonus active,
+            // correct, endless, time left, spawn counter, word row, rack, board, bonus active,
             // bonus type.
             objectoutput.writeInt(scoreCounter.getTotal());
 
             objectoutput.writeInt(wrongCount);
             objectoutput.writeInt(correctCount);
 
-            objectoutput.writeBoolean(paused);
+            objectoutput.writeBoolean(endless);
 
             objectoutput.writeFloat(timerBar.getRotation2());
             objectoutput.writeInt(timerBar.getTarget());
@@ -889,7 +889,7 @@ public final class ClassicGameScreen extends BoardScreen
          wrongCount = objectinput.readInt();
          correctCount = objectinput.readInt();
 
-         paused = objectinput.readBoolean();
+         endless = objectinput.readBoolean();
 
          timerBar.setSpeed(objectinput.readFloat());
          timerBar.setTarget(objectinput.readInt());
@@ -965,10 +965,10 @@ public final class ClassicGameScreen extends BoardScreen
       }
    }
 
-   // true unless the game is paused
-   public final boolean release()
+   // true unless the game is endless
+   public final boolean isNotEndless()
    {
-      return paused ? false : true;
+      return endless ? false : true;
    }
 
    // returns the number of correct words

@@ -33,9 +33,9 @@ final class TileClickListener2 implements TouchListener{
             && !screen.awaitingWord) {
 
           //kick off an input event when the player touches the board
-          if (screen.awaitingInput && !screen.paused) {
+          if (screen.awaitingInput && !screen.endless) {
             // The clock is resumed before input resumes. This happens only on the first touch while
-            // input is awaited and the game is not paused.
+            // input is awaited and the game is not endless.
             screen.timerBar.resume();
             ClassicGameScreen.clearAwaitingInput(screen);
           }
@@ -123,7 +123,7 @@ final class TileClickListener2 implements TouchListener{
               //only continue while there are free slots
               if(screen.rackRow.countFilled() + screen.wordRow.countFilled() < screen.rackRow.getSlotCount()){
                 //kick off an input event when the player touches the board
-                if (screen.awaitingInput && !screen.paused) {
+                if (screen.awaitingInput && !screen.endless) {
                   // Reached only while the rack and word rows together hold fewer letters than the
                   // rack's slot count. Example: 4 + 3 filled with 8 slots continues, 4 + 4 stops.
                   screen.timerBar.resume();
