@@ -253,9 +253,9 @@ public final class ClassicGameScreen extends BoardScreen
       }
 
       // clip each row to its own area of the screen
-      rackRow.setDragListener(new com.android.nic.gameframework.base.TouchRegion(0, GameView.screenWidth,
+      rackRow.setDropListener(new com.android.nic.gameframework.base.TouchRegion(0, GameView.screenWidth,
             (int) rackRow.getY()));
-      wordRow.setDragListener(
+      wordRow.setDropListener(
             new com.android.nic.gameframework.base.TouchRegion((int) rackRow.getY(),
                   GameView.screenWidth, GameView.screenHeight));
       
@@ -397,8 +397,8 @@ public final class ClassicGameScreen extends BoardScreen
       {
          wheel.onLetter(GameFacade.clock.randomVowel());
       }
-      else if (!screen.timerBar.hasBracket() && !screen.rackRow.hasOpenTile()
-            && !screen.wordRow.hasOpenTile())
+      else if (!screen.timerBar.hasBracket() && !screen.rackRow.hasWildcard()
+            && !screen.wordRow.hasWildcard())
       {
          wheel.onLetter(GameFacade.clock.randomLetter());
       }
@@ -421,8 +421,8 @@ public final class ClassicGameScreen extends BoardScreen
    {
       // The rows are emptied before the board is rebuilt, so no old tile remains after a restart.
       active = true;
-      wordRow.refreshTiles();
-      rackRow.refreshTiles();
+      wordRow.removeTiles();
+      rackRow.removeTiles();
 
       awaitingWord = false;
       finished = false;
@@ -493,8 +493,8 @@ public final class ClassicGameScreen extends BoardScreen
    @Override
    public final void onMessage(com.android.nic.gameframework.base.InputHandler message, int messageID)
    {
-      rackRow.onMessage(message, messageID);
-      wordRow.onMessage(message, messageID);
+      rackRow.attachTiles(message, messageID);
+      wordRow.attachTiles(message, messageID);
 
       timerBar.drawCells(message, messageID);
 
@@ -566,7 +566,7 @@ public final class ClassicGameScreen extends BoardScreen
                   && ((SystemClock.elapsedRealtime() - wordTimestamp > wordDelayMillis)
                   || wordTimestamp == -1L))
             {
-               wordRow.lockFilledTiles();
+               wordRow.fadeOutTiles();
                wordTimestamp = -2L;
                if (timerBarLinked.isActive())
                {
@@ -610,7 +610,7 @@ public final class ClassicGameScreen extends BoardScreen
          }
          else
          {
-            wordRow.refreshTiles();
+            wordRow.removeTiles();
             awaitingWord = false;
          }
       }
@@ -644,14 +644,14 @@ public final class ClassicGameScreen extends BoardScreen
             }
 
             // Both rows are snapped to their slots before the check, whatever the outcome.
-            rackRow.clearTileStates();
-            wordRow.clearTileStates();
+            rackRow.snapTiles();
+            wordRow.snapTiles();
 
             // a wildcard is tried as each letter from Z down to A
             // until the word is valid
-            if (wordRow.hasOpenTile())
+            if (wordRow.hasWildcard())
             {
-               currentWord = wordRow.buildAnswer();
+               currentWord = wordRow.buildWord();
                // wordLength now holds the wildcard's position, not the word's length. Only that
                // one position is tried.
                wordLength = currentWord.indexOfOpenBracket();
@@ -672,12 +672,12 @@ public final class ClassicGameScreen extends BoardScreen
                      awaitingWord = true;
                      wordTimestamp = SystemClock.elapsedRealtime();
 
-                     // The chosen letter goes into the row before acceptWord, so scoreWord scores
+                     // The chosen letter goes into the row before lockTiles, so scoreWord scores
                      // the resolved word.
-                     wordRow.updateOpenTile((char) (90 - loopIndex));
-                     wordRow.clearTiles();
+                     wordRow.fillWildcard((char) (90 - loopIndex));
+                     wordRow.lockTiles();
 
-                     scoreWord(wordRow.buildAnswer());
+                     scoreWord(wordRow.buildWord());
                  
                      return;
                   }
@@ -692,13 +692,13 @@ public final class ClassicGameScreen extends BoardScreen
                         timerBarLinked.deactivate();
                      }
 
-                     wordRow.refreshTiles();
+                     wordRow.removeTiles();
                      wrongCount++;
 
                      if (GameFacade.highRes)
                      {
                         Log.d(modeTitle, "******* The word '"
-                              + wordRow.buildAnswer()
+                              + wordRow.buildWord()
                               + "' is INVALID");
                      }
                   }
@@ -707,20 +707,20 @@ public final class ClassicGameScreen extends BoardScreen
                return;
             }
 
-            if (GameFacade.checkInput(wordRow.buildAnswer()))
+            if (GameFacade.checkInput(wordRow.buildWord()))
             {
                if (GameFacade.highRes)
                {
                   Log.d(modeTitle, "******* The word '"
-                        + wordRow.buildAnswer() + "' is VALID");
+                        + wordRow.buildWord() + "' is VALID");
                }
 
                awaitingWord = true;
                wordTimestamp = SystemClock.elapsedRealtime();
 
-               wordRow.clearTiles();
+               wordRow.lockTiles();
 
-               scoreWord(wordRow.buildAnswer());
+               scoreWord(wordRow.buildWord());
             }
             else
             {
@@ -732,13 +732,13 @@ public final class ClassicGameScreen extends BoardScreen
                   timerBarLinked.deactivate();
                }
 
-               wordRow.refreshTiles();
+               wordRow.removeTiles();
                wrongCount++;
 
                if (GameFacade.highRes)
                {
                   Log.d(modeTitle, "******* The word '"
-                        + wordRow.buildAnswer() + "' is INVALID");
+                        + wordRow.buildWord() + "' is INVALID");
                }
             }
          }
@@ -776,14 +776,14 @@ public final class ClassicGameScreen extends BoardScreen
             objectoutput = new ObjectOutputStream(inputstream);
 
             // Tiles are snapped to their targets so the saved rows match where the tiles end up.
-            wordRow.clearTileStates();
-            rackRow.clearTileStates();
+            wordRow.snapTiles();
+            rackRow.snapTiles();
 
             // A word still waiting to clear is removed from the running game's row and its bonus
             // cancelled, so it is not saved in the word row.
             if (awaitingWord)
             {
-               wordRow.refreshTiles();
+               wordRow.removeTiles();
                timerBarLinked.deactivate();
             }
 
@@ -800,8 +800,8 @@ public final class ClassicGameScreen extends BoardScreen
             objectoutput.writeFloat(timerBar.getRotation2());
             objectoutput.writeInt(timerBar.getTarget());
 
-            objectoutput.writeUTF(wordRow.buildAnswer().toString());
-            objectoutput.writeUTF(rackRow.buildAnswer().toString());
+            objectoutput.writeUTF(wordRow.buildWord().toString());
+            objectoutput.writeUTF(rackRow.buildWord().toString());
 
             objectoutput.writeUTF(String.valueOf(timerBar.getLetters()));
 

@@ -246,11 +246,11 @@ public final class DynamiteScreen extends BoardScreen {
 		tileRack.layoutTiles();
 
 		// set touch regions
-		wordBar.setDragListener(new TouchRegion(0, GameView.screenWidth,
+		wordBar.setDropListener(new TouchRegion(0, GameView.screenWidth,
 				(int) wordBar.getY()));
 		// The word bar drags within y 0 up to its own top edge, the rack from that edge to the
 		// bottom of the screen, so the two regions meet at wordBar.getY().
-		tileRack.setDragListener(new TouchRegion((int) wordBar.getY(),
+		tileRack.setDropListener(new TouchRegion((int) wordBar.getY(),
 				GameView.screenWidth, GameView.screenHeight));
 	}
 
@@ -308,11 +308,11 @@ public final class DynamiteScreen extends BoardScreen {
 		}
 
 		screen.wrongCount = 0;
-		screen.tileRack.refreshTiles();
-		screen.wordBar.refreshTiles();
-		screen.tileRack.setRowCount(screen.wheels[screen.currentIndex].length());
+		screen.tileRack.removeTiles();
+		screen.wordBar.removeTiles();
+		screen.tileRack.setTargetCount(screen.wheels[screen.currentIndex].length());
 		screen.tileRack.typeChars(screen.wheels[screen.currentIndex].getChars());
-		screen.tileRack.clearTiles();
+		screen.tileRack.lockTiles();
 
 		// move the letters that are not given into the word bar
 		screen.counter = screen.wheels[screen.currentIndex].length()
@@ -353,8 +353,8 @@ public final class DynamiteScreen extends BoardScreen {
 	 */
 	public final void reset() {
 		active = true;
-		tileRack.refreshTiles();
-		wordBar.refreshTiles();
+		tileRack.removeTiles();
+		wordBar.removeTiles();
 		wordPending = false;
 		finished = false;
 		hintPanel.deactivate();
@@ -411,8 +411,8 @@ public final class DynamiteScreen extends BoardScreen {
 
 	@Override
 	public final void onMessage(InputHandler processor, int message) {
-		wordBar.onMessage(processor, message);
-		tileRack.onMessage(processor, message);
+		wordBar.attachTiles(processor, message);
+		tileRack.attachTiles(processor, message);
 		processor.attachScene(keyboard, message);
 
 		processor.attachScene(leftButton, message);
@@ -533,12 +533,12 @@ public final class DynamiteScreen extends BoardScreen {
 
 			// Runs only when the rack is full and nothing is moving, pending, animating or
 			// finished.
-			if (GameFacade.checkInput(tileRack.buildAnswer())) {
+			if (GameFacade.checkInput(tileRack.buildWord())) {
 				// valid word
 				GameView.playSound(R.raw.correct_tone);
 
 				if (GameFacade.highRes) {
-					Log.d(modeName, "******* The word '" + tileRack.buildAnswer()
+					Log.d(modeName, "******* The word '" + tileRack.buildWord()
 							+ "' is VALID");
 				}
 
@@ -563,11 +563,11 @@ public final class DynamiteScreen extends BoardScreen {
 				score += (currentIndex + 3 - difficulty);
 
 				// clear the blocks
-				tileRack.clearTiles();
+				tileRack.lockTiles();
 
 				wordPending = true;
 				lastWordTime = SystemClock.elapsedRealtime();
-				wordBar.refreshTiles();
+				wordBar.removeTiles();
 
 				timer2.stopTimer();
 			} else {
@@ -584,7 +584,7 @@ public final class DynamiteScreen extends BoardScreen {
 				invalidScore += tileRack.removeMatching(wordBar);
 
 				if (GameFacade.highRes) {
-					Log.d(modeName, "******* The word '" + tileRack.buildAnswer()
+					Log.d(modeName, "******* The word '" + tileRack.buildWord()
 							+ "' is INVALID");
 				}
 			}
@@ -621,7 +621,7 @@ public final class DynamiteScreen extends BoardScreen {
 				bos = new BufferedOutputStream(fos);
 				oos = new ObjectOutputStream(bos);
 
-				wordBar.clearTileStates();
+				wordBar.snapTiles();
 				tileRack.removeMatching(wordBar);
 
 				oos.writeInt(levelCounter.getTotal());
@@ -635,7 +635,7 @@ public final class DynamiteScreen extends BoardScreen {
 				oos.writeInt(difficulty);
 				oos.writeBoolean(endless);
 				oos.writeUTF(tileRack.getSlotLetters());
-				oos.writeUTF(wordBar.buildAnswer().toString());
+				oos.writeUTF(wordBar.buildWord().toString());
 				oos.writeInt(currentIndex);
 				// Written after currentIndex so load() knows which wheel to fill.
 				oos.writeUTF(wheels[currentIndex].toString());
@@ -711,8 +711,8 @@ public final class DynamiteScreen extends BoardScreen {
 			wheels[currentIndex].setString(ois.readUTF());
 
 			if (ois.readBoolean()) {
-				tileRack.refreshTiles();
-				wordBar.refreshTiles();
+				tileRack.removeTiles();
+				wordBar.removeTiles();
 
 				keyboard.activate();
 				progress.startAnimation(levelCounter.getTotal() + 1);
@@ -727,11 +727,11 @@ public final class DynamiteScreen extends BoardScreen {
 				timer2.startTimer();
 
 				// restore the used word
-				tileRack.setRowCount(wheels[currentIndex].length());
+				tileRack.setTargetCount(wheels[currentIndex].length());
 				// The rack word read earlier is applied only in this branch: its letters go back to
 				// their slots, locked as when the word was dealt, and its spaces stay empty.
 				tileRack.typeChars(wheels[currentIndex].getChars());
-				tileRack.clearTiles();
+				tileRack.lockTiles();
 				for (loopIndex = 0; loopIndex < usedWord.length(); loopIndex++) {
 					if (usedWord.charAt(loopIndex) == ' ') {
 						tileRack.resetTile(loopIndex);

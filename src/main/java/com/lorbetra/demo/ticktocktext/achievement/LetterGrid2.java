@@ -12,7 +12,7 @@ public final class LetterGrid2 extends TileRack {
    }
 
    @Override
-   public final void clearTiles() {
+   public final void lockTiles() {
       // Clears every slot up to slotCount, while selectWord and removeMatching only look at the
       // first targetCount tiles.
       for(this.k = 0; this.k < this.slotCount; ++this.k) {

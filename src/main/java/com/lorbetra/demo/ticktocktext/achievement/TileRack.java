@@ -31,9 +31,9 @@ import com.lorbetra.demo.ticktocktext.R;
 public abstract class TileRack extends com.android.nic.gameframework.base.Sprite2
 {
 	/**
-	 * slotIds[n - 1] holds the CharBuffer that buildAnswer fills for an answer of n letters.
+	 * wordBuffers[n - 1] holds the CharBuffer that buildWord fills for an answer of n letters.
 	 */
-	private CharBuffer[] slotIds;
+	private CharBuffer[] wordBuffers;
 	protected int filled;
 	protected int slotCount;
 	protected int targetCount;
@@ -49,17 +49,17 @@ public abstract class TileRack extends com.android.nic.gameframework.base.Sprite
 	private int dragSource;
 	private float swapTemp;
 	private int slotWidth;
-	private int slotIndex;
+	private int slotOffset;
 	private boolean found;
 	private com.android.nic.gameframework.base.TextureSprite[] frames;
-	private com.android.nic.gameframework.base.DropListener dragListener;
+	private com.android.nic.gameframework.base.DropListener dropListener;
 	
 	public TileRack(int groupId, boolean drawFrames)
 	{
 		slotCount = 6;
 		frame = null;
 		frames = null;
-		dragListener = null;
+		dropListener = null;
 		lastX = 0.0F;
 		lastY = 0.0F;
 		priority = 1;
@@ -73,7 +73,7 @@ public abstract class TileRack extends com.android.nic.gameframework.base.Sprite
 		reversed = false;
 		slotCount = 6;
 		this.groupId = groupId;
-		slotIds = new CharBuffer[slotCount];
+		wordBuffers = new CharBuffer[slotCount];
 		dragSource = -1;
 		
 		for (int i = 0; i < slotCount; i++)
@@ -94,8 +94,8 @@ public abstract class TileRack extends com.android.nic.gameframework.base.Sprite
 			slotPoints[i] = new PointF();
 			// Tiles start inactive and dead; none is shown until typeChar activates one.
 			tiles[i].setDead(true);
-			// Holds the CharBuffer built with i + 1; buildAnswer picks slotIds[filled - 1].
-			slotIds[i] = new CharBuffer(i + 1);
+			// Holds the CharBuffer built with i + 1; buildWord picks wordBuffers[filled - 1].
+			wordBuffers[i] = new CharBuffer(i + 1);
 		}
 		
 		frame = new TapSprite();
@@ -125,12 +125,12 @@ public abstract class TileRack extends com.android.nic.gameframework.base.Sprite
 		// inset added back below.
 		slotWidth = ((width - 2) / slotCount);
 		// shifts the used slots so that they sit centred in the rack
-		slotIndex = ((slotCount - targetCount) * slotWidth / 2);
+		slotOffset = ((slotCount - targetCount) * slotWidth / 2);
 		for (int i = 0; i < slotCount; i++)
 		{
 			// With slotWidth 100 and targetCount 4 the shift is 100, so slot 0 centres at x + 152
 			// and slot 3 at x + 452.
-			slotPoints[i].set(x + slotWidth / 2 + 2.0F + i * slotWidth + slotIndex, y + height / 2);
+			slotPoints[i].set(x + slotWidth / 2 + 2.0F + i * slotWidth + slotOffset, y + height / 2);
 			tiles[i].setCenter(slotPoints[i].x, slotPoints[i].y);
 			// After setCenter, top-left plus half the size is the slot centre, so the move target
 			// matches where the tile now sits.
@@ -173,10 +173,10 @@ public abstract class TileRack extends com.android.nic.gameframework.base.Sprite
 		frame.onTick(elapsed);
 	}
 	
-	public final void alignFrame(int generalMargin, int framePadding)
+	public final void alignFrame(int tileLayer, int framePadding)
 	{
 		for (int i = 0; i < slotCount; i++) {
-			GameView.drawActor(tiles[i], generalMargin);
+			GameView.drawActor(tiles[i], tileLayer);
 		}
 		frame.setWidth(tiles[0].getWidth() - framePadding / 2);
 		frame.setHeight(tiles[0].getHeight() - framePadding / 2);
@@ -191,16 +191,16 @@ public abstract class TileRack extends com.android.nic.gameframework.base.Sprite
 		}
 	}
 	
-	public final void onMessage(InputHandler broadcaster, int listenerId)
+	public final void attachTiles(InputHandler handler, int sceneId)
 	{
 		for (int i = 0; i < slotCount; i++) {
-			broadcaster.attachScene(tiles[i], listenerId);
+			handler.attachScene(tiles[i], sceneId);
 		}
 	}
 	
-	public final void setDragListener(com.android.nic.gameframework.base.DropListener listener)
+	public final void setDropListener(com.android.nic.gameframework.base.DropListener listener)
 	{
-		dragListener = listener;
+		dropListener = listener;
 	}
 	
 	public final void typeString(String word)
@@ -327,7 +327,7 @@ public abstract class TileRack extends com.android.nic.gameframework.base.Sprite
 		return false;
 	}
 	
-	public void clearTiles()
+	public void lockTiles()
 	{
 		for (int i = 0; i < slotCount; i++)
 		{
@@ -339,7 +339,7 @@ public abstract class TileRack extends com.android.nic.gameframework.base.Sprite
 	/**
 	 * Every active tile still showing '[' takes the letter, not only the first.
 	 */
-	public final void updateOpenTile(char letter)
+	public final void fillWildcard(char letter)
 	{
 		for (int i = 0; i < slotCount; i++) {
 			if (tiles[i].isActive()) {
@@ -350,7 +350,7 @@ public abstract class TileRack extends com.android.nic.gameframework.base.Sprite
 		}
 	}
 	
-	public final void setRowCount(int count)
+	public final void setTargetCount(int count)
 	{
 		// A repeated count does nothing; layout and frame visibility are redone only on a change.
 		if (targetCount != count)
@@ -373,7 +373,7 @@ public abstract class TileRack extends com.android.nic.gameframework.base.Sprite
 	/**
 	 * On touch down, the first settled tile under the finger becomes dragSource. On release, a
 	 * drop onto another settled tile swaps the two tiles' targets so each moves to the other's
-	 * slot. A drop onto no tile goes to dragListener.
+	 * slot. A drop onto no tile goes to dropListener.
 	 */
 	protected final void updateDrag()
 	{
@@ -419,11 +419,11 @@ public abstract class TileRack extends com.android.nic.gameframework.base.Sprite
 					}
 					break;
 				}
-				// Reached only when no other tile took the drop. The point goes to dragListener,
+				// Reached only when no other tile took the drop. The point goes to dropListener,
 				// and the tile is released only if the listener accepts and the tile has settled.
-				if ((i == slotCount - 1) && (dragListener != null))
+				if ((i == slotCount - 1) && (dropListener != null))
 				{
-					if ((dragListener.onDrop(InputHandler.getDragX(), InputHandler.getDragY())) && 
+					if ((dropListener.onDrop(InputHandler.getDragX(), InputHandler.getDragY())) && 
 						(!tiles[dragSource].needsMove()))
 					{
 						tiles[dragSource].release();
@@ -437,12 +437,12 @@ public abstract class TileRack extends com.android.nic.gameframework.base.Sprite
 	}
 	
 	/**
-	 * Does nothing unless a dragListener is set. It only offers drops to the listener and never
+	 * Does nothing unless a dropListener is set. It only offers drops to the listener and never
 	 * swaps tiles.
 	 */
 	protected final void updateTouch()
 	{
-		if ((dragListener != null) && (!InputHandler.isIdle()))
+		if ((dropListener != null) && (!InputHandler.isIdle()))
 		{
 			if (InputHandler.isTouching())
 			{
@@ -462,7 +462,7 @@ public abstract class TileRack extends com.android.nic.gameframework.base.Sprite
 			}
 			else
 			{
-				if ((dragSource != -1) && (!tiles[dragSource].needsMove()) && (dragListener.onDrop(InputHandler.getDragX(), InputHandler.getDragY())))
+				if ((dragSource != -1) && (!tiles[dragSource].needsMove()) && (dropListener.onDrop(InputHandler.getDragX(), InputHandler.getDragY())))
 				{
 					tiles[dragSource].release();
 				}
@@ -472,7 +472,7 @@ public abstract class TileRack extends com.android.nic.gameframework.base.Sprite
 	}
 	
 	/**
-	 * The result is also kept in filled, which buildAnswer and getFilledCount read.
+	 * The result is also kept in filled, which buildWord and getFilledCount read.
 	 */
 	protected final int countFilled()
 	{
@@ -485,7 +485,7 @@ public abstract class TileRack extends com.android.nic.gameframework.base.Sprite
 		return filled;
 	}
 	
-	public final void refreshTiles()
+	public final void removeTiles()
 	{
 		for (int i = 0; i < slotCount; i++)
 		{
@@ -494,7 +494,7 @@ public abstract class TileRack extends com.android.nic.gameframework.base.Sprite
 		}
 	}
 	
-	public final void clearTileStates()
+	public final void snapTiles()
 	{
 		for (int i = 0; i < slotCount; i++) {
 			tiles[i].snapToTarget();
@@ -512,7 +512,7 @@ public abstract class TileRack extends com.android.nic.gameframework.base.Sprite
 		return false;
 	}
 	
-	public final void lockFilledTiles()
+	public final void fadeOutTiles()
 	{
 		for (int i = 0; i < slotCount; i++) {
 			if (tiles[i].isVisible()) {
@@ -523,11 +523,11 @@ public abstract class TileRack extends com.android.nic.gameframework.base.Sprite
 	
 	/**
 	 * Collects the letters of visible tiles in slot order, skipping gaps. With tiles at slots 0, 2
-	 * and 3, filled is 3 and slot 1 is skipped once, so slots 0, 2 and 3 fill slotIds[2]. The same
-	 * CharBuffer is returned and overwritten by later calls with that count. With no tiles, slotIds[0]
+	 * and 3, filled is 3 and slot 1 is skipped once, so slots 0, 2 and 3 fill wordBuffers[2]. The same
+	 * CharBuffer is returned and overwritten by later calls with that count. With no tiles, wordBuffers[0]
 	 * holding a space is returned.
 	 */
-	public final CharBuffer buildAnswer()
+	public final CharBuffer buildWord()
 	{
 		countFilled();
 		int missedCount = 0;
@@ -541,7 +541,7 @@ public abstract class TileRack extends com.android.nic.gameframework.base.Sprite
 				for (int k = 0; k < slotCount; k++) {
 					if ((tiles[k].isVisible()) && (tiles[k].isAt(slotPoints[j])))
 					{
-						slotIds[(filled - 1)].setCharAt(i, tiles[k].getLetter());
+						wordBuffers[(filled - 1)].setCharAt(i, tiles[k].getLetter());
 						found = true;
 						break;
 					}
@@ -553,13 +553,13 @@ public abstract class TileRack extends com.android.nic.gameframework.base.Sprite
 			}
 		}
 		if (filled > 0) {
-			return slotIds[(filled - 1)];
+			return wordBuffers[(filled - 1)];
 		}
-		slotIds[0].setCharAt(0, ' ');
-		return slotIds[0];
+		wordBuffers[0].setCharAt(0, ' ');
+		return wordBuffers[0];
 	}
 	
-	public final boolean hasOpenTile()
+	public final boolean hasWildcard()
 	{
 		for (int i = 0; i < slotCount; i++) {
 			if ((tiles[i].isActive()) && (tiles[i].getLetter() == '[')) {
