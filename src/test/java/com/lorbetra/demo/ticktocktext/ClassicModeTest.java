@@ -154,7 +154,7 @@ public class ClassicModeTest {
 		assertEquals(140, game.getScore());
 		release();
 		takeLetter('E');
-		ring.setSpeed(179);
+		ring.setHandRotation(179);
 		assertTrue(host.runUntil(() -> host.activity.resultsDialog.isShowing(), 5000));
 		assertEquals(host.activity.getString(R.string.tag_score) + " 140",
 				((TextView) host.activity.resultsDialog.findViewById(R.id.result_value)).getText().toString());
@@ -190,21 +190,21 @@ public class ClassicModeTest {
 		assertEquals('1', bonus.currentDigit());
 		assertTrue(sounds().wasResourcePlayed(R.raw.bonus_chime));
 
-		ring.setSpeed(100);
+		ring.setHandRotation(100);
 		// GARDEN: (18 + 2 + 6 + 12 + 2 + 6) * 7 = 322, (322 + 250) * 3 = 1716, tripled by the '1'
 		assertEquals(1716 * 3, submit("GARDEN"));
-		assertTrue(host.runUntil(() -> ring.getRotation2() == 60, 1000));
+		assertTrue(host.runUntil(() -> ring.getHandRotation() == 60, 1000));
 		release();
 		assertFalse(bonus.isActive());
 		assertTrue(GameFacade.getEntity(1).isConsumed());
 
 		// CATS: (27 + 2 + 6 + 6) * 5 = 205, (205 + 50) * 1.2 = 306; clock back 8
 		assertEquals(306, submit("CATS"));
-		assertTrue(host.runUntil(() -> ring.getRotation2() == 52, 1000));
+		assertTrue(host.runUntil(() -> ring.getHandRotation() == 52, 1000));
 		release();
 		// HOUSE: (36 + 2 + 2 + 6 + 2) * 6 = 288, (288 + 150) * 2 = 876; clock back 20
 		assertEquals(876, submit("HOUSE"));
-		assertTrue(host.runUntil(() -> ring.getRotation2() == 32, 1000));
+		assertTrue(host.runUntil(() -> ring.getHandRotation() == 32, 1000));
 	}
 
 	@Test
@@ -227,7 +227,7 @@ public class ClassicModeTest {
 		takeLetter('2');
 		rack.typeString("DO");
 		word.typeString("G");
-		ring.setSpeed(180);
+		ring.setHandRotation(180);
 		host.run(1600);
 		assertFalse(game.isFinished());
 		StringBuilder letters = new StringBuilder();
@@ -241,7 +241,7 @@ public class ClassicModeTest {
 		assertEquals(140, game.getScore());
 		assertEquals(1, game.getWordCount());
 		assertFalse(game.isNotEndless());
-		assertEquals(180, ring.getRotation2(), 0);
+		assertEquals(180, ring.getHandRotation(), 0);
 		assertEquals("DO____", letters(rack));
 		assertEquals("G_____", letters(word));
 		StringBuilder cells = new StringBuilder();

@@ -397,7 +397,7 @@ public final class ClassicGameScreen extends BoardScreen
       {
          wheel.onLetter(GameFacade.clock.randomVowel());
       }
-      else if (!screen.timerBar.hasBracket() && !screen.rackRow.hasWildcard()
+      else if (!screen.timerBar.hasWildcard() && !screen.rackRow.hasWildcard()
             && !screen.wordRow.hasWildcard())
       {
          wheel.onLetter(GameFacade.clock.randomLetter());
@@ -496,7 +496,7 @@ public final class ClassicGameScreen extends BoardScreen
       rackRow.attachTiles(message, messageID);
       wordRow.attachTiles(message, messageID);
 
-      timerBar.drawCells(message, messageID);
+      timerBar.attachCells(message, messageID);
 
       message.attachScene(clearButton, messageID);
       message.attachScene(submitButton, messageID);
@@ -797,8 +797,8 @@ public final class ClassicGameScreen extends BoardScreen
 
             objectoutput.writeBoolean(endless);
 
-            objectoutput.writeFloat(timerBar.getRotation2());
-            objectoutput.writeInt(timerBar.getTarget());
+            objectoutput.writeFloat(timerBar.getHandRotation());
+            objectoutput.writeInt(timerBar.getTargetRotation());
 
             objectoutput.writeUTF(wordRow.buildWord().toString());
             objectoutput.writeUTF(rackRow.buildWord().toString());
@@ -891,8 +891,8 @@ public final class ClassicGameScreen extends BoardScreen
 
          endless = objectinput.readBoolean();
 
-         timerBar.setSpeed(objectinput.readFloat());
-         timerBar.setTarget(objectinput.readInt());
+         timerBar.setHandRotation(objectinput.readFloat());
+         timerBar.setTargetRotation(objectinput.readInt());
 
          wordRow.typeString(objectinput.readUTF());
          rackRow.typeString(objectinput.readUTF());

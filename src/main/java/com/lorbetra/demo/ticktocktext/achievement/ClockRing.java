@@ -27,7 +27,7 @@ public final class ClockRing extends TextureSprite {
     private int centerX;
     private int centerY;
     private int radius;
-    private PointF center = new PointF();
+    private PointF startPoint = new PointF();
     private LetterWheel[] cells = new LetterWheel[cellCount];
     private int headIndex;
 
@@ -45,7 +45,7 @@ public final class ClockRing extends TextureSprite {
     private final float startAngle = 2.8798f;
     private final float angleStep = 0.6109f;
     private final int quarterTurn = 90;
-    private boolean ready;
+    private boolean turning;
 
     private HoldTimer timer;
 
@@ -145,14 +145,14 @@ public final class ClockRing extends TextureSprite {
      * Wraps only once, so index must be in -12..23; callers stay within headIndex-3..headIndex+4.
      * The flag goes straight to setDead.
      */
-    private void setCellLit(int index, boolean lit) {
+    private void setCellDead(int index, boolean dead) {
         int i = index;
         if (index < 0) {
             i = index + cellCount;
         } else if (i >= cellCount) {
             i = i - cellCount;
         }
-        cells[i].setDead(lit);
+        cells[i].setDead(dead);
     }
 
     private void advanceCell(int index) {
@@ -226,14 +226,14 @@ public final class ClockRing extends TextureSprite {
             spinSteps -= 1;
         }
 
-        // ready is true while any active cell has not yet aligned. The bulbs spin only while it is
+        // turning is true while any active cell has not yet aligned. The bulbs spin only while it is
         // true, and pulses wait for it to turn false.
-        ready = false;
+        turning = false;
 
         for (int i = 0; i < cellCount; ++i) {
             cells[i].update();
             if (!cells[i].isAligned() && cells[i].isActive()) {
-                ready = true;
+                turning = true;
             }
         }
 
@@ -243,7 +243,7 @@ public final class ClockRing extends TextureSprite {
             flash.unrotate(2);
         }
 
-        if (ready) {
+        if (turning) {
             bulbLeft.unrotate(2);
             bulbTop.rotate(3);
             bulbRight.unrotate(3);
@@ -253,18 +253,18 @@ public final class ClockRing extends TextureSprite {
 
         // The run is over and the cells have settled: clear the flag start() set on the three head
         // cells and go back to idle.
-        if (pulsesLeft == 0 && !ready) {
+        if (pulsesLeft == 0 && !turning) {
             pulsesLeft = -1;
-            setCellLit(headIndex, false);
-            setCellLit(headIndex + 1, false);
-            setCellLit(headIndex + 2, false);
+            setCellDead(headIndex, false);
+            setCellDead(headIndex + 1, false);
+            setCellDead(headIndex + 2, false);
         }
 
         // One pulse moves the seven cells from headIndex-2 to headIndex+4 one step, deactivates
         // the leading one and sends the trailing one back to the start point, active again but
         // hidden until its first step. With headIndex 0,
         // cell 4 is deactivated, cell 9 is recycled and headIndex wraps to 11.
-        if (pulsesLeft > 0 && !ready && (SystemClock.elapsedRealtime() - lastTickTime >= tickInterval)) {
+        if (pulsesLeft > 0 && !turning && (SystemClock.elapsedRealtime() - lastTickTime >= tickInterval)) {
             advanceCell(headIndex - 2);
             advanceCell(headIndex - 1);
             advanceCell(headIndex);
@@ -293,7 +293,7 @@ public final class ClockRing extends TextureSprite {
             cells[i].setActive(true);
             cells[i].setVisible(false);
             cells[i].setAngle(startAngle);
-            cells[i].setCenter(center.x, center.y);
+            cells[i].setCenter(startPoint.x, startPoint.y);
 
             cells[i].setTargetAngle(startAngle);
 
@@ -335,7 +335,7 @@ public final class ClockRing extends TextureSprite {
         this.centerY = centerY;
 
         // Start point of the arc. Recycled cells, and cells 7 to 11 after reset, are parked here.
-        center.set(FloatMath.cos(startAngle) * radius + centerX, FloatMath.sin(startAngle) * radius + centerY);
+        startPoint.set(FloatMath.cos(startAngle) * radius + centerX, FloatMath.sin(startAngle) * radius + centerY);
 
         for (cellIndex = 0; cellIndex < cellCount; cellIndex += 1) {
             cells[cellIndex].setCenter(centerX, centerY, radius);
@@ -349,9 +349,9 @@ public final class ClockRing extends TextureSprite {
         }
     }
 
-    public void drawCells(InputHandler handler, int layer) {
+    public void attachCells(InputHandler handler, int sceneId) {
         for (cellIndex = 0; cellIndex < cellCount; cellIndex += 1) {
-            handler.attachScene(cells[cellIndex], layer);
+            handler.attachScene(cells[cellIndex], sceneId);
         }
     }
 
@@ -425,12 +425,12 @@ public final class ClockRing extends TextureSprite {
         updateLayout();
     }
 
-    public void setTarget(int angle) {
-        targetRotation = angle;
+    public void setTargetRotation(int rotation) {
+        targetRotation = rotation;
     }
 
-    public boolean isReady() {
-        return ready;
+    public boolean isTurning() {
+        return turning;
     }
 
     /**
@@ -443,9 +443,9 @@ public final class ClockRing extends TextureSprite {
             lastTickTime = SystemClock.elapsedRealtime();
             pulsesLeft = 3;
 
-            setCellLit(headIndex, true);
-            setCellLit(headIndex + 1, true);
-            setCellLit(headIndex + 2, true);
+            setCellDead(headIndex, true);
+            setCellDead(headIndex + 1, true);
+            setCellDead(headIndex + 2, true);
         }
     }
 
@@ -462,13 +462,13 @@ public final class ClockRing extends TextureSprite {
      */
     public void reset() {
         spinSteps = 0;
-        setSpeed(0.0f);
+        setHandRotation(0.0f);
         targetRotation = 0;
         pulsesLeft = -1;
 
         for (cellIndex = 0; cellIndex < cellCount; cellIndex++) {
             if (cellIndex < 0 || cellIndex >= 7) {
-                cells[cellIndex].setCenter(center.x, center.y);
+                cells[cellIndex].setCenter(startPoint.x, startPoint.y);
                 cells[cellIndex].setAngle(startAngle);
                 cells[cellIndex].setTargetAngle(startAngle);
             } else {
@@ -493,22 +493,22 @@ public final class ClockRing extends TextureSprite {
         }
 
         headIndex = 2;
-        setCellLit(headIndex, false);
-        setCellLit(headIndex + 1, false);
-        setCellLit(headIndex + 2, false);
+        setCellDead(headIndex, false);
+        setCellDead(headIndex + 1, false);
+        setCellDead(headIndex + 2, false);
     }
 
     /**
      * Sets the hand's absolute rotation; reset passes 0 to put the hand back.
      */
-    public void setSpeed(float speed) {
-        hand.setRotation(speed);
+    public void setHandRotation(float rotation) {
+        hand.setRotation(rotation);
     }
 
     /**
      * '[' is the blank that LetterGrid.pickRandomLetter leaves in a tile.
      */
-    public boolean hasBracket() {
+    public boolean hasWildcard() {
         for (cellIndex = 0; cellIndex < cellCount; cellIndex++) {
             if (cells[cellIndex].getLetter() == '[') {
                 return true;
@@ -571,11 +571,11 @@ public final class ClockRing extends TextureSprite {
         timer.setHoldThreshold(1000);
     }
 
-    public float getRotation2() {
+    public float getHandRotation() {
         return hand.getRotation();
     }
 
-    public int getTarget() {
+    public int getTargetRotation() {
         return targetRotation;
     }
 

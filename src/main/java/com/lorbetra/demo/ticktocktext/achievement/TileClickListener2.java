@@ -89,8 +89,8 @@ final class TileClickListener2 implements TouchListener{
       }
       //handle trigger events for the letter wheels
       else if (event.getAction() == 30) {
-        // Wheel events are ignored while the ring's cells are still moving (isReady()).
-        if (!screen.timerBar.isReady()) {
+        // Wheel events are ignored while the ring's cells are still moving (isTurning()).
+        if (!screen.timerBar.isTurning()) {
           //don't allow clicking tiles if there are any with active drag/drop events
           if (!screen.rackRow.hasMovableTile()) {
             //get the letter dial source
