@@ -44,7 +44,7 @@ public class ClassicModeTest {
 
 	private void bind() {
 		game = host.activity.classicGameState;
-		ring = (ClockRing) field(game, "timerBar");
+		ring = (ClockRing) field(game, "clockRing");
 		rack = (TileShuffler) field(game, "rackRow");
 		word = (TileShuffler) field(game, "wordRow");
 	}
@@ -142,7 +142,7 @@ public class ClassicModeTest {
 		startClassic(false);
 		for (char c : "TAC".toCharArray()) takeLetter(c);
 		assertEquals("TAC___", letters(rack));
-		host.tap((Sprite2) field(game, "clearButton"));
+		host.tap((Sprite2) field(game, "shuffleButton"));
 		assertTrue(host.runUntil(() -> !rack.hasMovableTile() && !"TAC___".equals(letters(rack)), 1000));
 		for (char c : "CAT".toCharArray()) tapTile(rack, c);
 		tapTile(word, 'T');
@@ -185,7 +185,7 @@ public class ClassicModeTest {
 		startClassic(false);
 		takeLetter('1');
 		assertEquals("______", letters(rack));
-		PulseBar bonus = (PulseBar) field(game, "timerBarLinked");
+		PulseBar bonus = (PulseBar) field(game, "bonusDigit");
 		assertTrue(bonus.isActive());
 		assertEquals('1', bonus.currentDigit());
 		assertTrue(sounds().wasResourcePlayed(R.raw.bonus_chime));
@@ -247,7 +247,7 @@ public class ClassicModeTest {
 		StringBuilder cells = new StringBuilder();
 		for (Object cell : (Object[]) field(ring, "cells")) cells.append((Character) field(field(cell, "dial"), "letter"));
 		assertEquals(letters.toString(), cells.toString());
-		PulseBar bonus = (PulseBar) field(game, "timerBarLinked");
+		PulseBar bonus = (PulseBar) field(game, "bonusDigit");
 		assertTrue(bonus.isActive());
 		assertEquals('2', bonus.currentDigit());
 	}

@@ -48,7 +48,7 @@ public class LifecycleTest {
 		host.activity.classicStartDialog.findViewById(R.id.btn_classic_play).performClick();
 		host.runUntil(() -> GameView.getCurrentScene() == 3 && !GameView.isSceneReady(), 5000);
 		TileRack rack = (TileRack) field(host.activity.classicGameState, "rackRow");
-		Object[] wheels = (Object[]) field(field(host.activity.classicGameState, "timerBar"), "cells");
+		Object[] wheels = (Object[]) field(field(host.activity.classicGameState, "clockRing"), "cells");
 		for (int i = 0; i < 6 && GameHost.letters(rack).replace("_", "").length() < 2; i++) {
 			Sprite2 top = (Sprite2) wheels[0];
 			for (Object w : wheels) if (((Sprite2) w).getY() < top.getY()) top = (Sprite2) w;

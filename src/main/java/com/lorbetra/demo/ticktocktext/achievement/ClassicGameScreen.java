@@ -59,17 +59,17 @@ public final class ClassicGameScreen extends BoardScreen
 
    // game objects - the background, header/footer, tile rows,
    // clock, counters, and control buttons
-   private com.android.nic.gameframework.base.TextureSprite background, headerBar, footerBar;
+   private com.android.nic.gameframework.base.TextureSprite background, bottomPanel, scoreBar;
 
    TileShuffler rackRow, wordRow;
-   ClockRing timerBar;
-   PulseBar timerBarLinked;
+   ClockRing clockRing;
+   PulseBar bonusDigit;
 
    private TickCounter scoreCounter;
-   private TickCounter[] wordTiles;
+   private TickCounter[] popups;
    
-   private com.android.nic.gameframework.base.ButtonActor clearButton, submitButton;
-   com.android.nic.gameframework.base.ParticleEmitter2 leftPanel, rightPanel;
+   private com.android.nic.gameframework.base.ButtonActor shuffleButton, submitButton;
+   com.android.nic.gameframework.base.ParticleEmitter2 tileParticles, wheelParticles;
    
    // tag used for log output
    private final String modeTitle = "Classic Mode";
@@ -87,14 +87,14 @@ public final class ClassicGameScreen extends BoardScreen
       GameView.drawSpriteAt(background, 107);
 
       // banner header graphics
-      headerBar = new com.android.nic.gameframework.base.TextureSprite();
-      headerBar.setVisible(true);
-      GameView.drawSpriteAt(headerBar, 46);
+      bottomPanel = new com.android.nic.gameframework.base.TextureSprite();
+      bottomPanel.setVisible(true);
+      GameView.drawSpriteAt(bottomPanel, 46);
 
       // banner footer graphics
-      footerBar = new com.android.nic.gameframework.base.TextureSprite();
-      footerBar.setVisible(true);
-      GameView.drawSpriteAt(footerBar, 67);
+      scoreBar = new com.android.nic.gameframework.base.TextureSprite();
+      scoreBar.setVisible(true);
+      GameView.drawSpriteAt(scoreBar, 67);
 
       // the tile rows
       rackRow = new TileShuffler(0);
@@ -104,9 +104,9 @@ public final class ClassicGameScreen extends BoardScreen
       wordRow.alignFrame(50, 20);
 
       // the time clock
-      timerBar = new ClockRing();
-      timerBarLinked = new PulseBar();
-      timerBarLinked.priority = 5;
+      clockRing = new ClockRing();
+      bonusDigit = new PulseBar();
+      bonusDigit.priority = 5;
 
       // the score
       scoreCounter = new TickCounter();
@@ -115,25 +115,25 @@ public final class ClassicGameScreen extends BoardScreen
       scoreCounter.setVisible(true);
 
       // the current word score animations
-      wordTiles = new TickCounter[3];
+      popups = new TickCounter[3];
 
       for (int i = 0; i < 3; ++i)
       {
-         wordTiles[i] = new TickCounter();
-         wordTiles[i].setAlignment(true, true);
-         wordTiles[i].setAlignRight(true);
-         wordTiles[i].setVisible(true);
-         wordTiles[i].setSpacing(20);
-         wordTiles[i].deactivate();
+         popups[i] = new TickCounter();
+         popups[i].setAlignment(true, true);
+         popups[i].setAlignRight(true);
+         popups[i].setVisible(true);
+         popups[i].setSpacing(20);
+         popups[i].deactivate();
       }
-      GameView.drawModel(wordTiles[0], 64);
-      GameView.drawModel(wordTiles[1], 65);
-      GameView.drawModel(wordTiles[2], 66);
+      GameView.drawModel(popups[0], 64);
+      GameView.drawModel(popups[1], 65);
+      GameView.drawModel(popups[2], 66);
       
       // game buttons
-      clearButton = new com.android.nic.gameframework.base.ButtonActor(0);
-      clearButton.enableVibration();
-      GameView.drawActor(clearButton, 47);
+      shuffleButton = new com.android.nic.gameframework.base.ButtonActor(0);
+      shuffleButton.enableVibration();
+      GameView.drawActor(shuffleButton, 47);
 
       submitButton = new com.android.nic.gameframework.base.ButtonActor(1);
       submitButton.enableVibration();
@@ -143,16 +143,16 @@ public final class ClassicGameScreen extends BoardScreen
       rackRow.addListener(new TileClickListener2(this));
       wordRow.addListener(new TileClickListener2(this));
 
-      timerBar.addListener(new TileClickListener2(this));
+      clockRing.addListener(new TileClickListener2(this));
 
-      clearButton.addListener(new ChoiceListener(this));
+      shuffleButton.addListener(new ChoiceListener(this));
       submitButton.addListener(new ChoiceListener(this));
 
       // use different layout depending on device size
       if (GameView.isLandscape())
       {
-         leftPanel = new com.android.nic.gameframework.base.ParticleEmitter2(60, 60, 10, 4.0f);
-         rightPanel = new com.android.nic.gameframework.base.ParticleEmitter2(60, 60, 10, 5.0f);
+         tileParticles = new com.android.nic.gameframework.base.ParticleEmitter2(60, 60, 10, 4.0f);
+         wheelParticles = new com.android.nic.gameframework.base.ParticleEmitter2(60, 60, 10, 5.0f);
 
          // stretch the background to fit the screen
          background.setWidth(GameView.screenWidth);
@@ -164,11 +164,11 @@ public final class ClassicGameScreen extends BoardScreen
 
       else
       {
-         leftPanel = new com.android.nic.gameframework.base.ParticleEmitter2(50, 50, 7, 4.0f);
-         rightPanel = new com.android.nic.gameframework.base.ParticleEmitter2(50, 50, 7, 5.0f);
+         tileParticles = new com.android.nic.gameframework.base.ParticleEmitter2(50, 50, 7, 4.0f);
+         wheelParticles = new com.android.nic.gameframework.base.ParticleEmitter2(50, 50, 7, 5.0f);
 
-         leftPanel.setBurstCount();
-         rightPanel.setBurstCount();
+         tileParticles.setBurstCount();
+         wheelParticles.setBurstCount();
 
          background.setWidth(GameView.screenWidth);
          // On small screens the background covers a third of the height, e.g. 160 on a 480-high
@@ -177,28 +177,28 @@ public final class ClassicGameScreen extends BoardScreen
          background.setFrameSize(background.getWidth(), background.getHeight());
       }
 
-      leftPanel.setLooping(0);
-      GameView.drawSpriteAt(leftPanel, 130);
-      leftPanel.toggleAdditive();
-      leftPanel.priority = 5;
-      leftPanel.deactivate();
+      tileParticles.setLooping(0);
+      GameView.drawSpriteAt(tileParticles, 130);
+      tileParticles.toggleAdditive();
+      tileParticles.priority = 5;
+      tileParticles.deactivate();
 
-      rightPanel.setLooping(0);
-      GameView.drawSpriteAt(rightPanel, 130);
-      rightPanel.toggleAdditive();
-      rightPanel.priority = 5;
-      rightPanel.deactivate();
+      wheelParticles.setLooping(0);
+      GameView.drawSpriteAt(wheelParticles, 130);
+      wheelParticles.toggleAdditive();
+      wheelParticles.priority = 5;
+      wheelParticles.deactivate();
 
       // set the footer and score counter graphics in position
-      footerBar.setCenterX((float) (GameView.screenWidth / 2));
-      footerBar.setY(0.0f);
+      scoreBar.setCenterX((GameView.screenWidth / 2));
+      scoreBar.setY(0.0f);
 
-      scoreCounter.setCenterX((float) (GameView.screenWidth / 2));
+      scoreCounter.setCenterX((GameView.screenWidth / 2));
       
-      headerBar.setPosition(0.0f, (GameView.screenHeight - headerBar.getHeight()));
+      bottomPanel.setPosition(0.0f, (GameView.screenHeight - bottomPanel.getHeight()));
 
-      timerBarLinked.setX(headerBar.getX());
-      timerBarLinked.setY(headerBar.getY());
+      bonusDigit.setX(bottomPanel.getX());
+      bonusDigit.setY(bottomPanel.getY());
 
       // size and place the rows, buttons and clock for the layout
       if (GameView.isLandscape())
@@ -208,17 +208,17 @@ public final class ClassicGameScreen extends BoardScreen
 
          rackRow.setWidth(480);
          rackRow.setHeight(98);
-         rackRow.setPosition(0.0f, (headerBar.getY() + 128.0f));
+         rackRow.setPosition(0.0f, (bottomPanel.getY() + 128.0f));
 
          wordRow.setWidth(440);
          wordRow.setHeight(90);
-         wordRow.setPosition(20.0f, (headerBar.getY() + 26.0f));
+         wordRow.setPosition(20.0f, (bottomPanel.getY() + 26.0f));
 
-         submitButton.setPosition(253.0f, (headerBar.getY() + 238.0f));
-         clearButton.setPosition(37.0f, (headerBar.getY() + 238.0f));
+         submitButton.setPosition(253.0f, (bottomPanel.getY() + 238.0f));
+         shuffleButton.setPosition(37.0f, (bottomPanel.getY() + 238.0f));
 
-         timerBar.setPosition(0.0f, (wordRow.getY() - timerBar.getHeight()));
-         timerBar.setCenter(351, GameView.screenWidth / 2, (int) timerBar.getY() + 380);
+         clockRing.setPosition(0.0f, (wordRow.getY() - clockRing.getHeight()));
+         clockRing.setCenter(351, GameView.screenWidth / 2, (int) clockRing.getY() + 380);
       }
       else
       {
@@ -227,17 +227,17 @@ public final class ClassicGameScreen extends BoardScreen
 
          rackRow.setWidth(320);
          rackRow.setHeight(66);
-         rackRow.setPosition(0.0f, (headerBar.getY() + 84.0f));
+         rackRow.setPosition(0.0f, (bottomPanel.getY() + 84.0f));
 
          wordRow.setWidth(294);
          wordRow.setHeight(60);
-         wordRow.setPosition(13.0f, (headerBar.getY() + 18.0f));
+         wordRow.setPosition(13.0f, (bottomPanel.getY() + 18.0f));
 
-         submitButton.setPosition(168.0f, (headerBar.getY() + 158.0f));
-         clearButton.setPosition(25.0f, (headerBar.getY() + 158.0f));
+         submitButton.setPosition(168.0f, (bottomPanel.getY() + 158.0f));
+         shuffleButton.setPosition(25.0f, (bottomPanel.getY() + 158.0f));
 
-         timerBar.setPosition(0.0f, (wordRow.getY() - timerBar.getHeight()));
-         timerBar.setCenter(234, GameView.screenWidth / 2, (int) timerBar.getY() + 240);
+         clockRing.setPosition(0.0f, (wordRow.getY() - clockRing.getHeight()));
+         clockRing.setCenter(234, GameView.screenWidth / 2, (int) clockRing.getY() + 240);
       }
       // lay out the tiles now that the rows are positioned
       rackRow.layoutTiles();
@@ -246,9 +246,9 @@ public final class ClassicGameScreen extends BoardScreen
       // set the position of the word score animations
       for (int i = 0; i < 3; ++i)
       {
-         wordTiles[i].setCenter(GameView.screenWidth / 2, wordRow.getY());
+         popups[i].setCenter(GameView.screenWidth / 2, wordRow.getY());
          // Each score animation tweens from the word row's y to 80 below that value.
-         wordTiles[i].setLayer(new com.android.nic.gameframework.base.SlideAction(wordRow.getY(),
+         popups[i].setLayer(new com.android.nic.gameframework.base.SlideAction(wordRow.getY(),
                (wordRow.getY() - 80.0f)));
       }
 
@@ -273,10 +273,10 @@ public final class ClassicGameScreen extends BoardScreen
       // score.
       wordScore = GameFacade.clock.scoreWord(word);
 
-      if (timerBarLinked.isActive())
+      if (bonusDigit.isActive())
       {
-         timerBarLinked.resetPulse();
-         switch (timerBarLinked.currentDigit())
+         bonusDigit.resetPulse();
+         switch (bonusDigit.currentDigit())
          {
             // Bonus types are compared as the characters '0', '1' and '2', not as numbers.
             case '0':
@@ -308,7 +308,7 @@ public final class ClassicGameScreen extends BoardScreen
          {
             // The recorded score is the running total after this word was added. Nothing is
             // recorded in an endless game.
-            GameFacade.handleInput(word, scoreCounter.getTotal(), timerBarLinked.currentDigit());
+            GameFacade.handleInput(word, scoreCounter.getTotal(), bonusDigit.currentDigit());
          }
       }
 
@@ -327,21 +327,21 @@ public final class ClassicGameScreen extends BoardScreen
       // show the score animation matching the word's value
       if (wordScore <= 400)
       {
-         wordTiles[0].setValue(wordScore);
-         wordTiles[0].activate();
-         wordTiles[0].addToRoot();
+         popups[0].setValue(wordScore);
+         popups[0].activate();
+         popups[0].addToRoot();
       }
       else if (wordScore <= 1000)
       {
-         wordTiles[1].setValue(wordScore);
-         wordTiles[1].activate();
-         wordTiles[1].addToRoot();
+         popups[1].setValue(wordScore);
+         popups[1].activate();
+         popups[1].addToRoot();
       }
       else
       {
-         wordTiles[2].setValue(wordScore);
-         wordTiles[2].activate();
-         wordTiles[2].addToRoot();
+         popups[2].setValue(wordScore);
+         popups[2].activate();
+         popups[2].addToRoot();
       }
 
       correctCount++;
@@ -356,27 +356,27 @@ public final class ClassicGameScreen extends BoardScreen
       {
          if (length == 3)
          {
-            timerBar.addSpin(3);
+            clockRing.addSpin(3);
          }
 
          else if (length == 4)
          {
-            timerBar.addSpin(8);
+            clockRing.addSpin(8);
          }
 
          else if (length == 5)
          {
-            timerBar.addSpin(20);
+            clockRing.addSpin(20);
          }
 
          else if (length == 6)
          {
-            timerBar.addSpin(40);
+            clockRing.addSpin(40);
          }
 
          else
          {
-            timerBar.addSpin(60);
+            clockRing.addSpin(60);
          }
       }
    }
@@ -389,15 +389,15 @@ public final class ClassicGameScreen extends BoardScreen
       wheel.onLetter('$');
       // nextInt(101) yields 0 to 100, so only 95 to 100 pass: 6 in 101, about 6%. This happens
       // only while the board holds no bonus letter.
-      if (screen.random.nextInt(101) > 94 && screen.timerBar.countDigits() == 0)
+      if (screen.random.nextInt(101) > 94 && screen.clockRing.countDigits() == 0)
       {
          wheel.onLetter(GameFacade.clock.randomDigit());
       }
-      else if (screen.timerBar.countVowels() < 4)
+      else if (screen.clockRing.countVowels() < 4)
       {
          wheel.onLetter(GameFacade.clock.randomVowel());
       }
-      else if (!screen.timerBar.hasWildcard() && !screen.rackRow.hasWildcard()
+      else if (!screen.clockRing.hasWildcard() && !screen.rackRow.hasWildcard()
             && !screen.wordRow.hasWildcard())
       {
          wheel.onLetter(GameFacade.clock.randomLetter());
@@ -407,7 +407,7 @@ public final class ClassicGameScreen extends BoardScreen
          wheel.onLetter(GameFacade.clock.randomConsonant());
       }
       // Every spawned letter, of whatever kind, is counted on the board.
-      screen.timerBar.start();
+      screen.clockRing.start();
       GameView.vibrate(50L);
    }
 
@@ -427,25 +427,25 @@ public final class ClassicGameScreen extends BoardScreen
       awaitingWord = false;
       finished = false;
 
-      timerBarLinked.deactivate();
-      timerBar.reset();
+      bonusDigit.deactivate();
+      clockRing.reset();
 
       // fill the board with consonant, vowel, consonant groups
       for (loopIndex = 0; loopIndex <= 9; loopIndex += 3)
       {
          // loopIndex steps 0, 3, 6, 9, so four groups fill slots 0 to 11. The last group writes 9,
          // 10 and 11.
-         timerBar.setLetter(GameFacade.clock.randomConsonant(),
+         clockRing.setLetter(GameFacade.clock.randomConsonant(),
                loopIndex);
-         timerBar.setLetter(GameFacade.clock.randomVowel(),
+         clockRing.setLetter(GameFacade.clock.randomVowel(),
                (loopIndex + 1));
-         timerBar.setLetter(GameFacade.clock.randomConsonant(),
+         clockRing.setLetter(GameFacade.clock.randomConsonant(),
                (loopIndex + 2));
       }
       // After the drop, spawning is held and awaitingInput stays set until clearAwaitingInput
       // clears it.
-      timerBar.start();
-      timerBar.pause();
+      clockRing.start();
+      clockRing.pause();
       awaitingInput = true;
 
       correctCount = 0;
@@ -453,9 +453,9 @@ public final class ClassicGameScreen extends BoardScreen
 
       scoreCounter.setValue(0);
 
-      wordTiles[0].deactivate();
-      wordTiles[1].deactivate();
-      wordTiles[2].deactivate();
+      popups[0].deactivate();
+      popups[1].deactivate();
+      popups[2].deactivate();
    }
    
    @Override
@@ -463,26 +463,26 @@ public final class ClassicGameScreen extends BoardScreen
    {
       background.onTick(millis);
 
-      headerBar.onTick(millis);
+      bottomPanel.onTick(millis);
       
       rackRow.onTick(millis);
       wordRow.onTick(millis);
 
-      timerBar.onTick(millis);
-      footerBar.onTick(millis);
+      clockRing.onTick(millis);
+      scoreBar.onTick(millis);
       
       scoreCounter.onTick(millis);
-      wordTiles[0].onTick(millis);
-      wordTiles[1].onTick(millis);
-      wordTiles[2].onTick(millis);
+      popups[0].onTick(millis);
+      popups[1].onTick(millis);
+      popups[2].onTick(millis);
 
-      clearButton.onTick(millis);
+      shuffleButton.onTick(millis);
       submitButton.onTick(millis);
 
-      timerBarLinked.onTick(millis);
+      bonusDigit.onTick(millis);
       
-      leftPanel.onTick(millis);
-      rightPanel.onTick(millis);
+      tileParticles.onTick(millis);
+      wheelParticles.onTick(millis);
    }
 
    public final void addListener(com.android.nic.gameframework.event.TouchListener listener)
@@ -491,15 +491,15 @@ public final class ClassicGameScreen extends BoardScreen
    }
 
    @Override
-   public final void onMessage(com.android.nic.gameframework.base.InputHandler message, int messageID)
+   public final void onMessage(com.android.nic.gameframework.base.InputHandler handler, int sceneId)
    {
-      rackRow.attachTiles(message, messageID);
-      wordRow.attachTiles(message, messageID);
+      rackRow.attachTiles(handler, sceneId);
+      wordRow.attachTiles(handler, sceneId);
 
-      timerBar.attachCells(message, messageID);
+      clockRing.attachCells(handler, sceneId);
 
-      message.attachScene(clearButton, messageID);
-      message.attachScene(submitButton, messageID);
+      handler.attachScene(shuffleButton, sceneId);
+      handler.attachScene(submitButton, sceneId);
    }
 
    public final void setEndless(boolean endless)
@@ -529,12 +529,12 @@ public final class ClassicGameScreen extends BoardScreen
       // update the score counter
       scoreCounter.update();
 
-      wordTiles[0].update();
-      wordTiles[1].update();
-      wordTiles[2].update();
+      popups[0].update();
+      popups[1].update();
+      popups[2].update();
 
-      leftPanel.update();
-      rightPanel.update();
+      tileParticles.update();
+      wheelParticles.update();
 
       // update the game tiles while the game is running
       if (!finished)
@@ -542,11 +542,11 @@ public final class ClassicGameScreen extends BoardScreen
          rackRow.update();
          wordRow.update();
 
-         timerBar.update();
-         timerBarLinked.update();
+         clockRing.update();
+         bonusDigit.update();
 
          // check if game timer has expired, then stop the game
-         if (!endless && timerBar.isHalfTurn())
+         if (!endless && clockRing.isHalfTurn())
          {
             finished = true;
 
@@ -568,9 +568,9 @@ public final class ClassicGameScreen extends BoardScreen
             {
                wordRow.fadeOutTiles();
                wordTimestamp = -2L;
-               if (timerBarLinked.isActive())
+               if (bonusDigit.isActive())
                {
-                  timerBarLinked.deactivate();
+                  bonusDigit.deactivate();
                }
             }
             else if (wordRow.getFilledCount() == 0)
@@ -640,7 +640,7 @@ public final class ClassicGameScreen extends BoardScreen
             if (!endless)
             {
                awaitingInput = true;
-               timerBar.pause();
+               clockRing.pause();
             }
 
             // Both rows are snapped to their slots before the check, whatever the outcome.
@@ -687,9 +687,9 @@ public final class ClassicGameScreen extends BoardScreen
                   {
                      GameView.playSound(R.raw.incorrect_tone);
 
-                     if (timerBarLinked.isActive())
+                     if (bonusDigit.isActive())
                      {
-                        timerBarLinked.deactivate();
+                        bonusDigit.deactivate();
                      }
 
                      wordRow.removeTiles();
@@ -727,9 +727,9 @@ public final class ClassicGameScreen extends BoardScreen
                GameView.playSound(R.raw.incorrect_tone);
 
                // A rejected word also uses up a charged bonus.
-               if (timerBarLinked.isActive())
+               if (bonusDigit.isActive())
                {
-                  timerBarLinked.deactivate();
+                  bonusDigit.deactivate();
                }
 
                wordRow.removeTiles();
@@ -754,7 +754,7 @@ public final class ClassicGameScreen extends BoardScreen
       if (!finished)
       {
          FileOutputStream fileoutput = null;
-         BufferedOutputStream inputstream = null;
+         BufferedOutputStream bufferedoutput = null;
          ObjectOutputStream objectoutput = null;
 
          try
@@ -769,11 +769,11 @@ public final class ClassicGameScreen extends BoardScreen
             fileoutput = GameView.context.openFileOutput(this.name, 0);
 
             // Creates a new buffered output stream to write data
-            inputstream = new BufferedOutputStream(fileoutput);
+            bufferedoutput = new BufferedOutputStream(fileoutput);
 
             // Creates a new object output stream to write objects
             // to the buffered output stream
-            objectoutput = new ObjectOutputStream(inputstream);
+            objectoutput = new ObjectOutputStream(bufferedoutput);
 
             // Tiles are snapped to their targets so the saved rows match where the tiles end up.
             wordRow.snapTiles();
@@ -784,7 +784,7 @@ public final class ClassicGameScreen extends BoardScreen
             if (awaitingWord)
             {
                wordRow.removeTiles();
-               timerBarLinked.deactivate();
+               bonusDigit.deactivate();
             }
 
             // Field order and types must match the reads in load exactly: score, wrong,
@@ -797,21 +797,21 @@ public final class ClassicGameScreen extends BoardScreen
 
             objectoutput.writeBoolean(endless);
 
-            objectoutput.writeFloat(timerBar.getHandRotation());
-            objectoutput.writeInt(timerBar.getTargetRotation());
+            objectoutput.writeFloat(clockRing.getHandRotation());
+            objectoutput.writeInt(clockRing.getTargetRotation());
 
             objectoutput.writeUTF(wordRow.buildWord().toString());
             objectoutput.writeUTF(rackRow.buildWord().toString());
 
-            objectoutput.writeUTF(String.valueOf(timerBar.getLetters()));
+            objectoutput.writeUTF(String.valueOf(clockRing.getLetters()));
 
-            objectoutput.writeBoolean(timerBarLinked.isActive());
-            objectoutput.writeChar(timerBarLinked.currentDigit());
+            objectoutput.writeBoolean(bonusDigit.isActive());
+            objectoutput.writeChar(bonusDigit.currentDigit());
 
             // close the object output stream, buffered output stream, and file
             // output stream
             objectoutput.close();
-            inputstream.close();
+            bufferedoutput.close();
             fileoutput.close();
          }
          catch (Throwable t)
@@ -835,9 +835,9 @@ public final class ClassicGameScreen extends BoardScreen
                {
                   objectoutput.close();
                }
-               if (inputstream != null)
+               if (bufferedoutput != null)
                {
-                  inputstream.close();
+                  bufferedoutput.close();
                }
                if (fileoutput != null)
                {
@@ -891,20 +891,20 @@ public final class ClassicGameScreen extends BoardScreen
 
          endless = objectinput.readBoolean();
 
-         timerBar.setHandRotation(objectinput.readFloat());
-         timerBar.setTargetRotation(objectinput.readInt());
+         clockRing.setHandRotation(objectinput.readFloat());
+         clockRing.setTargetRotation(objectinput.readInt());
 
          wordRow.typeString(objectinput.readUTF());
          rackRow.typeString(objectinput.readUTF());
 
-         timerBar.setText(objectinput.readUTF());
+         clockRing.setText(objectinput.readUTF());
 
          if (objectinput.readBoolean())
          {
-            timerBarLinked.activate();
+            bonusDigit.activate();
          }
 
-         timerBarLinked.pressKey(objectinput.readChar());
+         bonusDigit.pressKey(objectinput.readChar());
 
          // close the object input stream, buffered input
          // stream, and file input stream

@@ -36,7 +36,7 @@ final class TileClickListener2 implements TouchListener{
           if (screen.awaitingInput && !screen.endless) {
             // The clock is resumed before input resumes. This happens only on the first touch while
             // input is awaited and the game is not endless.
-            screen.timerBar.resume();
+            screen.clockRing.resume();
             ClassicGameScreen.clearAwaitingInput(screen);
           }
 
@@ -55,16 +55,16 @@ final class TileClickListener2 implements TouchListener{
               //deactivate the source tile
               screen.selectedTile.deactivate();
 
-              //set up the tile slide panel and slide it from the tile to the input board
-              screen.leftPanel.setPosition(screen.selectedTile.getRight(),
+              //set up the tile slide particles and slide them from the tile to the input board
+              screen.tileParticles.setPosition(screen.selectedTile.getRight(),
                   screen.selectedTile.getBottom());
               // The slide runs from the tile's bottom-right corner to the last slot of the word
               // row. Emitting 15 particles starts it.
-              screen.leftPanel.setOrigin(screen.wordRow.getLastX(),
+              screen.tileParticles.setOrigin(screen.wordRow.getLastX(),
                   screen.wordRow.getLastY());
 
               //start the slide
-              screen.leftPanel.emit(15);
+              screen.tileParticles.emit(15);
             }
           } else {
             //ensure that the target row has room available
@@ -74,15 +74,15 @@ final class TileClickListener2 implements TouchListener{
               //deactivate the source tile
               screen.selectedTile.deactivate();
 
-              //set up the tile slide panel and slide it from the tile to the input board
-              screen.leftPanel.setPosition(screen.selectedTile.getRight(),
+              //set up the tile slide particles and slide them from the tile to the input board
+              screen.tileParticles.setPosition(screen.selectedTile.getRight(),
                   screen.selectedTile.getBottom());
 
-              screen.leftPanel.setOrigin(screen.rackRow.getLastX(),
+              screen.tileParticles.setOrigin(screen.rackRow.getLastX(),
                   screen.rackRow.getLastY());
 
               //start the slide
-              screen.leftPanel.emit(15);
+              screen.tileParticles.emit(15);
             }
           }
         }
@@ -90,34 +90,34 @@ final class TileClickListener2 implements TouchListener{
       //handle trigger events for the letter wheels
       else if (event.getAction() == 30) {
         // Wheel events are ignored while the ring's cells are still moving (isTurning()).
-        if (!screen.timerBar.isTurning()) {
+        if (!screen.clockRing.isTurning()) {
           //don't allow clicking tiles if there are any with active drag/drop events
           if (!screen.rackRow.hasMovableTile()) {
             //get the letter dial source
             screen.letterSource = (LetterWheel) event.getData();
 
-            // The linked bar takes the letter first. The rack is tried only when the bar has no
-            // room.
-            if(screen.timerBarLinked.pressKey(screen.letterSource.getLetter())){
+            // The bonus digit takes the letter first. The rack is tried only when the letter is not a
+            // digit 0, 1 or 2.
+            if(screen.bonusDigit.pressKey(screen.letterSource.getLetter())){
               GameView.playSound(R.raw.letter_crank);
               GameView.playSound(R.raw.bonus_chime);
 
-              // The bar is activated before the wheel is placed and the slide starts.
-              screen.timerBarLinked.activate();
+              // The bonus digit is activated before the wheel is placed and the slide starts.
+              screen.bonusDigit.activate();
 
               //add a new tile to the nearest open slot
               ClassicGameScreen.spawnLetter(screen, screen.letterSource);
 
               //set position and destination
-              screen.rightPanel.setPosition(screen.letterSource.getRight(),
+              screen.wheelParticles.setPosition(screen.letterSource.getRight(),
                   screen.letterSource.getBottom());
 
               // Wheel slides use 30 steps, twice the tile slide's 15.
-              screen.rightPanel.setOrigin(screen.timerBarLinked.getRight(),
-                  screen.timerBarLinked.getBottom());
+              screen.wheelParticles.setOrigin(screen.bonusDigit.getRight(),
+                  screen.bonusDigit.getBottom());
 
               //start the slide
-              screen.rightPanel.emit(30);
+              screen.wheelParticles.emit(30);
 
             } else {
               //only continue while there are free slots
@@ -126,14 +126,14 @@ final class TileClickListener2 implements TouchListener{
                 if (screen.awaitingInput && !screen.endless) {
                   // Reached only while the rack and word rows together hold fewer letters than the
                   // rack's slot count. Example: 4 + 3 filled with 8 slots continues, 4 + 4 stops.
-                  screen.timerBar.resume();
+                  screen.clockRing.resume();
 
                   ClassicGameScreen.clearAwaitingInput(screen);
                 }
 
                 //ensure that the target row has room available
                 if (screen.rackRow.typeChar(screen.letterSource.getLetter())) {
-                  // Only the crank sound plays here. The bonus chime belongs to the linked-bar
+                  // Only the crank sound plays here. The bonus chime belongs to the bonus-digit
                   // path.
                   GameView.playSound(R.raw.letter_crank);
 
@@ -141,14 +141,14 @@ final class TileClickListener2 implements TouchListener{
                   ClassicGameScreen.spawnLetter(screen, screen.letterSource);
 
                   //set position and destination
-                  screen.rightPanel.setPosition(screen.letterSource.getRight(),
+                  screen.wheelParticles.setPosition(screen.letterSource.getRight(),
                       screen.letterSource.getBottom());
 
-                  screen.rightPanel.setOrigin(screen.rackRow.getLastX(),
+                  screen.wheelParticles.setOrigin(screen.rackRow.getLastX(),
                       screen.rackRow.getLastY());
 
                   //start the slide
-                  screen.rightPanel.emit(30);
+                  screen.wheelParticles.emit(30);
                 }
               }
             }
