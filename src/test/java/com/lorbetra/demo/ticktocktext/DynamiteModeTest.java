@@ -63,7 +63,7 @@ public class DynamiteModeTest {
 		tapCentre(answerTile(missing));
 		assertEquals(given, answer());
 		Sprite2 tile = poolTile(letter);
-		host.drag(tile.getX() + 10, tile.getY() + 10, tile.getX() + 10, ((Sprite2) field(game, "wordBar")).getY() - 40);
+		host.drag(tile.getX() + 10, tile.getY() + 10, tile.getX() + 10, ((Sprite2) field(game, "rackRow")).getY() - 40);
 		host.run(300);
 		assertEquals(letter, answer().charAt(missing));
 		tile = answerTile(missing);
@@ -73,21 +73,21 @@ public class DynamiteModeTest {
 
 		// the left button shuffles the pool
 		float[] targets = poolTargets();
-		tapCentre((Sprite2) field(game, "leftButton"));
+		tapCentre((Sprite2) field(game, "shuffleButton"));
 		assertFalse(java.util.Arrays.equals(targets, poolTargets()));
-		assertTrue(host.runUntil(() -> !((TileRack) field(game, "wordBar")).hasMovableTile(), 3000));
+		assertTrue(host.runUntil(() -> !((TileRack) field(game, "rackRow")).hasMovableTile(), 3000));
 
 		place(word);
 		assertEquals(word, answer());
-		tapCentre((Sprite2) field(game, "rightButton"));
-		assertTrue(host.runUntil(() -> ((Sprite2) field(game, "keyboard")).isVisible(), 3000));
+		tapCentre((Sprite2) field(game, "submitButton"));
+		assertTrue(host.runUntil(() -> ((Sprite2) field(game, "startOverlay")).isVisible(), 3000));
 		deal();
 		assertEquals(2, game.getLevel());
 
 		// level 15, then the countdown runs out: the level is recorded, unlocks achievement 10 and
 		// the results (dialog 27) show it
 		((TickCounter) field(game, "levelCounter")).setValue(15);
-		((TickTockScene) field(game, "timer2")).setSeconds(1);
+		((TickTockScene) field(game, "countdown")).setSeconds(1);
 		assertTrue(host.runUntil(() -> host.activity.resultsDialog.isShowing(), 6000));
 		assertEquals(15, GameFacade.getRecord(1).getBest());
 		assertTrue(GameFacade.getEntity(10).isConsumed());
@@ -98,12 +98,12 @@ public class DynamiteModeTest {
 	@Test
 	public void dealingSkipsFilteredAndRecentWords() {
 		startGame(false);
-		setField(game, "currentIndex", 1);
-		((WordHistory[]) field(game, "wheelChecks"))[1].addWord("BARN".toCharArray());
+		setField(game, "lengthIndex", 1);
+		((WordHistory[]) field(game, "wordHistories"))[1].addWord("BARN".toCharArray());
 		bankWords(1, "DAMN", "BARN", "CORN");
 		deal();
 		assertEquals("CORN", word());
-		assertFalse(((WordHistory[]) field(game, "wheelChecks"))[1].addWord("CORN".toCharArray()));
+		assertFalse(((WordHistory[]) field(game, "wordHistories"))[1].addWord("CORN".toCharArray()));
 	}
 
 	@Test
@@ -111,7 +111,7 @@ public class DynamiteModeTest {
 		startGame(false);
 		// a late four-letter round, where no letter is given
 		setField(game, "roundCount", 11);
-		setField(game, "currentIndex", 1);
+		setField(game, "lengthIndex", 1);
 		bankWords(1, "QUIZ");
 		deal();
 		assertEquals("____", answer());
@@ -119,9 +119,9 @@ public class DynamiteModeTest {
 
 		place("UQIZ");
 		// the countdown's second starts afresh, so no tick falls within the tap
-		((TickTockScene) field(game, "timer2")).startTimer();
+		((TickTockScene) field(game, "countdown")).startTimer();
 		int before = seconds();
-		tapCentre((Sprite2) field(game, "rightButton"));
+		tapCentre((Sprite2) field(game, "submitButton"));
 		assertEquals(before - 6, seconds());
 		assertEquals(level, game.getLevel());
 		assertEquals("__IZ", answer());
@@ -129,13 +129,13 @@ public class DynamiteModeTest {
 		assertNotNull(poolTile('Q'));
 
 		place("QUIZ");
-		((TickTockScene) field(game, "timer2")).startTimer();
+		((TickTockScene) field(game, "countdown")).startTimer();
 		before = seconds();
-		tapCentre((Sprite2) field(game, "rightButton"));
+		tapCentre((Sprite2) field(game, "submitButton"));
 		host.run(200);
 		assertEquals(before + 8, seconds());
 		assertEquals(75, game.getAccuracy());
-		assertTrue(host.runUntil(() -> ((Sprite2) field(game, "keyboard")).isVisible(), 3000));
+		assertTrue(host.runUntil(() -> ((Sprite2) field(game, "startOverlay")).isVisible(), 3000));
 		deal();
 		assertEquals(level + 1, game.getLevel());
 		assertEquals(5, word().length());
@@ -178,7 +178,7 @@ public class DynamiteModeTest {
 
 		host = host.restartTo(4);
 		game = host.activity.dynamiteGameState;
-		((TickTockScene) field(game, "timer2")).setSeconds(1);
+		((TickTockScene) field(game, "countdown")).setSeconds(1);
 		assertTrue(host.runUntil(() -> host.activity.resultsDialog.isShowing(), 6000));
 		assertTrue(GameFacade.getEntity(15).isConsumed());
 	}
@@ -198,7 +198,7 @@ public class DynamiteModeTest {
 
 	/** Taps the keyboard overlay, which deals the next word. */
 	private void deal() {
-		tapCentre((Sprite2) field(game, "keyboard"));
+		tapCentre((Sprite2) field(game, "startOverlay"));
 		host.run(300);
 	}
 
@@ -207,7 +207,7 @@ public class DynamiteModeTest {
 	}
 
 	private int seconds() {
-		return ((TickTockScene) field(game, "timer2")).getSeconds();
+		return ((TickTockScene) field(game, "countdown")).getSeconds();
 	}
 
 	/** Fills the empty answer slots from the left with the word's letters, tapping pool tiles. */
@@ -219,11 +219,11 @@ public class DynamiteModeTest {
 
 	/** The answer row by slot, '_' for an empty slot. */
 	private String answer() {
-		return letters((TileRack) field(game, "tileRack"));
+		return letters((TileRack) field(game, "wordRow"));
 	}
 
 	private LetterTile answerTile(int slot) {
-		Object rack = field(game, "tileRack");
+		Object rack = field(game, "wordRow");
 		PointF p = ((PointF[]) field(rack, "slotPoints"))[slot];
 		for (LetterTile t : (LetterTile[]) field(rack, "tiles")) {
 			if (t.isVisible() && t.isAt(p)) return t;
@@ -232,7 +232,7 @@ public class DynamiteModeTest {
 	}
 
 	private LetterTile poolTile(char letter) {
-		for (LetterTile t : (LetterTile[]) field(field(game, "wordBar"), "tiles")) {
+		for (LetterTile t : (LetterTile[]) field(field(game, "rackRow"), "tiles")) {
 			if (t.isVisible() && t.getLetter() == letter) return t;
 		}
 		return null;
@@ -240,14 +240,14 @@ public class DynamiteModeTest {
 
 	private String poolLetters() {
 		StringBuilder b = new StringBuilder();
-		for (LetterTile t : (LetterTile[]) field(field(game, "wordBar"), "tiles")) {
+		for (LetterTile t : (LetterTile[]) field(field(game, "rackRow"), "tiles")) {
 			if (t.isVisible()) b.append(t.getLetter());
 		}
 		return b.toString();
 	}
 
 	private float[] poolTargets() {
-		LetterTile[] tiles = (LetterTile[]) field(field(game, "wordBar"), "tiles");
+		LetterTile[] tiles = (LetterTile[]) field(field(game, "rackRow"), "tiles");
 		float[] targets = new float[tiles.length];
 		for (int i = 0; i < tiles.length; i++) targets[i] = tiles[i].getTargetX();
 		return targets;

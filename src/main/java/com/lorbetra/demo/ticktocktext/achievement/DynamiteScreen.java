@@ -32,7 +32,7 @@ import java.io.ObjectOutputStream;
 public final class DynamiteScreen extends BoardScreen {
 
 	private int validWordCount;
-	int difficulty;
+	int givenLetters;
 
 	private int score;
 	private int invalidScore;
@@ -50,33 +50,33 @@ public final class DynamiteScreen extends BoardScreen {
 	private final short thresholdA = 4, thresholdB = 12, thresholdC = 24;
 
 	int roundCount;
-	int currentIndex;
+	int lengthIndex;
 	int loopIndex;
 
      private final String modeName = "Dynamite Mode";
 	 private boolean endless;
-     LetterTile selectedBoard = null;
+     LetterTile selectedTile = null;
 
-	private TextureSprite titleSprite;
-     private TextureSprite baseSprite;
-     private TextureSprite boardSprite;
+	private TextureSprite background;
+     private TextureSprite bottomPanel;
+     private TextureSprite scoreBar;
      TextureSprite counterSprite;
-     private ButtonActor leftButton;
-     private ButtonActor rightButton;
+     private ButtonActor shuffleButton;
+     private ButtonActor submitButton;
 
-     private PulseSprite hintPanel;
-     ParticleEmitter2 ticker;
+     private PulseSprite gameOverFlash;
+     ParticleEmitter2 tileParticles;
 
-     LetterGrid2 tileRack;
-     TileShuffler wordBar;
+     LetterGrid2 wordRow;
+     TileShuffler rackRow;
 
-     CharBuffer[] wheels;
-     WordHistory[] wheelChecks;
-     TimedPopup progress;
-     TapSprite keyboard;
+     CharBuffer[] words;
+     WordHistory[] wordHistories;
+     TimedPopup levelPopup;
+     TapSprite startOverlay;
 
      TickCounter levelCounter;
-     TickTockScene timer2;
+     TickTockScene countdown;
 
 
 	/**
@@ -88,45 +88,45 @@ public final class DynamiteScreen extends BoardScreen {
 		super(name);
 
 		// title
-		titleSprite = new TextureSprite();
-		titleSprite.setFlipped(true);
-		titleSprite.priority = 0;
-		titleSprite.setWidth(GameView.screenWidth);
-		titleSprite.setHeight(GameView.screenHeight);
-		titleSprite.setFrameSize(titleSprite.getWidth(),
-				titleSprite.getHeight());
-		GameView.drawSpriteAt(titleSprite, 106);
+		background = new TextureSprite();
+		background.setFlipped(true);
+		background.priority = 0;
+		background.setWidth(GameView.screenWidth);
+		background.setHeight(GameView.screenHeight);
+		background.setFrameSize(background.getWidth(),
+				background.getHeight());
+		GameView.drawSpriteAt(background, 106);
 
 		// board
-		boardSprite = new TextureSprite();
-		boardSprite.setFlipped(true);
-		GameView.drawSpriteAt(boardSprite, 67);
+		scoreBar = new TextureSprite();
+		scoreBar.setFlipped(true);
+		GameView.drawSpriteAt(scoreBar, 67);
 
 		// base
-		baseSprite = new TextureSprite();
-		baseSprite.setFlipped(true);
-		GameView.drawSpriteAt(baseSprite, 46);
+		bottomPanel = new TextureSprite();
+		bottomPanel.setFlipped(true);
+		GameView.drawSpriteAt(bottomPanel, 46);
 
-		// word bars
-		wordBar = new TileShuffler(0);
-		wordBar.alignFrame(51, 0);
-		wordBar.toggleReversed();
+		// rack and word rows
+		rackRow = new TileShuffler(0);
+		rackRow.alignFrame(51, 0);
+		rackRow.toggleReversed();
 
-		tileRack = new LetterGrid2();
-		tileRack.alignFrame(50, 20);
+		wordRow = new LetterGrid2();
+		wordRow.alignFrame(50, 20);
 
 		// timer label
-		timer2 = new TickTockScene();
-		timer2.resetTimer();
+		countdown = new TickTockScene();
+		countdown.resetTimer();
 
 		// animated label buttons
-		leftButton = new ButtonActor(0);
-		leftButton.enableVibration();
-		GameView.drawActor(leftButton, 47);
+		shuffleButton = new ButtonActor(0);
+		shuffleButton.enableVibration();
+		GameView.drawActor(shuffleButton, 47);
 
-		rightButton = new ButtonActor(1);
-		rightButton.enableVibration();
-		GameView.drawActor(rightButton, 48);
+		submitButton = new ButtonActor(1);
+		submitButton.enableVibration();
+		GameView.drawActor(submitButton, 48);
 
 		// counter
 		counterSprite = new TextureSprite();
@@ -140,123 +140,123 @@ public final class DynamiteScreen extends BoardScreen {
 		levelCounter.setVisible(false);
 
 		// hint panel
-		hintPanel = new PulseSprite(GameView.screenWidth, GameView.screenHeight);
+		gameOverFlash = new PulseSprite(GameView.screenWidth, GameView.screenHeight);
 
 		// setup word lengths, history trackers
-		currentIndex = 0;
-		wheels = new CharBuffer[4];
-		wheelChecks = new WordHistory[wheels.length];
+		lengthIndex = 0;
+		words = new CharBuffer[4];
+		wordHistories = new WordHistory[words.length];
 
-		for (loopIndex = 0; loopIndex < wheels.length; loopIndex++) {
-			// Wheel i holds words of length i + 3, so indexes 0 to 3 cover 3- to 6-letter words;
-			// wheelChecks keeps a per-length history under the same index.
-			wheels[loopIndex] = new CharBuffer(loopIndex + 3);
-			wheelChecks[loopIndex] = new WordHistory(loopIndex + 3);
+		for (loopIndex = 0; loopIndex < words.length; loopIndex++) {
+			// Word i has length i + 3, so indexes 0 to 3 cover 3- to 6-letter words;
+			// wordHistories keeps a per-length history under the same index.
+			words[loopIndex] = new CharBuffer(loopIndex + 3);
+			wordHistories[loopIndex] = new WordHistory(loopIndex + 3);
 		}
 
 		// timed popups for new word choices
-		progress = new TimedPopup();
+		levelPopup = new TimedPopup();
 
-		// touch overlay over the word bar
-		keyboard = new TapSprite();
-		keyboard.groupId = 2;
-		keyboard.priority = 4;
-		keyboard.setFlipped(true);
-		keyboard.setFlip(true, false, false);
-		keyboard.enable();
-		GameView.drawSpriteAt(keyboard, 62);
-		keyboard.setLayer(new PulseAction(400, 1.0f, 2));
-		keyboard.deactivate();
+		// touch overlay over the rack row
+		startOverlay = new TapSprite();
+		startOverlay.groupId = 2;
+		startOverlay.priority = 4;
+		startOverlay.setFlipped(true);
+		startOverlay.setFlip(true, false, false);
+		startOverlay.enable();
+		GameView.drawSpriteAt(startOverlay, 62);
+		startOverlay.setLayer(new PulseAction(400, 1.0f, 2));
+		startOverlay.deactivate();
 
 		// set round counters
 		roundCount = 0;
-		currentIndex = 0;
+		lengthIndex = 0;
 		extraTurns = 2;
 
 		// add all listeners
-		wordBar.addListener(new TileClickListener(this));
-		tileRack.addListener(new TileClickListener(this));
+		rackRow.addListener(new TileClickListener(this));
+		wordRow.addListener(new TileClickListener(this));
 
-		keyboard.addListener(new EventListener2(this));
-		leftButton.addListener(new EventListener2(this));
-		rightButton.addListener(new EventListener2(this));
+		startOverlay.addListener(new EventListener2(this));
+		shuffleButton.addListener(new EventListener2(this));
+		submitButton.addListener(new EventListener2(this));
 
 		// particle emitter
 		if (GameView.isLandscape()) {
-			ticker = new ParticleEmitter2(60, 60, 10, 3.0f);
+			tileParticles = new ParticleEmitter2(60, 60, 10, 3.0f);
 		} else {
-			ticker = new ParticleEmitter2(50, 50, 7, 3.0f);
-			ticker.setBurstCount();
+			tileParticles = new ParticleEmitter2(50, 50, 7, 3.0f);
+			tileParticles.setBurstCount();
 		}
 
-		ticker.setLooping(0);
-		GameView.drawSpriteAt(ticker, 130);
-		ticker.toggleAdditive();
-		ticker.priority = 5;
-		ticker.setFriction();
-		ticker.deactivate();
+		tileParticles.setLooping(0);
+		GameView.drawSpriteAt(tileParticles, 130);
+		tileParticles.toggleAdditive();
+		tileParticles.priority = 5;
+		tileParticles.setFriction();
+		tileParticles.deactivate();
 
 		// position all objects
-		baseSprite.setPosition(0, GameView.screenHeight - baseSprite.getHeight());
-		boardSprite.setCenterX(GameView.screenWidth / 2);
-		boardSprite.setY(0);
+		bottomPanel.setPosition(0, GameView.screenHeight - bottomPanel.getHeight());
+		scoreBar.setCenterX(GameView.screenWidth / 2);
+		scoreBar.setY(0);
 
 		if (GameView.isLandscape()) {
 			counterSprite.setPosition(20, 26);
-			wordBar.setWidth(480);
-			wordBar.setHeight(98);
-			wordBar.setPosition(0, baseSprite.getY() + 128);
+			rackRow.setWidth(480);
+			rackRow.setHeight(98);
+			rackRow.setPosition(0, bottomPanel.getY() + 128);
 
-			tileRack.setWidth(440);
-			tileRack.setHeight(90);
-			tileRack.setPosition(20, baseSprite.getY() + 26);
+			wordRow.setWidth(440);
+			wordRow.setHeight(90);
+			wordRow.setPosition(20, bottomPanel.getY() + 26);
 
-			rightButton.setPosition(253, baseSprite.getY() + 238);
-			leftButton.setPosition(37, baseSprite.getY() + 238);
+			submitButton.setPosition(253, bottomPanel.getY() + 238);
+			shuffleButton.setPosition(37, bottomPanel.getY() + 238);
 		} else {
 			counterSprite.setPosition(20, 17);
-			wordBar.setWidth(320);
-			wordBar.setHeight(66);
-			wordBar.setPosition(0, baseSprite.getY() + 84);
+			rackRow.setWidth(320);
+			rackRow.setHeight(66);
+			rackRow.setPosition(0, bottomPanel.getY() + 84);
 
-			tileRack.setWidth(294);
-			tileRack.setHeight(60);
-			tileRack.setPosition(13, baseSprite.getY() + 18);
+			wordRow.setWidth(294);
+			wordRow.setHeight(60);
+			wordRow.setPosition(13, bottomPanel.getY() + 18);
 
-			rightButton.setPosition(168, baseSprite.getY() + 158);
-			leftButton.setPosition(25, baseSprite.getY() + 158);
+			submitButton.setPosition(168, bottomPanel.getY() + 158);
+			shuffleButton.setPosition(25, bottomPanel.getY() + 158);
 		}
 
 		levelCounter.setX(counterSprite.getX() + counterSprite.getWidth() + 10);
 		levelCounter.setCenterY(counterSprite.getY()
 				+ counterSprite.getHeight() / 2);
 
-		progress.setCenterX(GameView.screenWidth / 2);
-		progress.setY(boardSprite.getY() + boardSprite.getHeight() + 10);
+		levelPopup.setCenterX(GameView.screenWidth / 2);
+		levelPopup.setY(scoreBar.getY() + scoreBar.getHeight() + 10);
 
-		keyboard.setWidth(GameView.screenWidth);
-		keyboard.setHeight(wordBar.getHeight());
-		keyboard.setPosition(0, wordBar.getY());
+		startOverlay.setWidth(GameView.screenWidth);
+		startOverlay.setHeight(rackRow.getHeight());
+		startOverlay.setPosition(0, rackRow.getY());
 
 		// align the timer label
-		timer2.setPosition(0, tileRack.getY() - timer2.getHeight());
+		countdown.setPosition(0, wordRow.getY() - countdown.getHeight());
 
-		// position both word bars
-		wordBar.layoutTiles();
-		tileRack.layoutTiles();
+		// position both rows
+		rackRow.layoutTiles();
+		wordRow.layoutTiles();
 
 		// set touch regions
-		wordBar.setDropListener(new TouchRegion(0, GameView.screenWidth,
-				(int) wordBar.getY()));
-		// The word bar drags within y 0 up to its own top edge, the rack from that edge to the
-		// bottom of the screen, so the two regions meet at wordBar.getY().
-		tileRack.setDropListener(new TouchRegion((int) wordBar.getY(),
+		rackRow.setDropListener(new TouchRegion(0, GameView.screenWidth,
+				(int) rackRow.getY()));
+		// The rack row drags within y 0 up to its own top edge, the word row from that edge to the
+		// bottom of the screen, so the two regions meet at rackRow.getY().
+		wordRow.setDropListener(new TouchRegion((int) rackRow.getY(),
 				GameView.screenWidth, GameView.screenHeight));
 	}
 
 	/**
 	 * Picks the next word for the current word length and deals its letters
-	 * between the rack and the word bar.
+	 * between the word row and the rack row.
 	 */
 	static void startNextWord(DynamiteScreen screen) {
 		// The first word keeps the level value of 1 set by reset(); each later word adds one.
@@ -265,42 +265,42 @@ public final class DynamiteScreen extends BoardScreen {
 		}
 
 		// how many letters of the word are given for this round
-		if (screen.currentIndex == 0) {
+		if (screen.lengthIndex == 0) {
 			// Three-letter words always give one letter.
-			screen.difficulty = 1;
-		} else if (screen.currentIndex == 1) {
-			// currentIndex reaches 1 at round 4, so round 4 gives 2 letters, rounds 5 to 7 give 1
+			screen.givenLetters = 1;
+		} else if (screen.lengthIndex == 1) {
+			// lengthIndex reaches 1 at round 4, so round 4 gives 2 letters, rounds 5 to 7 give 1
 			// and rounds 8 to 11 give none.
-			screen.difficulty = screen.roundCount == 4 ? 2
+			screen.givenLetters = screen.roundCount == 4 ? 2
 					: screen.roundCount <= 7 ? 1 : 0;
-		} else if (screen.currentIndex == 2) {
+		} else if (screen.lengthIndex == 2) {
 			// Index 2 runs from round 12: rounds 12 to 13 give 3, 14 to 15 give 2, 16 to 17 give
 			// 1, later rounds none.
-			screen.difficulty = screen.roundCount <= 13 ? 3
+			screen.givenLetters = screen.roundCount <= 13 ? 3
 					: screen.roundCount <= 15 ? 2
 					: screen.roundCount <= 17 ? 1 : 0;
 		} else {
 			// Index 3 runs from round 24: rounds up to 26 give 3, up to 29 give 2, up to 36 give
 			// 1, then none.
-			screen.difficulty = screen.roundCount <= 26 ? 3
+			screen.givenLetters = screen.roundCount <= 26 ? 3
 					: screen.roundCount <= 29 ? 2
 					: screen.roundCount <= 36 ? 1 : 0;
 		}
 
-		screen.wheels[screen.currentIndex].setChars(GameFacade
-				.getWordLetters(screen.wheels[screen.currentIndex].length()));
+		screen.words[screen.lengthIndex].setChars(GameFacade
+				.getWordLetters(screen.words[screen.lengthIndex].length()));
 
 		// retry a few times if the word is excluded or was used before
 		for (screen.counter = 0; screen.counter < 5; screen.counter++) {
 			// Up to five tries. addWord also records an accepted word in this length's history.
 			// After five rejections the last word drawn is kept unchecked.
-			if (GameFacade.clock.containsWord(screen.wheels[screen.currentIndex])) {
-				screen.wheels[screen.currentIndex].setChars(GameFacade
-						.getWordLetters(screen.wheels[screen.currentIndex].length()));
-			} else if (!screen.wheelChecks[screen.currentIndex]
-					.addWord(screen.wheels[screen.currentIndex].getChars())) {
-				screen.wheels[screen.currentIndex].setChars(GameFacade
-						.getWordLetters(screen.wheels[screen.currentIndex].length()));
+			if (GameFacade.clock.containsWord(screen.words[screen.lengthIndex])) {
+				screen.words[screen.lengthIndex].setChars(GameFacade
+						.getWordLetters(screen.words[screen.lengthIndex].length()));
+			} else if (!screen.wordHistories[screen.lengthIndex]
+					.addWord(screen.words[screen.lengthIndex].getChars())) {
+				screen.words[screen.lengthIndex].setChars(GameFacade
+						.getWordLetters(screen.words[screen.lengthIndex].length()));
 			} else {
 				// Forces the loop to end once a word is accepted.
 				screen.counter = 5;
@@ -308,27 +308,27 @@ public final class DynamiteScreen extends BoardScreen {
 		}
 
 		screen.wrongCount = 0;
-		screen.tileRack.removeTiles();
-		screen.wordBar.removeTiles();
-		screen.tileRack.setTargetCount(screen.wheels[screen.currentIndex].length());
-		screen.tileRack.typeChars(screen.wheels[screen.currentIndex].getChars());
-		screen.tileRack.lockTiles();
+		screen.wordRow.removeTiles();
+		screen.rackRow.removeTiles();
+		screen.wordRow.setTargetCount(screen.words[screen.lengthIndex].length());
+		screen.wordRow.typeChars(screen.words[screen.lengthIndex].getChars());
+		screen.wordRow.lockTiles();
 
-		// move the letters that are not given into the word bar
-		screen.counter = screen.wheels[screen.currentIndex].length()
-				- screen.difficulty;
+		// move the letters that are not given into the rack row
+		screen.counter = screen.words[screen.lengthIndex].length()
+				- screen.givenLetters;
 
-		// Moves exactly length - difficulty letters. A letter is forced out once the remaining
+		// Moves exactly length - givenLetters letters. A letter is forced out once the remaining
 		// positions equal the letters still owed, otherwise a coin flip decides. Example: 5
-		// letters with difficulty 3 leaves 2 to move; if indexes 0 to 2 all fail the flip, indexes
+		// letters with givenLetters 3 leaves 2 to move; if indexes 0 to 2 all fail the flip, indexes
 		// 3 and 4 are forced.
-		for (screen.loopIndex = 0; screen.loopIndex < screen.wheels[screen.currentIndex]
+		for (screen.loopIndex = 0; screen.loopIndex < screen.words[screen.lengthIndex]
 				.length(); screen.loopIndex++) {
-			if (screen.counter >= screen.wheels[screen.currentIndex].length()
+			if (screen.counter >= screen.words[screen.lengthIndex].length()
 					- screen.loopIndex
 					|| screen.random.nextInt(2) == 0) {
-				screen.tileRack.resetTile(screen.loopIndex);
-				screen.wordBar.typeChar(screen.wheels[screen.currentIndex]
+				screen.wordRow.resetTile(screen.loopIndex);
+				screen.rackRow.typeChar(screen.words[screen.lengthIndex]
 						.charAt(screen.loopIndex));
 				screen.counter--;
 			}
@@ -342,10 +342,10 @@ public final class DynamiteScreen extends BoardScreen {
 		for (screen.loopIndex = 0; screen.loopIndex < 6 - screen.counter; screen.loopIndex++) {
 			// counter is always 0 after the loop above, so exactly six filler letters are added to
 			// the moved ones.
-			screen.wordBar.typeChar(GameFacade.clock.randomLetter());
+			screen.rackRow.typeChar(GameFacade.clock.randomLetter());
 		}
 
-		screen.wordBar.shuffleTilesAnimated();
+		screen.rackRow.shuffleTilesAnimated();
 	}
 
 	/**
@@ -353,15 +353,15 @@ public final class DynamiteScreen extends BoardScreen {
 	 */
 	public final void reset() {
 		active = true;
-		tileRack.removeTiles();
-		wordBar.removeTiles();
+		wordRow.removeTiles();
+		rackRow.removeTiles();
 		wordPending = false;
 		finished = false;
-		hintPanel.deactivate();
+		gameOverFlash.deactivate();
 
 		roundCount = 0;
 		extraTurns = 2;
-		currentIndex = 0;
+		lengthIndex = 0;
 		wrongCount = 0;
 		validWordCount = 0;
 		invalidScore = 0;
@@ -369,16 +369,16 @@ public final class DynamiteScreen extends BoardScreen {
 
 		// Endless games keep the countdown paused; timed games start from 60 seconds.
 		if (endless) {
-			timer2.setPaused(true);
+			countdown.setPaused(true);
 		} else {
-			timer2.setPaused(false);
-			timer2.setSeconds(60);
-			timer2.stopTimer();
+			countdown.setPaused(false);
+			countdown.setSeconds(60);
+			countdown.stopTimer();
 		}
 
-		keyboard.activate();
-		keyboard.addToRoot();
-		progress.startAnimation(1);
+		startOverlay.activate();
+		startOverlay.addToRoot();
+		levelPopup.startAnimation(1);
 		levelCounter.setValue(1);
 		levelCounter.deactivate();
 		counterSprite.deactivate();
@@ -386,23 +386,23 @@ public final class DynamiteScreen extends BoardScreen {
 
      @Override
 	public final void onTick(int tick) {
-		titleSprite.onTick(tick);
-		baseSprite.onTick(tick);
-		boardSprite.onTick(tick);
+		background.onTick(tick);
+		bottomPanel.onTick(tick);
+		scoreBar.onTick(tick);
 
-		wordBar.onTick(tick);
-		tileRack.onTick(tick);
+		rackRow.onTick(tick);
+		wordRow.onTick(tick);
 
-		timer2.onTick(tick);
+		countdown.onTick(tick);
 		levelCounter.onTick(tick);
 		counterSprite.onTick(tick);
 
-		leftButton.onTick(tick);
-		rightButton.onTick(tick);
-		hintPanel.onTick(tick);
-		progress.onTick(tick);
-		keyboard.onTick(tick);
-          ticker.onTick(tick);
+		shuffleButton.onTick(tick);
+		submitButton.onTick(tick);
+		gameOverFlash.onTick(tick);
+		levelPopup.onTick(tick);
+		startOverlay.onTick(tick);
+          tileParticles.onTick(tick);
 	}
 
 	public final void setListener(TouchListener listener) {
@@ -410,13 +410,13 @@ public final class DynamiteScreen extends BoardScreen {
 	}
 
 	@Override
-	public final void onMessage(InputHandler processor, int message) {
-		wordBar.attachTiles(processor, message);
-		tileRack.attachTiles(processor, message);
-		processor.attachScene(keyboard, message);
+	public final void onMessage(InputHandler handler, int sceneId) {
+		rackRow.attachTiles(handler, sceneId);
+		wordRow.attachTiles(handler, sceneId);
+		handler.attachScene(startOverlay, sceneId);
 
-		processor.attachScene(leftButton, message);
-		processor.attachScene(rightButton, message);
+		handler.attachScene(shuffleButton, sceneId);
+		handler.attachScene(submitButton, sceneId);
 	}
 
 	public final void setEndless(boolean enabled) {
@@ -434,26 +434,26 @@ public final class DynamiteScreen extends BoardScreen {
 				GameActivity.frameTimer.cancel();
 			}
 
-			timer2.update();
-			hintPanel.update();
-			ticker.update();
-			progress.update();
-			keyboard.update();
+			countdown.update();
+			gameOverFlash.update();
+			tileParticles.update();
+			levelPopup.update();
+			startOverlay.update();
 
 			if (!finished) {
-				wordBar.update();
-				tileRack.update();
+				rackRow.update();
+				wordRow.update();
 
 				// Timed mode ends when the countdown reaches zero or below; penalties in
 				// submitWord can push it negative.
-				if (!endless && timer2.getSeconds() <= 0) {
-					keyboard.deactivate();
+				if (!endless && countdown.getSeconds() <= 0) {
+					startOverlay.deactivate();
 					finished = true;
 
 					timer.begin();
-					hintPanel.restart();
+					gameOverFlash.restart();
 
-					timer2.triggerDrop(45);
+					countdown.triggerDrop(45);
 					// Records and stats are stored only here, once per finished timed game.
 					GameFacade.checkRecord(1, levelCounter.getTotal());
 					GameFacade.setState(levelCounter.getTotal(), validWordCount);
@@ -465,9 +465,9 @@ public final class DynamiteScreen extends BoardScreen {
 				// set by pause(), skips the wait after resuming.
 				if (wordPending
 						&& (SystemClock.elapsedRealtime() - lastWordTime > wordDelayMs || lastWordTime == -1)) {
-					keyboard.activate();
+					startOverlay.activate();
 
-					progress.startAnimation(levelCounter.getTotal() + 1);
+					levelPopup.startAnimation(levelCounter.getTotal() + 1);
 					levelCounter.deactivate();
 					counterSprite.deactivate();
 
@@ -477,13 +477,13 @@ public final class DynamiteScreen extends BoardScreen {
 						extraTurns--;
 					}
 
-					// Keeps currentIndex within wheels: the word length goes up at rounds 4, 12
+					// Keeps lengthIndex within words: the word length goes up at rounds 4, 12
 					// and 24 and stops at 6 letters.
-					if (currentIndex < wheels.length - 1) {
+					if (lengthIndex < words.length - 1) {
 						if (roundCount == thresholdA || roundCount == thresholdB
 								|| roundCount == thresholdC) {
 
-							currentIndex++;
+							lengthIndex++;
 							extraTurns = 3;
 						}
 					}
@@ -510,16 +510,16 @@ public final class DynamiteScreen extends BoardScreen {
 		}
 
 		if (endless) {
-			timer2.setPaused(true);
+			countdown.setPaused(true);
 		}
 	}
 
 	/**
-	 * Shuffles the word bar tiles unless the game is over.
+	 * Shuffles the rack row tiles unless the game is over.
 	 */
 	public final void shuffleTiles() {
 		if (!finished) {
-			wordBar.shuffleTiles();
+			rackRow.shuffleTiles();
 		}
 	}
 
@@ -528,29 +528,29 @@ public final class DynamiteScreen extends BoardScreen {
 	 */
 	public final void submitWord() {
 		// ignore pressing enter while word is being moved or not completed
-		if (!tileRack.hasMovableTile() && !wordBar.hasMovableTile() && !wordPending
-				&& !finished && !progress.isActive() && tileRack.isComplete()) {
+		if (!wordRow.hasMovableTile() && !rackRow.hasMovableTile() && !wordPending
+				&& !finished && !levelPopup.isActive() && wordRow.isComplete()) {
 
-			// Runs only when the rack is full and nothing is moving, pending, animating or
+			// Runs only when the word row is full and nothing is moving, pending, animating or
 			// finished.
-			if (GameFacade.checkInput(tileRack.buildWord())) {
+			if (GameFacade.checkInput(wordRow.buildWord())) {
 				// valid word
 				GameView.playSound(R.raw.correct_tone);
 
 				if (GameFacade.highRes) {
-					Log.d(modeName, "******* The word '" + tileRack.buildWord()
+					Log.d(modeName, "******* The word '" + wordRow.buildWord()
 							+ "' is VALID");
 				}
 
 				// Longer words pass a larger value to delayReset: 6, 8, 10 or 12.
-				if (currentIndex == 0) {
-					timer2.delayReset(6);
-				} else if (currentIndex == 1) {
-					timer2.delayReset(8);
-				} else if (currentIndex == 2) {
-					timer2.delayReset(10);
-				} else if (currentIndex == 3) {
-					timer2.delayReset(12);
+				if (lengthIndex == 0) {
+					countdown.delayReset(6);
+				} else if (lengthIndex == 1) {
+					countdown.delayReset(8);
+				} else if (lengthIndex == 2) {
+					countdown.delayReset(10);
+				} else if (lengthIndex == 3) {
+					countdown.delayReset(12);
 				}
 
 				// Counts only words solved with no wrong attempt.
@@ -560,31 +560,31 @@ public final class DynamiteScreen extends BoardScreen {
 
 				// Adds the letters the player placed. Example: index 2 is a 5-letter word; with 3
 				// letters given it scores 2.
-				score += (currentIndex + 3 - difficulty);
+				score += (lengthIndex + 3 - givenLetters);
 
 				// clear the blocks
-				tileRack.lockTiles();
+				wordRow.lockTiles();
 
 				wordPending = true;
 				lastWordTime = SystemClock.elapsedRealtime();
-				wordBar.removeTiles();
+				rackRow.removeTiles();
 
-				timer2.stopTimer();
+				countdown.stopTimer();
 			} else {
 				// invalid word
 				GameView.playSound(R.raw.dynamite_grinding);
-				timer2.triggerDrop(20);
+				countdown.triggerDrop(20);
 
 				wrongCount++;
 
 				// subtract seconds for getting it wrong
-				timer2.setSeconds(timer2.getSeconds() - 6);
+				countdown.setSeconds(countdown.getSeconds() - 6);
 
-				score += tileRack.selectWord(wheels[currentIndex].getChars());
-				invalidScore += tileRack.removeMatching(wordBar);
+				score += wordRow.selectWord(words[lengthIndex].getChars());
+				invalidScore += wordRow.removeMatching(rackRow);
 
 				if (GameFacade.highRes) {
-					Log.d(modeName, "******* The word '" + tileRack.buildWord()
+					Log.d(modeName, "******* The word '" + wordRow.buildWord()
 							+ "' is INVALID");
 				}
 			}
@@ -596,7 +596,7 @@ public final class DynamiteScreen extends BoardScreen {
 	}
 
 	public final String getCurrentWord() {
-		return wheels[currentIndex].toString();
+		return words[lengthIndex].toString();
 	}
 
 	public final int getAccuracy() {
@@ -621,26 +621,26 @@ public final class DynamiteScreen extends BoardScreen {
 				bos = new BufferedOutputStream(fos);
 				oos = new ObjectOutputStream(bos);
 
-				wordBar.snapTiles();
-				tileRack.removeMatching(wordBar);
+				rackRow.snapTiles();
+				wordRow.removeMatching(rackRow);
 
 				oos.writeInt(levelCounter.getTotal());
-				oos.writeInt(timer2.getSeconds());
+				oos.writeInt(countdown.getSeconds());
 				oos.writeInt(roundCount); // save round count
 				oos.writeInt(extraTurns); // save extra turns
 				oos.writeInt(invalidScore);
 				oos.writeInt(score);
 				oos.writeInt(validWordCount);
 				oos.writeInt(wrongCount);
-				oos.writeInt(difficulty);
+				oos.writeInt(givenLetters);
 				oos.writeBoolean(endless);
-				oos.writeUTF(tileRack.getSlotLetters());
-				oos.writeUTF(wordBar.buildWord().toString());
-				oos.writeInt(currentIndex);
-				// Written after currentIndex so load() knows which wheel to fill.
-				oos.writeUTF(wheels[currentIndex].toString());
-				// True means load() sets up a fresh word instead of restoring the rack.
-				oos.writeBoolean(keyboard.isVisible() || wordPending);
+				oos.writeUTF(wordRow.getSlotLetters());
+				oos.writeUTF(rackRow.buildWord().toString());
+				oos.writeInt(lengthIndex);
+				// Written after lengthIndex so load() knows which word to fill.
+				oos.writeUTF(words[lengthIndex].toString());
+				// True means load() sets up a fresh word instead of restoring the word row.
+				oos.writeBoolean(startOverlay.isVisible() || wordPending);
 
 				oos.close();
 				bos.close();
@@ -688,59 +688,59 @@ public final class DynamiteScreen extends BoardScreen {
 			ois = new ObjectInputStream(bis);
 
 			levelCounter.setValue(ois.readInt());
-			timer2.setSeconds(ois.readInt());
+			countdown.setSeconds(ois.readInt());
 			roundCount = ois.readInt();
 			extraTurns = ois.readInt();
 			invalidScore = ois.readInt();
 			score = ois.readInt();
 			validWordCount = ois.readInt();
 			wrongCount = ois.readInt();
-			difficulty = ois.readInt();
+			givenLetters = ois.readInt();
 			endless = ois.readBoolean();
 
 			// read the used word
 			String usedWord = ois.readUTF();
 
 			// read shuffled word
-			wordBar.typeString(ois.readUTF());
+			rackRow.typeString(ois.readUTF());
 
 			// start from the current level
-			currentIndex = ois.readInt();
+			lengthIndex = ois.readInt();
 			// An out-of-range saved index throws here and lands in the Throwable branch, which
 			// deletes the save and resets.
-			wheels[currentIndex].setString(ois.readUTF());
+			words[lengthIndex].setString(ois.readUTF());
 
 			if (ois.readBoolean()) {
-				tileRack.removeTiles();
-				wordBar.removeTiles();
+				wordRow.removeTiles();
+				rackRow.removeTiles();
 
-				keyboard.activate();
-				progress.startAnimation(levelCounter.getTotal() + 1);
+				startOverlay.activate();
+				levelPopup.startAnimation(levelCounter.getTotal() + 1);
 				levelCounter.deactivate();
 				counterSprite.deactivate();
 			} else {
-				keyboard.deactivate();
-				progress.deactivate();
+				startOverlay.deactivate();
+				levelPopup.deactivate();
 
 				levelCounter.activate();
 				counterSprite.activate();
-				timer2.startTimer();
+				countdown.startTimer();
 
 				// restore the used word
-				tileRack.setTargetCount(wheels[currentIndex].length());
-				// The rack word read earlier is applied only in this branch: its letters go back to
+				wordRow.setTargetCount(words[lengthIndex].length());
+				// The word row read earlier is applied only in this branch: its letters go back to
 				// their slots, locked as when the word was dealt, and its spaces stay empty.
-				tileRack.typeChars(wheels[currentIndex].getChars());
-				tileRack.lockTiles();
+				wordRow.typeChars(words[lengthIndex].getChars());
+				wordRow.lockTiles();
 				for (loopIndex = 0; loopIndex < usedWord.length(); loopIndex++) {
 					if (usedWord.charAt(loopIndex) == ' ') {
-						tileRack.resetTile(loopIndex);
+						wordRow.resetTile(loopIndex);
 					}
 				}
 			}
 
 			if (endless) {
-				timer2.setPaused(true);
+				countdown.setPaused(true);
 			}
 
 			ois.close();

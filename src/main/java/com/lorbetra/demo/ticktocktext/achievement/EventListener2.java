@@ -19,8 +19,8 @@ final class EventListener2 implements TouchListener
 	@Override
 	public final void onTouch(final TouchEvent event)
 	{
-		// Action code 0 shuffles the word bar and 1 submits the word; 2 deactivates play controls,
-		// starts timer2 and activates the counters before the next word is dealt; other codes do
+		// Action code 0 shuffles the rack row and 1 submits the word; 2 deactivates play controls,
+		// starts countdown and activates the counters before the next word is dealt; other codes do
 		// nothing.
 		if(event.getAction() == 0)
 		{
@@ -32,9 +32,9 @@ final class EventListener2 implements TouchListener
 		}
 		else if(event.getAction() == 2)
 		{
-			screen.progress.deactivate();
-			screen.keyboard.deactivate();
-			screen.timer2.startTimer();
+			screen.levelPopup.deactivate();
+			screen.startOverlay.deactivate();
+			screen.countdown.startTimer();
 			screen.levelCounter.activate();
 			screen.counterSprite.activate();
 			DynamiteScreen.startNextWord(screen);

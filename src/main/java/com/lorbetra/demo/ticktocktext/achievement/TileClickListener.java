@@ -19,50 +19,50 @@ final class TileClickListener implements TouchListener {
 		public final void onTouch(TouchEvent event) {
 			if (!game.finished
 					&& event.getAction() == 31) {
-				// Taps are ignored while either the word bar or the rack reports a movable tile.
-				if (!game.wordBar.hasMovableTile()) {
-					if (!game.tileRack.hasMovableTile()) {
-						game.selectedBoard = (LetterTile) event
+				// Taps are ignored while either the rack row or the word row reports a movable tile.
+				if (!game.rackRow.hasMovableTile()) {
+					if (!game.wordRow.hasMovableTile()) {
+						game.selectedTile = (LetterTile) event
 								.getData();
 
-						// Rack tiles (group 1) go back to the word bar and word bar tiles (group 0)
-						// to the rack. The tile is hidden and the ticker animates from the tile's
+						// Word row tiles (group 1) go back to the rack row and rack row tiles (group 0)
+						// to the word row. The tile is hidden and the particles animate from the tile's
 						// corner to the target's last slot only if the target accepted the letter.
-						if (game.selectedBoard.groupId != 0) {
-							if (game.wordBar.typeChar(game.selectedBoard
+						if (game.selectedTile.groupId != 0) {
+							if (game.rackRow.typeChar(game.selectedTile
 									.getLetter())) {
 								GameView.playSound(R.raw.tile_click);
-								game.selectedBoard.deactivate();
-								game.ticker.setPosition(
-										game.selectedBoard.getRight(),
-										game.selectedBoard
+								game.selectedTile.deactivate();
+								game.tileParticles.setPosition(
+										game.selectedTile.getRight(),
+										game.selectedTile
 												.getBottom());
-								game.ticker
+								game.tileParticles
 										.setOrigin(
-												game.wordBar
+												game.rackRow
 														.getLastX(),
-												game.wordBar
+												game.rackRow
 														.getLastY());
-								game.ticker.emit(15);
+								game.tileParticles.emit(15);
 							}
 						} else {
-							if (game.tileRack
-									.typeCharAndFrame(game.selectedBoard
+							if (game.wordRow
+									.typeCharAndFrame(game.selectedTile
 											.getLetter())) {
 								GameView.playSound(R.raw.tile_click);
-								game.selectedBoard.deactivate();
-								game.ticker.setPosition(
-										game.selectedBoard
+								game.selectedTile.deactivate();
+								game.tileParticles.setPosition(
+										game.selectedTile
 												.getRight(),
-										game.selectedBoard
+										game.selectedTile
 												.getBottom());
-								game.ticker
+								game.tileParticles
 										.setOrigin(
-												game.tileRack
+												game.wordRow
 														.getLastX(),
-												game.tileRack
+												game.wordRow
 														.getLastY());
-								game.ticker.emit(15);
+								game.tileParticles.emit(15);
 							}
 						}
 					}
