@@ -293,8 +293,8 @@ public class MenuDialogsTest {
 		((CheckBox) host.activity.puzzleStartDialog.findViewById(R.id.chk_tutorial)).setChecked(false);
 		click(host.activity.puzzleStartDialog, R.id.btn_puzzle_play);
 		assertTrue(inScene(5));
-		host.tap((Sprite2) field(host.activity.puzzleGameState, "menuPanel"));
-		host.tap((Sprite2) field(host.activity.puzzleGameState, "secondaryButton"));
+		host.tap((Sprite2) field(host.activity.puzzleGameState, "startOverlay"));
+		host.tap((Sprite2) field(host.activity.puzzleGameState, "solveButton"));
 		assertTrue(host.runUntil(() -> host.activity.resultsDialog.isShowing(), 8000));
 		return host.activity.resultsDialog;
 	}

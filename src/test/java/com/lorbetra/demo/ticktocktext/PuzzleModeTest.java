@@ -61,7 +61,7 @@ public class PuzzleModeTest {
 				&& shadowOf((Vibrator) field(GameView.class, "vibrator")).getMilliseconds() == 50
 				&& burstFrom(board.getNext()) && burstFrom(board.getLastPosition()));
 
-		host.tap((Sprite2) field(puzzle, "primaryButton"));
+		host.tap((Sprite2) field(puzzle, "checkButton"));
 		assertTrue(host.runUntil(() -> host.activity.resultsDialog.isShowing(), 4000));
 		assertEquals(5, GameView.getCurrentScene());
 		// the clock stopped at the check, and its time is the record
@@ -79,14 +79,14 @@ public class PuzzleModeTest {
 		assertEquals(3, puzzle.getDifficulty());
 
 		setSlots("[QQQQQQQQQQQQQQQQQ");
-		host.tap((Sprite2) field(puzzle, "primaryButton"));
+		host.tap((Sprite2) field(puzzle, "checkButton"));
 		assertEquals(1, field(puzzle, "attempts"));
 		assertFalse(puzzle.isFinished());
 
 		GameFacade.checkRecord(5, 30);
 		((ScoreCounter) field(puzzle, "scoreCounter")).setScore(40);
 		setSlots("[OCKETPLANETSILVER");
-		host.tap((Sprite2) field(puzzle, "primaryButton"));
+		host.tap((Sprite2) field(puzzle, "checkButton"));
 		assertTrue(puzzle.isFinished());
 		assertEquals("SOCKETPLANETSILVER", shown());
 		assertEquals(30, GameFacade.getRecord(5).getBest());
@@ -99,9 +99,9 @@ public class PuzzleModeTest {
 		host.startToTitle();
 		play(4);
 		String solution = letters();
-		char blank = (Character) field(puzzle, "sentinelChar");
+		char blank = (Character) field(puzzle, "missingLetter");
 
-		host.tap((Sprite2) field(puzzle, "secondaryButton"));
+		host.tap((Sprite2) field(puzzle, "solveButton"));
 		host.runUntil(() -> !moving(), 1000);
 		assertTrue(puzzle.isFinished());
 		assertEquals(solution.replace('[', blank), shown());
@@ -116,7 +116,7 @@ public class PuzzleModeTest {
 		String solution = letters();
 		String shown = shown();
 		setSlots("QQQQQQQQQ");
-		host.tap((Sprite2) field(puzzle, "primaryButton"));
+		host.tap((Sprite2) field(puzzle, "checkButton"));
 		setSlots(shown);
 		host.tap(tiles()[0]);
 		host.tap(tiles()[1]);
@@ -131,7 +131,7 @@ public class PuzzleModeTest {
 		assertEquals(0, puzzle.getDifficulty());
 		assertTrue(puzzle.getScore() - seconds <= 1 && puzzle.getScore() >= seconds);
 		setSlots("QQQQQQQQQ");
-		host.tap((Sprite2) field(puzzle, "primaryButton"));
+		host.tap((Sprite2) field(puzzle, "checkButton"));
 		assertEquals(2, field(puzzle, "attempts"));
 	}
 
@@ -146,7 +146,7 @@ public class PuzzleModeTest {
 		host.runUntil(() -> GameView.getCurrentScene() == 5 && !GameView.isSceneReady(), 3000);
 		puzzle = a.puzzleGameState;
 		board = (LetterGrid) field(puzzle, "board");
-		host.tap((Sprite2) field(puzzle, "menuPanel"));
+		host.tap((Sprite2) field(puzzle, "startOverlay"));
 	}
 
 	private LetterTile[] tiles() {

@@ -27,7 +27,7 @@ final class GameStateListener implements TouchListener {
 
         game.board.syncTiles();
         
-        game.board.typeLetter(game.sentinelChar);
+        game.board.typeLetter(game.missingLetter);
         
         game.board.lockTiles();
         game.finished = true;
@@ -38,7 +38,7 @@ final class GameStateListener implements TouchListener {
         PuzzleMode.setHintUsed(game);
       }
     } else if (event.getAction() == 3) {
-      game.menuPanel.deactivate();
+      game.startOverlay.deactivate();
       PuzzleMode.startPuzzle(game);
       game.scoreCounter.resumeTimer();
     }

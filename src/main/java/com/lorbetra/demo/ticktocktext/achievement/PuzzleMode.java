@@ -34,7 +34,7 @@ public final class PuzzleMode extends BoardScreen
 	private final String logTag = "Puzzle Mode";
 
 	// scene elements
-	private TickCounter titleLabel = new TickCounter();
+	private TickCounter bestTimeLabel = new TickCounter();
 	private TextureSprite backgroundSprite;
 	private TextureSprite headerSprite;
 	private TextureSprite footerSprite;
@@ -43,10 +43,10 @@ public final class PuzzleMode extends BoardScreen
 	private TextureSprite rightArrow;
 	ScoreCounter scoreCounter;
 
-	ButtonActor primaryButton;
-	ButtonActor secondaryButton;
+	ButtonActor checkButton;
+	ButtonActor solveButton;
 
-	TapSprite menuPanel;
+	TapSprite startOverlay;
 	ParticleEmitter2 effectEmitter;
 
 	// game data
@@ -55,7 +55,7 @@ public final class PuzzleMode extends BoardScreen
 	int wordCount;
 	int blankIndex;
 	int rowIndex;
-	char sentinelChar;
+	char missingLetter;
 	char solutionLetter;
  	boolean hintsUsed;
 	int revealLimit;
@@ -79,8 +79,8 @@ public final class PuzzleMode extends BoardScreen
 	{
 		super(name);
 
-		titleLabel.setActive(true);
-		GameView.drawModel(titleLabel, 63);
+		bestTimeLabel.setActive(true);
+		GameView.drawModel(bestTimeLabel, 63);
 
 		backgroundSprite = new TextureSprite();
 		backgroundSprite.setFlipped(true);
@@ -115,32 +115,32 @@ public final class PuzzleMode extends BoardScreen
 		scoreCounter = new ScoreCounter();
 		GameView.drawSpriteAt(scoreCounter, 101);
 
-		primaryButton = new ButtonActor(1);
-		primaryButton.enableVibration();
-		GameView.drawActor(primaryButton, 48);
+		checkButton = new ButtonActor(1);
+		checkButton.enableVibration();
+		GameView.drawActor(checkButton, 48);
 
-		secondaryButton = new ButtonActor(2);
-		secondaryButton.enableVibration();
-		secondaryButton.setFlags(true, false, false);
-		GameView.drawActor(secondaryButton, 49);
+		solveButton = new ButtonActor(2);
+		solveButton.enableVibration();
+		solveButton.setFlags(true, false, false);
+		GameView.drawActor(solveButton, 49);
 
-		menuPanel = new TapSprite();
-		menuPanel.groupId = 3;
-		menuPanel.priority = 4;
-		menuPanel.setFlipped(true);
-		menuPanel.setFlip(true, false, false);
-		menuPanel.enable();
-		GameView.drawSpriteAt(menuPanel, 62);
-		menuPanel.setLayer(new PulseAction(400, 1.0f, 2));
+		startOverlay = new TapSprite();
+		startOverlay.groupId = 3;
+		startOverlay.priority = 4;
+		startOverlay.setFlipped(true);
+		startOverlay.setFlip(true, false, false);
+		startOverlay.enable();
+		GameView.drawSpriteAt(startOverlay, 62);
+		startOverlay.setLayer(new PulseAction(400, 1.0f, 2));
 
-		primaryButton.addListener(new GameStateListener(this));
-		secondaryButton.addListener(new GameStateListener(this));
-		menuPanel.addListener(new GameStateListener(this));
+		checkButton.addListener(new GameStateListener(this));
+		solveButton.addListener(new GameStateListener(this));
+		startOverlay.addListener(new GameStateListener(this));
 		board.addListener(new SwapListener(this));
 
 		difficulty = 0;
 		gridSize = 3;
-		sentinelChar = '[';
+		missingLetter = '[';
 
 		delayTimer = new HoldTimer();
 		delayTimer.setHoldThreshold(10000);
@@ -166,22 +166,22 @@ public final class PuzzleMode extends BoardScreen
 		headerSprite.setY(0.0f);
 		footerSprite.setY(GameView.screenHeight - footerSprite.getHeight());
 
-		titleLabel.setCenterX(GameView.screenWidth / 2);
+		bestTimeLabel.setCenterX(GameView.screenWidth / 2);
 		if (GameView.isLandscape())
 		{
-			// Board placement must come before the score counter, arrows and menu panel, because
+			// Board placement must come before the score counter, arrows and start overlay, because
 			// their positions are computed from the board's bounds.
 			board.setCenterY(GameView.screenHeight / 2 + 80);
-			titleLabel.setY(24.0f);
-			primaryButton.setPosition(253.0f, footerSprite.getY() + 12.0f);
-			secondaryButton.setPosition(37.0f, footerSprite.getY() + 12.0f);
+			bestTimeLabel.setY(24.0f);
+			checkButton.setPosition(253.0f, footerSprite.getY() + 12.0f);
+			solveButton.setPosition(37.0f, footerSprite.getY() + 12.0f);
 		}
 		else
 		{
 			board.setCenterY(GameView.screenHeight / 2 + 50);
-			titleLabel.setY(16.0f);
-			primaryButton.setPosition(168.0f, footerSprite.getY() + 8.0f);
-			secondaryButton.setPosition(25.0f, footerSprite.getY() + 8.0f);
+			bestTimeLabel.setY(16.0f);
+			checkButton.setPosition(168.0f, footerSprite.getY() + 8.0f);
+			solveButton.setPosition(25.0f, footerSprite.getY() + 8.0f);
 		}
 		scoreCounter.setCenterX(GameView.screenWidth / 2);
 		// Places the score counter directly above the board.
@@ -192,10 +192,10 @@ public final class PuzzleMode extends BoardScreen
 		rightArrow.setCenterX(GameView.screenWidth / 2);
 		rightArrow.setCenterY(board.getY() + board.getHeight() + rightArrow.getWidth() / 4);
 
-		// The menu panel covers the board's area, centred on the screen.
-		menuPanel.setWidth(board.getWidth());
-		menuPanel.setHeight(board.getHeight());
-		menuPanel.setCenter(GameView.screenWidth / 2, GameView.screenHeight / 2);
+		// The start overlay covers the board's area, centred on the screen.
+		startOverlay.setWidth(board.getWidth());
+		startOverlay.setHeight(board.getHeight());
+		startOverlay.setCenter(GameView.screenWidth / 2, GameView.screenHeight / 2);
 	}
 
 	// ------------------------------------------------------------------------
@@ -258,8 +258,8 @@ public final class PuzzleMode extends BoardScreen
 
 			if (solved)
 			{
-				// Record ids 2 to 6 match difficulties 0 to 4, the same ids hasOpenTile reads back
-				// for the title label.
+				// Record ids 2 to 6 match difficulties 0 to 4, the same ids applyDifficulty reads back
+				// for the best time label.
 				if (mode.difficulty == 0)
 				{
 					GameFacade.checkRecord(2, mode.scoreCounter.getScore());
@@ -304,11 +304,11 @@ public final class PuzzleMode extends BoardScreen
 	// fills the board with new random words for the current difficulty
 	static void startPuzzle(PuzzleMode mode)
 	{
-		mode.secondaryButton.setDead(false);
-		mode.secondaryButton.setScale(1.0f, 1.0f, 1.0f);
-		mode.primaryButton.setDead(false);
-		mode.hasOpenTile();
-		// hasOpenTile must run first, because the board is sized from the wordCount and gridSize
+		mode.solveButton.setDead(false);
+		mode.solveButton.setScale(1.0f, 1.0f, 1.0f);
+		mode.checkButton.setDead(false);
+		mode.applyDifficulty();
+		// applyDifficulty must run first, because the board is sized from the wordCount and gridSize
 		// it sets. For example, 3 words of gridSize 5 give 15 tiles.
 		mode.board.reset();
 		mode.board.setRows(mode.wordCount);
@@ -320,10 +320,10 @@ public final class PuzzleMode extends BoardScreen
 			mode.rowIndex++;
 		}
 		// The missing letter is taken before shuffle. At difficulty 4 revealLimit is 0, so
-		// sentinelChar keeps whatever value it had before.
+		// missingLetter keeps whatever value it had before.
 		if (mode.revealLimit > 0)
 		{
-			mode.sentinelChar = mode.board.pickRandomLetter();
+			mode.missingLetter = mode.board.pickRandomLetter();
 		}
 		mode.board.shuffle();
 	}
@@ -332,46 +332,46 @@ public final class PuzzleMode extends BoardScreen
 	 * Applies the per-difficulty word count, word length and reveal limit. Out-of-range values,
 	 * which load can read without clamping, fall to the difficulty 0 settings.
 	 */
-	final void hasOpenTile()
+	final void applyDifficulty()
 	{
 		switch (difficulty)
 		{
 		case 0:
-			titleLabel.setTime(GameFacade.getRecord(2).getBest());
+			bestTimeLabel.setTime(GameFacade.getRecord(2).getBest());
 			wordCount = 3;
 			revealLimit = 1;
 			gridSize = 3;
 			break;
 		case 1:
-			titleLabel.setTime(GameFacade.getRecord(3).getBest());
+			bestTimeLabel.setTime(GameFacade.getRecord(3).getBest());
 			wordCount = 3;
 			revealLimit = 1;
 			gridSize = 4;
 			break;
 		case 2:
-			titleLabel.setTime(GameFacade.getRecord(4).getBest());
+			bestTimeLabel.setTime(GameFacade.getRecord(4).getBest());
 			wordCount = 3;
 			revealLimit = 1;
 			gridSize = 5;
 			break;
 		case 3:
-			titleLabel.setTime(GameFacade.getRecord(5).getBest());
+			bestTimeLabel.setTime(GameFacade.getRecord(5).getBest());
 			wordCount = 3;
 			revealLimit = 1;
 			gridSize = 6;
 			break;
 		case 4:
-			titleLabel.setTime(GameFacade.getRecord(6).getBest());
+			bestTimeLabel.setTime(GameFacade.getRecord(6).getBest());
 			
-			// The hardest level also disables and shrinks the secondary button.
-			secondaryButton.setDead(true);
-			secondaryButton.setScale(0.2f, 0.2f, 0.2f);
+			// The hardest level also disables and shrinks the solve button.
+			solveButton.setDead(true);
+			solveButton.setScale(0.2f, 0.2f, 0.2f);
 			wordCount = 3;
 			revealLimit = 0;
 			gridSize = 6;
 			break;
 		default:
-			titleLabel.setTime(GameFacade.getRecord(2).getBest());
+			bestTimeLabel.setTime(GameFacade.getRecord(2).getBest());
 			wordCount = 3;
 			revealLimit = 1;
 			gridSize = 3;
@@ -392,12 +392,12 @@ public final class PuzzleMode extends BoardScreen
 		delayTimer.begin();
 
 		finished = false;
-		secondaryButton.setScale(1.0f, 1.0f, 1.0f);
-		// Both buttons start disabled while the menu panel is shown.
-		secondaryButton.setDead(true);
-		primaryButton.setDead(true);
-		menuPanel.activate();
-		menuPanel.addToRoot();
+		solveButton.setScale(1.0f, 1.0f, 1.0f);
+		// Both buttons start disabled while the start overlay is shown.
+		solveButton.setDead(true);
+		checkButton.setDead(true);
+		startOverlay.activate();
+		startOverlay.addToRoot();
 
 		scoreCounter.reset();
 		attempts = 0;
@@ -419,10 +419,10 @@ public final class PuzzleMode extends BoardScreen
 		board.onTick(elapsedMillis);
 		headerSprite.onTick(elapsedMillis);
 		footerSprite.onTick(elapsedMillis);
-		primaryButton.onTick(elapsedMillis);
-		secondaryButton.onTick(elapsedMillis);
-		menuPanel.onTick(elapsedMillis);
-		titleLabel.onTick(elapsedMillis);
+		checkButton.onTick(elapsedMillis);
+		solveButton.onTick(elapsedMillis);
+		startOverlay.onTick(elapsedMillis);
+		bestTimeLabel.onTick(elapsedMillis);
 		effectEmitter.onTick(elapsedMillis);
 	}
 	
@@ -432,13 +432,13 @@ public final class PuzzleMode extends BoardScreen
 	}
 
 	@Override
-	public final void onMessage(InputHandler index, int transform)
+	public final void onMessage(InputHandler inputHandler, int sceneId)
 	{
-		board.drawTiles(index, transform);
+		board.drawTiles(inputHandler, sceneId);
 
-		index.attachScene(primaryButton, transform);
-		index.attachScene(secondaryButton, transform);
-		index.attachScene(menuPanel, transform);
+		inputHandler.attachScene(checkButton, sceneId);
+		inputHandler.attachScene(solveButton, sceneId);
+		inputHandler.attachScene(startOverlay, sceneId);
 	}
 
 	// main logic update step
@@ -457,7 +457,7 @@ public final class PuzzleMode extends BoardScreen
 			scoreCounter.update();
 			board.update();
 			effectEmitter.update();
-			menuPanel.update();
+			startOverlay.update();
 
 			// restarts the randomized timer each time it fires
 			delayTimer.update();
@@ -510,17 +510,17 @@ public final class PuzzleMode extends BoardScreen
 	public final void stop()
 	{
 		active = false;
-		menuPanel.deactivate();
-		// Re-applies the settings for the current difficulty, including the title label value and
-		// the secondary button state.
-		hasOpenTile();
+		startOverlay.deactivate();
+		// Re-applies the settings for the current difficulty, including the best time label value and
+		// the solve button state.
+		applyDifficulty();
 	}
 
 	// saves game state to a private file
 	public final void save()
 	{
-		// Nothing is written once the puzzle is finished or while the menu panel is visible.
-		if (!finished && !menuPanel.isVisible())
+		// Nothing is written once the puzzle is finished or while the start overlay is visible.
+		if (!finished && !startOverlay.isVisible())
 		{
 			FileOutputStream fos = null;
 			BufferedOutputStream bos = null;
@@ -542,7 +542,7 @@ public final class PuzzleMode extends BoardScreen
 				oos.writeInt(attempts);
 				oos.writeInt(difficulty);
 				oos.writeInt(board.getMatches());
-				oos.writeChar(sentinelChar);
+				oos.writeChar(missingLetter);
 				oos.writeUTF(board.getLetters().toString());
 
 				// clean up streams
@@ -607,20 +607,20 @@ public final class PuzzleMode extends BoardScreen
 			attempts = ois.readInt();
 			difficulty = ois.readInt();
 			board.setMatches(ois.readInt());
-			sentinelChar = ois.readChar();
+			missingLetter = ois.readChar();
 			String buffer = ois.readUTF();
 
 			// apply data
-			hasOpenTile();
+			applyDifficulty();
 			board.setRows(wordCount);
 			board.resizeBoard(wordCount * gridSize);
 			board.typeText(buffer);
 			board.shuffle();
-			menuPanel.deactivate();
+			startOverlay.deactivate();
 			scoreCounter.resumeTimer();
-			// Matches the button state startPuzzle and hasOpenTile give difficulty 4.
-			secondaryButton.setDead(difficulty == 4);
-			primaryButton.setDead(false);
+			// Matches the button state startPuzzle and applyDifficulty give difficulty 4.
+			solveButton.setDead(difficulty == 4);
+			checkButton.setDead(false);
 			
 			// clean up streams
 			ois.close();
