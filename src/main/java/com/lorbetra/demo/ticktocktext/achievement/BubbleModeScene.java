@@ -249,8 +249,8 @@ public final class BubbleModeScene extends BoardScreen {
 	}
 
 	@Override
-	public final void onMessage(InputHandler handler, int code) {
-		trajectory.drawTiles(handler,code);
+	public final void onMessage(InputHandler inputHandler, int sceneId) {
+		trajectory.drawTiles(inputHandler,sceneId);
 	}
 
 	public final void setEndless(boolean endless) {

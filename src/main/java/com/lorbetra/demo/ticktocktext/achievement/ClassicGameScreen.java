@@ -491,15 +491,15 @@ public final class ClassicGameScreen extends BoardScreen
    }
 
    @Override
-   public final void onMessage(com.android.nic.gameframework.base.InputHandler handler, int sceneId)
+   public final void onMessage(com.android.nic.gameframework.base.InputHandler inputHandler, int sceneId)
    {
-      rackRow.attachTiles(handler, sceneId);
-      wordRow.attachTiles(handler, sceneId);
+      rackRow.attachTiles(inputHandler, sceneId);
+      wordRow.attachTiles(inputHandler, sceneId);
 
-      clockRing.attachCells(handler, sceneId);
+      clockRing.attachCells(inputHandler, sceneId);
 
-      handler.attachScene(shuffleButton, sceneId);
-      handler.attachScene(submitButton, sceneId);
+      inputHandler.attachScene(shuffleButton, sceneId);
+      inputHandler.attachScene(submitButton, sceneId);
    }
 
    public final void setEndless(boolean endless)

@@ -410,13 +410,13 @@ public final class DynamiteScreen extends BoardScreen {
 	}
 
 	@Override
-	public final void onMessage(InputHandler handler, int sceneId) {
-		rackRow.attachTiles(handler, sceneId);
-		wordRow.attachTiles(handler, sceneId);
-		handler.attachScene(startOverlay, sceneId);
+	public final void onMessage(InputHandler inputHandler, int sceneId) {
+		rackRow.attachTiles(inputHandler, sceneId);
+		wordRow.attachTiles(inputHandler, sceneId);
+		inputHandler.attachScene(startOverlay, sceneId);
 
-		handler.attachScene(shuffleButton, sceneId);
-		handler.attachScene(submitButton, sceneId);
+		inputHandler.attachScene(shuffleButton, sceneId);
+		inputHandler.attachScene(submitButton, sceneId);
 	}
 
 	public final void setEndless(boolean enabled) {
