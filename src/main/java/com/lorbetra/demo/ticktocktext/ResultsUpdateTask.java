@@ -90,7 +90,7 @@ final class ResultsUpdateTask implements Runnable
             owner.activity.logBuilder.delete(0, owner.activity.logBuilder.length());
             text1.setText(owner.activity.logBuilder.append(owner.activity.getString(R.string.tag_accuracy)).append(' ').append(owner.activity.bubbleGameState.getAccuracy()).append('%').toString());
             owner.activity.logBuilder.delete(0, owner.activity.logBuilder.length());
-            text2.setText(owner.activity.logBuilder.append(owner.activity.getString(R.string.tag_total_popped)).append(' ').append(owner.activity.bubbleGameState.getMaxStreak()).toString());
+            text2.setText(owner.activity.logBuilder.append(owner.activity.getString(R.string.tag_total_popped)).append(' ').append(owner.activity.bubbleGameState.getTotalPopped()).toString());
         }
     }
 

@@ -89,14 +89,14 @@ public class BubbleModeTest {
 		tap(3, 0); tap(3, 1); tap(3, 2); tap(3, 3);
 		tap(3, 3);
 		assertEquals(score("QUIZ"), scene.getScore());
-		assertEquals(4, scene.getMaxStreak());
+		assertEquals(4, scene.getTotalPopped());
 
 		// RED is all green: every other green tile pops too, and a shared colour pays half again
 		int greens = board.getTypeString().replaceAll("[^G]", "").length();
 		tap(1, 0); tap(1, 1); tap(1, 2);
 		tap(1, 2);
 		assertEquals(score("QUIZ") + score("RED") * 3 / 2, scene.getScore());
-		assertEquals(4 + greens, scene.getMaxStreak());
+		assertEquals(4 + greens, scene.getTotalPopped());
 		assertEquals(66, scene.getAccuracy());
 		assertEquals(400, gauge().getValue());
 		assertFalse(host.activity.resultsDialog.isShowing());
@@ -112,12 +112,12 @@ public class BubbleModeTest {
 		float x = tile(3, 4).getX(), y = tile(3, 4).getY();
 		host = host.restartTo(7);
 		scene = host.activity.bubbleGameState;
-		board = (LetterBoard) field(scene, "trajectory");
+		board = (LetterBoard) field(scene, "board");
 		assertEquals(letters, board.getLetters());
 		assertEquals(types, board.getTypeString());
 		assertEquals(score, scene.getScore());
 		assertEquals(100, scene.getAccuracy());
-		assertEquals(3, scene.getMaxStreak());
+		assertEquals(3, scene.getTotalPopped());
 		assertEquals(x, tile(3, 4).getX(), 0);
 		assertEquals(y, tile(3, 4).getY(), 0);
 		int gauge = gauge().getValue();
@@ -140,7 +140,7 @@ public class BubbleModeTest {
 		start.findViewById(R.id.btn_bubble_play).performClick();
 		assertTrue(host.runUntil(() -> GameView.getCurrentScene() == 7 && !GameView.isSceneReady(), 3000));
 		scene = host.activity.bubbleGameState;
-		board = (LetterBoard) field(scene, "trajectory");
+		board = (LetterBoard) field(scene, "board");
 		board.loadTileTypes(colours);
 		board.loadLetters(LETTERS);
 	}
@@ -167,7 +167,7 @@ public class BubbleModeTest {
 	}
 
 	private ScoreGauge gauge() {
-		return (ScoreGauge) field(scene, "bubbles");
+		return (ScoreGauge) field(scene, "gauge");
 	}
 
 	private static int score(String word) {

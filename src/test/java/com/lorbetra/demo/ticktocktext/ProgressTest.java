@@ -47,7 +47,7 @@ public class ProgressTest {
 
 	/** The gauge runs out: the game's end. */
 	static void endBubble(GameHost host, BubbleModeScene game) {
-		((ScoreGauge) field(game, "bubbles")).setValue(0);
+		((ScoreGauge) field(game, "gauge")).setValue(0);
 		assertTrue(host.runUntil(() -> host.activity.resultsDialog.isShowing(), 2000));
 	}
 

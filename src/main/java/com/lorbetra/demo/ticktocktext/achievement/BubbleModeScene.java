@@ -33,28 +33,28 @@ public final class BubbleModeScene extends BoardScreen {
 	private boolean endless;
 	
 	/** Background. */
-	private TextureSprite hud, topBar;
+	private TextureSprite background, topBar;
 	
-	LetterBoard trajectory;
-	ScoreGauge bubbles;
+	LetterBoard board;
+	ScoreGauge gauge;
 	TickCounter scoreCounter, popups[];
 	SlideAction popupRange;
 	/**
-	 * index3 and lastIndex are scratch values used only by showWordEffects.
+	 * tileIndex and lastIndex are scratch values used only by showWordEffects.
 	 */
-	int points, hits, misses, maxStreak, index3, lastIndex;
-	float targetX;
+	int points, hits, misses, totalPopped, tileIndex, lastIndex;
+	float popupX;
 	ParticleEmitter sparks, stars;
 
-	public BubbleModeScene(String achievementID) {
-		super(achievementID);
-		hud = new TextureSprite();
-		hud.setFlipped(true);
-		hud.priority = 0;
-		hud.setWidth(GameView.screenWidth);
-		hud.setHeight(GameView.screenHeight);
-		hud.setFrameSize(hud.getWidth(), hud.getHeight());
-		GameView.drawSpriteAt(hud, 108);
+	public BubbleModeScene(String name) {
+		super(name);
+		background = new TextureSprite();
+		background.setFlipped(true);
+		background.priority = 0;
+		background.setWidth(GameView.screenWidth);
+		background.setHeight(GameView.screenHeight);
+		background.setFrameSize(background.getWidth(), background.getHeight());
+		GameView.drawSpriteAt(background, 108);
 		
 		topBar = new TextureSprite();
 		topBar.setFlipped(true);
@@ -64,7 +64,7 @@ public final class BubbleModeScene extends BoardScreen {
 			GameView.drawSpriteAt(topBar, 67);
 		}
 		
-		bubbles = new ScoreGauge();
+		gauge = new ScoreGauge();
 		
 		scoreCounter = new TickCounter();
 		GameView.drawModel(scoreCounter, 63);
@@ -97,27 +97,27 @@ public final class BubbleModeScene extends BoardScreen {
 		// One range is shared by all three popups, and showWordEffects re-aims it for each word.
 		popupRange = new SlideAction( GameView.screenHeight-20, GameView.screenHeight-100 );
 		
-		trajectory = new LetterBoard();
-		trajectory.renderTiles();
-		trajectory.addListener(new GameplayEventListener(this));
+		board = new LetterBoard();
+		board.renderTiles();
+		board.addListener(new GameplayEventListener(this));
 		
 		topBar.setCenterX(GameView.screenWidth/2);
 		scoreCounter.setCenterX(GameView.screenWidth/2);
-		bubbles.setCenterX(GameView.screenWidth/2);
-		bubbles.setY(GameView.screenHeight - bubbles.getHeight());
+		gauge.setCenterX(GameView.screenWidth/2);
+		gauge.setY(GameView.screenHeight - gauge.getHeight());
 		if (GameView.isLandscape()) {
 			if( GameView.screenHeight >= 854 ){
-				trajectory.setPosition(0, topBar.getHeight() + 52);
+				board.setPosition(0, topBar.getHeight() + 52);
 			} else {
-				trajectory.setPosition(0, topBar.getHeight() + 25);
+				board.setPosition(0, topBar.getHeight() + 25);
 			}
 			
 			scoreCounter.setY(24);
-			trajectory.setRackY(bubbles.getY()+bubbles.getHeight()/2-14);
+			board.setRackY(gauge.getY()+gauge.getHeight()/2-14);
 		} else {
 			scoreCounter.setY(16);
-			trajectory.setPosition(0, topBar.getHeight() - 12);
-			trajectory.setRackY(bubbles.getY()+bubbles.getHeight()/2-10);
+			board.setPosition(0, topBar.getHeight() - 12);
+			board.setRackY(gauge.getY()+gauge.getHeight()/2-10);
 		}
 		
 		for ( int i=0; i<3; ++i) {
@@ -126,97 +126,97 @@ public final class BubbleModeScene extends BoardScreen {
 	}
 
 	/**
-	 * Scores a completed word; a bonus tile raises both the points and the gauge refill.
+	 * Scores a completed word; a shared colour raises both the points and the gauge refill.
 	 */
-	static void scoreWord(BubbleModeScene scene, int wordLength, int bonusTile) {
-		scene.points = scene.trajectory.getTileCursor();
+	static void scoreWord(BubbleModeScene scene, int wordLength, int sharedType) {
+		scene.points = scene.board.getTileCursor();
 		switch (wordLength) {
 			case 3:
-				if (bonusTile != -1) {
+				if (sharedType != -1) {
 					scene.points = (int) (scene.points * 1.5f);
-					scene.bubbles.addValue(scene.trajectory.getTimeBonus() * 2);
+					scene.gauge.addValue(scene.board.getTimeBonus() * 2);
 					break;
 				}
-				scene.bubbles.addValue(scene.trajectory.getTimeBonus());
+				scene.gauge.addValue(scene.board.getTimeBonus());
 				break;
 			case 4:
-				if (bonusTile != -1) {
+				if (sharedType != -1) {
 					scene.points *= 2;
-					scene.bubbles.addValue(scene.trajectory.getTimeBonus() * 6);
+					scene.gauge.addValue(scene.board.getTimeBonus() * 6);
 					break;
 				}
-				scene.bubbles.addValue(scene.trajectory.getTimeBonus() * 3);
+				scene.gauge.addValue(scene.board.getTimeBonus() * 3);
 				break;
 			case 5:
-				if (bonusTile != -1) {
+				if (sharedType != -1) {
 					scene.points *= 4;
-					scene.bubbles.addValue(scene.trajectory.getTimeBonus() * 12);
+					scene.gauge.addValue(scene.board.getTimeBonus() * 12);
 					break;
 				}
-				scene.bubbles.addValue(scene.trajectory.getTimeBonus() * 8);
+				scene.gauge.addValue(scene.board.getTimeBonus() * 8);
 				break;
 			case 6:
-				if (bonusTile != -1) {
+				if (sharedType != -1) {
 					scene.points *= 5;
-					scene.bubbles.addValue(scene.trajectory.getTimeBonus() * 16);
+					scene.gauge.addValue(scene.board.getTimeBonus() * 16);
 					break;
 				}
-				scene.bubbles.addValue(scene.trajectory.getTimeBonus() * 10);
+				scene.gauge.addValue(scene.board.getTimeBonus() * 10);
 				break;
 			default:
 				break;
 		}
 		scene.scoreCounter.digitChar(scene.points);
-		GameFacade.configure(scene.scoreCounter.getTotal(), bonusTile != -1, wordLength);
+		GameFacade.configure(scene.scoreCounter.getTotal(), sharedType != -1, wordLength);
 	}
 
 	/**
 	 * Emits particles on each used tile, then shows a points popup above the last one.
 	 */
-	static void showWordEffects(BubbleModeScene scene, PointF[] tiles, int bonusTile) {
-		scene.index3 = 0;
-		while (scene.index3 < 6) {
-			if (tiles[scene.index3].x != -1.0f) {
-				if (bonusTile != -1) {
-					scene.stars.setPosition(tiles[scene.index3].x, tiles[scene.index3].y);
+	static void showWordEffects(BubbleModeScene scene, PointF[] tiles, int sharedType) {
+		scene.tileIndex = 0;
+		while (scene.tileIndex < 6) {
+			if (tiles[scene.tileIndex].x != -1.0f) {
+				if (sharedType != -1) {
+					scene.stars.setPosition(tiles[scene.tileIndex].x, tiles[scene.tileIndex].y);
 					scene.stars.emit(6);
 				} else {
-					scene.sparks.setPosition(tiles[scene.index3].x, tiles[scene.index3].y);
+					scene.sparks.setPosition(tiles[scene.tileIndex].x, tiles[scene.tileIndex].y);
 					scene.sparks.emit(5);
 				}
-				if (scene.index3 != 5) {
-					scene.index3++;
+				if (scene.tileIndex != 5) {
+					scene.tileIndex++;
 					continue;
 				}
 			}
-			if (scene.index3 != 0) {
-				if (scene.index3 == 5 && tiles[scene.index3].x != -1.0f) {
+			if (scene.tileIndex != 0) {
+				if (scene.tileIndex == 5 && tiles[scene.tileIndex].x != -1.0f) {
 					scene.lastIndex = 5;
 				} else {
-					scene.lastIndex = scene.index3 - 1;
+					scene.lastIndex = scene.tileIndex - 1;
 				}
 				scene.popupRange.stop();
 				scene.popupRange.setRange(tiles[scene.lastIndex].y, tiles[scene.lastIndex].y - 80.0f);
-				scene.targetX = tiles[scene.lastIndex].x;
+				scene.popupX = tiles[scene.lastIndex].x;
 				// keep the popup away from the board edges
 				if (tiles[scene.lastIndex].x <= LetterBoard.firstColumnX) {
-					scene.targetX += 100.0f;
+					scene.popupX += 100.0f;
 				} else if (tiles[scene.lastIndex].x >= LetterBoard.lastColumnX) {
-					scene.targetX -= 100.0f;
+					scene.popupX -= 100.0f;
 				}
 				// Points up to 400 use popup 0, up to 1000 popup 1, and above that popup 2.
 				if (scene.points <= 400) {
-					scene.popups[0].setCenter(scene.targetX, tiles[scene.lastIndex].y);
+					scene.popups[0].setCenter(scene.popupX, tiles[scene.lastIndex].y);
 					scene.popups[0].setNumber(scene.points);
 					scene.popups[0].activate();
 					scene.popups[0].addToRoot();
 				} else if (scene.points <= 1000) {
-					scene.popups[1].setCenter(scene.targetX, tiles[scene.lastIndex].y);
+					scene.popups[1].setCenter(scene.popupX, tiles[scene.lastIndex].y);
 					scene.popups[1].setNumber(scene.points);
 					scene.popups[1].activate();
 					scene.popups[1].addToRoot();
 				} else {
-					scene.popups[2].setCenter(scene.targetX, tiles[scene.lastIndex].y);
+					scene.popups[2].setCenter(scene.popupX, tiles[scene.lastIndex].y);
 					scene.popups[2].setNumber(scene.points);
 					scene.popups[2].activate();
 					scene.popups[2].addToRoot();
@@ -232,11 +232,11 @@ public final class BubbleModeScene extends BoardScreen {
 	
 	@Override
 	public final void onTick(int ticks) {
-		hud.onTick(ticks);
+		background.onTick(ticks);
 		topBar.onTick(ticks);
-		trajectory.onTick(ticks);
+		board.onTick(ticks);
 		scoreCounter.onTick(ticks);
-		bubbles.onTick(ticks);
+		gauge.onTick(ticks);
 		popups[0].onTick(ticks);
 		popups[1].onTick(ticks);
 		popups[2].onTick(ticks);
@@ -250,12 +250,12 @@ public final class BubbleModeScene extends BoardScreen {
 
 	@Override
 	public final void onMessage(InputHandler inputHandler, int sceneId) {
-		trajectory.drawTiles(inputHandler,sceneId);
+		board.drawTiles(inputHandler,sceneId);
 	}
 
 	public final void setEndless(boolean endless) {
 		this.endless = endless;
-		bubbles.setPaused(endless);
+		gauge.setPaused(endless);
 	}
 
 	@Override
@@ -274,11 +274,11 @@ public final class BubbleModeScene extends BoardScreen {
 			popups[1].update();
 			popups[2].update();
 			if ( !finished ){
-				trajectory.update();
-				bubbles.update();
+				board.update();
+				gauge.update();
 				// A paused gauge never ends the game, and finished stops the board and gauge from
 				// updating.
-				if (!endless && bubbles.isEmpty() ) {
+				if (!endless && gauge.isEmpty() ) {
 					finished = true;
 					GameFacade.checkRecord( 7, scoreCounter.getTotal() );
 					handler.dispatch( 20 );
@@ -293,7 +293,6 @@ public final class BubbleModeScene extends BoardScreen {
 	 */
 	public final void saveGame() {
 		if ( !finished ) {
-			final String fn = name;
 			FileOutputStream fileOut = null;
 			BufferedOutputStream bufOut = null;
 			ObjectOutputStream objOut = null;
@@ -301,23 +300,23 @@ public final class BubbleModeScene extends BoardScreen {
 				if ( GameFacade.highRes ) {
 					android.util.Log.d(logTag, "SAVING GAME DATA...");
 				}
-				fileOut = GameView.context.openFileOutput(fn, Context.MODE_PRIVATE);
+				fileOut = GameView.context.openFileOutput(name, Context.MODE_PRIVATE);
 				bufOut = new BufferedOutputStream(fileOut);
 				objOut = new ObjectOutputStream(bufOut);
 				objOut.writeInt(scoreCounter.getTotal());
 				objOut.writeInt(misses);
 				objOut.writeInt(hits);
-				objOut.writeInt(maxStreak);
-				objOut.writeInt(bubbles.getValue());
+				objOut.writeInt(totalPopped);
+				objOut.writeInt(gauge.getValue());
 				objOut.writeBoolean(endless);
-				objOut.writeUTF(trajectory.getTypeString());
-				objOut.writeUTF(trajectory.getLetters());
+				objOut.writeUTF(board.getTypeString());
+				objOut.writeUTF(board.getLetters());
 				objOut.close();
 				bufOut.close();
 				fileOut.close();
 			} catch (Throwable t) {
 				// something broke...
-				GameView.context.deleteFile(fn);
+				GameView.context.deleteFile(name);
 				if ( GameFacade.highRes ) {
 					android.util.Log.e(logTag, "error saving game data!");
 				}
@@ -347,7 +346,6 @@ public final class BubbleModeScene extends BoardScreen {
 	 * save, resets the board, and returns false.
 	 */
 	public final boolean loadGame() {
-		final String fn = name;
 		FileInputStream fileIn = null;
 		BufferedInputStream bufIn = null;
 		ObjectInputStream objIn = null;
@@ -356,7 +354,7 @@ public final class BubbleModeScene extends BoardScreen {
 			if ( GameFacade.highRes ) {
 				android.util.Log.d(logTag, "LOADING SAVED DATA...");
 			}
-			fileIn = GameView.context.openFileInput(fn);
+			fileIn = GameView.context.openFileInput(name);
 			bufIn = new BufferedInputStream(fileIn);
 			objIn = new ObjectInputStream(bufIn);
 			// A save exists: lay the board out and restart the gauge as a new game does, then
@@ -365,14 +363,14 @@ public final class BubbleModeScene extends BoardScreen {
 			scoreCounter.setValue(objIn.readInt());
 			misses = objIn.readInt();
 			hits = objIn.readInt();
-			maxStreak = objIn.readInt();
-			bubbles.setValue(objIn.readInt());
+			totalPopped = objIn.readInt();
+			gauge.setValue(objIn.readInt());
 			endless = objIn.readBoolean();
-			trajectory.loadTileTypes(objIn.readUTF());
-			trajectory.loadLetters(objIn.readUTF());
+			board.loadTileTypes(objIn.readUTF());
+			board.loadLetters(objIn.readUTF());
 			// The gauge's pause follows the loaded flag so the restored game resumes in the same
 			// state.
-			bubbles.setPaused(endless);
+			gauge.setPaused(endless);
 			objIn.close();
 			bufIn.close();
 			fileIn.close();
@@ -383,7 +381,7 @@ public final class BubbleModeScene extends BoardScreen {
 			loaded = false;
 		} catch (Throwable t) {
 			// something broke...
-			GameView.context.deleteFile(fn);
+			GameView.context.deleteFile(name);
 			reset();
 			if ( GameFacade.highRes ) {
 				android.util.Log.e(logTag, "error loading game data!");
@@ -413,16 +411,16 @@ public final class BubbleModeScene extends BoardScreen {
 	public final void reset() {
 		active = true;
 		finished = false;
-		trajectory.initBoard();
+		board.initBoard();
 		popups[0].deactivate();
 		popups[1].deactivate();
 		popups[2].deactivate();
 		scoreCounter.setValue(0);
-		bubbles.resetValue();
-		bubbles.stopTimer();
+		gauge.resetValue();
+		gauge.stopTimer();
 		hits = 0;
 		misses = 0;
-		maxStreak = 0;
+		totalPopped = 0;
 	}
 
 	/**
@@ -436,8 +434,8 @@ public final class BubbleModeScene extends BoardScreen {
 		return scoreCounter.getTotal();
 	}
 
-	public final int getMaxStreak() {
-		return maxStreak;
+	public final int getTotalPopped() {
+		return totalPopped;
 	}
 
 	public final int getAccuracy() {

@@ -17,19 +17,19 @@ final class GameplayEventListener implements TouchListener {
 		@Override
 		public final void onTouch(TouchEvent event) {
 			PointF point;
-			// maxStreak only ever grows here. It rises by one on each code 36 and by the
+			// totalPopped only ever grows here. It rises by one on each code 36 and by the
 			// word length on code 38.
 			switch (event.getAction()) {
 			case 38:
-				// Score and bonus are shown using the trajectory length before the counters are
+				// Score and bonus are shown using the selection length before the counters are
 				// updated.
 				GameView.playSound(R.raw.bubble_enter);
-				BubbleModeScene.scoreWord(this.game, game.trajectory.getPlacedCount(),
-						game.trajectory.getSharedType());
-				BubbleModeScene.showWordEffects(this.game, game.trajectory.getSelectedPoints(),
-						game.trajectory.getSharedType());
+				BubbleModeScene.scoreWord(this.game, game.board.getPlacedCount(),
+						game.board.getSharedType());
+				BubbleModeScene.showWordEffects(this.game, game.board.getSelectedPoints(),
+						game.board.getSharedType());
 				this.game.hits++;
-				this.game.maxStreak += this.game.trajectory.getPlacedCount();
+				this.game.totalPopped += this.game.board.getPlacedCount();
 				break;
 			case 37:
 				GameView.playSound(R.raw.incorrect_tone);
@@ -39,8 +39,8 @@ final class GameplayEventListener implements TouchListener {
 				point = event.getPosition();
 				this.game.sparks.setPosition(point.x, point.y);
 				this.game.sparks.emit(2);
-				this.game.bubbles.addValue(4);
-				this.game.maxStreak++;
+				this.game.gauge.addValue(4);
+				this.game.totalPopped++;
 			}
 		};
 	}
