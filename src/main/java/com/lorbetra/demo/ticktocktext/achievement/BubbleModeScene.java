@@ -129,7 +129,7 @@ public final class BubbleModeScene extends BoardScreen {
 	 * Scores a completed word; a shared colour raises both the points and the gauge refill.
 	 */
 	static void scoreWord(BubbleModeScene scene, int wordLength, int sharedType) {
-		scene.points = scene.board.getTileCursor();
+		scene.points = scene.board.getWordScore();
 		switch (wordLength) {
 			case 3:
 				if (sharedType != -1) {
@@ -250,7 +250,7 @@ public final class BubbleModeScene extends BoardScreen {
 
 	@Override
 	public final void onMessage(InputHandler inputHandler, int sceneId) {
-		board.drawTiles(inputHandler,sceneId);
+		board.attachTiles(inputHandler,sceneId);
 	}
 
 	public final void setEndless(boolean endless) {

@@ -20,7 +20,7 @@ import javax.microedition.khronos.opengles.GL10;
 public final class LetterBoard extends Sprite2 {
 
 	int rows;
-	int tileCursor;
+	int wordScore;
 	int sharedType;
 	PointF[] pointPositions;
 	LetterDial[] rackTiles;
@@ -39,7 +39,7 @@ public final class LetterBoard extends Sprite2 {
 	boolean selecting;
 	private int drawIndex;
 	LetterTile2 swapTile;
-	CharBuffer[] wordFinders;
+	CharBuffer[] wordBuffers;
 	char pickedLetter;
 	int placedCount;
 	int cols;
@@ -86,24 +86,24 @@ public final class LetterBoard extends Sprite2 {
 			this.rackTiles[i].setVisible(true);
 			// initial layout left to right, 10 above the bottom edge; addLetter recentres them
 			this.rackTiles[i].setPosition(
-					(float) (0 + this.rackTiles[i].getWidth() * i),
-					(float) (GameView.screenHeight
+					(0 + this.rackTiles[i].getWidth() * i),
+					(GameView.screenHeight
 							- this.rackTiles[i].getHeight() - 10));
 		}
 		this.selectedCount = 0;
-		int n = 0;
-		while (n < this.rows) {
-			for (int n2 = 0; n2 < this.cols; ++n2) {
-				this.tiles[n][n2] = new LetterTile2();
-				this.tiles[n][n2].addListener(new DragListener(this));
-				this.cells[n][n2] = new TouchState(this);
+		int row = 0;
+		while (row < this.rows) {
+			for (int col = 0; col < this.cols; ++col) {
+				this.tiles[row][col] = new LetterTile2();
+				this.tiles[row][col].addListener(new DragListener(this));
+				this.cells[row][col] = new TouchState(this);
 			}
-			++n;
+			++row;
 		}
 		// one CharBuffer per word length 3 to 6, indexed by length minus 3
-		this.wordFinders = new CharBuffer[4];
-		for (int n3 = 0; n3 < 4; ++n3) {
-			this.wordFinders[n3] = new CharBuffer(n3 + 3);
+		this.wordBuffers = new CharBuffer[4];
+		for (int i = 0; i < 4; ++i) {
+			this.wordBuffers[i] = new CharBuffer(i + 3);
 		}
 		this.random = new Random();
 	}
@@ -122,9 +122,7 @@ public final class LetterBoard extends Sprite2 {
 					- (this.selectedCount - 1) * this.rackTiles[0].getWidth() / 2;
 			this.rowIndex = 0;
 			while (this.rowIndex < this.selectedCount) {
-				final LetterDial letterDial = this.rackTiles[this.rowIndex];
-				final LetterDial letterDial2 = this.rackTiles[this.rowIndex];
-				letterDial.setX(this.tileSize + letterDial2.getWidth()
+				this.rackTiles[this.rowIndex].setX(this.tileSize + this.rackTiles[this.rowIndex].getWidth()
 						* this.rowIndex);
 				++this.rowIndex;
 			}
@@ -134,12 +132,12 @@ public final class LetterBoard extends Sprite2 {
 	/**
 	 * matches by reference; a tile not in the grid leaves hover at -1, -1
 	 */
-	void locateTile(final LetterTile2 letterTile2) {
+	void locateTile(final LetterTile2 tile) {
 		this.rowIndex = 0;
 		while (this.rowIndex < this.rows) {
 			this.colIndex = 0;
 			while (this.colIndex < this.cols) {
-				if (this.tiles[this.rowIndex][this.colIndex] == letterTile2) {
+				if (this.tiles[this.rowIndex][this.colIndex] == tile) {
 					this.hoverRow = this.rowIndex;
 					this.hoverCol = this.colIndex;
 					return;
@@ -342,21 +340,21 @@ public final class LetterBoard extends Sprite2 {
 		if (this.selectedCount >= 3 && this.selectedCount <= 6) {
 			this.nextCol = 0;
 			while (this.nextCol < this.selectedCount) {
-				this.wordFinders[this.selectedCount - 3].setCharAt(this.nextCol,
+				this.wordBuffers[this.selectedCount - 3].setCharAt(this.nextCol,
 						this.rackTiles[this.nextCol].getLetter());
 				++this.nextCol;
 			}
-			this.resultIndex = this.wordFinders[this.selectedCount - 3].indexOfOpenBracket();
+			this.resultIndex = this.wordBuffers[this.selectedCount - 3].indexOfOpenBracket();
 			// -1 means no wildcard in the word
 			if (this.resultIndex == -1) {
-				return GameFacade.checkInput(this.wordFinders[this.selectedCount - 3]);
+				return GameFacade.checkInput(this.wordBuffers[this.selectedCount - 3]);
 			}
 			// try every letter from Z down to A in place of the wildcard
 			this.nextCol = 0;
 			while (this.nextCol < 26) {
 				// 90 is 'Z', so 90 - n runs Z down to A for n = 0..25
-				this.wordFinders[this.selectedCount - 3].setCharAt(this.resultIndex, (char) (90 - this.nextCol));
-				if (GameFacade.checkInput(this.wordFinders[this.selectedCount - 3])) {
+				this.wordBuffers[this.selectedCount - 3].setCharAt(this.resultIndex, (char) (90 - this.nextCol));
+				if (GameFacade.checkInput(this.wordBuffers[this.selectedCount - 3])) {
 					// the rack shows the letter that made the word
 					this.rackTiles[this.resultIndex].setLetter((char) (90 - this.nextCol));
 					return true;
@@ -553,10 +551,10 @@ public final class LetterBoard extends Sprite2 {
 		}
 	}
 
-	public final void drawTiles(InputHandler graphics, int layer) {
+	public final void attachTiles(InputHandler inputHandler, int sceneId) {
 		for (int i = 0; i < this.rows; i++) {
 			for (int j = 0; j < this.cols; j++) {
-				graphics.attachScene(tiles[i][j], layer);
+				inputHandler.attachScene(tiles[i][j], sceneId);
 			}
 		}
 	}
@@ -661,7 +659,7 @@ public final class LetterBoard extends Sprite2 {
 				.nextInt(this.cols)].typeLetter('[');
 		this.hoverRow = -1;
 		this.hoverCol = -1;
-		this.tileCursor = 0;
+		this.wordScore = 0;
 		this.selectedCount = 0;
 		this.placedCount = 0;
 		this.hitPadding = GameView.isLandscape() ? 10 : 8;
@@ -725,8 +723,8 @@ public final class LetterBoard extends Sprite2 {
 		}
 	}
 
-	public final int getTileCursor() {
-		return this.tileCursor;
+	public final int getWordScore() {
+		return this.wordScore;
 	}
 
 	public final int getPlacedCount() {
