@@ -35,7 +35,7 @@ public final class LetterBoard extends Sprite2 {
 	int lastCol;
 	Point[] selectedPoints;
 	int selectedCount;
-	TouchState[][] cells;
+	BoardCell[][] cells;
 	boolean selecting;
 	private int drawIndex;
 	LetterTile2 swapTile;
@@ -73,7 +73,7 @@ public final class LetterBoard extends Sprite2 {
 		this.cols = 5;
 		this.priority = 5;
 		this.tiles = new LetterTile2[this.rows][this.cols];
-		this.cells = new TouchState[this.rows][this.cols];
+		this.cells = new BoardCell[this.rows][this.cols];
 		// one slot per line plus a trailing total slot
 		this.rowCounts = new int[this.rows + 1];
 		this.rackTiles = new LetterDial[6];
@@ -96,7 +96,7 @@ public final class LetterBoard extends Sprite2 {
 			for (int col = 0; col < this.cols; ++col) {
 				this.tiles[row][col] = new LetterTile2();
 				this.tiles[row][col].addListener(new DragListener(this));
-				this.cells[row][col] = new TouchState(this);
+				this.cells[row][col] = new BoardCell(this);
 			}
 			++row;
 		}

@@ -3,7 +3,7 @@ package com.lorbetra.demo.ticktocktext.achievement;
 /**
  * Holds whether a touch is active and its coordinates for one board.
  */
-final class TouchState {
+final class BoardCell {
   public boolean active;
 
   public float touchX;
@@ -11,7 +11,7 @@ final class TouchState {
 
   private LetterBoard owner;
 
-  TouchState(LetterBoard owner) {
+  BoardCell(LetterBoard owner) {
     this.owner = owner;
   }
 }
