@@ -1,13 +1,13 @@
 package com.lorbetra.demo.ticktocktext.achievement;
 
 /**
- * Holds whether a touch is active and its coordinates for one board.
+ * Holds whether a cell of one board is occupied and the coordinates of its centre.
  */
 final class BoardCell {
-  public boolean active;
+  public boolean occupied;
 
-  public float touchX;
-  public float touchY;
+  public float centerX;
+  public float centerY;
 
   private LetterBoard owner;
 

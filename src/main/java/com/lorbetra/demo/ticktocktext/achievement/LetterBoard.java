@@ -157,7 +157,7 @@ public final class LetterBoard extends Sprite2 {
 	final void consumeSelection(final int slotIndex) {
 		this.rowIndex = 0;
 		while (this.rowIndex < this.selectedCount) {
-			this.cells[this.selectedPoints[this.rowIndex].x][this.selectedPoints[this.rowIndex].y].active = false;
+			this.cells[this.selectedPoints[this.rowIndex].x][this.selectedPoints[this.rowIndex].y].occupied = false;
 			this.tiles[this.selectedPoints[this.rowIndex].x][this.selectedPoints[this.rowIndex].y].deactivate();
 			++this.rowIndex;
 		}
@@ -169,9 +169,9 @@ public final class LetterBoard extends Sprite2 {
 				while (this.colIndex < this.cols) {
 					if (this.tiles[this.rowIndex][this.colIndex].getSlotIndex() == slotIndex
 							&& this.tiles[this.rowIndex][this.colIndex].isVisible()) {
-						this.state.animator.dispatchMove(this.cells[this.rowIndex][this.colIndex].touchX,
-								this.cells[this.rowIndex][this.colIndex].touchY);
-						this.cells[this.rowIndex][this.colIndex].active = false;
+						this.state.animator.dispatchMove(this.cells[this.rowIndex][this.colIndex].centerX,
+								this.cells[this.rowIndex][this.colIndex].centerY);
+						this.cells[this.rowIndex][this.colIndex].occupied = false;
 						this.tiles[this.rowIndex][this.colIndex].deactivate();
 					}
 					++this.colIndex;
@@ -184,7 +184,7 @@ public final class LetterBoard extends Sprite2 {
 		while (this.rowIndex < this.rows) {
 			this.colIndex = 0;
 			while (this.colIndex < this.cols) {
-				if (!this.cells[this.rowIndex][this.colIndex].active) {
+				if (!this.cells[this.rowIndex][this.colIndex].occupied) {
 					this.wildcardFlag = true;
 					this.tileSize = this.colIndex;
 					// pull the nearest visible tile further along the line into this empty cell,
@@ -196,13 +196,13 @@ public final class LetterBoard extends Sprite2 {
 						this.nextCol = col + 1;
 						while (this.nextCol < this.cols) {
 							if (this.tiles[row][this.nextCol].isVisible()) {
-								this.tiles[row][this.nextCol].setTargetY(this.cells[row][col].touchY);
+								this.tiles[row][this.nextCol].setTargetY(this.cells[row][col].centerY);
 								this.swapTile = this.tiles[row][col];
 								this.tiles[row][col] = this.tiles[row][this.nextCol];
 								this.tiles[row][this.nextCol] = this.swapTile;
 								// cell occupancy moves with the tile
-								this.cells[row][col].active = true;
-								this.cells[row][this.nextCol].active = false;
+								this.cells[row][col].occupied = true;
+								this.cells[row][this.nextCol].occupied = false;
 								moved = true;
 								break;
 							}
@@ -259,7 +259,7 @@ public final class LetterBoard extends Sprite2 {
 		while (this.rowIndex < this.rows) {
 			this.colIndex = 0;
 			while (this.colIndex < this.cols) {
-				if (this.cells[this.rowIndex][this.colIndex].active) {
+				if (this.cells[this.rowIndex][this.colIndex].occupied) {
 					++this.colIndex;
 					continue;
 				}
@@ -272,10 +272,10 @@ public final class LetterBoard extends Sprite2 {
 				// end and then leave the line
 				while (this.nextCol < this.cols) {
 					// k-th new tile starts k tile heights beyond the last cell, e.g. height 80 and
-					// touchY 400 give 480, 560
-					this.tiles[row][this.nextCol].setY(this.cells[this.rows - 1][this.cols - 1].touchY
+					// centerY 400 give 480, 560
+					this.tiles[row][this.nextCol].setY(this.cells[this.rows - 1][this.cols - 1].centerY
 							+ this.tiles[0][0].getHeight() * this.tileSize + this.tileSize * 0);
-					this.tiles[row][this.nextCol].setTargetY(this.cells[row][this.nextCol].touchY);
+					this.tiles[row][this.nextCol].setTargetY(this.cells[row][this.nextCol].centerY);
 					this.tiles[row][this.nextCol].setSlotIndex(this.random.nextInt(4));
 					this.tiles[row][this.nextCol].refreshSlot();
 					this.tiles[row][this.nextCol].activate();
@@ -305,7 +305,7 @@ public final class LetterBoard extends Sprite2 {
 							this.tiles[row][this.nextCol].typeLetter(this.pickedLetter);
 						}
 					}
-					this.cells[row][this.nextCol].active = true;
+					this.cells[row][this.nextCol].occupied = true;
 					++this.tileSize;
 					++this.nextCol;
 				}
@@ -626,14 +626,14 @@ public final class LetterBoard extends Sprite2 {
 		this.tileSize = GameView.screenWidth / this.rows;
 		for (int i = 0; i < this.rows; ++i) {
 			for (int j = 0; j < this.cols; ++j) {
-				this.cells[i][j].touchX = this.x + this.tileSize / 2
+				this.cells[i][j].centerX = this.x + this.tileSize / 2
 						+ this.tileSize * i + 0.0f;
-				this.cells[i][j].touchY = this.y
+				this.cells[i][j].centerY = this.y
 						+ this.tiles[i][j].getHeight() * j + 0 * j
 						+ this.tiles[i][j].getHeight() / 2;
-				this.cells[i][j].active = true;
-				this.tiles[i][j].setCenter(this.cells[i][j].touchX,
-						this.cells[i][j].touchY);
+				this.cells[i][j].occupied = true;
+				this.tiles[i][j].setCenter(this.cells[i][j].centerX,
+						this.cells[i][j].centerY);
 
 				// targets equal the current centres, so tiles start at rest
 				this.tiles[i][j].setTargetX(this.tiles[i][j].getX()
@@ -643,8 +643,8 @@ public final class LetterBoard extends Sprite2 {
 			}
 		}
 		// static, so shared by every board and overwritten by the latest initBoard
-		firstColumnX = this.cells[0][0].touchX;
-		lastColumnX = this.cells[this.rows - 1][0].touchX;
+		firstColumnX = this.cells[0][0].centerX;
+		lastColumnX = this.cells[this.rows - 1][0].centerX;
 		for (int i = 0; i < this.rows; ++i) {
 			for (int j = 0; j < this.cols; ++j) {
 				this.tiles[i][j].setSlotIndex(this.random.nextInt(4));
