@@ -38,7 +38,7 @@ public class MakeSheets {
   static {
     CHARS.put("54:14x2", "ABCDEFGHIJKLM NOPQRSTUVWXYZ?"); // LetterDial, landscape
     CHARS.put("54:13x3", "?            ABCDEFGHIJKLMNOPQRSTUVWXYZ"); // LetterDial, portrait
-    CHARS.put("59", "     ?????"); // LetterTile2: blue, yellow, orange, green, picked; row 1 blank
+    CHARS.put("59", "     ?????"); // BubbleTile: blue, yellow, orange, green, picked; row 1 blank
     CHARS.put("63", "0123456789:"); // TickCounter, one row: ':' takes the last cell
     CHARS.put("64", "0123456789");
     CHARS.put("65", "0123456789");

@@ -14,7 +14,7 @@ import com.android.nic.gameframework.base.GameView;
 import com.lorbetra.demo.ticktocktext.achievement.BubbleModeScene;
 import com.lorbetra.demo.ticktocktext.achievement.GameFacade;
 import com.lorbetra.demo.ticktocktext.achievement.LetterBoard;
-import com.lorbetra.demo.ticktocktext.achievement.LetterTile2;
+import com.lorbetra.demo.ticktocktext.achievement.BubbleTile;
 import com.lorbetra.demo.ticktocktext.achievement.ScoreGauge;
 
 import org.junit.After;
@@ -147,7 +147,7 @@ public class BubbleModeTest {
 
 	/** A tap: the finger held until the tile shows pressed, then lifted until the tile lets go and the score has counted up. */
 	private void tap(int column, int row) {
-		LetterTile2 t = tile(column, row);
+		BubbleTile t = tile(column, row);
 		touch(MotionEvent.ACTION_DOWN, column, row);
 		host.runUntil(t::isSelected, 2000);
 		touch(MotionEvent.ACTION_UP, column, row);
@@ -158,12 +158,12 @@ public class BubbleModeTest {
 
 	/** A finger event at a tile's centre. */
 	private void touch(int action, int column, int row) {
-		LetterTile2 t = tile(column, row);
+		BubbleTile t = tile(column, row);
 		host.touch(action, t.getX() + t.getWidth() / 2, t.getY() + t.getHeight() / 2);
 	}
 
-	private LetterTile2 tile(int column, int row) {
-		return ((LetterTile2[][]) field(board, "tiles"))[column][row];
+	private BubbleTile tile(int column, int row) {
+		return ((BubbleTile[][]) field(board, "tiles"))[column][row];
 	}
 
 	private ScoreGauge gauge() {

@@ -23,8 +23,8 @@ final class DragListener implements TouchListener{
 
   @Override
   public final void onTouch(TouchEvent event) {
-    // Event data must be a LetterTile2.
-    LetterTile2 tile = (LetterTile2) event.getData();
+    // Event data must be a BubbleTile.
+    BubbleTile tile = (BubbleTile) event.getData();
 
     // hoverRow -1 means no selection is in progress, so the touched tile starts one.
     if(board.hoverRow == -1){

@@ -24,7 +24,7 @@ public final class LetterBoard extends Sprite2 {
 	int sharedType;
 	PointF[] pointPositions;
 	LetterDial[] rackTiles;
-	LetterTile2[][] tiles;
+	BubbleTile[][] tiles;
 	Random random;
 	private boolean dragging;
 	private float dragDx;
@@ -38,7 +38,7 @@ public final class LetterBoard extends Sprite2 {
 	BoardCell[][] cells;
 	boolean selecting;
 	private int drawIndex;
-	LetterTile2 swapTile;
+	BubbleTile swapTile;
 	CharBuffer[] wordBuffers;
 	char pickedLetter;
 	int placedCount;
@@ -72,7 +72,7 @@ public final class LetterBoard extends Sprite2 {
 		this.rows = 5;
 		this.cols = 5;
 		this.priority = 5;
-		this.tiles = new LetterTile2[this.rows][this.cols];
+		this.tiles = new BubbleTile[this.rows][this.cols];
 		this.cells = new BoardCell[this.rows][this.cols];
 		// one slot per line plus a trailing total slot
 		this.rowCounts = new int[this.rows + 1];
@@ -94,7 +94,7 @@ public final class LetterBoard extends Sprite2 {
 		int row = 0;
 		while (row < this.rows) {
 			for (int col = 0; col < this.cols; ++col) {
-				this.tiles[row][col] = new LetterTile2();
+				this.tiles[row][col] = new BubbleTile();
 				this.tiles[row][col].addListener(new DragListener(this));
 				this.cells[row][col] = new BoardCell(this);
 			}
@@ -132,7 +132,7 @@ public final class LetterBoard extends Sprite2 {
 	/**
 	 * matches by reference; a tile not in the grid leaves hover at -1, -1
 	 */
-	void locateTile(final LetterTile2 tile) {
+	void locateTile(final BubbleTile tile) {
 		this.rowIndex = 0;
 		while (this.rowIndex < this.rows) {
 			this.colIndex = 0;
@@ -467,7 +467,7 @@ public final class LetterBoard extends Sprite2 {
 					&& InputHandler.isTouching()
 					&& (SystemClock.elapsedRealtime() - this.lastTouchTime > 50L || this.lastTouchTime == -1L)) {
 				this.lastTouchTime = SystemClock.elapsedRealtime();
-				LetterTile2 tile = null;
+				BubbleTile tile = null;
 				for (int i = 0; i < this.rows; ++i) {
 					for (int j = 0; j < this.cols; ++j) {
 						// the hit box is shrunk by hitPadding on each side

@@ -13,7 +13,7 @@ import javax.microedition.khronos.opengles.GL10;
  * Tile sprite that glides toward a target centre and carries a letter dial on top of it. Every
  * position setter also moves the dial so the two stay together.
  */
-public final class LetterTile2 extends AnimatedSprite {
+public final class BubbleTile extends AnimatedSprite {
   private int frameCounter;
 
   private float sway;
@@ -34,7 +34,7 @@ public final class LetterTile2 extends AnimatedSprite {
   /**
    * Initializes a letter tile.
    */
-  public LetterTile2() {
+  public BubbleTile() {
     GameView.drawActor(letter, 54);
     letter.setFlipped(true);
     this.speed = 1.2f;
