@@ -67,7 +67,7 @@ public final class DynamiteScreen extends BoardScreen {
      private PulseSprite gameOverFlash;
      ParticleEmitter2 tileParticles;
 
-     LetterGrid2 wordRow;
+     AnswerRack wordRow;
      TileShuffler rackRow;
 
      CharBuffer[] words;
@@ -112,7 +112,7 @@ public final class DynamiteScreen extends BoardScreen {
 		rackRow.alignFrame(51, 0);
 		rackRow.toggleReversed();
 
-		wordRow = new LetterGrid2();
+		wordRow = new AnswerRack();
 		wordRow.alignFrame(50, 20);
 
 		// timer label

@@ -2,12 +2,12 @@ package com.lorbetra.demo.ticktocktext.achievement;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public final class LetterGrid2 extends TileRack {
+public final class AnswerRack extends TileRack {
    private int i = 0;
    private int k = 0;
    private int count = 0;
 
-   public LetterGrid2() {
+   public AnswerRack() {
       super(1, true);
    }
 
