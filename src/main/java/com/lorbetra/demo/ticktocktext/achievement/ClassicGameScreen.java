@@ -140,10 +140,10 @@ public final class ClassicGameScreen extends BoardScreen
       GameView.drawActor(submitButton, 48);
 
       // register the tile and button listeners
-      rackRow.addListener(new TileClickListener2(this));
-      wordRow.addListener(new TileClickListener2(this));
+      rackRow.addListener(new ClassicTileListener(this));
+      wordRow.addListener(new ClassicTileListener(this));
 
-      clockRing.addListener(new TileClickListener2(this));
+      clockRing.addListener(new ClassicTileListener(this));
 
       shuffleButton.addListener(new ChoiceListener(this));
       submitButton.addListener(new ChoiceListener(this));

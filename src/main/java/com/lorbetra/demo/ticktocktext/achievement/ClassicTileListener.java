@@ -9,7 +9,7 @@ import com.lorbetra.demo.ticktocktext.R;
  * Manages selection events when the player clicks on any tile in the
  * {@link ClassicGameScreen}'s textbox.
  */
-final class TileClickListener2 implements TouchListener{
+final class ClassicTileListener implements TouchListener{
   private ClassicGameScreen screen;
 
   /**
@@ -17,7 +17,7 @@ final class TileClickListener2 implements TouchListener{
    * 
    * @param screen	game scene that the listener should communicate with
    */
-  TileClickListener2(ClassicGameScreen screen){
+  ClassicTileListener(ClassicGameScreen screen){
     this.screen = screen;
   }
 
