@@ -174,8 +174,8 @@ public final class DynamiteScreen extends BoardScreen {
 		extraTurns = 2;
 
 		// add all listeners
-		rackRow.addListener(new TileClickListener(this));
-		wordRow.addListener(new TileClickListener(this));
+		rackRow.addListener(new DynamiteTileListener(this));
+		wordRow.addListener(new DynamiteTileListener(this));
 
 		startOverlay.addListener(new EventListener2(this));
 		shuffleButton.addListener(new EventListener2(this));

@@ -8,10 +8,10 @@ import com.lorbetra.demo.ticktocktext.R;
 /**
  * Handles action 31 on a letter tile, and only while the game is not finished.
  */
-final class TileClickListener implements TouchListener {
+final class DynamiteTileListener implements TouchListener {
 		private DynamiteScreen game;
 		
-		TileClickListener(DynamiteScreen game) {
+		DynamiteTileListener(DynamiteScreen game) {
 			this.game = game;
 		}
 		
