@@ -177,9 +177,9 @@ public final class DynamiteScreen extends BoardScreen {
 		rackRow.addListener(new DynamiteTileListener(this));
 		wordRow.addListener(new DynamiteTileListener(this));
 
-		startOverlay.addListener(new EventListener2(this));
-		shuffleButton.addListener(new EventListener2(this));
-		submitButton.addListener(new EventListener2(this));
+		startOverlay.addListener(new DynamiteButtonListener(this));
+		shuffleButton.addListener(new DynamiteButtonListener(this));
+		submitButton.addListener(new DynamiteButtonListener(this));
 
 		// particle emitter
 		if (GameView.isLandscape()) {

@@ -4,14 +4,14 @@ import com.android.nic.gameframework.event.TouchEvent;
 import com.android.nic.gameframework.event.TouchListener;
 
 /**
- * The Class EventListener2.
+ * The Class DynamiteButtonListener.
  * 
  */
-final class EventListener2 implements TouchListener
+final class DynamiteButtonListener implements TouchListener
 {
 	private DynamiteScreen screen;
 	
-	EventListener2(final DynamiteScreen gameState)
+	DynamiteButtonListener(final DynamiteScreen gameState)
 	{
 		screen = gameState;
 	}
