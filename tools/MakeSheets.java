@@ -43,7 +43,7 @@ public class MakeSheets {
     CHARS.put("64", "0123456789");
     CHARS.put("65", "0123456789");
     CHARS.put("66", "0123456789"); // TickCounter, two rows: 0-6, then 7-9
-    CHARS.put("21:5x3", "9012345678\u221e"); // TickTockScene.setDigit, then setPaused (endless)
+    CHARS.put("21:5x3", "9012345678\u221e"); // CountdownClock.setDigit, then setPaused (endless)
     CHARS.put("21:6x2", "90123 45678\u221e");
     CHARS.put("121", "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789@&#!$%^*()_<>?~/\\:.-"); // KeyPositionMapper
     CHARS.put("122", CHARS.get("121"));

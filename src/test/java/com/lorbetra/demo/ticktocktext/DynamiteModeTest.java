@@ -15,7 +15,7 @@ import com.lorbetra.demo.ticktocktext.achievement.DynamiteScreen;
 import com.lorbetra.demo.ticktocktext.achievement.GameFacade;
 import com.lorbetra.demo.ticktocktext.achievement.LetterTile;
 import com.lorbetra.demo.ticktocktext.achievement.TickCounter;
-import com.lorbetra.demo.ticktocktext.achievement.TickTockScene;
+import com.lorbetra.demo.ticktocktext.achievement.CountdownClock;
 import com.lorbetra.demo.ticktocktext.achievement.TileRack;
 import com.lorbetra.demo.ticktocktext.achievement.WordHistory;
 
@@ -87,7 +87,7 @@ public class DynamiteModeTest {
 		// level 15, then the countdown runs out: the level is recorded, unlocks achievement 10 and
 		// the results (dialog 27) show it
 		((TickCounter) field(game, "levelCounter")).setValue(15);
-		((TickTockScene) field(game, "countdown")).setSeconds(1);
+		((CountdownClock) field(game, "countdown")).setSeconds(1);
 		assertTrue(host.runUntil(() -> host.activity.resultsDialog.isShowing(), 6000));
 		assertEquals(15, GameFacade.getRecord(1).getBest());
 		assertTrue(GameFacade.getEntity(10).isConsumed());
@@ -119,7 +119,7 @@ public class DynamiteModeTest {
 
 		place("UQIZ");
 		// the countdown's second starts afresh, so no tick falls within the tap
-		((TickTockScene) field(game, "countdown")).startTimer();
+		((CountdownClock) field(game, "countdown")).startTimer();
 		int before = seconds();
 		tapCentre((Sprite2) field(game, "submitButton"));
 		assertEquals(before - 6, seconds());
@@ -129,7 +129,7 @@ public class DynamiteModeTest {
 		assertNotNull(poolTile('Q'));
 
 		place("QUIZ");
-		((TickTockScene) field(game, "countdown")).startTimer();
+		((CountdownClock) field(game, "countdown")).startTimer();
 		before = seconds();
 		tapCentre((Sprite2) field(game, "submitButton"));
 		host.run(200);
@@ -178,7 +178,7 @@ public class DynamiteModeTest {
 
 		host = host.restartTo(4);
 		game = host.activity.dynamiteGameState;
-		((TickTockScene) field(game, "countdown")).setSeconds(1);
+		((CountdownClock) field(game, "countdown")).setSeconds(1);
 		assertTrue(host.runUntil(() -> host.activity.resultsDialog.isShowing(), 6000));
 		assertTrue(GameFacade.getEntity(15).isConsumed());
 	}
@@ -207,7 +207,7 @@ public class DynamiteModeTest {
 	}
 
 	private int seconds() {
-		return ((TickTockScene) field(game, "countdown")).getSeconds();
+		return ((CountdownClock) field(game, "countdown")).getSeconds();
 	}
 
 	/** Fills the empty answer slots from the left with the word's letters, tapping pool tiles. */

@@ -76,7 +76,7 @@ public final class DynamiteScreen extends BoardScreen {
      TapSprite startOverlay;
 
      TickCounter levelCounter;
-     TickTockScene countdown;
+     CountdownClock countdown;
 
 
 	/**
@@ -116,7 +116,7 @@ public final class DynamiteScreen extends BoardScreen {
 		wordRow.alignFrame(50, 20);
 
 		// timer label
-		countdown = new TickTockScene();
+		countdown = new CountdownClock();
 		countdown.resetTimer();
 
 		// animated label buttons

@@ -16,7 +16,7 @@ import javax.microedition.khronos.opengles.GL10;
  * lamps that swing while the count runs, particle spawners, and a screen shake. Everything is laid
  * out relative to this sprite's own x and y.
  */
-public final class TickTockScene extends TextureSprite {
+public final class CountdownClock extends TextureSprite {
 
 	// background and decorations
 	private TextureSprite board, lampLeft, lampMiddle, lampRight;
@@ -38,7 +38,7 @@ public final class TickTockScene extends TextureSprite {
 	private HoldTimer tickTimer;
 	private Random random;
 
-	public TickTockScene() {
+	public CountdownClock() {
 		setFlipped(true);
 		setFlip(false, false, false);
 		GameView.drawSpriteAt(this, 16);
