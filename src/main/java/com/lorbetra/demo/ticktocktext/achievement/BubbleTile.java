@@ -29,14 +29,14 @@ public final class BubbleTile extends AnimatedSprite {
   private int slotIndex;
   private boolean animating;
 
-  private LetterDial letter = new LetterDial();
+  private LetterDial letterView = new LetterDial();
 
   /**
    * Initializes a letter tile.
    */
   public BubbleTile() {
-    GameView.drawActor(letter, 54);
-    letter.setFlipped(true);
+    GameView.drawActor(letterView, 54);
+    letterView.setFlipped(true);
     this.speed = 1.2f;
     this.speedX = 0;
     this.speedY = 0;
@@ -73,7 +73,7 @@ public final class BubbleTile extends AnimatedSprite {
           } else {
             x += speedX;
           }
-          letter.setCenter(x + halfWidth, y + halfHeight);
+          letterView.setCenter(x + halfWidth, y + halfHeight);
 
         } else if (x + halfWidth > targetX) {
           if (x + halfWidth - speedX < targetX) {
@@ -81,7 +81,7 @@ public final class BubbleTile extends AnimatedSprite {
           } else {
             x -= speedX;
           }
-          letter.setCenter(x + halfWidth, y + halfHeight);
+          letterView.setCenter(x + halfWidth, y + halfHeight);
         }
       }
 
@@ -93,7 +93,7 @@ public final class BubbleTile extends AnimatedSprite {
           } else {
             y += speedY;
           }
-          letter.setCenter(x + halfWidth, y + halfHeight);
+          letterView.setCenter(x + halfWidth, y + halfHeight);
 
         } else if (y + halfHeight > targetY) {
           if (y + halfHeight - speedY < targetY) {
@@ -101,7 +101,7 @@ public final class BubbleTile extends AnimatedSprite {
           } else {
             y -= speedY;
           }
-          letter.setCenter(x + halfWidth, y + halfHeight);
+          letterView.setCenter(x + halfWidth, y + halfHeight);
         }
       }
 
@@ -159,8 +159,8 @@ public final class BubbleTile extends AnimatedSprite {
       //start tile wobble animation
       startSwayAt(3);
 
-      this.letter.deactivate();
-      this.letter.setLetter(letter);
+      this.letterView.deactivate();
+      this.letterView.setLetter(letter);
 
     } else {
       // The frame is picked from the slot index and the current mode, so a letter typed in mode 1
@@ -168,21 +168,21 @@ public final class BubbleTile extends AnimatedSprite {
       setFrame(slotIndex, mode);
 
       //set the letter dial content
-      this.letter.activate();
-      this.letter.setLetter(letter);
+      this.letterView.activate();
+      this.letterView.setLetter(letter);
     }
   }
 
   @Override
   public final void setPosition(float x, float y) {
     super.setPosition(x, y);
-    letter.setCenter(x + halfWidth, y + halfHeight);
+    letterView.setCenter(x + halfWidth, y + halfHeight);
   }
 
   @Override
   public final void onTick(int timePassed) {
     super.onTick(timePassed);
-    letter.onTick(timePassed);
+    letterView.onTick(timePassed);
   }
 
   @Override
@@ -204,13 +204,13 @@ public final class BubbleTile extends AnimatedSprite {
   @Override
   public final void setCenter(float x, float y) {
     super.setCenter(x,  y);
-    letter.setCenter(x,  y);
+    letterView.setCenter(x,  y);
   }
 
   /**
-   * Sets the frame that will be visually responsive.
+   * Sets the colour slot, the frame column that typeLetter and refreshSlot show.
    * 
-   * @param index	frame to activate
+   * @param index	colour slot
    */
   public final void setSlotIndex(int index){
     // Choosing a slot also returns the tile to mode 0.
@@ -234,21 +234,21 @@ public final class BubbleTile extends AnimatedSprite {
   @Override
   public final void setX(float x) {
     super.setX(x);
-    letter.setCenter(x + halfWidth, y + halfHeight);
+    letterView.setCenter(x + halfWidth, y + halfHeight);
 
   }
 
   @Override
   public final void setY(float y) {
     super.setY(y);
-    letter.setCenter(x + halfWidth, y + halfHeight);
+    letterView.setCenter(x + halfWidth, y + halfHeight);
 
   }
 
   @Override
   public final void deactivate() {
     super.deactivate();
-    this.letter.deactivate();
+    this.letterView.deactivate();
     // The tile is marked dead and its animation stops. activate() reverses all three steps.
     this.setDead(true);
     this.animating = false;
@@ -293,7 +293,7 @@ public final class BubbleTile extends AnimatedSprite {
   @Override
   public final void activate() {
     super.activate();
-    this.letter.activate();
+    this.letterView.activate();
     this.setDead(false);
     this.animating = false;
   }
@@ -309,6 +309,6 @@ public final class BubbleTile extends AnimatedSprite {
   }
 
   public final char getLetter() {
-    return letter.getLetter();
+    return letterView.getLetter();
   }
 }

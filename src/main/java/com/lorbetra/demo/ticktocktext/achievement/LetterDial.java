@@ -10,14 +10,14 @@ import com.android.nic.gameframework.base.GameView;
 public final class LetterDial extends AnimatedSprite
 {
 
-    private boolean altMode;
+    private boolean landscape;
     private char letter;
 
     public LetterDial()
     {
         // Orientation is read once here, so a later orientation change does not switch the frame
         // layout.
-        altMode = GameView.isLandscape();
+        landscape = GameView.isLandscape();
         // setLetter is not called here, so no frame is chosen until the first setLetter call.
         letter = ' ';
         priority = 5;
@@ -38,12 +38,12 @@ public final class LetterDial extends AnimatedSprite
 
     /**
      * Stores the letter even when it has no frame of its own, then selects a sprite-sheet cell and
-     * applies it with image.setFrame.
+     * applies it with image.setPosition.
      */
     public final void setLetter(char c)
     {
         letter = c;
-        if (altMode)
+        if (landscape)
         {
             // Landscape sheet: A to M fill row 0 in columns 0 to 12, and N to Z fill row 1 the
             // same way, so 'P' is column 2, row 1. '[' sits at column 13, row 1, and any other

@@ -22,7 +22,7 @@ public final class LetterTile extends AnimatedSprite
 
    private boolean fading;
 
-   public LetterTile(int set)
+   public LetterTile(int groupId)
    {
       // configure the letter shown on the tile
       GameView.drawActor(letterView, 54);
@@ -37,7 +37,7 @@ public final class LetterTile extends AnimatedSprite
       targetY = 0.0f;
 
       priority = 3;
-      this.groupId = set;
+      this.groupId = groupId;
 
       activate2();
 
