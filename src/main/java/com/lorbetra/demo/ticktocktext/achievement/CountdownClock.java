@@ -28,13 +28,13 @@ public final class CountdownClock extends TextureSprite {
 	private AnimatedSprite counterLabel, leftDigit, rightDigit;
 
 	// game values
-	private boolean paused = false, isTallScreen;
+	private boolean paused = false, landscape;
 	/**
 	 * flipToggle alternates the label frame on every real change of seconds. The delays count
 	 * frames until a hidden digit is shown again. shakeFrames counts frames of jitter left, and
-	 * resetFrames counts frames of count-up left.
+	 * countUpFrames counts frames of count-up left.
 	 */
-	private int flipToggle = 1, leftDelay = 0, rightDelay = 0, shakeFrames, resetFrames, seconds;
+	private int flipToggle = 1, leftDelay = 0, rightDelay = 0, shakeFrames, countUpFrames, seconds;
 	private HoldTimer tickTimer;
 	private Random random;
 
@@ -90,12 +90,12 @@ public final class CountdownClock extends TextureSprite {
 		GameView.drawSpriteAt(dropper, 131);
 		dropper.toggleAdditive();
 		dropper.priority = 5;
-		this.isTallScreen = GameView.isLandscape();
+		this.landscape = GameView.isLandscape();
 		tickTimer = new HoldTimer();
 		tickTimer.setHoldThreshold(2000);
 		random = new Random();
 		shakeFrames = 0;
-		resetFrames = 0;
+		countUpFrames = 0;
 		seconds = 99;
 		// Because seconds is already 99, this call changes no digit or label frame, so the sprites
 		// keep their loaded frames until the first change.
@@ -107,7 +107,7 @@ public final class CountdownClock extends TextureSprite {
 	 * other value, including 9, gives (0, 0).
 	 */
 	private void setDigit(int digit, boolean right) {
-		if (isTallScreen) {
+		if (landscape) {
 			if (digit == 0) {
 				if (right) {
 					rightDigit.setFrame(1, 0);
@@ -169,7 +169,7 @@ public final class CountdownClock extends TextureSprite {
 			}
 			// Outside a count-up, the changed digit is hidden for one frame so each change blinks.
 			// During a count-up both digits stay visible.
-			if (resetFrames == 0) {
+			if (countUpFrames == 0) {
 				if (right) {
 					rightDigit.deactivate();
 					rightDelay = 1;
@@ -238,7 +238,7 @@ public final class CountdownClock extends TextureSprite {
 			} else {
 				leftDigit.setFrame(0, 0);
 			}
-			if (resetFrames == 0) {
+			if (countUpFrames == 0) {
 				if (right) {
 					rightDigit.deactivate();
 					rightDelay = 1;
@@ -254,7 +254,7 @@ public final class CountdownClock extends TextureSprite {
 	 * The spawners are placed last because they read the lamp and board positions set just above.
 	 */
 	private void layoutSprites() {
-		if (isTallScreen) {
+		if (landscape) {
 			board.setCenterX(x + halfWidth);
 			board.setY(y + height - board.getHeight());
 			counterLabel.setPosition(x + 92.0f, y + 65.0f);
@@ -304,16 +304,16 @@ public final class CountdownClock extends TextureSprite {
 				}
 
 				// count back up until we get back to 99
-				if (resetFrames > 0) {
+				if (countUpFrames > 0) {
 					// The count rises by one per frame and stops at 99 even if frames remain. For
 					// example, from 90 with 20 frames it reaches 99 after 9 frames and clears the
 					// rest.
-					--resetFrames;
+					--countUpFrames;
 
 					// add one to our seconds value each frame
 					setSeconds(seconds + 1);
 					if (seconds == 99) {
-						resetFrames = 0;
+						countUpFrames = 0;
 					}
 				}
 				tickTimer.update();
@@ -449,13 +449,13 @@ public final class CountdownClock extends TextureSprite {
 	 */
 	public final void setPaused(boolean pause) {
 		paused = pause;
-		resetFrames = 0;
+		countUpFrames = 0;
 		seconds = 99;
 		rightDelay = 0;
 		leftDelay = 0;
 		rightDigit.activate();
 		leftDigit.activate();
-		if (isTallScreen) {
+		if (landscape) {
 			rightDigit.setFrame(0, 2);
 			leftDigit.setFrame(0, 2);
 		} else {
@@ -474,9 +474,9 @@ public final class CountdownClock extends TextureSprite {
 		layoutSprites();
 	}
 
-	public final void delayReset(int frames) {
+	public final void addCountUp(int frames) {
 		// Calls add up; the count-up itself happens in update.
-		resetFrames += frames;
+		countUpFrames += frames;
 		rightDigit.activate();
 		leftDigit.activate();
 	}
@@ -529,7 +529,7 @@ public final class CountdownClock extends TextureSprite {
 		tickTimer.begin();
 	}
 
-	public final void resetTimer() {
+	public final void setTickDelay() {
 		// Lowers the threshold from the constructor's 2000; this does not start or cancel the
 		// timer.
 		tickTimer.setHoldThreshold(1000);

@@ -117,7 +117,7 @@ public final class DynamiteScreen extends BoardScreen {
 
 		// timer label
 		countdown = new CountdownClock();
-		countdown.resetTimer();
+		countdown.setTickDelay();
 
 		// animated label buttons
 		shuffleButton = new ButtonActor(0);
@@ -542,15 +542,15 @@ public final class DynamiteScreen extends BoardScreen {
 							+ "' is VALID");
 				}
 
-				// Longer words pass a larger value to delayReset: 6, 8, 10 or 12.
+				// Longer words pass a larger value to addCountUp: 6, 8, 10 or 12.
 				if (lengthIndex == 0) {
-					countdown.delayReset(6);
+					countdown.addCountUp(6);
 				} else if (lengthIndex == 1) {
-					countdown.delayReset(8);
+					countdown.addCountUp(8);
 				} else if (lengthIndex == 2) {
-					countdown.delayReset(10);
+					countdown.addCountUp(10);
 				} else if (lengthIndex == 3) {
-					countdown.delayReset(12);
+					countdown.addCountUp(12);
 				}
 
 				// Counts only words solved with no wrong attempt.
