@@ -166,7 +166,7 @@ public final class BubbleModeScene extends BoardScreen {
 			default:
 				break;
 		}
-		scene.scoreCounter.digitChar(scene.points);
+		scene.scoreCounter.addValue(scene.points);
 		GameFacade.configure(scene.scoreCounter.getTotal(), sharedType != -1, wordLength);
 	}
 
@@ -417,7 +417,7 @@ public final class BubbleModeScene extends BoardScreen {
 		popups[2].deactivate();
 		scoreCounter.setValue(0);
 		gauge.resetValue();
-		gauge.stopTimer();
+		gauge.restartTimer();
 		hits = 0;
 		misses = 0;
 		totalPopped = 0;

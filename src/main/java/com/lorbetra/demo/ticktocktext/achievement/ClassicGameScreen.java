@@ -281,20 +281,20 @@ public final class ClassicGameScreen extends BoardScreen
             // Bonus types are compared as the characters '0', '1' and '2', not as numbers.
             case '0':
                wordScore *= 2; // Double
-               scoreCounter.digitChar(wordScore);
+               scoreCounter.addValue(wordScore);
                addTime(word.length());
                break;
 
             case '1':
                wordScore *= 3; // Triple
-               scoreCounter.digitChar(wordScore);
+               scoreCounter.addValue(wordScore);
                addTime(word.length());
                break;
 
             case '2':
                // Extra adds the plain score but credits clock time for two more letters, e.g. a
                // 4-letter word earns 20 instead of 8.
-               scoreCounter.digitChar(wordScore); // Extra
+               scoreCounter.addValue(wordScore); // Extra
                addTime(word.length() + 2);
                break;
 
@@ -316,7 +316,7 @@ public final class ClassicGameScreen extends BoardScreen
       {
          addTime(word.length());
 
-         scoreCounter.digitChar(GameFacade.clock.scoreWord(word));
+         scoreCounter.addValue(GameFacade.clock.scoreWord(word));
 
          if (!endless)
          {
@@ -904,7 +904,7 @@ public final class ClassicGameScreen extends BoardScreen
             bonusDigit.activate();
          }
 
-         bonusDigit.pressKey(objectinput.readChar());
+         bonusDigit.showDigit(objectinput.readChar());
 
          // close the object input stream, buffered input
          // stream, and file input stream

@@ -98,7 +98,7 @@ final class ClassicTileListener implements TouchListener{
 
             // The bonus digit takes the letter first. The rack is tried only when the letter is not a
             // digit 0, 1 or 2.
-            if(screen.bonusDigit.pressKey(screen.letterSource.getLetter())){
+            if(screen.bonusDigit.showDigit(screen.letterSource.getLetter())){
               GameView.playSound(R.raw.letter_crank);
               GameView.playSound(R.raw.bonus_chime);
 

@@ -163,7 +163,7 @@ public final class LetterWheel extends TextureSprite
     public final void onLetter(char c)
     {
         dial.setLetter(c);
-        if (scorePanel.pressKey(c))
+        if (scorePanel.showDigit(c))
         {
             matched = true;
             dial.deactivate();

@@ -10,7 +10,7 @@ import com.android.nic.gameframework.base.HoldTimer;
 public final class PulseBar extends AnimatedSprite {
 
 	// pulse states
-	private boolean pulsing = false;
+	private boolean growing = false;
 	private HoldTimer pulseTimer;
 
 	public PulseBar() {
@@ -32,19 +32,19 @@ public final class PulseBar extends AnimatedSprite {
 			if (pulseTimer.isFired()) {
 				pulseTimer.begin();
 
-				// pulsing true means growing toward 1.0, false means shrinking toward 0.7; the
+				// growing true means growing toward 1.0, false means shrinking toward 0.7; the
 				// flag flips at each end.
-				if (pulsing) {
+				if (growing) {
 					if (zoom < 1.0f) {
 						zoom += 0.05f;
 					} else {
-						pulsing = false;
+						growing = false;
 					}
 				} else {
 					if (zoom > 0.7f) {
 						zoom -= 0.05f;
 					} else {
-						pulsing = true;
+						growing = true;
 					}
 				}
 			}
@@ -55,7 +55,7 @@ public final class PulseBar extends AnimatedSprite {
       * Returns true only for '0', '1' or '2' and sets the frame column to match; other keys are
       * left to the caller.
       */
-     public final boolean pressKey(char letter) {
+     public final boolean showDigit(char letter) {
 		boolean intercept = true;
 
           if (letter == '0') {
@@ -93,6 +93,6 @@ public final class PulseBar extends AnimatedSprite {
 		this.pulseTimer.begin();
 		this.zoom = 1.0f;
 		// Starts at full size and begins by shrinking.
-		this.pulsing = false;
+		this.growing = false;
 	}
 }

@@ -14,7 +14,7 @@ public final class PulseSprite extends TextureSprite {
 	private int maxTicks = 20;
 	private float alphaStep;
 	private int tickCount;
-	private float durationTicks;
+	private float stepMillis;
 
 	public PulseSprite(int width, int height) {
 		deactivate();
@@ -30,7 +30,7 @@ public final class PulseSprite extends TextureSprite {
 		// Overrides the field initialiser of 20.
 		maxTicks = 10;
 		alphaStep = 0.08f;
-		durationTicks = 20;
+		stepMillis = 20;
 	}
 
 	@Override
@@ -39,8 +39,8 @@ public final class PulseSprite extends TextureSprite {
 			return;
 		}
 
-		// durationTicks is compared against milliseconds, so steps are at least 20 ms apart.
-		if (SystemClock.elapsedRealtime() - lastTickMillis < durationTicks) {
+		// Steps are at least stepMillis (20 ms) apart.
+		if (SystemClock.elapsedRealtime() - lastTickMillis < stepMillis) {
 			return;
 		}
 

@@ -16,7 +16,7 @@ public final class ScoreGauge extends TextureSprite {
 
     private HoldTimer timer;
     private float unitWidth;
-    private float fillWidth;
+    private float drainedWidth;
     private int value;
     private int maxValue;
 
@@ -57,8 +57,8 @@ public final class ScoreGauge extends TextureSprite {
         if (timer.isFired()) {
             if (value > 0) {
                 --value;
-                fillWidth += unitWidth;
-                bar.getDrawable().setInsetX((int) fillWidth);
+                drainedWidth += unitWidth;
+                bar.getDrawable().setInsetX((int) drainedWidth);
                 timer.begin();
             }
         }
@@ -115,23 +115,23 @@ public final class ScoreGauge extends TextureSprite {
     /**
      * Positive amounts refill and negative amounts drain; the result is clamped to 0..maxValue.
      */
-    public void addValue(int value) {
+    public void addValue(int amount) {
         if (!paused) {
-            this.value += value;
+            this.value += amount;
             if (this.value > maxValue) {
                 this.value = maxValue;
             } else if (this.value < 0) {
                 this.value = 0;
             }
 
-            fillWidth = (maxValue - this.value) * unitWidth;
-            bar.getDrawable().setInsetX((int) fillWidth);
+            drainedWidth = (maxValue - this.value) * unitWidth;
+            bar.getDrawable().setInsetX((int) drainedWidth);
         }
     }
 
     public void resetValue() {
         this.value = maxValue;
-        this.fillWidth = 0;
+        this.drainedWidth = 0;
         bar.getDrawable().setInsetX(0);
     }
 
@@ -149,15 +149,15 @@ public final class ScoreGauge extends TextureSprite {
                 value = 0;
             }
             this.value = value;
-            this.fillWidth = (maxValue - value) * unitWidth;
-            bar.getDrawable().setInsetX((int) fillWidth);
+            this.drainedWidth = (maxValue - value) * unitWidth;
+            bar.getDrawable().setInsetX((int) drainedWidth);
         }
     }
 
     /**
      * Restarts the countdown to the next drain step rather than stopping it.
      */
-    public void stopTimer() {
+    public void restartTimer() {
         timer.begin();
     }
 

@@ -119,9 +119,9 @@ public final class TickCounter extends TextSprite {
 	public final void enableLargeStep(){
 		step = 8;
 	}
-	public final void digitChar(int d)
+	public final void addValue(int amount)
 	{
-		pending +=d;
+		pending +=amount;
 	}
 	/**
 	 * Jumps straight to count and drops any pending amount.

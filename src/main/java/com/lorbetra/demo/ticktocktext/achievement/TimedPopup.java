@@ -104,13 +104,13 @@ public final class TimedPopup extends TextureSprite {
 		layoutLabel();
 	}
 
-	public final void startAnimation(int tickNumber) {
+	public final void startAnimation(int number) {
 		activate();
 		// finished is cleared so a reused popup animates again. The zoom is set before it is
 		// copied to the label.
 		this.finished = false;
 		setZoom(0.1f);
-		scoreLabel.setNumber(tickNumber);
+		scoreLabel.setNumber(number);
 		scoreLabel.setZoom(zoom);
 		timer.begin();
 	}
