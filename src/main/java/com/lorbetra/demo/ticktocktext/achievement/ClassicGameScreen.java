@@ -386,25 +386,25 @@ public final class ClassicGameScreen extends BoardScreen
    // in play, otherwise a consonant
    static void spawnLetter(ClassicGameScreen screen, LetterWheel wheel)
    {
-      wheel.onLetter('$');
+      wheel.setLetter('$');
       // nextInt(101) yields 0 to 100, so only 95 to 100 pass: 6 in 101, about 6%. This happens
       // only while the board holds no bonus letter.
       if (screen.random.nextInt(101) > 94 && screen.clockRing.countDigits() == 0)
       {
-         wheel.onLetter(GameFacade.clock.randomDigit());
+         wheel.setLetter(GameFacade.clock.randomDigit());
       }
       else if (screen.clockRing.countVowels() < 4)
       {
-         wheel.onLetter(GameFacade.clock.randomVowel());
+         wheel.setLetter(GameFacade.clock.randomVowel());
       }
       else if (!screen.clockRing.hasWildcard() && !screen.rackRow.hasWildcard()
             && !screen.wordRow.hasWildcard())
       {
-         wheel.onLetter(GameFacade.clock.randomLetter());
+         wheel.setLetter(GameFacade.clock.randomLetter());
       }
       else
       {
-         wheel.onLetter(GameFacade.clock.randomConsonant());
+         wheel.setLetter(GameFacade.clock.randomConsonant());
       }
       // Every spawned letter, of whatever kind, is counted on the board.
       screen.clockRing.start();

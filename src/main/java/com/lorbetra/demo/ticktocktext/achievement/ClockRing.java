@@ -70,7 +70,7 @@ public final class ClockRing extends TextureSprite {
             cells[cellIndex] = new LetterWheel();
             cells[cellIndex].setAngle(startAngle);
             cells[cellIndex].deactivate();
-            cells[cellIndex].onLetter((char) ('A' + cellIndex));
+            cells[cellIndex].setLetter((char) ('A' + cellIndex));
             cells[cellIndex].setCenter(centerX, centerY, radius);
         }
 
@@ -383,7 +383,7 @@ public final class ClockRing extends TextureSprite {
 
     public boolean setLetter(char letter, int cellIndex) {
         if (cellIndex >= 0 && cellIndex < cellCount) {
-            cells[cellIndex].onLetter(letter);
+            cells[cellIndex].setLetter(letter);
             return true;
         }
         return false;

@@ -12,7 +12,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Wheel sprite that orbits a center point toward a target angle. It carries a letter dial, a
- * landscape-only overlay, a score panel and a pulse effect that appears on a match.
+ * landscape-only overlay, a digit sprite and a pulse effect that appear for a bonus digit.
  */
 public final class LetterWheel extends TextureSprite
 {
@@ -22,9 +22,9 @@ public final class LetterWheel extends TextureSprite
     private float centerY;
     private LetterDial dial;
     private TapSprite effects;
-    private boolean matched;
+    private boolean showsDigit;
     private AnimatedSprite overlay;
-    private PulseBar scorePanel;
+    private PulseBar digitSprite;
     private int radius;
     /**
      * 0.05235988 radians is 3 degrees, so a half turn of pi takes 60 updates.
@@ -53,8 +53,8 @@ public final class LetterWheel extends TextureSprite
         angle = targetAngle = 0.0F;
         radius = 0;
         centerX = centerY = 0.0F;
-        scorePanel = new PulseBar();
-        scorePanel.setFlags(false, true, true);
+        digitSprite = new PulseBar();
+        digitSprite.setFlags(false, true, true);
         effects = new TapSprite();
         effects.setFlipped(true);
         effects.setFlip(true, false, false);
@@ -112,7 +112,7 @@ public final class LetterWheel extends TextureSprite
                     // The position is recomputed only while the angle is changing, so a new orbit
                     // from setCenter(x, y, r) takes effect at the next step. Example: radius 100
                     // and angle 0 put the wheel at (centerX + 100, centerY).
-                    setCenter(centerX + (float)radius * FloatMath.cos(angle), centerY + (float)radius * FloatMath.sin(angle));
+                    setCenter(centerX + radius * FloatMath.cos(angle), centerY + radius * FloatMath.sin(angle));
                 } else
                 if (angle > targetAngle)
                 {
@@ -123,11 +123,11 @@ public final class LetterWheel extends TextureSprite
                     {
                         setAngle(angle - STEP_ANGLE);
                     }
-                    setCenter(centerX + (float)radius * FloatMath.cos(angle), centerY + (float)radius * FloatMath.sin(angle));
+                    setCenter(centerX + radius * FloatMath.cos(angle), centerY + radius * FloatMath.sin(angle));
                 }
             }
-            // The effect animates only while a matched letter is shown.
-            if (matched)
+            // The effect animates only while a digit is shown.
+            if (showsDigit)
             {
                 effects.update();
             }
@@ -139,38 +139,38 @@ public final class LetterWheel extends TextureSprite
     }
 
     @Override
-    public final void draw(GL10 gl10)
+    public final void draw(GL10 gl)
     {
         if (visible)
         {
-            drawFrame(gl10);
+            drawFrame(gl);
             if (overlay != null)
             {
-                overlay.draw(gl10);
+                overlay.draw(gl);
             }
-            if (matched)
+            if (showsDigit)
             {
-                effects.draw(gl10);
-                scorePanel.draw(gl10);
+                effects.draw(gl);
+                digitSprite.draw(gl);
             }
         }
     }
 
     /**
-     * A letter the score panel matches hides the dial and shows the effect at full alpha.
+     * A digit the digit sprite shows hides the dial and shows the effect at full alpha.
      * Otherwise the dial is reactivated, but only if the wheel is visible.
      */
-    public final void onLetter(char c)
+    public final void setLetter(char letter)
     {
-        dial.setLetter(c);
-        if (scorePanel.showDigit(c))
+        dial.setLetter(letter);
+        if (digitSprite.showDigit(letter))
         {
-            matched = true;
+            showsDigit = true;
             dial.deactivate();
             effects.setAlpha(1.0F);
         } else
         {
-            matched = false;
+            showsDigit = false;
             if (visible)
             {
                 dial.activate();
@@ -183,75 +183,74 @@ public final class LetterWheel extends TextureSprite
     }
 
     @Override
-    public final void onTick(int i)
+    public final void onTick(int ticks)
     {
-        super.onTick(i);
-        dial.onTick(i);
+        super.onTick(ticks);
+        dial.onTick(ticks);
     }
 
     @Override
-    public final void setCenter(float f, float f1)
+    public final void setCenter(float x, float y)
     {
-        super.setCenter(f, f1);
-        dial.setCenter(f, f1);
+        super.setCenter(x, y);
+        dial.setCenter(x, y);
         if (overlay != null)
         {
-            overlay.setCenter(f, f1);
+            overlay.setCenter(x, y);
         }
-        scorePanel.setCenter(f, f1);
-        effects.setCenter(f, f1);
+        digitSprite.setCenter(x, y);
+        effects.setCenter(x, y);
     }
 
     /**
      * Stores the orbit only. Nothing moves until update changes the angle.
      */
-    public final void setCenter(float f, float f1, int i)
+    public final void setCenter(float centerX, float centerY, int radius)
     {
-        radius = i;
-        centerX = f;
-        centerY = f1;
+        this.radius = radius;
+        this.centerX = centerX;
+        this.centerY = centerY;
     }
 
-    public final void setAngle(float f)
+    public final void setAngle(float angle)
     {
-        angle = f;
-        float f1 = angle;
+        this.angle = angle;
         // Converts radians to degrees (57.29578 = 180/pi) and adds 90, so angle 0 gives rotation
         // 90. The dial and score panel copy the same rotation.
-        setRotation(57.29578F * f1 + 90F);
+        setRotation(57.29578F * angle + 90F);
         dial.setRotation(rotation);
-        scorePanel.setRotation(rotation);
+        digitSprite.setRotation(rotation);
     }
 
     @Override
-    public final void setPosition(float f, float f1)
+    public final void setPosition(float x, float y)
     {
-        super.setPosition(f, f1);
+        super.setPosition(x, y);
         // Children are centered on the sprite's middle: the top-left corner plus half the width
         // and height.
-        dial.setCenter(f + halfWidth, f1 + halfHeight);
+        dial.setCenter(x + halfWidth, y + halfHeight);
         if (overlay != null)
         {
-            overlay.setCenter(f + halfWidth, f1 + halfHeight);
+            overlay.setCenter(x + halfWidth, y + halfHeight);
         }
-        scorePanel.setCenter(f + halfWidth, f1 + halfHeight);
-        effects.setCenter(f + halfWidth, f1 + halfHeight);
+        digitSprite.setCenter(x + halfWidth, y + halfHeight);
+        effects.setCenter(x + halfWidth, y + halfHeight);
     }
 
-    public final void setTargetAngle(float f)
+    public final void setTargetAngle(float angle)
     {
-        targetAngle = f;
+        targetAngle = angle;
     }
 
     @Override
-    public final void setVisible(boolean flag)
+    public final void setVisible(boolean visible)
     {
-        super.setVisible(flag);
-        // The dial hides with the wheel. A matched wheel keeps its dial hidden when it is shown
+        super.setVisible(visible);
+        // The dial hides with the wheel. A wheel showing a digit keeps its dial hidden when it is shown
         // again.
-        if (!matched || !flag)
+        if (!showsDigit || !visible)
         {
-            dial.setVisible(flag);
+            dial.setVisible(visible);
         }
     }
 
@@ -275,15 +274,15 @@ public final class LetterWheel extends TextureSprite
             overlay.updateFrame();
         }
         effects.updateFrame();
-        scorePanel.updateFrame();
+        digitSprite.updateFrame();
     }
 
     @Override
     public final void activate()
     {
         super.activate();
-        // Same rule as setVisible: the dial stays off while a letter is matched.
-        if (!matched)
+        // Same rule as setVisible: the dial stays off while a digit is shown.
+        if (!showsDigit)
         {
             dial.activate();
         }
