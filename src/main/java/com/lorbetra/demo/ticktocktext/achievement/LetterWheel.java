@@ -216,7 +216,7 @@ public final class LetterWheel extends TextureSprite
     {
         this.angle = angle;
         // Converts radians to degrees (57.29578 = 180/pi) and adds 90, so angle 0 gives rotation
-        // 90. The dial and score panel copy the same rotation.
+        // 90. The dial and digit sprite copy the same rotation.
         setRotation(57.29578F * angle + 90F);
         dial.setRotation(rotation);
         digitSprite.setRotation(rotation);
