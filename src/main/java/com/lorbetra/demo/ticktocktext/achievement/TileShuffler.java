@@ -13,24 +13,24 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public final class TileShuffler extends TileRack
 {
-	private float[] savedValues;
+	private float[] savedTargets;
 	private Random random;
-	private int index2;
+	private int index;
 	private int pickIndex;
-	private int scanIndex2;
+	private int scanIndex;
 	private LetterTile swapTile;
 	private float swapValue;
 	private int updateIndex;
 	private int innerIndex;
 
-	public TileShuffler(final int n) {
-		super(n, false);
+	public TileShuffler(final int groupId) {
+		super(groupId, false);
 		// one saved position per tile, so shuffling assumes at most six filled tiles
-		this.savedValues = new float[6];
-		this.index2 = 0;
-		while (index2 < 6) {
-			this.savedValues[index2] = 0.0f;
-			this.index2++;
+		this.savedTargets = new float[6];
+		this.index = 0;
+		while (index < 6) {
+			this.savedTargets[index] = 0.0f;
+			this.index++;
 		}
 		this.random = new Random();
 	}
@@ -40,21 +40,21 @@ public final class TileShuffler extends TileRack
 	 * [A,B,_,_,C], then [A,B,C,_,_]
 	 */
 	private void compactTiles() {
-		this.index2 = 0;
-		while (this.index2 < this.slotCount) {
-			if (!this.tiles[this.index2].isVisible()) {
-				this.scanIndex2 = this.index2 + 1;
-				while (this.scanIndex2 < this.slotCount) {
-					if (this.tiles[this.scanIndex2].isVisible()) {
-						this.swapTile = this.tiles[this.scanIndex2];
-						this.tiles[this.scanIndex2] = this.tiles[this.index2];
-						this.tiles[this.index2] = this.swapTile;
+		this.index = 0;
+		while (this.index < this.slotCount) {
+			if (!this.tiles[this.index].isVisible()) {
+				this.scanIndex = this.index + 1;
+				while (this.scanIndex < this.slotCount) {
+					if (this.tiles[this.scanIndex].isVisible()) {
+						this.swapTile = this.tiles[this.scanIndex];
+						this.tiles[this.scanIndex] = this.tiles[this.index];
+						this.tiles[this.index] = this.swapTile;
 						break;
 					}
-					++this.scanIndex2;
+					++this.scanIndex;
 				}
 			}
-			++this.index2;
+			++this.index;
 		}
 	}
 
@@ -67,41 +67,41 @@ public final class TileShuffler extends TileRack
 		if (this.filled > 1) {
 			this.compactTiles();
 			if (this.filled != 2) {
-				this.index2 = 0;
+				this.index = 0;
 				// remember the old targets, then send each compacted tile to its own slot before
 				// swapping
-				while (this.index2 < this.filled) {
-					this.savedValues[this.index2] = this.tiles[this.index2]
+				while (this.index < this.filled) {
+					this.savedTargets[this.index] = this.tiles[this.index]
 							.getTargetX();
-					this.tiles[this.index2]
-							.setTargetX(this.slotPoints[this.index2].x);
-					++this.index2;
+					this.tiles[this.index]
+							.setTargetX(this.slotPoints[this.index].x);
+					++this.index;
 				}
-				this.index2 = 0;
+				this.index = 0;
 				// each position swaps with a random position, possibly itself, so the result can
 				// equal the starting layout
-				while (this.index2 < this.filled) {
+				while (this.index < this.filled) {
 					this.pickIndex = this.random.nextInt(this.filled);
-					if (this.pickIndex != this.index2) {
+					if (this.pickIndex != this.index) {
 						this.swapValue = this.tiles[this.pickIndex]
 								.getTargetX();
-						this.tiles[this.pickIndex].setTargetX(this.tiles[this.index2]
+						this.tiles[this.pickIndex].setTargetX(this.tiles[this.index]
 								.getTargetX());
-						this.tiles[this.index2].setTargetX(this.swapValue);
+						this.tiles[this.index].setTargetX(this.swapValue);
 					}
-					++this.index2;
+					++this.index;
 				}
 				// pickIndex is reused here as a "something moved" flag
 				this.pickIndex = 0;
-				this.index2 = 0;
-				while (this.index2 < this.filled) {
+				this.index = 0;
+				while (this.index < this.filled) {
 					// compared with the targets from before the reset, so landing back on the old
 					// layout counts as no move
-					if (this.tiles[this.index2].getTargetX() != this.savedValues[this.index2]) {
+					if (this.tiles[this.index].getTargetX() != this.savedTargets[this.index]) {
 						this.pickIndex = 1;
 						break;
 					}
-					++this.index2;
+					++this.index;
 				}
 				// nothing moved: force a swap with the first tile
 				if (this.pickIndex == 0) {
@@ -132,50 +132,50 @@ public final class TileShuffler extends TileRack
 		if (this.filled > 1) {
 			this.compactTiles();
 			if (this.filled != 2) {
-				this.index2 = 0;
-				while (this.index2 < this.filled) {
-					this.savedValues[this.index2] = this.tiles[this.index2]
+				this.index = 0;
+				while (this.index < this.filled) {
+					this.savedTargets[this.index] = this.tiles[this.index]
 							.getTargetX();
 					// snap to slot centres first so the swapped x values are slot positions
-					this.tiles[this.index2].setCenter(
-							this.slotPoints[this.index2].x,
-							this.slotPoints[this.index2].y);
+					this.tiles[this.index].setCenter(
+							this.slotPoints[this.index].x,
+							this.slotPoints[this.index].y);
 					// target is left edge plus half width, e.g. x 100 and width 64 give 132
-					this.tiles[this.index2].setTargetX(this.tiles[this.index2]
-							.getX() + this.tiles[this.index2].getWidth() / 2);
-					++this.index2;
+					this.tiles[this.index].setTargetX(this.tiles[this.index]
+							.getX() + this.tiles[this.index].getWidth() / 2);
+					++this.index;
 				}
-				this.index2 = 0;
-				while (this.index2 < this.filled) {
+				this.index = 0;
+				while (this.index < this.filled) {
 					this.pickIndex = this.random.nextInt(this.filled);
-					if (this.pickIndex != this.index2) {
+					if (this.pickIndex != this.index) {
 						this.swapValue = this.tiles[this.pickIndex]
 								.getX();
 						this.tiles[this.pickIndex]
-								.setX(this.tiles[this.index2]
+								.setX(this.tiles[this.index]
 										.getX());
 						this.tiles[this.pickIndex]
 								.setTargetX(this.tiles[this.pickIndex]
 										.getX()
 										+ this.tiles[this.pickIndex]
 												.getWidth() / 2);
-						this.tiles[this.index2]
+						this.tiles[this.index]
 								.setX(this.swapValue);
-						this.tiles[this.index2]
+						this.tiles[this.index]
 								.setTargetX(this.swapValue
-										+ this.tiles[this.index2]
+										+ this.tiles[this.index]
 												.getWidth() / 2);
 					}
-					++this.index2;
+					++this.index;
 				}
 				this.pickIndex = 0;
-				this.index2 = 0;
-				while (this.index2 < this.filled) {
-					if (this.tiles[this.index2].getTargetX() != this.savedValues[this.index2]) {
+				this.index = 0;
+				while (this.index < this.filled) {
+					if (this.tiles[this.index].getTargetX() != this.savedTargets[this.index]) {
 						this.pickIndex = 1;
 						break;
 					}
-					++this.index2;
+					++this.index;
 				}
 				// nothing moved: force a swap with the first tile
 				if (this.pickIndex == 0) {
@@ -224,12 +224,12 @@ public final class TileShuffler extends TileRack
 	public final void alignTiles() {
 		this.countFilled();
 		this.compactTiles();
-		this.index2 = 0;
-		while (this.index2 < this.filled) {
+		this.index = 0;
+		while (this.index < this.filled) {
 			// pickIndex first flags an occupied slot, then holds the nearest tile to move
 			this.pickIndex = 0;
-			for (this.scanIndex2 = 0; this.scanIndex2 < this.filled; ++this.scanIndex2) {
-				if (this.tiles[this.scanIndex2].getTargetX() == this.slotPoints[this.index2].x) {
+			for (this.scanIndex = 0; this.scanIndex < this.filled; ++this.scanIndex) {
+				if (this.tiles[this.scanIndex].getTargetX() == this.slotPoints[this.index].x) {
 					this.pickIndex = 1;
 					break;
 				}
@@ -237,23 +237,23 @@ public final class TileShuffler extends TileRack
 			if (this.pickIndex != 1) {
 				// starting bound; a gap of 5000 or more is never picked
 				this.swapValue = 5000.0f;
-				for (this.scanIndex2 = this.index2; this.scanIndex2 < this.slotCount; ++this.scanIndex2) {
+				for (this.scanIndex = this.index; this.scanIndex < this.slotCount; ++this.scanIndex) {
 					for (this.innerIndex = 0; this.innerIndex < this.filled; ++this.innerIndex) {
-						if (this.tiles[this.innerIndex].getTargetX() > this.slotPoints[this.index2].x
+						if (this.tiles[this.innerIndex].getTargetX() > this.slotPoints[this.index].x
 								&& this.tiles[this.innerIndex].getTargetX()
-										- this.slotPoints[this.scanIndex2].x < this.swapValue) {
+										- this.slotPoints[this.scanIndex].x < this.swapValue) {
 							this.swapValue = this.tiles[this.innerIndex]
 									.getTargetX()
-									- this.slotPoints[this.scanIndex2].x;
+									- this.slotPoints[this.scanIndex].x;
 							this.pickIndex = this.innerIndex;
 						}
 					}
 				}
 				// if no tile lies right of the slot, pickIndex stays 0 and tile 0 is moved here
-				this.tiles[this.pickIndex].setTargetX(this.slotPoints[this.index2].x
+				this.tiles[this.pickIndex].setTargetX(this.slotPoints[this.index].x
 						);
 			}
-			++this.index2;
+			++this.index;
 		}
 	}
 
