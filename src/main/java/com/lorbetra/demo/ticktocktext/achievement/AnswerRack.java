@@ -13,7 +13,7 @@ public final class AnswerRack extends TileRack {
 
    @Override
    public final void lockTiles() {
-      // Clears every slot up to slotCount, while selectWord and removeMatching only look at the
+      // Clears every slot up to slotCount, while lockCorrectLetters and returnLettersTo only look at the
       // first targetCount tiles.
       for(this.k = 0; this.k < this.slotCount; ++this.k) {
          this.tiles[this.k].setActive(false);
@@ -27,7 +27,7 @@ public final class AnswerRack extends TileRack {
     * A guess of a different length from targetCount returns 0. Each tile is compared only with the
     * letter at the same position, so the result counts positional matches among active tiles.
     */
-   public final int selectWord(char[] letters) {
+   public final int lockCorrectLetters(char[] letters) {
       this.count = 0;
       if(letters.length == this.targetCount) {
          for(this.k = 0; this.k < this.targetCount; ++this.k) {
@@ -77,14 +77,14 @@ public final class AnswerRack extends TileRack {
    }
 
    /**
-    * Because && short-circuits, other.typeChar is called only for active tiles. Each tile it
+    * Because && short-circuits, rack.typeChar is called only for active tiles. Each tile it
     * accepts is deactivated, blanked to a space and counted.
     */
-   public final int removeMatching(TileRack other) {
+   public final int returnLettersTo(TileRack rack) {
       this.count = 0;
 
       for(this.k = 0; this.k < this.targetCount; ++this.k) {
-         if(this.tiles[this.k].isActive() && other.typeChar(this.tiles[this.k].getLetter())) {
+         if(this.tiles[this.k].isActive() && rack.typeChar(this.tiles[this.k].getLetter())) {
             this.tiles[this.k].deactivate();
             this.tiles[this.k].setDead(true);
             this.tiles[this.k].setLetter(' ');

@@ -580,8 +580,8 @@ public final class DynamiteScreen extends BoardScreen {
 				// subtract seconds for getting it wrong
 				countdown.setSeconds(countdown.getSeconds() - 6);
 
-				score += wordRow.selectWord(words[lengthIndex].getChars());
-				invalidScore += wordRow.removeMatching(rackRow);
+				score += wordRow.lockCorrectLetters(words[lengthIndex].getChars());
+				invalidScore += wordRow.returnLettersTo(rackRow);
 
 				if (GameFacade.highRes) {
 					Log.d(modeName, "******* The word '" + wordRow.buildWord()
@@ -622,7 +622,7 @@ public final class DynamiteScreen extends BoardScreen {
 				oos = new ObjectOutputStream(bos);
 
 				rackRow.snapTiles();
-				wordRow.removeMatching(rackRow);
+				wordRow.returnLettersTo(rackRow);
 
 				oos.writeInt(levelCounter.getTotal());
 				oos.writeInt(countdown.getSeconds());
