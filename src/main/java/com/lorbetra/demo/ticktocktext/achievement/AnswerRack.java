@@ -13,7 +13,7 @@ public final class AnswerRack extends TileRack {
 
    @Override
    public final void lockTiles() {
-      // Clears every slot up to slotCount, while lockCorrectLetters and returnLettersTo only look at the
+      // Locks every slot up to slotCount, while lockCorrectLetters and returnLettersTo only look at the
       // first targetCount tiles.
       for(this.k = 0; this.k < this.slotCount; ++this.k) {
          this.tiles[this.k].setActive(false);
