@@ -79,7 +79,7 @@ final class ResultsUpdateTask implements Runnable
             owner.activity.logBuilder.delete(0, owner.activity.logBuilder.length());
             text1.setText(owner.activity.logBuilder.append(owner.activity.getString(R.string.tag_accuracy)).append(' ').append(owner.activity.puzzleGameState.getAccuracy()).append('%').toString());
             owner.activity.logBuilder.delete(0, owner.activity.logBuilder.length());
-            text2.setText(owner.activity.logBuilder.append(owner.activity.getString(R.string.tag_swaps)).append(' ').append(owner.activity.puzzleGameState.getMatches()).toString());
+            text2.setText(owner.activity.logBuilder.append(owner.activity.getString(R.string.tag_swaps)).append(' ').append(owner.activity.puzzleGameState.getSwapCount()).toString());
         }
         else if (GameView.getCurrentScene() == 7)
         {

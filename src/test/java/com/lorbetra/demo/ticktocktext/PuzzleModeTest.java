@@ -55,11 +55,11 @@ public class PuzzleModeTest {
 				host.runUntil(() -> !moving(), 1000);
 			}
 		}
-		assertEquals(swaps, puzzle.getMatches());
+		assertEquals(swaps, puzzle.getSwapCount());
 		// each swap: sound, vibration and a particle burst from each of the two tiles to the other
 		assertTrue(swaps == 0 || shadowOf((SoundPool) field(field(GameView.class, "soundManager"), "soundPool")).wasResourcePlayed(R.raw.tile_swap)
 				&& shadowOf((Vibrator) field(GameView.class, "vibrator")).getMilliseconds() == 50
-				&& burstFrom(board.getNext()) && burstFrom(board.getLastPosition()));
+				&& burstFrom(board.getCursorPosition()) && burstFrom(board.getLastPosition()));
 
 		host.tap((Sprite2) field(puzzle, "checkButton"));
 		assertTrue(host.runUntil(() -> host.activity.resultsDialog.isShowing(), 4000));
@@ -127,7 +127,7 @@ public class PuzzleModeTest {
 		board = (LetterGrid) field(puzzle, "board");
 		assertEquals(solution, letters());
 		assertEquals(1, field(puzzle, "attempts"));
-		assertEquals(1, puzzle.getMatches());
+		assertEquals(1, puzzle.getSwapCount());
 		assertEquals(0, puzzle.getDifficulty());
 		assertTrue(puzzle.getScore() - seconds <= 1 && puzzle.getScore() >= seconds);
 		setSlots("QQQQQQQQQ");

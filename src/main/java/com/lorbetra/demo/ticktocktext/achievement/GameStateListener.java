@@ -27,7 +27,7 @@ final class GameStateListener implements TouchListener {
 
         game.board.syncTiles();
         
-        game.board.typeLetter(game.missingLetter);
+        game.board.fillWildcard(game.missingLetter);
         
         game.board.lockTiles();
         game.finished = true;

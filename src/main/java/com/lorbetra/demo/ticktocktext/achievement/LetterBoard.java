@@ -586,7 +586,7 @@ public final class LetterBoard extends Sprite2 {
 
 	@Override
 	public final void draw(final GL10 gl) {
-		// draws only the rack; grid tiles are drawn through drawTiles
+		// draws only the rack; grid tiles are drawn through attachTiles
 		if (visible) {
 			this.drawIndex = 0;
 			while (this.drawIndex < this.placedCount) {

@@ -22,7 +22,7 @@ public final class LetterGrid extends TextureSprite {
     private int[] values = new int[6];
 
     private LetterTile tiles[] = new LetterTile[18];
-    private int boardTop;
+    private int boardWidth;
 
     private PointF[] tilePos = new PointF[18];
 
@@ -57,9 +57,9 @@ public final class LetterGrid extends TextureSprite {
 
         // Adds 20 pixels of padding, 10 per side, to match the +10 offsets in resizeBoard.
         setHeight(height + 20);
-        boardTop = width + 20;
+        boardWidth = width + 20;
 
-        matches = 0;
+        swapCount = 0;
     }
 
     @Override
@@ -112,7 +112,7 @@ public final class LetterGrid extends TextureSprite {
     /**
      * Every active tile still holding the '[' blank gets c, not just the first one.
      */
-    public void typeLetter(char c) {
+    public void fillWildcard(char c) {
         for (cursor = 0; cursor < tileCount; cursor += 1) {
             if (tiles[cursor].isActive() && tiles[cursor].getLetter() == '[') {
                 tiles[cursor].setLetter(c);
@@ -128,9 +128,9 @@ public final class LetterGrid extends TextureSprite {
         }
     }
 
-    public void drawTiles(InputHandler h, int layer) {
+    public void attachTiles(InputHandler inputHandler, int sceneId) {
         for (int i = 0; i < tileCount; ++i) {
-            h.attachScene(tiles[i], layer);
+            inputHandler.attachScene(tiles[i], sceneId);
         }
     }
 
@@ -155,25 +155,25 @@ public final class LetterGrid extends TextureSprite {
 
     /**
      * rows must be set first and must be non-zero, and rows * perRow must not exceed the 18
-     * entries of tilePos. Each slot gets boardTop / 6 of width in integer steps: boardTop 260 with
+     * entries of tilePos. Each slot gets boardWidth / 6 of width in integer steps: boardWidth 260 with
      * 4 slots gives 43 * 4 = 172.
      */
-    public void resizeBoard(int cc) {
-        if (this.columnCount != cc) {
-            letterSet = new CharBuffer(cc);
-            this.columnCount = cc;
+    public void resizeBoard(int count) {
+        if (this.columnCount != count) {
+            letterSet = new CharBuffer(count);
+            this.columnCount = count;
         }
         this.perRow = this.columnCount / this.rows;
-        drawable.setSize(boardTop / 6 * perRow, height);
+        drawable.setSize(boardWidth / 6 * perRow, height);
         this.setWidth(drawable.getWidth());
         this.setCenterX(GameView.screenWidth / 2);
 
         // Slot pitch after removing the 10-pixel side padding. Width 172 with 4 slots gives 38, so
         // the slot centres are at x+29, x+67, x+105 and x+143.
-        int xoffs = (width - 20) / perRow;
+        int slotWidth = (width - 20) / perRow;
         for (row = 0; row < rows; ++row) {
             for (col = 0, cursor = row * perRow; cursor < (perRow * (row + 1)); ++col, ++cursor) {
-                tilePos[cursor].set(x + xoffs / 2 + col * xoffs + 10, y + (height - 20) / rows / 2 + 10 + (height - 20) / rows * row);
+                tilePos[cursor].set(x + slotWidth / 2 + col * slotWidth + 10, y + (height - 20) / rows / 2 + 10 + (height - 20) / rows * row);
                 tiles[cursor].setCenter(tilePos[cursor].x, tilePos[cursor].y);
                 // The target is the centre just applied, so the tile has no pending move.
                 tiles[cursor].setTargetX(tiles[cursor].getX() + tiles[cursor].getWidth() / 2);
@@ -183,7 +183,7 @@ public final class LetterGrid extends TextureSprite {
     }
 
     /**
-     * Reads tiles in array order, not slot order; collectMatches reads them by position.
+     * Reads tiles in array order, not slot order; buildWord reads them by position.
      */
     public CharBuffer getLetters() {
         for (cursor = 0; cursor < columnCount; ++cursor) {
@@ -267,14 +267,14 @@ public final class LetterGrid extends TextureSprite {
             tiles[cursor].snapToTarget();
             tiles[cursor].deactivate();
         }
-        matches = 0;
+        swapCount = 0;
     }
 
-    public void setMatches(int matches) {
-        this.matches = matches;
+    public void setSwapCount(int swapCount) {
+        this.swapCount = swapCount;
     }
 
-    public void clearTiles() {
+    public void snapTiles() {
         for (cursor = 0; cursor < tileCount; ++cursor) {
             tiles[cursor].snapToTarget();
         }
@@ -315,16 +315,16 @@ public final class LetterGrid extends TextureSprite {
      * entry 0 comes from slot 0 and entry 1 from slot 2. Entries past the visible count keep their
      * earlier contents.
      */
-    public CharBuffer collectMatches() {
-        activeCount = 0;
+    public CharBuffer buildWord() {
+        visibleCount = 0;
         for (cursor = 0; cursor < tileCount; ++cursor) {
             if (tiles[cursor].isVisible()) {
-                ++activeCount;
+                ++visibleCount;
             }
         }
 
         tempValue = 0;
-        for (cursor = 0; cursor < activeCount; ++cursor) {
+        for (cursor = 0; cursor < visibleCount; ++cursor) {
             row = cursor + tempValue;
             while (row < tileCount) {
                 found = false;
@@ -355,21 +355,21 @@ public final class LetterGrid extends TextureSprite {
      * Fixed width of four slots, whatever columnCount is.
      */
     public void layoutBoard() {
-        drawable.setSize(boardTop / 6 * 4, height);
+        drawable.setSize(boardWidth / 6 * 4, height);
         this.setCenterX(GameView.screenWidth / 2);
     }
 
-    int matches;
+    int swapCount;
 
     public int getAccuracy() {
         // Par is columnCount / 2 + 1. At or under par the score is 100; above it the score is par
-        // / matches as a percent. The test uses integer division but the ratio does not: with 7
-        // columns the test compares against 4, while 5 matches give 4.5 / 5 = 90.
-        return (matches > (((columnCount / 2) + 1)) && matches != 0) ? (int) (((columnCount / 2.0f) + 1.0f) / (matches * 1.0f) * 100.0f) : 100;
+        // / swapCount as a percent. The test uses integer division but the ratio does not: with 7
+        // columns the test compares against 4, while 5 swaps give 4.5 / 5 = 90.
+        return (swapCount > (((columnCount / 2) + 1)) && swapCount != 0) ? (int) (((columnCount / 2.0f) + 1.0f) / (swapCount * 1.0f) * 100.0f) : 100;
     }
 
-    public int getMatches() {
-        return matches;
+    public int getSwapCount() {
+        return swapCount;
     }
 
     PointF cursorPos = new PointF();
@@ -377,9 +377,9 @@ public final class LetterGrid extends TextureSprite {
     private int row;
     private int col;
     private int cursor;
-    private int activeCount;
+    private int visibleCount;
 
-    public PointF getNext() {
+    public PointF getCursorPosition() {
         return cursorPos;
     }
 

@@ -207,7 +207,7 @@ public final class PuzzleMode extends BoardScreen
 	{
 		if (!mode.board.hasPending() && !mode.finished)
 		{
-			mode.puzzleSource = mode.board.collectMatches();
+			mode.puzzleSource = mode.board.buildWord();
 			CharBuffer source = mode.puzzleSource;
 			// Each row is an equal slice of the tile buffer, so the buffer length must be a
 			// multiple of wordCount, and wordCount must be nonzero. For example, with 3 words of
@@ -231,7 +231,7 @@ public final class PuzzleMode extends BoardScreen
 					{
 						// Tries letters from 'Z' down to 'A' and keeps the first one that forms a
 						// word. solutionLetter is overwritten by each row that has a blank, so the
-						// last such row decides what typeLetter shows.
+						// last such row decides what fillWildcard shows.
 						word.setCharAt(mode.blankIndex, (char) ('Z' - mode.letterIndex));
 						if (GameFacade.checkInput(word))
 						{
@@ -286,7 +286,7 @@ public final class PuzzleMode extends BoardScreen
 				mode.timer.begin();
 				mode.finished = true;
 				mode.scoreCounter.pauseTimer();
-				mode.board.typeLetter(mode.solutionLetter);
+				mode.board.fillWildcard(mode.solutionLetter);
 				mode.board.lockTiles();
 				GameView.vibrate(100L);
 				return;
@@ -434,7 +434,7 @@ public final class PuzzleMode extends BoardScreen
 	@Override
 	public final void onMessage(InputHandler inputHandler, int sceneId)
 	{
-		board.drawTiles(inputHandler, sceneId);
+		board.attachTiles(inputHandler, sceneId);
 
 		inputHandler.attachScene(checkButton, sceneId);
 		inputHandler.attachScene(solveButton, sceneId);
@@ -535,13 +535,13 @@ public final class PuzzleMode extends BoardScreen
 				oos = new ObjectOutputStream(bos);
 
 				// prepare data
-				board.clearTiles();
+				board.snapTiles();
 
 				// write data
 				oos.writeInt(scoreCounter.getScore());
 				oos.writeInt(attempts);
 				oos.writeInt(difficulty);
-				oos.writeInt(board.getMatches());
+				oos.writeInt(board.getSwapCount());
 				oos.writeChar(missingLetter);
 				oos.writeUTF(board.getLetters().toString());
 
@@ -606,7 +606,7 @@ public final class PuzzleMode extends BoardScreen
 			scoreCounter.setScore(ois.readInt());
 			attempts = ois.readInt();
 			difficulty = ois.readInt();
-			board.setMatches(ois.readInt());
+			board.setSwapCount(ois.readInt());
 			missingLetter = ois.readChar();
 			String buffer = ois.readUTF();
 
@@ -692,9 +692,9 @@ public final class PuzzleMode extends BoardScreen
 		return scoreCounter.getScore();
 	}
 	
-	public final int getMatches()
+	public final int getSwapCount()
 	{
-		return board.getMatches();
+		return board.getSwapCount();
 	}
 
 	public final int getAccuracy()

@@ -23,14 +23,14 @@ final class SwapListener implements TouchListener {
 		if (event.getAction() == 29) {
 			GameView.playSound(R.raw.tile_swap);
 			GameView.vibrate(50);
-			puzzleMode.effectEmitter.setPosition(puzzleMode.board.getNext().x, puzzleMode.board.getNext().y);
+			puzzleMode.effectEmitter.setPosition(puzzleMode.board.getCursorPosition().x, puzzleMode.board.getCursorPosition().y);
 			puzzleMode.effectEmitter.setOrigin(puzzleMode.board.getLastPosition().x,
 					puzzleMode.board.getLastPosition().y);
 			puzzleMode.effectEmitter.emit(15);
 
 			puzzleMode.effectEmitter.setPosition(puzzleMode.board.getLastPosition().x,
 					puzzleMode.board.getLastPosition().y);
-			puzzleMode.effectEmitter.setOrigin(puzzleMode.board.getNext().x, puzzleMode.board.getNext().y);
+			puzzleMode.effectEmitter.setOrigin(puzzleMode.board.getCursorPosition().x, puzzleMode.board.getCursorPosition().y);
 			puzzleMode.effectEmitter.emit(15);
 		}
 	}
