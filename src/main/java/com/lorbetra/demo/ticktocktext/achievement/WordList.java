@@ -23,7 +23,7 @@ public final class WordList
     private CharBuffer buffer;
     private int index;
     private ArrayList pairs;
-    private RackState racks[];
+    private WordBucket racks[];
     private Random random;
     private final String tag;
     private int track;
@@ -33,13 +33,13 @@ public final class WordList
     {
         pairs = null;
         tag = "WordList";
-        racks = new RackState[26];
+        racks = new WordBucket[26];
         random = new Random();
         word = i;
         buffer = new CharBuffer(word);
         for (track = 0; track < racks.length; track++)
         {
-            racks[track] = new RackState(this);
+            racks[track] = new WordBucket(this);
         }
 
     }
@@ -70,8 +70,8 @@ public final class WordList
     {
         for (track = 0; track < racks.length;)
         {
-            ((RackState)racks[track]).tiles.clear();
-            ((RackState)racks[track]).count = 0;
+            ((WordBucket)racks[track]).tiles.clear();
+            ((WordBucket)racks[track]).count = 0;
             track++;
         }
 
@@ -125,7 +125,7 @@ public final class WordList
                 int size = arraylist.size();
                 for (int k = 0; k < size; k++)
                 {
-                    RackState rackstate = racks[j];
+                    WordBucket rackstate = racks[j];
                     rackstate.tiles.add(((String)arraylist.get(k)).toCharArray());
                     rackstate.count = rackstate.count + 1;
                 }
@@ -166,7 +166,7 @@ public final class WordList
             CharBuffer charbuffer = buffer;
             // Each pair is a short array holding a bucket index, then a word index. An
             // out-of-range word index falls back to the bucket's first word.
-            RackState rackstate = racks[((short[])pairs.get(index))[0]];
+            WordBucket rackstate = racks[((short[])pairs.get(index))[0]];
             short wordIndex = ((short[])pairs.get(index))[1];
             if (wordIndex < 0 || wordIndex >= rackstate.count)
             {
@@ -179,7 +179,7 @@ public final class WordList
             CharBuffer charbuffer = buffer;
             // Without pairs, the chosen bucket must hold at least one word, since nextInt(0)
             // throws.
-            RackState rackstate = racks[random.nextInt(26)];
+            WordBucket rackstate = racks[random.nextInt(26)];
             charbuffer.setChars((char[])rackstate.tiles.get(rackstate.rack.random.nextInt(rackstate.count)));
             return buffer.getChars();
         }

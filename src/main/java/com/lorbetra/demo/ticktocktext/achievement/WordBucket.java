@@ -5,13 +5,13 @@ import java.util.ArrayList;
 /**
  * raw tile list and count paired with one WordList; count starts at zero
  */
-final class RackState {
+final class WordBucket {
 
 	public ArrayList tiles;
 	public int count;
 	final WordList rack;
 
-	public RackState(final WordList rack) {
+	public WordBucket(final WordList rack) {
 		super();
 		this.tiles = null;
 		this.rack = rack;
