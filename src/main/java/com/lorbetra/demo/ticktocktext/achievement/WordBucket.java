@@ -3,19 +3,19 @@ package com.lorbetra.demo.ticktocktext.achievement;
 import java.util.ArrayList;
 
 /**
- * raw tile list and count paired with one WordList; count starts at zero
+ * raw word list and count paired with one WordList; count starts at zero
  */
 final class WordBucket {
 
-	public ArrayList tiles;
+	public ArrayList words;
 	public int count;
-	final WordList rack;
+	final WordList list;
 
-	public WordBucket(final WordList rack) {
+	public WordBucket(final WordList list) {
 		super();
-		this.tiles = null;
-		this.rack = rack;
-		this.tiles = new ArrayList();
+		this.words = null;
+		this.list = list;
+		this.words = new ArrayList();
 		this.count = 0;
 	}
 }

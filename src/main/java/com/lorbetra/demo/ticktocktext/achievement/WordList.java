@@ -51,11 +51,11 @@ public final class WordList
         // each bucket in String natural order.
         while (k >= j)
         {
-            if (charbuffer.equalsChars((char[])racks[i].tiles.get((j + k) / 2)))
+            if (charbuffer.equalsChars((char[])racks[i].words.get((j + k) / 2)))
             {
                 return true;
             }
-            if (charbuffer.compareTo((char[])racks[i].tiles.get((j + k) / 2)) < 0)
+            if (charbuffer.compareTo((char[])racks[i].words.get((j + k) / 2)) < 0)
             {
                 k = (j + k) / 2 - 1;
             } else
@@ -70,7 +70,7 @@ public final class WordList
     {
         for (track = 0; track < racks.length;)
         {
-            ((WordBucket)racks[track]).tiles.clear();
+            ((WordBucket)racks[track]).words.clear();
             ((WordBucket)racks[track]).count = 0;
             track++;
         }
@@ -126,12 +126,12 @@ public final class WordList
                 for (int k = 0; k < size; k++)
                 {
                     WordBucket rackstate = racks[j];
-                    rackstate.tiles.add(((String)arraylist.get(k)).toCharArray());
+                    rackstate.words.add(((String)arraylist.get(k)).toCharArray());
                     rackstate.count = rackstate.count + 1;
                 }
 
                 // Resets count to the real bucket size, overriding the per-word increments above.
-                racks[j].count = racks[j].tiles.size();
+                racks[j].count = racks[j].words.size();
             }
 
             pairs = (ArrayList)objectinputstream.readObject();
@@ -172,7 +172,7 @@ public final class WordList
             {
                 wordIndex = 0;
             }
-            charbuffer.setChars((char[])rackstate.tiles.get(wordIndex));
+            charbuffer.setChars((char[])rackstate.words.get(wordIndex));
             return buffer.getChars();
         } else
         {
@@ -180,7 +180,7 @@ public final class WordList
             // Without pairs, the chosen bucket must hold at least one word, since nextInt(0)
             // throws.
             WordBucket rackstate = racks[random.nextInt(26)];
-            charbuffer.setChars((char[])rackstate.tiles.get(rackstate.rack.random.nextInt(rackstate.count)));
+            charbuffer.setChars((char[])rackstate.words.get(rackstate.list.random.nextInt(rackstate.count)));
             return buffer.getChars();
         }
     }
