@@ -145,8 +145,8 @@ public final class ClassicGameScreen extends BoardScreen
 
       clockRing.addListener(new ClassicTileListener(this));
 
-      shuffleButton.addListener(new ChoiceListener(this));
-      submitButton.addListener(new ChoiceListener(this));
+      shuffleButton.addListener(new ClassicButtonListener(this));
+      submitButton.addListener(new ClassicButtonListener(this));
 
       // use different layout depending on device size
       if (GameView.isLandscape())

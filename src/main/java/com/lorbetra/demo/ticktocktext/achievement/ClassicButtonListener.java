@@ -6,27 +6,27 @@ import com.android.nic.gameframework.event.TouchListener;
 /**
  * Forwards touch events to the classic game screen.
  */
-final class ChoiceListener
+final class ClassicButtonListener
     implements TouchListener
 {
 
     private ClassicGameScreen screen;
 
-    ChoiceListener(ClassicGameScreen classicgamescreen)
+    ClassicButtonListener(ClassicGameScreen screen)
     {
-        screen = classicgamescreen;
+        this.screen = screen;
     }
 
     @Override
-    public final void onTouch(TouchEvent touchevent)
+    public final void onTouch(TouchEvent event)
     {
         // Action 0 calls shuffleTiles and action 1 calls submitWord. Any other action is ignored.
-        if (touchevent.getAction() == 0)
+        if (event.getAction() == 0)
         {
             screen.shuffleTiles();
             return;
         }
-        if (touchevent.getAction() == 1)
+        if (event.getAction() == 1)
         {
             screen.submitWord();
         }
