@@ -506,7 +506,7 @@ public final class ClockRing extends TextureSprite {
     }
 
     /**
-     * '[' is the blank that LetterGrid.pickRandomLetter leaves in a tile.
+     * '[' is the wildcard that LetterPool.randomLetter can deal.
      */
     public boolean hasWildcard() {
         for (cellIndex = 0; cellIndex < cellCount; cellIndex++) {

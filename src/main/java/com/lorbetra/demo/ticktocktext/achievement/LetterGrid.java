@@ -290,7 +290,7 @@ public final class LetterGrid extends TextureSprite {
      * Blanks a random tile among the first columnCount with '[' and returns the letter it held. A
      * tile that is already blank returns '['.
      */
-    public char pickRandomLetter() {
+    public char takeRandomLetter() {
         cursor = rng.nextInt(columnCount);
         tempValue = tiles[cursor].getLetter();
         tiles[cursor].setLetter('[');

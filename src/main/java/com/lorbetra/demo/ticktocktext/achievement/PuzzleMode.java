@@ -323,7 +323,7 @@ public final class PuzzleMode extends BoardScreen
 		// missingLetter keeps whatever value it had before.
 		if (mode.revealLimit > 0)
 		{
-			mode.missingLetter = mode.board.pickRandomLetter();
+			mode.missingLetter = mode.board.takeRandomLetter();
 		}
 		mode.board.shuffle();
 	}
