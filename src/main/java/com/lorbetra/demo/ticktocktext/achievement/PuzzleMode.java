@@ -68,7 +68,7 @@ public final class PuzzleMode extends BoardScreen
 	int gridSize;
 
 	// timers
-	private HoldTimer delayTimer;
+	private HoldTimer bonusTimer;
 
 	
 	// ------------------------------------------------------------------------
@@ -142,8 +142,8 @@ public final class PuzzleMode extends BoardScreen
 		gridSize = 3;
 		missingLetter = '[';
 
-		delayTimer = new HoldTimer();
-		delayTimer.setHoldThreshold(10000);
+		bonusTimer = new HoldTimer();
+		bonusTimer.setHoldThreshold(10000);
 		timer.setHoldThreshold(2500);
 
 		if (GameView.isLandscape())
@@ -388,8 +388,8 @@ public final class PuzzleMode extends BoardScreen
 
 		// Randomised interval: nextInt(10000) gives 0 to 9999, so the threshold is 10000 to 19999
 		// ms.
-		delayTimer.setHoldThreshold(random.nextInt(10000) + 10000);
-		delayTimer.begin();
+		bonusTimer.setHoldThreshold(random.nextInt(10000) + 10000);
+		bonusTimer.begin();
 
 		finished = false;
 		solveButton.setScale(1.0f, 1.0f, 1.0f);
@@ -460,13 +460,13 @@ public final class PuzzleMode extends BoardScreen
 			startOverlay.update();
 
 			// restarts the randomized timer each time it fires
-			delayTimer.update();
-			if (delayTimer.isFired())
+			bonusTimer.update();
+			if (bonusTimer.isFired())
 			{
 				// Picks a fresh 10 to 20 second interval on every firing, so bonuses never fall on
 				// a fixed rhythm.
-				delayTimer.setHoldThreshold(random.nextInt(10000) + 10000);
-				delayTimer.begin();
+				bonusTimer.setHoldThreshold(random.nextInt(10000) + 10000);
+				bonusTimer.begin();
 				scoreCounter.startBonus();
 			}
 
