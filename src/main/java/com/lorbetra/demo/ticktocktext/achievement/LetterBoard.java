@@ -44,12 +44,12 @@ public final class LetterBoard extends Sprite2 {
 	int placedCount;
 	int cols;
 	int tileSize;
-	int[] rowCounts;
+	int[] vowelCounts;
 	int blankCount;
 	int rareCount;
 	int rowIndex;
 	int colIndex;
-	int resultIndex;
+	int wildcardIndex;
 	int nextCol;
 	boolean wildcardFlag;
 	int cellCol;
@@ -75,7 +75,7 @@ public final class LetterBoard extends Sprite2 {
 		this.tiles = new BubbleTile[this.rows][this.cols];
 		this.cells = new BoardCell[this.rows][this.cols];
 		// one slot per line plus a trailing total slot
-		this.rowCounts = new int[this.rows + 1];
+		this.vowelCounts = new int[this.rows + 1];
 		this.rackTiles = new LetterDial[6];
 		this.selectedPoints = new Point[6];
 		for (int i = 0; i < 6; ++i) {
@@ -219,10 +219,10 @@ public final class LetterBoard extends Sprite2 {
 		// count vowels per line (total in the last slot), rare letters and wildcards
 		this.rareCount = 0;
 		this.blankCount = 0;
-		this.rowCounts[this.rows] = 0;
+		this.vowelCounts[this.rows] = 0;
 		this.nextCol = 0;
 		while (this.nextCol < this.rows) {
-			this.rowCounts[this.nextCol] = 0;
+			this.vowelCounts[this.nextCol] = 0;
 			this.cellCol = 0;
 			while (this.cellCol < this.cols) {
 				if (this.tiles[this.nextCol][this.cellCol].isVisible()) {
@@ -232,8 +232,8 @@ public final class LetterBoard extends Sprite2 {
 					case 'I':
 					case 'O':
 					case 'U':
-						this.rowCounts[this.nextCol]++;
-						this.rowCounts[this.rows]++;
+						this.vowelCounts[this.nextCol]++;
+						this.vowelCounts[this.rows]++;
 						break;
 					case 'Q':
 					case 'X':
@@ -284,10 +284,10 @@ public final class LetterBoard extends Sprite2 {
 					if (this.blankCount == 0 && addWildcard) {
 						this.tiles[row][this.nextCol].typeLetter('[');
 						this.blankCount++;
-					} else if (this.rowCounts[row] <= 0) {
+					} else if (this.vowelCounts[row] <= 0) {
 						this.tiles[row][this.nextCol].typeLetter(GameFacade.clock.randomVowel());
-						this.rowCounts[row]++;
-					} else if (this.rowCounts[this.rows] < 10) {
+						this.vowelCounts[row]++;
+					} else if (this.vowelCounts[this.rows] < 10) {
 						this.pickedLetter = GameFacade.clock.randomLetterNoSpecial();
 						if (this.rareCount > 3 && (this.pickedLetter == 'Z' || this.pickedLetter == 'X'
 								|| this.pickedLetter == 'Q')) {
@@ -344,19 +344,19 @@ public final class LetterBoard extends Sprite2 {
 						this.rackTiles[this.nextCol].getLetter());
 				++this.nextCol;
 			}
-			this.resultIndex = this.wordBuffers[this.selectedCount - 3].indexOfOpenBracket();
+			this.wildcardIndex = this.wordBuffers[this.selectedCount - 3].indexOfOpenBracket();
 			// -1 means no wildcard in the word
-			if (this.resultIndex == -1) {
+			if (this.wildcardIndex == -1) {
 				return GameFacade.checkInput(this.wordBuffers[this.selectedCount - 3]);
 			}
 			// try every letter from Z down to A in place of the wildcard
 			this.nextCol = 0;
 			while (this.nextCol < 26) {
 				// 90 is 'Z', so 90 - n runs Z down to A for n = 0..25
-				this.wordBuffers[this.selectedCount - 3].setCharAt(this.resultIndex, (char) (90 - this.nextCol));
+				this.wordBuffers[this.selectedCount - 3].setCharAt(this.wildcardIndex, (char) (90 - this.nextCol));
 				if (GameFacade.checkInput(this.wordBuffers[this.selectedCount - 3])) {
 					// the rack shows the letter that made the word
-					this.rackTiles[this.resultIndex].setLetter((char) (90 - this.nextCol));
+					this.rackTiles[this.wildcardIndex].setLetter((char) (90 - this.nextCol));
 					return true;
 				}
 				if (this.nextCol == 25) {
