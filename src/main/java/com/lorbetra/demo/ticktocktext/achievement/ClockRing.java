@@ -208,8 +208,8 @@ public final class ClockRing extends TextureSprite {
                 GameView.playSound(R.raw.clock_tick);
 
                 rot = hand.getRotation();
-                if (rot == 90) {
-                    targetRotation = 90;
+                if (rot == quarterTurn) {
+                    targetRotation = quarterTurn;
                 }
             }
 
