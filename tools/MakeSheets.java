@@ -38,12 +38,12 @@ public class MakeSheets {
   static {
     CHARS.put("54:14x2", "ABCDEFGHIJKLM NOPQRSTUVWXYZ?"); // LetterDial, landscape
     CHARS.put("54:13x3", "?            ABCDEFGHIJKLMNOPQRSTUVWXYZ"); // LetterDial, portrait
-    CHARS.put("59", "     ?????"); // LetterTile2: blue, yellow, orange, green, picked; row 1 blank
+    CHARS.put("59", "     ?????"); // BubbleTile: blue, yellow, orange, green, picked; row 1 blank
     CHARS.put("63", "0123456789:"); // TickCounter, one row: ':' takes the last cell
     CHARS.put("64", "0123456789");
     CHARS.put("65", "0123456789");
     CHARS.put("66", "0123456789"); // TickCounter, two rows: 0-6, then 7-9
-    CHARS.put("21:5x3", "9012345678\u221e"); // TickTockScene.setDigit, then setPaused (endless)
+    CHARS.put("21:5x3", "9012345678\u221e"); // CountdownClock.setDigit, then setPaused (endless)
     CHARS.put("21:6x2", "90123 45678\u221e");
     CHARS.put("121", "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789@&#!$%^*()_<>?~/\\:.-"); // KeyPositionMapper
     CHARS.put("122", CHARS.get("121"));

@@ -41,11 +41,11 @@ public final class GameViewEventListener implements TouchListener
             case 0:
                 if (GameView.getCurrentScene() == 3)
                 {
-                    activity.classicGameState.updateDrag();
+                    activity.classicGameState.shuffleTiles();
                 }
                 else if (GameView.getCurrentScene() == 4)
                 {
-                    activity.dynamiteGameState.startRound();
+                    activity.dynamiteGameState.shuffleTiles();
                 }
                 break;
         }

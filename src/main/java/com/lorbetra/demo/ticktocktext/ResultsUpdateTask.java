@@ -41,18 +41,18 @@ final class ResultsUpdateTask implements Runnable
         
         if (GameView.getCurrentScene() == 3)
         {
-            button.setEnabled(owner.activity.classicGameState.release());
+            button.setEnabled(owner.activity.classicGameState.isNotEndless());
             
             // logBuilder is shared, so it is emptied before each line. toString copies the text
             // before the next clear. Example: a score of 1200 gives the tag_score text, a space,
             // then 1200.
             owner.activity.logBuilder.delete(0, owner.activity.logBuilder.length());
-            text0.setText(owner.activity.logBuilder.append(owner.activity.getString(R.string.tag_score)).append(' ').append(owner.activity.classicGameState.lockFilledTiles()).toString());
+            text0.setText(owner.activity.logBuilder.append(owner.activity.getString(R.string.tag_score)).append(' ').append(owner.activity.classicGameState.getScore()).toString());
             owner.activity.logBuilder.delete(0, owner.activity.logBuilder.length());
             // Accuracy gets a trailing '%'; 85 shows as the tag, a space, then 85%.
-            text1.setText(owner.activity.logBuilder.append(owner.activity.getString(R.string.tag_accuracy)).append(' ').append(owner.activity.classicGameState.hasMovableTile()).append('%').toString());
+            text1.setText(owner.activity.logBuilder.append(owner.activity.getString(R.string.tag_accuracy)).append(' ').append(owner.activity.classicGameState.getAccuracy()).append('%').toString());
             owner.activity.logBuilder.delete(0, owner.activity.logBuilder.length());
-            text2.setText(owner.activity.logBuilder.append(owner.activity.getString(R.string.tag_words)).append(' ').append(owner.activity.classicGameState.clearTileStates()).toString());
+            text2.setText(owner.activity.logBuilder.append(owner.activity.getString(R.string.tag_words)).append(' ').append(owner.activity.classicGameState.getWordCount()).toString());
         }
         else if (GameView.getCurrentScene() == 4)
         {
@@ -79,18 +79,18 @@ final class ResultsUpdateTask implements Runnable
             owner.activity.logBuilder.delete(0, owner.activity.logBuilder.length());
             text1.setText(owner.activity.logBuilder.append(owner.activity.getString(R.string.tag_accuracy)).append(' ').append(owner.activity.puzzleGameState.getAccuracy()).append('%').toString());
             owner.activity.logBuilder.delete(0, owner.activity.logBuilder.length());
-            text2.setText(owner.activity.logBuilder.append(owner.activity.getString(R.string.tag_swaps)).append(' ').append(owner.activity.puzzleGameState.getMatches()).toString());
+            text2.setText(owner.activity.logBuilder.append(owner.activity.getString(R.string.tag_swaps)).append(' ').append(owner.activity.puzzleGameState.getSwapCount()).toString());
         }
         else if (GameView.getCurrentScene() == 7)
         {
-            button.setEnabled(owner.activity.bubbleGameState.isRunning());
+            button.setEnabled(owner.activity.bubbleGameState.isNotEndless());
             
             owner.activity.logBuilder.delete(0, owner.activity.logBuilder.length());
             text0.setText(owner.activity.logBuilder.append(owner.activity.getString(R.string.tag_score)).append(' ').append(owner.activity.bubbleGameState.getScore()).toString());
             owner.activity.logBuilder.delete(0, owner.activity.logBuilder.length());
             text1.setText(owner.activity.logBuilder.append(owner.activity.getString(R.string.tag_accuracy)).append(' ').append(owner.activity.bubbleGameState.getAccuracy()).append('%').toString());
             owner.activity.logBuilder.delete(0, owner.activity.logBuilder.length());
-            text2.setText(owner.activity.logBuilder.append(owner.activity.getString(R.string.tag_total_popped)).append(' ').append(owner.activity.bubbleGameState.getMaxStreak()).toString());
+            text2.setText(owner.activity.logBuilder.append(owner.activity.getString(R.string.tag_total_popped)).append(' ').append(owner.activity.bubbleGameState.getTotalPopped()).toString());
         }
     }
 

@@ -14,7 +14,7 @@ import com.android.nic.gameframework.base.GameView;
 import com.lorbetra.demo.ticktocktext.achievement.BubbleModeScene;
 import com.lorbetra.demo.ticktocktext.achievement.GameFacade;
 import com.lorbetra.demo.ticktocktext.achievement.LetterBoard;
-import com.lorbetra.demo.ticktocktext.achievement.LetterTile2;
+import com.lorbetra.demo.ticktocktext.achievement.BubbleTile;
 import com.lorbetra.demo.ticktocktext.achievement.ScoreGauge;
 
 import org.junit.After;
@@ -89,14 +89,14 @@ public class BubbleModeTest {
 		tap(3, 0); tap(3, 1); tap(3, 2); tap(3, 3);
 		tap(3, 3);
 		assertEquals(score("QUIZ"), scene.getScore());
-		assertEquals(4, scene.getMaxStreak());
+		assertEquals(4, scene.getTotalPopped());
 
 		// RED is all green: every other green tile pops too, and a shared colour pays half again
 		int greens = board.getTypeString().replaceAll("[^G]", "").length();
 		tap(1, 0); tap(1, 1); tap(1, 2);
 		tap(1, 2);
 		assertEquals(score("QUIZ") + score("RED") * 3 / 2, scene.getScore());
-		assertEquals(4 + greens, scene.getMaxStreak());
+		assertEquals(4 + greens, scene.getTotalPopped());
 		assertEquals(66, scene.getAccuracy());
 		assertEquals(400, gauge().getValue());
 		assertFalse(host.activity.resultsDialog.isShowing());
@@ -112,12 +112,12 @@ public class BubbleModeTest {
 		float x = tile(3, 4).getX(), y = tile(3, 4).getY();
 		host = host.restartTo(7);
 		scene = host.activity.bubbleGameState;
-		board = (LetterBoard) field(scene, "trajectory");
+		board = (LetterBoard) field(scene, "board");
 		assertEquals(letters, board.getLetters());
 		assertEquals(types, board.getTypeString());
 		assertEquals(score, scene.getScore());
 		assertEquals(100, scene.getAccuracy());
-		assertEquals(3, scene.getMaxStreak());
+		assertEquals(3, scene.getTotalPopped());
 		assertEquals(x, tile(3, 4).getX(), 0);
 		assertEquals(y, tile(3, 4).getY(), 0);
 		int gauge = gauge().getValue();
@@ -140,14 +140,14 @@ public class BubbleModeTest {
 		start.findViewById(R.id.btn_bubble_play).performClick();
 		assertTrue(host.runUntil(() -> GameView.getCurrentScene() == 7 && !GameView.isSceneChanging(), 3000));
 		scene = host.activity.bubbleGameState;
-		board = (LetterBoard) field(scene, "trajectory");
+		board = (LetterBoard) field(scene, "board");
 		board.loadTileTypes(colours);
 		board.loadLetters(LETTERS);
 	}
 
 	/** A tap: the finger held until the tile shows pressed, then lifted until the tile lets go and the score has counted up. */
 	private void tap(int column, int row) {
-		LetterTile2 t = tile(column, row);
+		BubbleTile t = tile(column, row);
 		touch(MotionEvent.ACTION_DOWN, column, row);
 		host.runUntil(t::isSelected, 2000);
 		touch(MotionEvent.ACTION_UP, column, row);
@@ -158,16 +158,16 @@ public class BubbleModeTest {
 
 	/** A finger event at a tile's centre. */
 	private void touch(int action, int column, int row) {
-		LetterTile2 t = tile(column, row);
+		BubbleTile t = tile(column, row);
 		host.touch(action, t.getX() + t.getWidth() / 2, t.getY() + t.getHeight() / 2);
 	}
 
-	private LetterTile2 tile(int column, int row) {
-		return ((LetterTile2[][]) field(board, "tiles"))[column][row];
+	private BubbleTile tile(int column, int row) {
+		return ((BubbleTile[][]) field(board, "tiles"))[column][row];
 	}
 
 	private ScoreGauge gauge() {
-		return (ScoreGauge) field(scene, "bubbles");
+		return (ScoreGauge) field(scene, "gauge");
 	}
 
 	private static int score(String word) {

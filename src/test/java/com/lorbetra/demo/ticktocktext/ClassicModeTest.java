@@ -44,7 +44,7 @@ public class ClassicModeTest {
 
 	private void bind() {
 		game = host.activity.classicGameState;
-		ring = (ClockRing) field(game, "timerBar");
+		ring = (ClockRing) field(game, "clockRing");
 		rack = (TileShuffler) field(game, "rackRow");
 		word = (TileShuffler) field(game, "wordRow");
 	}
@@ -112,20 +112,20 @@ public class ClassicModeTest {
 
 	/** Taps submit and waits for the verdict. */
 	private void submit() {
-		int words = game.clearTileStates() + (Integer) field(game, "wrongCount");
+		int words = game.getWordCount() + (Integer) field(game, "wrongCount");
 		host.tap((SpriteBase) field(game, "submitButton"));
-		assertTrue(host.runUntil(() -> game.clearTileStates() + (Integer) field(game, "wrongCount") > words, 1000));
+		assertTrue(host.runUntil(() -> game.getWordCount() + (Integer) field(game, "wrongCount") > words, 1000));
 		// the score counts up over frames; settled, the game thread leaves it alone
 		assertTrue(host.runUntil(() -> (Integer) field(field(game, "scoreCounter"), "pending") == 0, 1000));
 	}
 
 	/** Types the word into the word row, submits it and returns the score it added. */
 	private int submit(String letters) {
-		int before = game.lockFilledTiles();
+		int before = game.getScore();
 		word.typeString(letters);
 		settle();
 		submit();
-		return game.lockFilledTiles() - before;
+		return game.getScore() - before;
 	}
 
 	/** Waits until an accepted word has left the word row. */
@@ -142,7 +142,7 @@ public class ClassicModeTest {
 		startClassic(false);
 		for (char c : "TAC".toCharArray()) takeLetter(c);
 		assertEquals("TAC___", letters(rack));
-		host.tap((SpriteBase) field(game, "clearButton"));
+		host.tap((SpriteBase) field(game, "shuffleButton"));
 		assertTrue(host.runUntil(() -> !rack.hasMovableTile() && !"TAC___".equals(letters(rack)), 1000));
 		for (char c : "CAT".toCharArray()) tapTile(rack, c);
 		tapTile(word, 'T');
@@ -151,10 +151,10 @@ public class ClassicModeTest {
 		assertEquals("CAT___", letters(word));
 
 		submit();
-		assertEquals(140, game.lockFilledTiles());
+		assertEquals(140, game.getScore());
 		release();
 		takeLetter('E');
-		ring.setSpeed(179);
+		ring.setHandRotation(179);
 		assertTrue(host.runUntil(() -> host.activity.resultsDialog.isShowing(), 5000));
 		assertEquals(host.activity.getString(R.string.tag_score) + " 140",
 				((TextView) host.activity.resultsDialog.findViewById(R.id.result_value)).getText().toString());
@@ -168,7 +168,7 @@ public class ClassicModeTest {
 		assertEquals(0, submit("QXZ"));
 		assertTrue(sounds().wasResourcePlayed(R.raw.incorrect_tone));
 		assertEquals("______", letters(word));
-		assertEquals(0, game.hasMovableTile());
+		assertEquals(0, game.getAccuracy());
 
 		// VAT is the first word Z..A gives for the wildcard (TAT, SAT, CAT... come later)
 		assertEquals((12 * 3 + 1 * 2 + 3 * 2) * 4, submit("[AT"));
@@ -176,8 +176,8 @@ public class ClassicModeTest {
 		assertEquals("VAT___", letters(word));
 		release();
 		assertEquals("______", letters(word));
-		assertEquals(1, game.clearTileStates());
-		assertEquals(50, game.hasMovableTile());
+		assertEquals(1, game.getWordCount());
+		assertEquals(50, game.getAccuracy());
 	}
 
 	@Test
@@ -185,26 +185,26 @@ public class ClassicModeTest {
 		startClassic(false);
 		takeLetter('1');
 		assertEquals("______", letters(rack));
-		PulseBar bonus = (PulseBar) field(game, "timerBarLinked");
+		PulseBar bonus = (PulseBar) field(game, "bonusDigit");
 		assertTrue(bonus.isActive());
 		assertEquals('1', bonus.currentDigit());
 		assertTrue(sounds().wasResourcePlayed(R.raw.bonus_chime));
 
-		ring.setSpeed(100);
+		ring.setHandRotation(100);
 		// GARDEN: (18 + 2 + 6 + 12 + 2 + 6) * 7 = 322, (322 + 250) * 3 = 1716, tripled by the '1'
 		assertEquals(1716 * 3, submit("GARDEN"));
-		assertTrue(host.runUntil(() -> ring.getRotation2() == 60, 1000));
+		assertTrue(host.runUntil(() -> ring.getHandRotation() == 60, 1000));
 		release();
 		assertFalse(bonus.isActive());
 		assertTrue(GameFacade.getEntity(1).isConsumed());
 
 		// CATS: (27 + 2 + 6 + 6) * 5 = 205, (205 + 50) * 1.2 = 306; clock back 8
 		assertEquals(306, submit("CATS"));
-		assertTrue(host.runUntil(() -> ring.getRotation2() == 52, 1000));
+		assertTrue(host.runUntil(() -> ring.getHandRotation() == 52, 1000));
 		release();
 		// HOUSE: (36 + 2 + 2 + 6 + 2) * 6 = 288, (288 + 150) * 2 = 876; clock back 20
 		assertEquals(876, submit("HOUSE"));
-		assertTrue(host.runUntil(() -> ring.getRotation2() == 32, 1000));
+		assertTrue(host.runUntil(() -> ring.getHandRotation() == 32, 1000));
 	}
 
 	@Test
@@ -227,9 +227,9 @@ public class ClassicModeTest {
 		takeLetter('2');
 		rack.typeString("DO");
 		word.typeString("G");
-		ring.setSpeed(180);
+		ring.setHandRotation(180);
 		host.run(1600);
-		assertFalse(game.buildAnswer());
+		assertFalse(game.isFinished());
 		StringBuilder letters = new StringBuilder();
 		int head = (Integer) field(ring, "headIndex");
 		Object[] wheels = (Object[]) field(ring, "cells");
@@ -238,16 +238,16 @@ public class ClassicModeTest {
 
 		host = host.restartTo(3);
 		bind();
-		assertEquals(140, game.lockFilledTiles());
-		assertEquals(1, game.clearTileStates());
-		assertFalse(game.release());
-		assertEquals(180, ring.getRotation2(), 0);
+		assertEquals(140, game.getScore());
+		assertEquals(1, game.getWordCount());
+		assertFalse(game.isNotEndless());
+		assertEquals(180, ring.getHandRotation(), 0);
 		assertEquals("DO____", letters(rack));
 		assertEquals("G_____", letters(word));
 		StringBuilder cells = new StringBuilder();
 		for (Object cell : (Object[]) field(ring, "cells")) cells.append((Character) field(field(cell, "dial"), "letter"));
 		assertEquals(letters.toString(), cells.toString());
-		PulseBar bonus = (PulseBar) field(game, "timerBarLinked");
+		PulseBar bonus = (PulseBar) field(game, "bonusDigit");
 		assertTrue(bonus.isActive());
 		assertEquals('2', bonus.currentDigit());
 	}

@@ -48,7 +48,7 @@ public class LifecycleTest {
 		host.activity.classicStartDialog.findViewById(R.id.btn_classic_play).performClick();
 		host.runUntil(() -> GameView.getCurrentScene() == 3 && !GameView.isSceneChanging(), 5000);
 		TileRack rack = (TileRack) field(host.activity.classicGameState, "rackRow");
-		Object[] wheels = (Object[]) field(field(host.activity.classicGameState, "timerBar"), "cells");
+		Object[] wheels = (Object[]) field(field(host.activity.classicGameState, "clockRing"), "cells");
 		for (int i = 0; i < 6 && GameHost.letters(rack).replace("_", "").length() < 2; i++) {
 			SpriteBase top = (SpriteBase) wheels[0];
 			for (Object w : wheels) if (((SpriteBase) w).getY() < top.getY()) top = (SpriteBase) w;

@@ -276,7 +276,7 @@ public class MenuDialogsTest {
 		click(host.activity.classicStartDialog, R.id.chk_freeplay);
 		click(host.activity.classicStartDialog, R.id.btn_classic_play);
 		assertTrue(inScene(3));
-		assertFalse(host.activity.classicGameState.release());
+		assertFalse(host.activity.classicGameState.isNotEndless());
 		assertEquals(17, host.activity.currentDialogId);
 		Dialog tutorial = latest();
 		for (int page = 0; page < 5; page++) {
@@ -293,8 +293,8 @@ public class MenuDialogsTest {
 		((CheckBox) host.activity.puzzleStartDialog.findViewById(R.id.chk_tutorial)).setChecked(false);
 		click(host.activity.puzzleStartDialog, R.id.btn_puzzle_play);
 		assertTrue(inScene(5));
-		host.tap((SpriteBase) field(host.activity.puzzleGameState, "menuPanel"));
-		host.tap((SpriteBase) field(host.activity.puzzleGameState, "secondaryButton"));
+		host.tap((SpriteBase) field(host.activity.puzzleGameState, "startOverlay"));
+		host.tap((SpriteBase) field(host.activity.puzzleGameState, "solveButton"));
 		assertTrue(host.runUntil(() -> host.activity.resultsDialog.isShowing(), 8000));
 		return host.activity.resultsDialog;
 	}

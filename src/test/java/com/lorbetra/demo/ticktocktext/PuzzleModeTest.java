@@ -55,13 +55,13 @@ public class PuzzleModeTest {
 				host.runUntil(() -> !moving(), 1000);
 			}
 		}
-		assertEquals(swaps, puzzle.getMatches());
+		assertEquals(swaps, puzzle.getSwapCount());
 		// each swap: sound, vibration and a particle burst from each of the two tiles to the other
 		assertTrue(swaps == 0 || shadowOf((SoundPool) field(field(GameView.class, "soundManager"), "soundPool")).wasResourcePlayed(R.raw.tile_swap)
 				&& shadowOf((Vibrator) field(GameView.class, "vibrator")).getMilliseconds() == 50
-				&& burstFrom(board.getNext()) && burstFrom(board.getLastPosition()));
+				&& burstFrom(board.getCursorPosition()) && burstFrom(board.getLastPosition()));
 
-		host.tap((SpriteBase) field(puzzle, "primaryButton"));
+		host.tap((SpriteBase) field(puzzle, "checkButton"));
 		assertTrue(host.runUntil(() -> host.activity.resultsDialog.isShowing(), 4000));
 		assertEquals(5, GameView.getCurrentScene());
 		// the clock stopped at the check, and its time is the record
@@ -79,15 +79,15 @@ public class PuzzleModeTest {
 		assertEquals(3, puzzle.getDifficulty());
 
 		setSlots("[QQQQQQQQQQQQQQQQQ");
-		host.tap((SpriteBase) field(puzzle, "primaryButton"));
+		host.tap((SpriteBase) field(puzzle, "checkButton"));
 		assertEquals(1, field(puzzle, "attempts"));
-		assertFalse(puzzle.buildAnswer());
+		assertFalse(puzzle.isFinished());
 
 		GameFacade.checkRecord(5, 30);
 		((ScoreCounter) field(puzzle, "scoreCounter")).setScore(40);
 		setSlots("[OCKETPLANETSILVER");
-		host.tap((SpriteBase) field(puzzle, "primaryButton"));
-		assertTrue(puzzle.buildAnswer());
+		host.tap((SpriteBase) field(puzzle, "checkButton"));
+		assertTrue(puzzle.isFinished());
 		assertEquals("SOCKETPLANETSILVER", shown());
 		assertEquals(30, GameFacade.getRecord(5).getBest());
 		assertTrue(host.runUntil(() -> host.activity.resultsDialog.isShowing(), 4000));
@@ -99,11 +99,11 @@ public class PuzzleModeTest {
 		host.startToTitle();
 		play(4);
 		String solution = letters();
-		char blank = (Character) field(puzzle, "sentinelChar");
+		char blank = (Character) field(puzzle, "missingLetter");
 
-		host.tap((SpriteBase) field(puzzle, "secondaryButton"));
+		host.tap((SpriteBase) field(puzzle, "solveButton"));
 		host.runUntil(() -> !moving(), 1000);
-		assertTrue(puzzle.buildAnswer());
+		assertTrue(puzzle.isFinished());
 		assertEquals(solution.replace('[', blank), shown());
 		assertTrue(host.runUntil(() -> host.activity.resultsDialog.isShowing(), 4000));
 		assertFalse(host.activity.resultsDialog.findViewById(R.id.btn_results_submit).isEnabled());
@@ -116,7 +116,7 @@ public class PuzzleModeTest {
 		String solution = letters();
 		String shown = shown();
 		setSlots("QQQQQQQQQ");
-		host.tap((SpriteBase) field(puzzle, "primaryButton"));
+		host.tap((SpriteBase) field(puzzle, "checkButton"));
 		setSlots(shown);
 		host.tap(tiles()[0]);
 		host.tap(tiles()[1]);
@@ -127,11 +127,11 @@ public class PuzzleModeTest {
 		board = (LetterGrid) field(puzzle, "board");
 		assertEquals(solution, letters());
 		assertEquals(1, field(puzzle, "attempts"));
-		assertEquals(1, puzzle.getMatches());
+		assertEquals(1, puzzle.getSwapCount());
 		assertEquals(0, puzzle.getDifficulty());
 		assertTrue(puzzle.getScore() - seconds <= 1 && puzzle.getScore() >= seconds);
 		setSlots("QQQQQQQQQ");
-		host.tap((SpriteBase) field(puzzle, "primaryButton"));
+		host.tap((SpriteBase) field(puzzle, "checkButton"));
 		assertEquals(2, field(puzzle, "attempts"));
 	}
 
@@ -146,7 +146,7 @@ public class PuzzleModeTest {
 		host.runUntil(() -> GameView.getCurrentScene() == 5 && !GameView.isSceneChanging(), 3000);
 		puzzle = a.puzzleGameState;
 		board = (LetterGrid) field(puzzle, "board");
-		host.tap((SpriteBase) field(puzzle, "menuPanel"));
+		host.tap((SpriteBase) field(puzzle, "startOverlay"));
 	}
 
 	private LetterTile[] tiles() {

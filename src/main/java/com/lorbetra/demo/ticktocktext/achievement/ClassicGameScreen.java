@@ -45,7 +45,7 @@ public final class ClassicGameScreen extends BoardScreen
     */
    private long wordTimestamp = 0L;
    
-   boolean paused = false;
+   boolean endless = false;
    
    // gameplay elements
    boolean awaitingInput; // set while the board holds back new tiles
@@ -59,17 +59,17 @@ public final class ClassicGameScreen extends BoardScreen
 
    // game objects - the background, header/footer, tile rows,
    // clock, counters, and control buttons
-   private com.android.nic.gameframework.base.TextureSprite background, headerBar, footerBar;
+   private com.android.nic.gameframework.base.TextureSprite background, bottomPanel, scoreBar;
 
    TileShuffler rackRow, wordRow;
-   ClockRing timerBar;
-   PulseBar timerBarLinked;
+   ClockRing clockRing;
+   PulseBar bonusDigit;
 
    private TickCounter scoreCounter;
-   private TickCounter[] wordTiles;
+   private TickCounter[] popups;
    
-   private com.android.nic.gameframework.base.ButtonActor clearButton, submitButton;
-   com.android.nic.gameframework.base.HomingEmitter leftPanel, rightPanel;
+   private com.android.nic.gameframework.base.ButtonActor shuffleButton, submitButton;
+   com.android.nic.gameframework.base.HomingEmitter tileParticles, wheelParticles;
    
    // tag used for log output
    private final String modeTitle = "Classic Mode";
@@ -87,14 +87,14 @@ public final class ClassicGameScreen extends BoardScreen
       GameView.applyFrame(background, 107);
 
       // banner header graphics
-      headerBar = new com.android.nic.gameframework.base.TextureSprite();
-      headerBar.setVisible(true);
-      GameView.applyFrame(headerBar, 46);
+      bottomPanel = new com.android.nic.gameframework.base.TextureSprite();
+      bottomPanel.setVisible(true);
+      GameView.applyFrame(bottomPanel, 46);
 
       // banner footer graphics
-      footerBar = new com.android.nic.gameframework.base.TextureSprite();
-      footerBar.setVisible(true);
-      GameView.applyFrame(footerBar, 67);
+      scoreBar = new com.android.nic.gameframework.base.TextureSprite();
+      scoreBar.setVisible(true);
+      GameView.applyFrame(scoreBar, 67);
 
       // the tile rows
       rackRow = new TileShuffler(0);
@@ -104,9 +104,9 @@ public final class ClassicGameScreen extends BoardScreen
       wordRow.alignFrame(50, 20);
 
       // the time clock
-      timerBar = new ClockRing();
-      timerBarLinked = new PulseBar();
-      timerBarLinked.priority = 5;
+      clockRing = new ClockRing();
+      bonusDigit = new PulseBar();
+      bonusDigit.priority = 5;
 
       // the score
       scoreCounter = new TickCounter();
@@ -115,44 +115,44 @@ public final class ClassicGameScreen extends BoardScreen
       scoreCounter.setVisible(true);
 
       // the current word score animations
-      wordTiles = new TickCounter[3];
+      popups = new TickCounter[3];
 
       for (int i = 0; i < 3; ++i)
       {
-         wordTiles[i] = new TickCounter();
-         wordTiles[i].setFlags(true, true);
-         wordTiles[i].setAlignRight(true);
-         wordTiles[i].setVisible(true);
-         wordTiles[i].setSpacing(20);
-         wordTiles[i].deactivate();
+         popups[i] = new TickCounter();
+         popups[i].setFlags(true, true);
+         popups[i].setAlignRight(true);
+         popups[i].setVisible(true);
+         popups[i].setSpacing(20);
+         popups[i].deactivate();
       }
-      GameView.applyFrame(wordTiles[0], 64);
-      GameView.applyFrame(wordTiles[1], 65);
-      GameView.applyFrame(wordTiles[2], 66);
+      GameView.applyFrame(popups[0], 64);
+      GameView.applyFrame(popups[1], 65);
+      GameView.applyFrame(popups[2], 66);
       
       // game buttons
-      clearButton = new com.android.nic.gameframework.base.ButtonActor(0);
-      clearButton.enableVibration();
-      GameView.applyFrame(clearButton, 47);
+      shuffleButton = new com.android.nic.gameframework.base.ButtonActor(0);
+      shuffleButton.enableVibration();
+      GameView.applyFrame(shuffleButton, 47);
 
       submitButton = new com.android.nic.gameframework.base.ButtonActor(1);
       submitButton.enableVibration();
       GameView.applyFrame(submitButton, 48);
 
       // register the tile and button listeners
-      rackRow.addListener(new TileClickListener2(this));
-      wordRow.addListener(new TileClickListener2(this));
+      rackRow.addListener(new ClassicTileListener(this));
+      wordRow.addListener(new ClassicTileListener(this));
 
-      timerBar.addListener(new TileClickListener2(this));
+      clockRing.addListener(new ClassicTileListener(this));
 
-      clearButton.addListener(new ChoiceListener(this));
-      submitButton.addListener(new ChoiceListener(this));
+      shuffleButton.addListener(new ClassicButtonListener(this));
+      submitButton.addListener(new ClassicButtonListener(this));
 
       // use different layout depending on device size
       if (GameView.isLargeScreen())
       {
-         leftPanel = new com.android.nic.gameframework.base.HomingEmitter(60, 60, 10, 4.0f);
-         rightPanel = new com.android.nic.gameframework.base.HomingEmitter(60, 60, 10, 5.0f);
+         tileParticles = new com.android.nic.gameframework.base.HomingEmitter(60, 60, 10, 4.0f);
+         wheelParticles = new com.android.nic.gameframework.base.HomingEmitter(60, 60, 10, 5.0f);
 
          // stretch the background to fit the screen
          background.setWidth(GameView.screenWidth);
@@ -164,11 +164,11 @@ public final class ClassicGameScreen extends BoardScreen
 
       else
       {
-         leftPanel = new com.android.nic.gameframework.base.HomingEmitter(50, 50, 7, 4.0f);
-         rightPanel = new com.android.nic.gameframework.base.HomingEmitter(50, 50, 7, 5.0f);
+         tileParticles = new com.android.nic.gameframework.base.HomingEmitter(50, 50, 7, 4.0f);
+         wheelParticles = new com.android.nic.gameframework.base.HomingEmitter(50, 50, 7, 5.0f);
 
-         leftPanel.setLateTurn();
-         rightPanel.setLateTurn();
+         tileParticles.setLateTurn();
+         wheelParticles.setLateTurn();
 
          background.setWidth(GameView.screenWidth);
          // On small screens the background covers a third of the height, e.g. 160 on a 480-high
@@ -177,28 +177,28 @@ public final class ClassicGameScreen extends BoardScreen
          background.setFrameSize(background.getWidth(), background.getHeight());
       }
 
-      leftPanel.setEmitInterval(0);
-      GameView.applyFrame(leftPanel, 130);
-      leftPanel.toggleAdditive();
-      leftPanel.priority = 5;
-      leftPanel.deactivate();
+      tileParticles.setEmitInterval(0);
+      GameView.applyFrame(tileParticles, 130);
+      tileParticles.toggleAdditive();
+      tileParticles.priority = 5;
+      tileParticles.deactivate();
 
-      rightPanel.setEmitInterval(0);
-      GameView.applyFrame(rightPanel, 130);
-      rightPanel.toggleAdditive();
-      rightPanel.priority = 5;
-      rightPanel.deactivate();
+      wheelParticles.setEmitInterval(0);
+      GameView.applyFrame(wheelParticles, 130);
+      wheelParticles.toggleAdditive();
+      wheelParticles.priority = 5;
+      wheelParticles.deactivate();
 
       // set the footer and score counter graphics in position
-      footerBar.setCenterX((float) (GameView.screenWidth / 2));
-      footerBar.setY(0.0f);
+      scoreBar.setCenterX((GameView.screenWidth / 2));
+      scoreBar.setY(0.0f);
 
-      scoreCounter.setCenterX((float) (GameView.screenWidth / 2));
+      scoreCounter.setCenterX((GameView.screenWidth / 2));
       
-      headerBar.setPosition(0.0f, (GameView.screenHeight - headerBar.getHeight()));
+      bottomPanel.setPosition(0.0f, (GameView.screenHeight - bottomPanel.getHeight()));
 
-      timerBarLinked.setX(headerBar.getX());
-      timerBarLinked.setY(headerBar.getY());
+      bonusDigit.setX(bottomPanel.getX());
+      bonusDigit.setY(bottomPanel.getY());
 
       // size and place the rows, buttons and clock for the layout
       if (GameView.isLargeScreen())
@@ -208,17 +208,17 @@ public final class ClassicGameScreen extends BoardScreen
 
          rackRow.setWidth(480);
          rackRow.setHeight(98);
-         rackRow.setPosition(0.0f, (headerBar.getY() + 128.0f));
+         rackRow.setPosition(0.0f, (bottomPanel.getY() + 128.0f));
 
          wordRow.setWidth(440);
          wordRow.setHeight(90);
-         wordRow.setPosition(20.0f, (headerBar.getY() + 26.0f));
+         wordRow.setPosition(20.0f, (bottomPanel.getY() + 26.0f));
 
-         submitButton.setPosition(253.0f, (headerBar.getY() + 238.0f));
-         clearButton.setPosition(37.0f, (headerBar.getY() + 238.0f));
+         submitButton.setPosition(253.0f, (bottomPanel.getY() + 238.0f));
+         shuffleButton.setPosition(37.0f, (bottomPanel.getY() + 238.0f));
 
-         timerBar.setPosition(0.0f, (wordRow.getY() - timerBar.getHeight()));
-         timerBar.setCenter(351, GameView.screenWidth / 2, (int) timerBar.getY() + 380);
+         clockRing.setPosition(0.0f, (wordRow.getY() - clockRing.getHeight()));
+         clockRing.setCenter(351, GameView.screenWidth / 2, (int) clockRing.getY() + 380);
       }
       else
       {
@@ -227,17 +227,17 @@ public final class ClassicGameScreen extends BoardScreen
 
          rackRow.setWidth(320);
          rackRow.setHeight(66);
-         rackRow.setPosition(0.0f, (headerBar.getY() + 84.0f));
+         rackRow.setPosition(0.0f, (bottomPanel.getY() + 84.0f));
 
          wordRow.setWidth(294);
          wordRow.setHeight(60);
-         wordRow.setPosition(13.0f, (headerBar.getY() + 18.0f));
+         wordRow.setPosition(13.0f, (bottomPanel.getY() + 18.0f));
 
-         submitButton.setPosition(168.0f, (headerBar.getY() + 158.0f));
-         clearButton.setPosition(25.0f, (headerBar.getY() + 158.0f));
+         submitButton.setPosition(168.0f, (bottomPanel.getY() + 158.0f));
+         shuffleButton.setPosition(25.0f, (bottomPanel.getY() + 158.0f));
 
-         timerBar.setPosition(0.0f, (wordRow.getY() - timerBar.getHeight()));
-         timerBar.setCenter(234, GameView.screenWidth / 2, (int) timerBar.getY() + 240);
+         clockRing.setPosition(0.0f, (wordRow.getY() - clockRing.getHeight()));
+         clockRing.setCenter(234, GameView.screenWidth / 2, (int) clockRing.getY() + 240);
       }
       // lay out the tiles now that the rows are positioned
       rackRow.layoutTiles();
@@ -246,16 +246,16 @@ public final class ClassicGameScreen extends BoardScreen
       // set the position of the word score animations
       for (int i = 0; i < 3; ++i)
       {
-         wordTiles[i].setCenter(GameView.screenWidth / 2, wordRow.getY());
+         popups[i].setCenter(GameView.screenWidth / 2, wordRow.getY());
          // Each score animation tweens from the word row's y to 80 below that value.
-         wordTiles[i].setAction(new com.android.nic.gameframework.base.SlideAction(wordRow.getY(),
+         popups[i].setAction(new com.android.nic.gameframework.base.SlideAction(wordRow.getY(),
                (wordRow.getY() - 80.0f)));
       }
 
       // clip each row to its own area of the screen
-      rackRow.setDragListener(new com.android.nic.gameframework.base.TouchRegion(0, GameView.screenWidth,
+      rackRow.setDropListener(new com.android.nic.gameframework.base.TouchRegion(0, GameView.screenWidth,
             (int) rackRow.getY()));
-      wordRow.setDragListener(
+      wordRow.setDropListener(
             new com.android.nic.gameframework.base.TouchRegion((int) rackRow.getY(),
                   GameView.screenWidth, GameView.screenHeight));
       
@@ -273,29 +273,29 @@ public final class ClassicGameScreen extends BoardScreen
       // score.
       wordScore = GameFacade.clock.scoreWord(word);
 
-      if (timerBarLinked.isActive())
+      if (bonusDigit.isActive())
       {
-         timerBarLinked.resetPulse();
-         switch (timerBarLinked.currentDigit())
+         bonusDigit.resetPulse();
+         switch (bonusDigit.currentDigit())
          {
             // Bonus types are compared as the characters '0', '1' and '2', not as numbers.
             case '0':
                wordScore *= 2; // Double
-               scoreCounter.digitChar(wordScore);
-               resetTile(word.length());
+               scoreCounter.addValue(wordScore);
+               addTime(word.length());
                break;
 
             case '1':
                wordScore *= 3; // Triple
-               scoreCounter.digitChar(wordScore);
-               resetTile(word.length());
+               scoreCounter.addValue(wordScore);
+               addTime(word.length());
                break;
 
             case '2':
                // Extra adds the plain score but credits clock time for two more letters, e.g. a
                // 4-letter word earns 20 instead of 8.
-               scoreCounter.digitChar(wordScore); // Extra
-               resetTile(word.length() + 2);
+               scoreCounter.addValue(wordScore); // Extra
+               addTime(word.length() + 2);
                break;
 
             // Any other bonus type adds neither score nor clock time, though the bonus has still
@@ -304,21 +304,21 @@ public final class ClassicGameScreen extends BoardScreen
                break;
          }
 
-         if (!paused)
+         if (!endless)
          {
             // The recorded score is the running total after this word was added. Nothing is
-            // recorded while paused.
-            GameFacade.handleInput(word, scoreCounter.getTotal(), timerBarLinked.currentDigit());
+            // recorded in an endless game.
+            GameFacade.handleInput(word, scoreCounter.getTotal(), bonusDigit.currentDigit());
          }
       }
 
       else
       {
-         resetTile(word.length());
+         addTime(word.length());
 
-         scoreCounter.digitChar(GameFacade.clock.scoreWord(word));
+         scoreCounter.addValue(GameFacade.clock.scoreWord(word));
 
-         if (!paused)
+         if (!endless)
          {
             GameFacade.handleInput(word, scoreCounter.getTotal(), ' ');
          }
@@ -327,56 +327,56 @@ public final class ClassicGameScreen extends BoardScreen
       // show the score animation matching the word's value
       if (wordScore <= 400)
       {
-         wordTiles[0].setValue(wordScore);
-         wordTiles[0].activate();
-         wordTiles[0].startAction();
+         popups[0].setValue(wordScore);
+         popups[0].activate();
+         popups[0].startAction();
       }
       else if (wordScore <= 1000)
       {
-         wordTiles[1].setValue(wordScore);
-         wordTiles[1].activate();
-         wordTiles[1].startAction();
+         popups[1].setValue(wordScore);
+         popups[1].activate();
+         popups[1].startAction();
       }
       else
       {
-         wordTiles[2].setValue(wordScore);
-         wordTiles[2].activate();
-         wordTiles[2].startAction();
+         popups[2].setValue(wordScore);
+         popups[2].activate();
+         popups[2].startAction();
       }
 
       correctCount++;
    }
 
    // adds time to the clock depending on the length of the word
-   private void resetTile(int length)
+   private void addTime(int length)
    {
-      // A paused game earns no time. Lengths here are 3 or more, so the last branch covers 7
+      // An endless game earns no time. Lengths here are 3 or more, so the last branch covers 7
       // letters and up. Extra on a 5-letter word (7) gets 60.
-      if (!paused)
+      if (!endless)
       {
          if (length == 3)
          {
-            timerBar.addSpin(3);
+            clockRing.addSpin(3);
          }
 
          else if (length == 4)
          {
-            timerBar.addSpin(8);
+            clockRing.addSpin(8);
          }
 
          else if (length == 5)
          {
-            timerBar.addSpin(20);
+            clockRing.addSpin(20);
          }
 
          else if (length == 6)
          {
-            timerBar.addSpin(40);
+            clockRing.addSpin(40);
          }
 
          else
          {
-            timerBar.addSpin(60);
+            clockRing.addSpin(60);
          }
       }
    }
@@ -386,28 +386,28 @@ public final class ClassicGameScreen extends BoardScreen
    // in play, otherwise a consonant
    static void spawnLetter(ClassicGameScreen screen, LetterWheel wheel)
    {
-      wheel.onLetter('$');
+      wheel.setLetter('$');
       // nextInt(101) yields 0 to 100, so only 95 to 100 pass: 6 in 101, about 6%. This happens
       // only while the board holds no bonus letter.
-      if (screen.random.nextInt(101) > 94 && screen.timerBar.countDigits() == 0)
+      if (screen.random.nextInt(101) > 94 && screen.clockRing.countDigits() == 0)
       {
-         wheel.onLetter(GameFacade.clock.randomDigit());
+         wheel.setLetter(GameFacade.clock.randomDigit());
       }
-      else if (screen.timerBar.countVowels() < 4)
+      else if (screen.clockRing.countVowels() < 4)
       {
-         wheel.onLetter(GameFacade.clock.randomVowel());
+         wheel.setLetter(GameFacade.clock.randomVowel());
       }
-      else if (!screen.timerBar.hasBracket() && !screen.rackRow.hasOpenTile()
-            && !screen.wordRow.hasOpenTile())
+      else if (!screen.clockRing.hasWildcard() && !screen.rackRow.hasWildcard()
+            && !screen.wordRow.hasWildcard())
       {
-         wheel.onLetter(GameFacade.clock.randomLetter());
+         wheel.setLetter(GameFacade.clock.randomLetter());
       }
       else
       {
-         wheel.onLetter(GameFacade.clock.randomConsonant());
+         wheel.setLetter(GameFacade.clock.randomConsonant());
       }
       // Every spawned letter, of whatever kind, is counted on the board.
-      screen.timerBar.start();
+      screen.clockRing.start();
       GameView.vibrate(50L);
    }
 
@@ -421,31 +421,31 @@ public final class ClassicGameScreen extends BoardScreen
    {
       // The rows are emptied before the board is rebuilt, so no old tile remains after a restart.
       active = true;
-      wordRow.refreshTiles();
-      rackRow.refreshTiles();
+      wordRow.removeTiles();
+      rackRow.removeTiles();
 
       awaitingWord = false;
       finished = false;
 
-      timerBarLinked.deactivate();
-      timerBar.reset();
+      bonusDigit.deactivate();
+      clockRing.reset();
 
       // fill the board with consonant, vowel, consonant groups
       for (loopIndex = 0; loopIndex <= 9; loopIndex += 3)
       {
          // loopIndex steps 0, 3, 6, 9, so four groups fill slots 0 to 11. The last group writes 9,
          // 10 and 11.
-         timerBar.setLetter(GameFacade.clock.randomConsonant(),
+         clockRing.setLetter(GameFacade.clock.randomConsonant(),
                loopIndex);
-         timerBar.setLetter(GameFacade.clock.randomVowel(),
+         clockRing.setLetter(GameFacade.clock.randomVowel(),
                (loopIndex + 1));
-         timerBar.setLetter(GameFacade.clock.randomConsonant(),
+         clockRing.setLetter(GameFacade.clock.randomConsonant(),
                (loopIndex + 2));
       }
       // After the drop, spawning is held and awaitingInput stays set until clearAwaitingInput
       // clears it.
-      timerBar.start();
-      timerBar.pause();
+      clockRing.start();
+      clockRing.pause();
       awaitingInput = true;
 
       correctCount = 0;
@@ -453,9 +453,9 @@ public final class ClassicGameScreen extends BoardScreen
 
       scoreCounter.setValue(0);
 
-      wordTiles[0].deactivate();
-      wordTiles[1].deactivate();
-      wordTiles[2].deactivate();
+      popups[0].deactivate();
+      popups[1].deactivate();
+      popups[2].deactivate();
    }
    
    @Override
@@ -463,26 +463,26 @@ public final class ClassicGameScreen extends BoardScreen
    {
       background.onTick(millis);
 
-      headerBar.onTick(millis);
+      bottomPanel.onTick(millis);
       
       rackRow.onTick(millis);
       wordRow.onTick(millis);
 
-      timerBar.onTick(millis);
-      footerBar.onTick(millis);
+      clockRing.onTick(millis);
+      scoreBar.onTick(millis);
       
       scoreCounter.onTick(millis);
-      wordTiles[0].onTick(millis);
-      wordTiles[1].onTick(millis);
-      wordTiles[2].onTick(millis);
+      popups[0].onTick(millis);
+      popups[1].onTick(millis);
+      popups[2].onTick(millis);
 
-      clearButton.onTick(millis);
+      shuffleButton.onTick(millis);
       submitButton.onTick(millis);
 
-      timerBarLinked.onTick(millis);
+      bonusDigit.onTick(millis);
       
-      leftPanel.onTick(millis);
-      rightPanel.onTick(millis);
+      tileParticles.onTick(millis);
+      wheelParticles.onTick(millis);
    }
 
    public final void addListener(com.android.nic.gameframework.event.TouchListener listener)
@@ -491,20 +491,20 @@ public final class ClassicGameScreen extends BoardScreen
    }
 
    @Override
-   public final void onMessage(com.android.nic.gameframework.base.InputHandler message, int messageID)
+   public final void onMessage(com.android.nic.gameframework.base.InputHandler inputHandler, int sceneId)
    {
-      rackRow.onMessage(message, messageID);
-      wordRow.onMessage(message, messageID);
+      rackRow.attachTiles(inputHandler, sceneId);
+      wordRow.attachTiles(inputHandler, sceneId);
 
-      timerBar.drawCells(message, messageID);
+      clockRing.attachCells(inputHandler, sceneId);
 
-      message.attachScene(clearButton, messageID);
-      message.attachScene(submitButton, messageID);
+      inputHandler.attachScene(shuffleButton, sceneId);
+      inputHandler.attachScene(submitButton, sceneId);
    }
 
-   public final void setPaused(boolean paused)
+   public final void setEndless(boolean endless)
    {
-      this.paused = paused;
+      this.endless = endless;
    }
 
    // updates the scene (spawning tiles and clearing accepted words)
@@ -519,7 +519,7 @@ public final class ClassicGameScreen extends BoardScreen
       
       // advance the activity's timer and notify the dispatcher when it runs out
       GameActivity.frameTimer.update();
-      // This runs whenever the screen is active, even while paused or after the game ends. The
+      // This runs whenever the screen is active, even in an endless game or after the game ends. The
       // timer is reset, so message 22 goes out once per expiry.
       if (GameActivity.frameTimer.isFired())
       {
@@ -529,12 +529,12 @@ public final class ClassicGameScreen extends BoardScreen
       // update the score counter
       scoreCounter.update();
 
-      wordTiles[0].update();
-      wordTiles[1].update();
-      wordTiles[2].update();
+      popups[0].update();
+      popups[1].update();
+      popups[2].update();
 
-      leftPanel.update();
-      rightPanel.update();
+      tileParticles.update();
+      wheelParticles.update();
 
       // update the game tiles while the game is running
       if (!finished)
@@ -542,11 +542,11 @@ public final class ClassicGameScreen extends BoardScreen
          rackRow.update();
          wordRow.update();
 
-         timerBar.update();
-         timerBarLinked.update();
+         clockRing.update();
+         bonusDigit.update();
 
          // check if game timer has expired, then stop the game
-         if (!paused && timerBar.isHalfTurn())
+         if (!endless && clockRing.isHalfTurn())
          {
             finished = true;
 
@@ -566,11 +566,11 @@ public final class ClassicGameScreen extends BoardScreen
                   && ((SystemClock.elapsedRealtime() - wordTimestamp > wordDelayMillis)
                   || wordTimestamp == -1L))
             {
-               wordRow.lockFilledTiles();
+               wordRow.fadeOutTiles();
                wordTimestamp = -2L;
-               if (timerBarLinked.isActive())
+               if (bonusDigit.isActive())
                {
-                  timerBarLinked.deactivate();
+                  bonusDigit.deactivate();
                }
             }
             else if (wordRow.getFilledCount() == 0)
@@ -596,7 +596,7 @@ public final class ClassicGameScreen extends BoardScreen
    
    // hides the screen; an accepted word still waiting is
    // cleared now or on the next update
-   public final void clearTiles()
+   public final void pause()
    {
       // onUpdate does nothing while inactive, so a word still in its delay is forced (-1) to
       // release on the first update after the screen is active again. Tiles already released are
@@ -610,13 +610,13 @@ public final class ClassicGameScreen extends BoardScreen
          }
          else
          {
-            wordRow.refreshTiles();
+            wordRow.removeTiles();
             awaitingWord = false;
          }
       }
    }
 
-   public final void updateDrag()
+   public final void shuffleTiles()
    {
       if (!finished)
       {
@@ -625,7 +625,7 @@ public final class ClassicGameScreen extends BoardScreen
    }
 
    // checks the word in the word row once it has at least three letters
-   public final void updateTouch()
+   public final void submitWord()
    {
       // A check starts only when both rows are still, no accepted word is pending and the game is
       // running. Fewer than 3 tiles does nothing.
@@ -636,22 +636,22 @@ public final class ClassicGameScreen extends BoardScreen
          wordLength = wordRow.getFilledCount();
          if (wordLength >= 3)
          {
-            // While paused, tile spawning is not held back.
-            if (!paused)
+            // In an endless game, tile spawning is not held back.
+            if (!endless)
             {
                awaitingInput = true;
-               timerBar.pause();
+               clockRing.pause();
             }
 
             // Both rows are snapped to their slots before the check, whatever the outcome.
-            rackRow.clearTileStates();
-            wordRow.clearTileStates();
+            rackRow.snapTiles();
+            wordRow.snapTiles();
 
             // a wildcard is tried as each letter from Z down to A
             // until the word is valid
-            if (wordRow.hasOpenTile())
+            if (wordRow.hasWildcard())
             {
-               currentWord = wordRow.buildAnswer();
+               currentWord = wordRow.buildWord();
                // wordLength now holds the wildcard's position, not the word's length. Only that
                // one position is tried.
                wordLength = currentWord.indexOfOpenBracket();
@@ -672,12 +672,12 @@ public final class ClassicGameScreen extends BoardScreen
                      awaitingWord = true;
                      wordTimestamp = SystemClock.elapsedRealtime();
 
-                     // The chosen letter goes into the row before acceptWord, so scoreWord scores
+                     // The chosen letter goes into the row before lockTiles, so scoreWord scores
                      // the resolved word.
-                     wordRow.updateOpenTile((char) (90 - loopIndex));
-                     wordRow.clearTiles();
+                     wordRow.fillWildcard((char) (90 - loopIndex));
+                     wordRow.lockTiles();
 
-                     scoreWord(wordRow.buildAnswer());
+                     scoreWord(wordRow.buildWord());
                  
                      return;
                   }
@@ -687,18 +687,18 @@ public final class ClassicGameScreen extends BoardScreen
                   {
                      GameView.playSound(R.raw.incorrect_tone);
 
-                     if (timerBarLinked.isActive())
+                     if (bonusDigit.isActive())
                      {
-                        timerBarLinked.deactivate();
+                        bonusDigit.deactivate();
                      }
 
-                     wordRow.refreshTiles();
+                     wordRow.removeTiles();
                      wrongCount++;
 
                      if (GameFacade.highRes)
                      {
                         Log.d(modeTitle, "******* The word '"
-                              + wordRow.buildAnswer()
+                              + wordRow.buildWord()
                               + "' is INVALID");
                      }
                   }
@@ -707,38 +707,38 @@ public final class ClassicGameScreen extends BoardScreen
                return;
             }
 
-            if (GameFacade.checkInput(wordRow.buildAnswer()))
+            if (GameFacade.checkInput(wordRow.buildWord()))
             {
                if (GameFacade.highRes)
                {
                   Log.d(modeTitle, "******* The word '"
-                        + wordRow.buildAnswer() + "' is VALID");
+                        + wordRow.buildWord() + "' is VALID");
                }
 
                awaitingWord = true;
                wordTimestamp = SystemClock.elapsedRealtime();
 
-               wordRow.clearTiles();
+               wordRow.lockTiles();
 
-               scoreWord(wordRow.buildAnswer());
+               scoreWord(wordRow.buildWord());
             }
             else
             {
                GameView.playSound(R.raw.incorrect_tone);
 
                // A rejected word also uses up a charged bonus.
-               if (timerBarLinked.isActive())
+               if (bonusDigit.isActive())
                {
-                  timerBarLinked.deactivate();
+                  bonusDigit.deactivate();
                }
 
-               wordRow.refreshTiles();
+               wordRow.removeTiles();
                wrongCount++;
 
                if (GameFacade.highRes)
                {
                   Log.d(modeTitle, "******* The word '"
-                        + wordRow.buildAnswer() + "' is INVALID");
+                        + wordRow.buildWord() + "' is INVALID");
                }
             }
          }
@@ -748,13 +748,13 @@ public final class ClassicGameScreen extends BoardScreen
    // -------- SAVEGAME OPERATIONS --------
 
    // saves the state of a running game
-   public final void countFilled()
+   public final void save()
    {
       // A finished game is not saved, and any earlier save file is left as it is.
       if (!finished)
       {
          FileOutputStream fileoutput = null;
-         BufferedOutputStream inputstream = null;
+         BufferedOutputStream bufferedoutput = null;
          ObjectOutputStream objectoutput = null;
 
          try
@@ -769,49 +769,49 @@ public final class ClassicGameScreen extends BoardScreen
             fileoutput = GameView.context.openFileOutput(this.name, 0);
 
             // Creates a new buffered output stream to write data
-            inputstream = new BufferedOutputStream(fileoutput);
+            bufferedoutput = new BufferedOutputStream(fileoutput);
 
             // Creates a new object output stream to write objects
             // to the buffered output stream
-            objectoutput = new ObjectOutputStream(inputstream);
+            objectoutput = new ObjectOutputStream(bufferedoutput);
 
             // Tiles are snapped to their targets so the saved rows match where the tiles end up.
-            wordRow.clearTileStates();
-            rackRow.clearTileStates();
+            wordRow.snapTiles();
+            rackRow.snapTiles();
 
             // A word still waiting to clear is removed from the running game's row and its bonus
             // cancelled, so it is not saved in the word row.
             if (awaitingWord)
             {
-               wordRow.refreshTiles();
-               timerBarLinked.deactivate();
+               wordRow.removeTiles();
+               bonusDigit.deactivate();
             }
 
-            // Field order and types must match the reads in refreshTiles exactly: score, wrong,
-            // correct, paused, time left, spawn counter, word row, rack, board, bonus active,
+            // Field order and types must match the reads in load exactly: score, wrong,
+            // correct, endless, time left, spawn counter, word row, rack, board, bonus active,
             // bonus type.
             objectoutput.writeInt(scoreCounter.getTotal());
 
             objectoutput.writeInt(wrongCount);
             objectoutput.writeInt(correctCount);
 
-            objectoutput.writeBoolean(paused);
+            objectoutput.writeBoolean(endless);
 
-            objectoutput.writeFloat(timerBar.getRotation2());
-            objectoutput.writeInt(timerBar.getTarget());
+            objectoutput.writeFloat(clockRing.getHandRotation());
+            objectoutput.writeInt(clockRing.getTargetRotation());
 
-            objectoutput.writeUTF(wordRow.buildAnswer().toString());
-            objectoutput.writeUTF(rackRow.buildAnswer().toString());
+            objectoutput.writeUTF(wordRow.buildWord().toString());
+            objectoutput.writeUTF(rackRow.buildWord().toString());
 
-            objectoutput.writeUTF(String.valueOf(timerBar.getLetters()));
+            objectoutput.writeUTF(String.valueOf(clockRing.getLetters()));
 
-            objectoutput.writeBoolean(timerBarLinked.isActive());
-            objectoutput.writeChar(timerBarLinked.currentDigit());
+            objectoutput.writeBoolean(bonusDigit.isActive());
+            objectoutput.writeChar(bonusDigit.currentDigit());
 
             // close the object output stream, buffered output stream, and file
             // output stream
             objectoutput.close();
-            inputstream.close();
+            bufferedoutput.close();
             fileoutput.close();
          }
          catch (Throwable t)
@@ -835,9 +835,9 @@ public final class ClassicGameScreen extends BoardScreen
                {
                   objectoutput.close();
                }
-               if (inputstream != null)
+               if (bufferedoutput != null)
                {
-                  inputstream.close();
+                  bufferedoutput.close();
                }
                if (fileoutput != null)
                {
@@ -857,7 +857,7 @@ public final class ClassicGameScreen extends BoardScreen
 
    // restores a saved game; returns false if there is no save
    // or it could not be read
-   public final boolean refreshTiles()
+   public final boolean load()
    {
       FileInputStream fileinput = null;
       BufferedInputStream inputstream = null;
@@ -882,29 +882,29 @@ public final class ClassicGameScreen extends BoardScreen
          // buffered input stream
          objectinput = new ObjectInputStream(inputstream);
 
-         // Reads follow the write order in countFilled. A change to one side needs the same change
+         // Reads follow the write order in save. A change to one side needs the same change
          // to the other.
          scoreCounter.setValue(objectinput.readInt());
 
          wrongCount = objectinput.readInt();
          correctCount = objectinput.readInt();
 
-         paused = objectinput.readBoolean();
+         endless = objectinput.readBoolean();
 
-         timerBar.setSpeed(objectinput.readFloat());
-         timerBar.setTarget(objectinput.readInt());
+         clockRing.setHandRotation(objectinput.readFloat());
+         clockRing.setTargetRotation(objectinput.readInt());
 
          wordRow.typeString(objectinput.readUTF());
          rackRow.typeString(objectinput.readUTF());
 
-         timerBar.setText(objectinput.readUTF());
+         clockRing.setText(objectinput.readUTF());
 
          if (objectinput.readBoolean())
          {
-            timerBarLinked.activate();
+            bonusDigit.activate();
          }
 
-         timerBarLinked.pressKey(objectinput.readChar());
+         bonusDigit.showDigit(objectinput.readChar());
 
          // close the object input stream, buffered input
          // stream, and file input stream
@@ -965,20 +965,20 @@ public final class ClassicGameScreen extends BoardScreen
       }
    }
 
-   // true unless the game is paused
-   public final boolean release()
+   // true unless the game is endless
+   public final boolean isNotEndless()
    {
-      return paused ? false : true;
+      return endless ? false : true;
    }
 
    // returns the number of correct words
-   public final int clearTileStates()
+   public final int getWordCount()
    {
       return correctCount;
    }
 
    // returns the percentage of correct words among all submitted words
-   public final int hasMovableTile()
+   public final int getAccuracy()
    {
       // No submissions gives 100. Otherwise the share is truncated, e.g. 2 correct and 1 wrong
       // gives 66.
@@ -987,7 +987,7 @@ public final class ClassicGameScreen extends BoardScreen
    }
 
    // returns the current score
-   public final int lockFilledTiles()
+   public final int getScore()
    {
       return scoreCounter.getTotal();
    }

@@ -23,8 +23,8 @@ final class DragListener implements TouchListener{
 
   @Override
   public final void onTouch(TouchEvent event) {
-    // Event data must be a LetterTile2.
-    LetterTile2 tile = (LetterTile2) event.getData();
+    // Event data must be a BubbleTile.
+    BubbleTile tile = (BubbleTile) event.getData();
 
     // hoverRow -1 means no selection is in progress, so the touched tile starts one.
     if(board.hoverRow == -1){
@@ -68,7 +68,7 @@ final class DragListener implements TouchListener{
             if(board.matchWord()){
 
               //look up the selected word
-              board.tileCursor = GameFacade.clock.scoreWord(board.wordFinders[board.selectedCount-3]);
+              board.wordScore = GameFacade.clock.scoreWord(board.wordBuffers[board.selectedCount-3]);
 
               // The slot after the last letter is set to (-1, -1) only when fewer than 6 letters
               // are selected.

@@ -20,11 +20,11 @@ import javax.microedition.khronos.opengles.GL10;
 public final class LetterBoard extends SpriteBase {
 
 	int rows;
-	int tileCursor;
+	int wordScore;
 	int sharedType;
 	PointF[] pointPositions;
 	LetterDial[] rackTiles;
-	LetterTile2[][] tiles;
+	BubbleTile[][] tiles;
 	Random random;
 	private boolean dragging;
 	private float dragDx;
@@ -35,21 +35,21 @@ public final class LetterBoard extends SpriteBase {
 	int lastCol;
 	Point[] selectedPoints;
 	int selectedCount;
-	TouchState[][] cells;
+	BoardCell[][] cells;
 	boolean selecting;
 	private int drawIndex;
-	LetterTile2 swapTile;
-	CharBuffer[] wordFinders;
+	BubbleTile swapTile;
+	CharBuffer[] wordBuffers;
 	char pickedLetter;
 	int placedCount;
 	int cols;
 	int tileSize;
-	int[] rowCounts;
+	int[] vowelCounts;
 	int blankCount;
 	int rareCount;
 	int rowIndex;
 	int colIndex;
-	int resultIndex;
+	int wildcardIndex;
 	int nextCol;
 	boolean wildcardFlag;
 	int cellCol;
@@ -72,10 +72,10 @@ public final class LetterBoard extends SpriteBase {
 		this.rows = 5;
 		this.cols = 5;
 		this.priority = 5;
-		this.tiles = new LetterTile2[this.rows][this.cols];
-		this.cells = new TouchState[this.rows][this.cols];
+		this.tiles = new BubbleTile[this.rows][this.cols];
+		this.cells = new BoardCell[this.rows][this.cols];
 		// one slot per line plus a trailing total slot
-		this.rowCounts = new int[this.rows + 1];
+		this.vowelCounts = new int[this.rows + 1];
 		this.rackTiles = new LetterDial[6];
 		this.selectedPoints = new Point[6];
 		for (int i = 0; i < 6; ++i) {
@@ -86,24 +86,24 @@ public final class LetterBoard extends SpriteBase {
 			this.rackTiles[i].setVisible(true);
 			// initial layout left to right, 10 above the bottom edge; addLetter recentres them
 			this.rackTiles[i].setPosition(
-					(float) (0 + this.rackTiles[i].getWidth() * i),
-					(float) (GameView.screenHeight
+					(0 + this.rackTiles[i].getWidth() * i),
+					(GameView.screenHeight
 							- this.rackTiles[i].getHeight() - 10));
 		}
 		this.selectedCount = 0;
-		int n = 0;
-		while (n < this.rows) {
-			for (int n2 = 0; n2 < this.cols; ++n2) {
-				this.tiles[n][n2] = new LetterTile2();
-				this.tiles[n][n2].addListener(new DragListener(this));
-				this.cells[n][n2] = new TouchState(this);
+		int row = 0;
+		while (row < this.rows) {
+			for (int col = 0; col < this.cols; ++col) {
+				this.tiles[row][col] = new BubbleTile();
+				this.tiles[row][col].addListener(new DragListener(this));
+				this.cells[row][col] = new BoardCell(this);
 			}
-			++n;
+			++row;
 		}
 		// one CharBuffer per word length 3 to 6, indexed by length minus 3
-		this.wordFinders = new CharBuffer[4];
-		for (int n3 = 0; n3 < 4; ++n3) {
-			this.wordFinders[n3] = new CharBuffer(n3 + 3);
+		this.wordBuffers = new CharBuffer[4];
+		for (int i = 0; i < 4; ++i) {
+			this.wordBuffers[i] = new CharBuffer(i + 3);
 		}
 		this.random = new Random();
 	}
@@ -122,9 +122,7 @@ public final class LetterBoard extends SpriteBase {
 					- (this.selectedCount - 1) * this.rackTiles[0].getWidth() / 2;
 			this.rowIndex = 0;
 			while (this.rowIndex < this.selectedCount) {
-				final LetterDial letterDial = this.rackTiles[this.rowIndex];
-				final LetterDial letterDial2 = this.rackTiles[this.rowIndex];
-				letterDial.setX(this.tileSize + letterDial2.getWidth()
+				this.rackTiles[this.rowIndex].setX(this.tileSize + this.rackTiles[this.rowIndex].getWidth()
 						* this.rowIndex);
 				++this.rowIndex;
 			}
@@ -134,12 +132,12 @@ public final class LetterBoard extends SpriteBase {
 	/**
 	 * matches by reference; a tile not in the grid leaves hover at -1, -1
 	 */
-	void locateTile(final LetterTile2 letterTile2) {
+	void locateTile(final BubbleTile tile) {
 		this.rowIndex = 0;
 		while (this.rowIndex < this.rows) {
 			this.colIndex = 0;
 			while (this.colIndex < this.cols) {
-				if (this.tiles[this.rowIndex][this.colIndex] == letterTile2) {
+				if (this.tiles[this.rowIndex][this.colIndex] == tile) {
 					this.hoverRow = this.rowIndex;
 					this.hoverCol = this.colIndex;
 					return;
@@ -159,7 +157,7 @@ public final class LetterBoard extends SpriteBase {
 	final void consumeSelection(final int slotIndex) {
 		this.rowIndex = 0;
 		while (this.rowIndex < this.selectedCount) {
-			this.cells[this.selectedPoints[this.rowIndex].x][this.selectedPoints[this.rowIndex].y].active = false;
+			this.cells[this.selectedPoints[this.rowIndex].x][this.selectedPoints[this.rowIndex].y].occupied = false;
 			this.tiles[this.selectedPoints[this.rowIndex].x][this.selectedPoints[this.rowIndex].y].deactivate();
 			++this.rowIndex;
 		}
@@ -171,9 +169,9 @@ public final class LetterBoard extends SpriteBase {
 				while (this.colIndex < this.cols) {
 					if (this.tiles[this.rowIndex][this.colIndex].getSlotIndex() == slotIndex
 							&& this.tiles[this.rowIndex][this.colIndex].isVisible()) {
-						this.state.dispatcher.dispatchMove(this.cells[this.rowIndex][this.colIndex].touchX,
-								this.cells[this.rowIndex][this.colIndex].touchY);
-						this.cells[this.rowIndex][this.colIndex].active = false;
+						this.state.dispatcher.dispatchMove(this.cells[this.rowIndex][this.colIndex].centerX,
+								this.cells[this.rowIndex][this.colIndex].centerY);
+						this.cells[this.rowIndex][this.colIndex].occupied = false;
 						this.tiles[this.rowIndex][this.colIndex].deactivate();
 					}
 					++this.colIndex;
@@ -186,7 +184,7 @@ public final class LetterBoard extends SpriteBase {
 		while (this.rowIndex < this.rows) {
 			this.colIndex = 0;
 			while (this.colIndex < this.cols) {
-				if (!this.cells[this.rowIndex][this.colIndex].active) {
+				if (!this.cells[this.rowIndex][this.colIndex].occupied) {
 					this.wildcardFlag = true;
 					this.tileSize = this.colIndex;
 					// pull the nearest visible tile further along the line into this empty cell,
@@ -198,13 +196,13 @@ public final class LetterBoard extends SpriteBase {
 						this.nextCol = col + 1;
 						while (this.nextCol < this.cols) {
 							if (this.tiles[row][this.nextCol].isVisible()) {
-								this.tiles[row][this.nextCol].setTargetY(this.cells[row][col].touchY);
+								this.tiles[row][this.nextCol].setTargetY(this.cells[row][col].centerY);
 								this.swapTile = this.tiles[row][col];
 								this.tiles[row][col] = this.tiles[row][this.nextCol];
 								this.tiles[row][this.nextCol] = this.swapTile;
 								// cell occupancy moves with the tile
-								this.cells[row][col].active = true;
-								this.cells[row][this.nextCol].active = false;
+								this.cells[row][col].occupied = true;
+								this.cells[row][this.nextCol].occupied = false;
 								moved = true;
 								break;
 							}
@@ -221,10 +219,10 @@ public final class LetterBoard extends SpriteBase {
 		// count vowels per line (total in the last slot), rare letters and wildcards
 		this.rareCount = 0;
 		this.blankCount = 0;
-		this.rowCounts[this.rows] = 0;
+		this.vowelCounts[this.rows] = 0;
 		this.nextCol = 0;
 		while (this.nextCol < this.rows) {
-			this.rowCounts[this.nextCol] = 0;
+			this.vowelCounts[this.nextCol] = 0;
 			this.cellCol = 0;
 			while (this.cellCol < this.cols) {
 				if (this.tiles[this.nextCol][this.cellCol].isVisible()) {
@@ -234,8 +232,8 @@ public final class LetterBoard extends SpriteBase {
 					case 'I':
 					case 'O':
 					case 'U':
-						this.rowCounts[this.nextCol]++;
-						this.rowCounts[this.rows]++;
+						this.vowelCounts[this.nextCol]++;
+						this.vowelCounts[this.rows]++;
 						break;
 					case 'Q':
 					case 'X':
@@ -261,7 +259,7 @@ public final class LetterBoard extends SpriteBase {
 		while (this.rowIndex < this.rows) {
 			this.colIndex = 0;
 			while (this.colIndex < this.cols) {
-				if (this.cells[this.rowIndex][this.colIndex].active) {
+				if (this.cells[this.rowIndex][this.colIndex].occupied) {
 					++this.colIndex;
 					continue;
 				}
@@ -274,10 +272,10 @@ public final class LetterBoard extends SpriteBase {
 				// end and then leave the line
 				while (this.nextCol < this.cols) {
 					// k-th new tile starts k tile heights beyond the last cell, e.g. height 80 and
-					// touchY 400 give 480, 560
-					this.tiles[row][this.nextCol].setY(this.cells[this.rows - 1][this.cols - 1].touchY
+					// centerY 400 give 480, 560
+					this.tiles[row][this.nextCol].setY(this.cells[this.rows - 1][this.cols - 1].centerY
 							+ this.tiles[0][0].getHeight() * this.tileSize + this.tileSize * 0);
-					this.tiles[row][this.nextCol].setTargetY(this.cells[row][this.nextCol].touchY);
+					this.tiles[row][this.nextCol].setTargetY(this.cells[row][this.nextCol].centerY);
 					this.tiles[row][this.nextCol].setSlotIndex(this.random.nextInt(4));
 					this.tiles[row][this.nextCol].refreshSlot();
 					this.tiles[row][this.nextCol].activate();
@@ -286,10 +284,10 @@ public final class LetterBoard extends SpriteBase {
 					if (this.blankCount == 0 && addWildcard) {
 						this.tiles[row][this.nextCol].typeLetter('[');
 						this.blankCount++;
-					} else if (this.rowCounts[row] <= 0) {
+					} else if (this.vowelCounts[row] <= 0) {
 						this.tiles[row][this.nextCol].typeLetter(GameFacade.clock.randomVowel());
-						this.rowCounts[row]++;
-					} else if (this.rowCounts[this.rows] < 10) {
+						this.vowelCounts[row]++;
+					} else if (this.vowelCounts[this.rows] < 10) {
 						this.pickedLetter = GameFacade.clock.randomLetterNoSpecial();
 						if (this.rareCount > 3 && (this.pickedLetter == 'Z' || this.pickedLetter == 'X'
 								|| this.pickedLetter == 'Q')) {
@@ -307,7 +305,7 @@ public final class LetterBoard extends SpriteBase {
 							this.tiles[row][this.nextCol].typeLetter(this.pickedLetter);
 						}
 					}
-					this.cells[row][this.nextCol].active = true;
+					this.cells[row][this.nextCol].occupied = true;
 					++this.tileSize;
 					++this.nextCol;
 				}
@@ -342,23 +340,23 @@ public final class LetterBoard extends SpriteBase {
 		if (this.selectedCount >= 3 && this.selectedCount <= 6) {
 			this.nextCol = 0;
 			while (this.nextCol < this.selectedCount) {
-				this.wordFinders[this.selectedCount - 3].setCharAt(this.nextCol,
+				this.wordBuffers[this.selectedCount - 3].setCharAt(this.nextCol,
 						this.rackTiles[this.nextCol].getLetter());
 				++this.nextCol;
 			}
-			this.resultIndex = this.wordFinders[this.selectedCount - 3].indexOfOpenBracket();
+			this.wildcardIndex = this.wordBuffers[this.selectedCount - 3].indexOfOpenBracket();
 			// -1 means no wildcard in the word
-			if (this.resultIndex == -1) {
-				return GameFacade.checkInput(this.wordFinders[this.selectedCount - 3]);
+			if (this.wildcardIndex == -1) {
+				return GameFacade.checkInput(this.wordBuffers[this.selectedCount - 3]);
 			}
 			// try every letter from Z down to A in place of the wildcard
 			this.nextCol = 0;
 			while (this.nextCol < 26) {
 				// 90 is 'Z', so 90 - n runs Z down to A for n = 0..25
-				this.wordFinders[this.selectedCount - 3].setCharAt(this.resultIndex, (char) (90 - this.nextCol));
-				if (GameFacade.checkInput(this.wordFinders[this.selectedCount - 3])) {
+				this.wordBuffers[this.selectedCount - 3].setCharAt(this.wildcardIndex, (char) (90 - this.nextCol));
+				if (GameFacade.checkInput(this.wordBuffers[this.selectedCount - 3])) {
 					// the rack shows the letter that made the word
-					this.rackTiles[this.resultIndex].setLetter((char) (90 - this.nextCol));
+					this.rackTiles[this.wildcardIndex].setLetter((char) (90 - this.nextCol));
 					return true;
 				}
 				if (this.nextCol == 25) {
@@ -469,7 +467,7 @@ public final class LetterBoard extends SpriteBase {
 					&& InputHandler.isTouching()
 					&& (SystemClock.elapsedRealtime() - this.lastTouchTime > 50L || this.lastTouchTime == -1L)) {
 				this.lastTouchTime = SystemClock.elapsedRealtime();
-				LetterTile2 tile = null;
+				BubbleTile tile = null;
 				for (int i = 0; i < this.rows; ++i) {
 					for (int j = 0; j < this.cols; ++j) {
 						// the hit box is shrunk by hitPadding on each side
@@ -553,10 +551,10 @@ public final class LetterBoard extends SpriteBase {
 		}
 	}
 
-	public final void drawTiles(InputHandler graphics, int layer) {
+	public final void attachTiles(InputHandler inputHandler, int sceneId) {
 		for (int i = 0; i < this.rows; i++) {
 			for (int j = 0; j < this.cols; j++) {
-				graphics.attachScene(tiles[i][j], layer);
+				inputHandler.attachScene(tiles[i][j], sceneId);
 			}
 		}
 	}
@@ -588,7 +586,7 @@ public final class LetterBoard extends SpriteBase {
 
 	@Override
 	public final void draw(final GL10 gl) {
-		// draws only the rack; grid tiles are drawn through drawTiles
+		// draws only the rack; grid tiles are drawn through attachTiles
 		if (visible) {
 			this.drawIndex = 0;
 			while (this.drawIndex < this.placedCount) {
@@ -628,14 +626,14 @@ public final class LetterBoard extends SpriteBase {
 		this.tileSize = GameView.screenWidth / this.rows;
 		for (int i = 0; i < this.rows; ++i) {
 			for (int j = 0; j < this.cols; ++j) {
-				this.cells[i][j].touchX = this.x + this.tileSize / 2
+				this.cells[i][j].centerX = this.x + this.tileSize / 2
 						+ this.tileSize * i + 0.0f;
-				this.cells[i][j].touchY = this.y
+				this.cells[i][j].centerY = this.y
 						+ this.tiles[i][j].getHeight() * j + 0 * j
 						+ this.tiles[i][j].getHeight() / 2;
-				this.cells[i][j].active = true;
-				this.tiles[i][j].setCenter(this.cells[i][j].touchX,
-						this.cells[i][j].touchY);
+				this.cells[i][j].occupied = true;
+				this.tiles[i][j].setCenter(this.cells[i][j].centerX,
+						this.cells[i][j].centerY);
 
 				// targets equal the current centres, so tiles start at rest
 				this.tiles[i][j].setTargetX(this.tiles[i][j].getX()
@@ -645,8 +643,8 @@ public final class LetterBoard extends SpriteBase {
 			}
 		}
 		// static, so shared by every board and overwritten by the latest initBoard
-		firstColumnX = this.cells[0][0].touchX;
-		lastColumnX = this.cells[this.rows - 1][0].touchX;
+		firstColumnX = this.cells[0][0].centerX;
+		lastColumnX = this.cells[this.rows - 1][0].centerX;
 		for (int i = 0; i < this.rows; ++i) {
 			for (int j = 0; j < this.cols; ++j) {
 				this.tiles[i][j].setSlotIndex(this.random.nextInt(4));
@@ -661,7 +659,7 @@ public final class LetterBoard extends SpriteBase {
 				.nextInt(this.cols)].typeLetter('[');
 		this.hoverRow = -1;
 		this.hoverCol = -1;
-		this.tileCursor = 0;
+		this.wordScore = 0;
 		this.selectedCount = 0;
 		this.placedCount = 0;
 		this.hitPadding = GameView.isLargeScreen() ? 10 : 8;
@@ -725,8 +723,8 @@ public final class LetterBoard extends SpriteBase {
 		}
 	}
 
-	public final int getTileCursor() {
-		return this.tileCursor;
+	public final int getWordScore() {
+		return this.wordScore;
 	}
 
 	public final int getPlacedCount() {
