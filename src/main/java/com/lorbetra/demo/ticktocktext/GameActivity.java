@@ -1205,8 +1205,8 @@ public class GameActivity extends Activity
 		// Records and session are cleared only if a game was entered in this instance.
 		if(inGame)
 		{
-			GameFacade.clearRecords();
-			GameFacade.resetSession();
+			GameFacade.saveRecords();
+			GameFacade.saveAchievements();
 		}
 		
 		// save any applicable settings before we lose the Activity

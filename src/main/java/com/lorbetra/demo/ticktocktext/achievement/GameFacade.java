@@ -16,7 +16,7 @@ public abstract class GameFacade
 	public static final LetterPool clock = new LetterPool();
 	/**
 	 * One bank per word length, at index length - 3: legal[0] holds three-letter words and
-	 * legal[3] six-letter ones. checkInput, checkWord, setWord and getWordLetters all depend on
+	 * legal[3] six-letter ones. checkInput, checkWord, loadWordBank and getWordLetters all depend on
 	 * this layout.
 	 */
 	private static WordList[] legal = new WordList[4];
@@ -433,36 +433,36 @@ public abstract class GameFacade
 		}
 	}
 	
-	public static void clearRecords()
+	public static void saveRecords()
 	{
 		records.save();
 	}
 	
-	public static void clearRecord(final int bucket)
+	public static void loadRecords(final int fileName)
 	{
-		records.load(bucket);
+		records.load(fileName);
 	}
 	
-	public static void setWord(final int lex, final int word)
+	public static void loadWordBank(final int length, final int listResource)
 	{
-		// Only lengths 3 to 6 have a bank, at index lex - 3 (lex 5 loads into legal[2]); any other
-		// value is dropped without error.
-		if(lex > 2 && lex < 7) legal[lex - 3].loadList(word);
+		// Only lengths 3 to 6 have a bank, at index length - 3 (length 5 loads into legal[2]); any
+		// other value is dropped without error.
+		if(length > 2 && length < 7) legal[length - 3].loadList(listResource);
 	}
 	
-	public static void resetSession()
+	public static void saveAchievements()
 	{
 		session.save();
 	}
 	
-	public static void resetEntity(final int index)
+	public static void loadAchievements(final int fileName)
 	{
-		session.load(index);
+		session.load(fileName);
 	}
 	
 	public static void resetWordBanks()
 	{
-		// Clears all four length banks together; setWord refills them one length at a time.
+		// Clears all four length banks together; loadWordBank refills them one length at a time.
 		legal[0].clear();
 		legal[1].clear();
 		legal[2].clear();
@@ -472,7 +472,7 @@ public abstract class GameFacade
 	public static char[] getWordLetters(final int lex)
 	{
 		// Any lex other than 3, 4 or 5 falls through to the six-letter bank, so a length such as 2
-		// or 7 still returns a word here, whereas setWord ignores it and checkInput reports false.
+		// or 7 still returns a word here, whereas loadWordBank ignores it and checkInput reports false.
 		return (lex == 3) ? legal[0].randomWord() : (lex == 4) ? legal[1].randomWord() : (lex == 5) ? legal[2].randomWord() : legal[3].randomWord();
 	}
 }

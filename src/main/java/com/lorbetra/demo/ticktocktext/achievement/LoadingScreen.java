@@ -213,8 +213,8 @@ public final class LoadingScreen extends GameLogic implements Runnable{
     //iterate over the list of resource definitions
     while(active && running){
       if(running){
-        // offset selects the loader: 0 word list (length, index), 1 sound, 2 clearRecord, 3
-        // resetEntity. Any other value loads nothing but still advances the bar.
+        // offset selects the loader: 0 word list (length, index), 1 sound, 2 loadRecords, 3
+        // loadAchievements. Any other value loads nothing but still advances the bar.
         if(nextIndex < resourceCount && resourceCount != 0){
           if(((Cell) resources.get(nextIndex)).offset == 0){
             if(GameFacade.highRes){
@@ -222,13 +222,13 @@ public final class LoadingScreen extends GameLogic implements Runnable{
               Log.d(tag, "Loading WordList resource: " + (nextIndex+1) + "/" + resourceCount);
             }
 
-            GameFacade.setWord(((Cell) resources.get(nextIndex)).length, ((Cell) resources.get(nextIndex)).index);
+            GameFacade.loadWordBank(((Cell) resources.get(nextIndex)).length, ((Cell) resources.get(nextIndex)).index);
           } else if(((Cell) resources.get(nextIndex)).offset == 1){
             GameView.loadSound(((Cell) resources.get(nextIndex)).index);
           } else if(((Cell) resources.get(nextIndex)).offset == 2){
-            GameFacade.clearRecord(((Cell) resources.get(nextIndex)).index);
+            GameFacade.loadRecords(((Cell) resources.get(nextIndex)).index);
           } else if(((Cell) resources.get(nextIndex)).offset == 3){
-            GameFacade.resetEntity(((Cell) resources.get(nextIndex)).index);
+            GameFacade.loadAchievements(((Cell) resources.get(nextIndex)).index);
           }
 
           //signal the loading panel to render the next block
