@@ -90,7 +90,7 @@ public final class GameMessageHandler implements TouchListener
                 {
                     // The data must be an Integer. exitDialog gets its text before showScene(28)
                     // is called.
-                    activity.exitDialog.showMessage(GameFacade.getEntity((Integer)touch.getData()));
+                    activity.exitDialog.showMessage(GameFacade.getAchievement((Integer)touch.getData()));
                     activity.showScene(28);
                 }
                 break;

@@ -23,6 +23,6 @@ final class LoadDataListener implements com.scoreloop.client.android.core.a.k {
 	public final void a(com.scoreloop.client.android.core.a.b request) {
 		this.host.activity.removeDialog(1);
 		GameActivity.showToast("Local Data Restored");
-		GameFacade.loadState(ScoreloopManager.getUploadedData());
+		GameFacade.importProgress(ScoreloopManager.getUploadedData());
 	}
 }

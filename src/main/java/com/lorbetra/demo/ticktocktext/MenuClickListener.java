@@ -39,7 +39,7 @@ public final class MenuClickListener implements View.OnClickListener {
 				// A fresh map is filled with the game state at click time and passed to the
 				// upload.
 				final Map data = new HashMap();
-				GameFacade.saveState(data);
+				GameFacade.exportProgress(data);
 				activity.showScene(1);
 				ScoreloopManager.uploadData(data, new UploadDataListener(this));
 				break;

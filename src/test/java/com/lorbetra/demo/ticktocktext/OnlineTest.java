@@ -192,7 +192,7 @@ public class OnlineTest {
 	public void localProgressIsUploadedAndRestoredOnAnotherStart() {
 		start();
 		GameFacade.checkRecord(7, 4321);
-		GameFacade.configure(15000, false, 3);
+		GameFacade.checkBubbleProgress(15000, false, 3);
 		dataSync(R.id.btn_data_upload);
 		assertEquals("Local Data saved Online", toast());
 
@@ -201,11 +201,11 @@ public class OnlineTest {
 		host.activity.deleteFile(host.activity.getString(R.string.savepath_achievements));
 		host = new GameHost().startToTitle();
 		assertEquals(0, GameFacade.getRecord(7).getBest());
-		assertFalse(GameFacade.getEntity(30).isConsumed());
+		assertFalse(GameFacade.getAchievement(30).isConsumed());
 		dataSync(R.id.btn_data_restore);
 		assertEquals("Local Data Restored", toast());
 		assertEquals(4321, GameFacade.getRecord(7).getBest());
-		assertTrue(GameFacade.getEntity(30).isConsumed());
+		assertTrue(GameFacade.getAchievement(30).isConsumed());
 	}
 
 	@Test

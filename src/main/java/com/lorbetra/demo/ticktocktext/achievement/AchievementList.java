@@ -197,10 +197,10 @@ public final class AchievementList {
 
 
   /**
-   * Tiles 10–14 unlock at levels 15, 25, 35, 45 and 60. Tiles 15 and 16 need 25 and 35 words per
-   * level, and 17 follows 14.
+   * Tiles 10–14 unlock at levels 15, 25, 35, 45 and 60. Tiles 15 and 16 need 25 and 35 words
+   * solved without a miss, and 17 follows 14.
    */
-  public final void checkLevelProgress(int level, int wordsPerLevel) {
+  public final void checkDynamiteProgress(int level, int perfectWords) {
     cursor = 0;
     while (cursor < count) {
       boolean newCon   = false;
@@ -223,10 +223,10 @@ public final class AchievementList {
           break;
           // special ones
         case 15:
-        	if (wordsPerLevel >= 25) newCon = unlock(idx);
+        	if (perfectWords >= 25) newCon = unlock(idx);
           break;
         case 16:
-        	if (wordsPerLevel >= 35) newCon = unlock(idx);
+        	if (perfectWords >= 35) newCon = unlock(idx);
           break;
         case 17:
           if (isUnlocked(14)) newCon = unlock(idx);

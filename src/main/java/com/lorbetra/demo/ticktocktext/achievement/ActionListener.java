@@ -50,7 +50,7 @@ final class ActionListener implements TouchListener {
                 state.submitButton.deactivate();
                 state.deleteButton.deactivate();
                 state.helpButton.deactivate();
-                state.wordLabel.setFriendScores(GameFacade.getEntities());
+                state.wordLabel.setFriendScores(GameFacade.getAchievements());
             }
         } else if (event.getAction() == 3) {
             state.handler.dispatch(14);

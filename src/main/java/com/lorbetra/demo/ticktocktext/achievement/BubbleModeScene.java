@@ -167,7 +167,7 @@ public final class BubbleModeScene extends BoardScreen {
 				break;
 		}
 		scene.scoreCounter.digitChar(scene.points);
-		GameFacade.configure(scene.scoreCounter.getTotal(), bonusTile != -1, wordLength);
+		GameFacade.checkBubbleProgress(scene.scoreCounter.getTotal(), bonusTile != -1, wordLength);
 	}
 
 	/**

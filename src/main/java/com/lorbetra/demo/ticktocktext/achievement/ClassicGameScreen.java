@@ -308,7 +308,7 @@ public final class ClassicGameScreen extends BoardScreen
          {
             // The recorded score is the running total after this word was added. Nothing is
             // recorded while paused.
-            GameFacade.handleInput(word, scoreCounter.getTotal(), timerBarLinked.currentDigit());
+            GameFacade.checkClassicProgress(word, scoreCounter.getTotal(), timerBarLinked.currentDigit());
          }
       }
 
@@ -320,7 +320,7 @@ public final class ClassicGameScreen extends BoardScreen
 
          if (!paused)
          {
-            GameFacade.handleInput(word, scoreCounter.getTotal(), ' ');
+            GameFacade.checkClassicProgress(word, scoreCounter.getTotal(), ' ');
          }
       }
 

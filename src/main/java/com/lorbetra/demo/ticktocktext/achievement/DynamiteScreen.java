@@ -456,7 +456,7 @@ public final class DynamiteScreen extends BoardScreen {
 					timer2.triggerDrop(45);
 					// Records and stats are stored only here, once per finished timed game.
 					GameFacade.checkRecord(1, levelCounter.getTotal());
-					GameFacade.setState(levelCounter.getTotal(), validWordCount);
+					GameFacade.checkDynamiteProgress(levelCounter.getTotal(), validWordCount);
 
 					GameView.playSound(R.raw.dynamite_grinding);
 				}

@@ -40,32 +40,32 @@ public abstract class GameFacade
 	/**
 	 * index goes straight to findAchievement; no range check is made here.
 	 */
-	public static Tile getEntity(final int index)
+	public static Tile getAchievement(final int index)
 	{
 		return session.findAchievement(index);
 	}
 	
-	public static List getEntities()
+	public static List getAchievements()
 	{
 		return session.getAchievements();
 	}
 	
 	/**
-	 * Forwards puzzle-mode figures (wave, score, remaining) to the achievement list's puzzle
-	 * progress check.
+	 * Forwards a solved puzzle (difficulty, failed checks, seconds taken) to the achievement
+	 * list's puzzle progress check.
 	 */
-	public static void setup(final int wave, final int score, final int remain)
+	public static void checkPuzzleProgress(final int difficulty, final int failedChecks, final int seconds)
 	{
-		session.checkPuzzleProgress(wave, score, remain);
+		session.checkPuzzleProgress(difficulty, failedChecks, seconds);
 	}
 	
 	/**
-	 * Forwards a bubble-mode result, whether it was correct and a count, to the bubble progress
-	 * check.
+	 * Forwards a bubble-mode word (the score so far, whether its tiles shared one colour, and its
+	 * length) to the bubble progress check.
 	 */
-	public static void configure(final int wave, final boolean correct, final int count)
+	public static void checkBubbleProgress(final int score, final boolean sharedColour, final int wordLength)
 	{
-		session.checkBubbleProgress(wave, correct, count);
+		session.checkBubbleProgress(score, sharedColour, wordLength);
 	}
 	
 	/**
@@ -77,15 +77,15 @@ public abstract class GameFacade
 	}
 	
 	/**
-	 * Passes the current letters, the sync value and the last character to the classic-mode
-	 * progress check.
+	 * Passes the accepted word, the score so far and the bonus digit to the classic-mode progress
+	 * check.
 	 */
-	public static void handleInput(final CharBuffer lex, final int sync, final char last)
+	public static void checkClassicProgress(final CharBuffer word, final int score, final char bonus)
 	{
-		session.checkClassicProgress(lex, sync, last);
+		session.checkClassicProgress(word, score, bonus);
 	}
 	
-	public static void saveState(final Map save)
+	public static void exportProgress(final Map save)
 	{
 		// exportUnlocked is called even when save is null; only the record entries below are
 		// guarded by the check.
@@ -93,7 +93,7 @@ public abstract class GameFacade
 		if(save != null)
 		{
 			// These eight key names are paired with record indices 0 to 7 (0 classic, 1 dynamite,
-			// 2 to 6 puzzles 1 to 5, 7 bubble). loadState reads the same keys into the same
+			// 2 to 6 puzzles 1 to 5, 7 bubble). importProgress reads the same keys into the same
 			// indices and casts each value to Integer, so a rename or reorder must be made in both
 			// methods.
 			save.put("REC_CLASSIC", records.findEntry(0).getBest());
@@ -300,12 +300,12 @@ public abstract class GameFacade
 	}
 	
 	/**
-	 * bunker selects a record by the index order laid out in saveState; the boolean is passed
+	 * index selects a record by the index order laid out in exportProgress; the boolean is passed
 	 * through from recordScore unchanged.
 	 */
-	public static boolean checkRecord(final int bunker, final int newrec)
+	public static boolean checkRecord(final int index, final int score)
 	{
-		return records.recordScore(bunker, newrec);
+		return records.recordScore(index, score);
 	}
 	
 	public static boolean checkInput(final CharBuffer lex)
@@ -359,11 +359,11 @@ public abstract class GameFacade
 	}
 	
 	/**
-	 * reg uses the same 0 to 7 record indices as saveState and loadState.
+	 * index uses the same 0 to 7 record indices as exportProgress and importProgress.
 	 */
-	public static BestTracker getRecord(final int reg)
+	public static BestTracker getRecord(final int index)
 	{
-		return records.findEntry(reg);
+		return records.findEntry(index);
 	}
 	
 	public static List getRecords()
@@ -371,12 +371,12 @@ public abstract class GameFacade
 		return records.getEntries();
 	}
 	
-	public static void setState(final int check, final int pass)
+	public static void checkDynamiteProgress(final int level, final int perfectWords)
 	{
-		session.checkLevelProgress(check, pass);
+		session.checkDynamiteProgress(level, perfectWords);
 	}
 	
-	public static void loadState(final Map load)
+	public static void importProgress(final Map load)
 	{
 		// Achievements are imported before the null check, so importFromMap also receives a null
 		// map; the records below are restored only when load is non-null.

@@ -280,7 +280,7 @@ public final class PuzzleMode extends BoardScreen
 				{
 					GameFacade.checkRecord(6, mode.scoreCounter.getScore());
 				}
-				GameFacade.setup(mode.difficulty, mode.attempts, mode.scoreCounter.getScore());
+				GameFacade.checkPuzzleProgress(mode.difficulty, mode.attempts, mode.scoreCounter.getScore());
 				// Starts the 2500 ms timer that onUpdate watches only while finished is true;
 				// message 20 is posted when it fires.
 				mode.timer.begin();
