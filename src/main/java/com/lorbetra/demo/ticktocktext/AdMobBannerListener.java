@@ -32,7 +32,7 @@ final class AdMobBannerListener implements AdListener {
 		// The count runs since the last received ad. The 30th failure in a row resets it to 0 and
 		// calls showScene(11), so the next failure counts as 1.
 		activity.adFailCount++;
-		if (GameFacade.highRes == true) {
+		if (GameFacade.debug == true) {
 			Log.d("Ad Debug", "failed to retrieve new banner ad: " + activity.adFailCount);
 		}
 		if (activity.adFailCount >= 30) {
@@ -54,7 +54,7 @@ final class AdMobBannerListener implements AdListener {
 	@Override
 	public final void onReceiveAd(Ad ad) {
 		// if ad is successfully retrieved, display it
-		if (GameFacade.highRes == true) {
+		if (GameFacade.debug == true) {
 			Log.d("Ad Debug", "displaying new banner ad");
 		}
 		activity.adBanner.setVisibility(View.VISIBLE);

@@ -28,7 +28,7 @@ final class BannerAdListener implements BannerListener
     @Override
     public final void onFailedToReceiveAd(final BannerView autoRefreshingBannerView)
     {
-        if (GameFacade.highRes)
+        if (GameFacade.debug)
             Log.d("Ad Debug", "failed displaying new banner ad");
         
         // When GreyStripe fails, an AdMob request is made and the GreyStripe view is hidden so it
@@ -45,7 +45,7 @@ final class BannerAdListener implements BannerListener
     @Override
     public final void onReceivedAd(final BannerView autoRefreshingBannerView)
     {
-        if (GameFacade.highRes)
+        if (GameFacade.debug)
             Log.d("Ad Debug", "displaying new banner ad");
         
         activity.gsBanner.setVisibility(View.VISIBLE);

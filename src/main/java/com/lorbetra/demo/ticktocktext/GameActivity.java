@@ -530,7 +530,7 @@ public class GameActivity extends Activity
 		super.onCreate(savedInstanceState);
 
 		// obtain a reference to the display in order to determine the screen dimensions
-		if(GameFacade.highRes)
+		if(GameFacade.debug)
 		{
 			Log.d(logTag, "ONCREATE IS BEING CALLED*****");
 		}
@@ -1150,7 +1150,7 @@ public class GameActivity extends Activity
 	@Override
 	protected void onDestroy()
 	{
-		if(GameFacade.highRes)
+		if(GameFacade.debug)
 		{
 			Log.d(logTag, "CALL onDestroy**");
 		}
@@ -1191,7 +1191,7 @@ public class GameActivity extends Activity
 	@Override
 	protected void onPause() 
 	{
-		if(GameFacade.highRes)
+		if(GameFacade.debug)
 		{
 			Log.d(logTag, "CALL onPause**");
 		}

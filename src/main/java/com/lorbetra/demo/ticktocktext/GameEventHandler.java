@@ -131,13 +131,13 @@ public final class GameEventHandler implements TouchListener {
 					// adRequestTime is stamped only on success. A failure resets it to -1, so the
 					// next qualifying scene change tries again at once.
 					if (this.activity.gsSdk.displayAd(this.activity)) {
-						if (GameFacade.highRes) {
+						if (GameFacade.debug) {
 							Log.d("Ad Debug", "displaying full screen ad");
 						}
 						this.activity.adRequestTime = SystemClock
 								.elapsedRealtime();
 					} else {
-						if (GameFacade.highRes) {
+						if (GameFacade.debug) {
 							Log.d("Ad Debug", "Failed to display full screen ad");
 						}
 						this.activity.adFailCount = 0;

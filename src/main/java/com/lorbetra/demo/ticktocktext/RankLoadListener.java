@@ -30,7 +30,7 @@ final class RankLoadListener implements k
     @Override
     public final void a(final b request)
     {
-        if (GameFacade.highRes)
+        if (GameFacade.debug)
             Log.d("OnlineScoreList", "SUCCESSFULLY retrieved Rank");
         
         // The rank comes from ScoreloopManager, not from the request. If it is null, the ranking
@@ -53,7 +53,7 @@ final class RankLoadListener implements k
     @Override
     public final void a(final b request, final Exception e)
     {
-        if (GameFacade.highRes)
+        if (GameFacade.debug)
             Log.d("OnlineScoreList", "FAILED TO retrieve Rank" + e.getMessage());
         
         // On failure the ranking row is still shown, with "??" in place of a number.

@@ -29,7 +29,7 @@ final class ScoreCallback implements com.scoreloop.client.android.core.a.k {
 	@Override
 	public final void a(com.scoreloop.client.android.core.a.b request) {
 
-		if (GameFacade.highRes == true) {
+		if (GameFacade.debug == true) {
 			Log.d("OnlineScoreList", "SUCCESSFULLY SUBMITTED SCORE!");
 		}
 		
@@ -47,7 +47,7 @@ final class ScoreCallback implements com.scoreloop.client.android.core.a.k {
 	@Override
 	public final void a(com.scoreloop.client.android.core.a.b request, Exception exception) {
 		
-		if (GameFacade.highRes == true) {
+		if (GameFacade.debug == true) {
 			Log.d("OnlineScoreList", "FAILED TO SUBMIT SCORE!     " + exception.getMessage());
 		}
 		

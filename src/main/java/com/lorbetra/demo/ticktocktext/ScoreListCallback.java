@@ -25,7 +25,7 @@ final class ScoreListCallback implements k
     @Override
     public final void a(final b request)
     {
-        if (GameFacade.highRes)
+        if (GameFacade.debug)
             Log.d("OnlineScoreList", "SUCCESSFULLY RETRIEVED SCORELIST!");
         // removeDialog(1) runs in both callbacks, so dialog 1 is removed however the request ends.
         activity.removeDialog(1);
@@ -37,7 +37,7 @@ final class ScoreListCallback implements k
     @Override
     public final void a(final b request, final Exception e)
     {
-        if (GameFacade.highRes)
+        if (GameFacade.debug)
             Log.d("OnlineScoreList", "FAILED TO RETRIEVE SCORLIST!     " + e.getMessage());
         activity.removeDialog(1);
         // On failure, scene 2 is shown instead of the achievement scene being told the scores

@@ -173,7 +173,7 @@ public class BubbleModeTest {
 	private static int score(String word) {
 		CharBuffer letters = new CharBuffer(word.length());
 		letters.setString(word);
-		return GameFacade.clock.scoreWord(letters);
+		return GameFacade.letterPool.scoreWord(letters);
 	}
 
 	private String getString(int id) {

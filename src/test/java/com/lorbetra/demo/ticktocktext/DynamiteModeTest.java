@@ -273,7 +273,7 @@ public class DynamiteModeTest {
 	 * list (bucket, word index) and a random source that counts up.
 	 */
 	private void bankWords(int index, String... words) {
-		bank = ((Object[]) field(GameFacade.class, "legal"))[index];
+		bank = ((Object[]) field(GameFacade.class, "wordBanks"))[index];
 		bankPairs = field(bank, "pairs");
 		bankRandom = field(bank, "random");
 		ArrayList<short[]> pairs = new ArrayList<>();

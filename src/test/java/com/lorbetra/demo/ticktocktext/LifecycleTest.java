@@ -143,7 +143,7 @@ public class LifecycleTest {
 	public void aDestroyedActivityNoLongerListensForAchievements() {
 		host.startToTitle();
 		host.stop();
-		assertNull(field(field(field(GameFacade.class, "session"), "eventDispatcher"), "listener"));
+		assertNull(field(field(field(GameFacade.class, "achievementList"), "eventDispatcher"), "listener"));
 	}
 
 	private static android.media.SoundPool soundPool() {

@@ -405,7 +405,7 @@ public final class AchievementList {
 	      for (int i = 0; i < count; i++) {
 	    	  String key = idPrefix + achievements.get(i).index;
 	    	  if (map.containsKey(key)) {
-	    		  if (GameFacade.highRes) Log.d("AchievementList", "restored achievement: " + key);
+	    		  if (GameFacade.debug) Log.d("AchievementList", "restored achievement: " + key);
 	    		  // Unlocks by the stored value, not by the key. A value that is not an Integer
 	    		  // ends the loop at that entry, but tiles restored before it stay unlocked.
 	    		  unlock(((Integer)map.get(key)).intValue());
@@ -427,7 +427,7 @@ public final class AchievementList {
     
     try {
         if (dirty) {
-            if (GameFacade.highRes) Log.d("AchievementList", "SAVING Achievements...");
+            if (GameFacade.debug) Log.d("AchievementList", "SAVING Achievements...");
             // Mode 0 is Context.MODE_PRIVATE, so this replaces any earlier file.
             fos = GameView.context.openFileOutput(GameView.context.getString(R.string.savepath_achievements), 0);
             bos = new BufferedOutputStream(fos);
@@ -438,13 +438,13 @@ public final class AchievementList {
                 oos.writeInt(achievements.get(i).index);
             }
         } else {
-          if (GameFacade.highRes) Log.d("AchievementList", "no new achievements...");
+          if (GameFacade.debug) Log.d("AchievementList", "no new achievements...");
         }
     } catch (Throwable t) {
         // Any failure deletes the file rather than leave a partial one, which means previously
         // saved unlocks are lost as well.
         GameView.context.deleteFile(GameView.context.getString(R.string.savepath_achievements));
-        if (GameFacade.highRes) Log.e("AchievementList", "error saving game data!");
+        if (GameFacade.debug) Log.e("AchievementList", "error saving game data!");
     } finally {
         try {
             // Closing the outermost stream first flushes buffered data through to the file.
@@ -452,7 +452,7 @@ public final class AchievementList {
             if (bos != null) bos.close();
             if (fos != null) fos.close();
         } catch (IOException e) {
-          if (GameFacade.highRes) Log.d("AchievementList", "IOException in cleanup");
+          if (GameFacade.debug) Log.d("AchievementList", "IOException in cleanup");
         }
     }
   }
@@ -470,7 +470,7 @@ public final class AchievementList {
     populate();
     
     try {
-        if (GameFacade.highRes) Log.d("AchievementList", "LOADING Achievements...");
+        if (GameFacade.debug) Log.d("AchievementList", "LOADING Achievements...");
         
         fis = GameView.context.openFileInput(GameView.context.getString(filename));
         bis = new BufferedInputStream(fis);
@@ -493,7 +493,7 @@ public final class AchievementList {
         // restore.
         populate();
         GameView.context.deleteFile(GameView.context.getString(filename));
-        if (GameFacade.highRes) Log.e("AchievementList", "error saving game data!");
+        if (GameFacade.debug) Log.e("AchievementList", "error saving game data!");
     } finally {
         // Clears the flag that unlock() set while restoring, so an unchanged list is not written
         // back.
@@ -503,7 +503,7 @@ public final class AchievementList {
             if (bis != null) bis.close();
             if (fis != null) fis.close();
         } catch (IOException e) {
-          if (GameFacade.highRes) Log.d("AchievementList", "IOException in cleanup");
+          if (GameFacade.debug) Log.d("AchievementList", "IOException in cleanup");
         }
     }
   }

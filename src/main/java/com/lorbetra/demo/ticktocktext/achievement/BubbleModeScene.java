@@ -298,7 +298,7 @@ public final class BubbleModeScene extends BoardScreen {
 			BufferedOutputStream bufOut = null;
 			ObjectOutputStream objOut = null;
 			try {
-				if ( GameFacade.highRes ) {
+				if ( GameFacade.debug ) {
 					android.util.Log.d(logTag, "SAVING GAME DATA...");
 				}
 				fileOut = GameView.context.openFileOutput(fn, Context.MODE_PRIVATE);
@@ -318,7 +318,7 @@ public final class BubbleModeScene extends BoardScreen {
 			} catch (Throwable t) {
 				// something broke...
 				GameView.context.deleteFile(fn);
-				if ( GameFacade.highRes ) {
+				if ( GameFacade.debug ) {
 					android.util.Log.e(logTag, "error saving game data!");
 				}
 			} finally {
@@ -334,7 +334,7 @@ public final class BubbleModeScene extends BoardScreen {
 						fileOut.close();
 					}
 				} catch (IOException e2) {
-					if ( GameFacade.highRes ) {
+					if ( GameFacade.debug ) {
 						android.util.Log.d(logTag, "IOException in cleanup");
 					}
 				}
@@ -353,7 +353,7 @@ public final class BubbleModeScene extends BoardScreen {
 		ObjectInputStream objIn = null;
 		boolean loaded = true;
 		try {
-			if ( GameFacade.highRes ) {
+			if ( GameFacade.debug ) {
 				android.util.Log.d(logTag, "LOADING SAVED DATA...");
 			}
 			fileIn = GameView.context.openFileInput(fn);
@@ -377,7 +377,7 @@ public final class BubbleModeScene extends BoardScreen {
 			bufIn.close();
 			fileIn.close();
 		} catch(FileNotFoundException f) {
-			if ( GameFacade.highRes ) {
+			if ( GameFacade.debug ) {
 				android.util.Log.e(logTag, "no save exists...");
 			}
 			loaded = false;
@@ -385,7 +385,7 @@ public final class BubbleModeScene extends BoardScreen {
 			// something broke...
 			GameView.context.deleteFile(fn);
 			reset();
-			if ( GameFacade.highRes ) {
+			if ( GameFacade.debug ) {
 				android.util.Log.e(logTag, "error loading game data!");
 			}
 			loaded = false;
@@ -402,7 +402,7 @@ public final class BubbleModeScene extends BoardScreen {
 					fileIn.close();
 				}
 			} catch (IOException e2) {
-				if ( GameFacade.highRes ) {
+				if ( GameFacade.debug ) {
 					android.util.Log.d(logTag, "IOException in cleanup");
 				}
 			}

@@ -271,7 +271,7 @@ public final class ClassicGameScreen extends BoardScreen
 
       // wordScore keeps the value after any multiplier, so the animation below shows the bonus
       // score.
-      wordScore = GameFacade.clock.scoreWord(word);
+      wordScore = GameFacade.letterPool.scoreWord(word);
 
       if (timerBarLinked.isActive())
       {
@@ -316,7 +316,7 @@ public final class ClassicGameScreen extends BoardScreen
       {
          resetTile(word.length());
 
-         scoreCounter.digitChar(GameFacade.clock.scoreWord(word));
+         scoreCounter.digitChar(GameFacade.letterPool.scoreWord(word));
 
          if (!paused)
          {
@@ -391,20 +391,20 @@ public final class ClassicGameScreen extends BoardScreen
       // only while the board holds no bonus letter.
       if (screen.random.nextInt(101) > 94 && screen.timerBar.countDigits() == 0)
       {
-         wheel.onLetter(GameFacade.clock.randomDigit());
+         wheel.onLetter(GameFacade.letterPool.randomDigit());
       }
       else if (screen.timerBar.countVowels() < 4)
       {
-         wheel.onLetter(GameFacade.clock.randomVowel());
+         wheel.onLetter(GameFacade.letterPool.randomVowel());
       }
       else if (!screen.timerBar.hasBracket() && !screen.rackRow.hasOpenTile()
             && !screen.wordRow.hasOpenTile())
       {
-         wheel.onLetter(GameFacade.clock.randomLetter());
+         wheel.onLetter(GameFacade.letterPool.randomLetter());
       }
       else
       {
-         wheel.onLetter(GameFacade.clock.randomConsonant());
+         wheel.onLetter(GameFacade.letterPool.randomConsonant());
       }
       // Every spawned letter, of whatever kind, is counted on the board.
       screen.timerBar.start();
@@ -435,11 +435,11 @@ public final class ClassicGameScreen extends BoardScreen
       {
          // loopIndex steps 0, 3, 6, 9, so four groups fill slots 0 to 11. The last group writes 9,
          // 10 and 11.
-         timerBar.setLetter(GameFacade.clock.randomConsonant(),
+         timerBar.setLetter(GameFacade.letterPool.randomConsonant(),
                loopIndex);
-         timerBar.setLetter(GameFacade.clock.randomVowel(),
+         timerBar.setLetter(GameFacade.letterPool.randomVowel(),
                (loopIndex + 1));
-         timerBar.setLetter(GameFacade.clock.randomConsonant(),
+         timerBar.setLetter(GameFacade.letterPool.randomConsonant(),
                (loopIndex + 2));
       }
       // After the drop, spawning is held and awaitingInput stays set until clearAwaitingInput
@@ -663,7 +663,7 @@ public final class ClassicGameScreen extends BoardScreen
 
                   if (GameFacade.checkInput(currentWord))
                   {
-                     if (GameFacade.highRes)
+                     if (GameFacade.debug)
                      {
                         Log.d(modeTitle, "******* The word '"
                               + currentWord + "' is VALID");
@@ -695,7 +695,7 @@ public final class ClassicGameScreen extends BoardScreen
                      wordRow.refreshTiles();
                      wrongCount++;
 
-                     if (GameFacade.highRes)
+                     if (GameFacade.debug)
                      {
                         Log.d(modeTitle, "******* The word '"
                               + wordRow.buildAnswer()
@@ -709,7 +709,7 @@ public final class ClassicGameScreen extends BoardScreen
 
             if (GameFacade.checkInput(wordRow.buildAnswer()))
             {
-               if (GameFacade.highRes)
+               if (GameFacade.debug)
                {
                   Log.d(modeTitle, "******* The word '"
                         + wordRow.buildAnswer() + "' is VALID");
@@ -735,7 +735,7 @@ public final class ClassicGameScreen extends BoardScreen
                wordRow.refreshTiles();
                wrongCount++;
 
-               if (GameFacade.highRes)
+               if (GameFacade.debug)
                {
                   Log.d(modeTitle, "******* The word '"
                         + wordRow.buildAnswer() + "' is INVALID");
@@ -759,7 +759,7 @@ public final class ClassicGameScreen extends BoardScreen
 
          try
          {
-            if (GameFacade.highRes)
+            if (GameFacade.debug)
             {
                Log.d(modeTitle, "SAVING GAME DATA...");
             }
@@ -820,7 +820,7 @@ public final class ClassicGameScreen extends BoardScreen
             // Any failure deletes the file, so a half-written save is never loaded.
             GameView.context.deleteFile(this.name);
 
-            if (GameFacade.highRes)
+            if (GameFacade.debug)
             {
                Log.e(modeTitle, "error saving game data!");
             }
@@ -846,7 +846,7 @@ public final class ClassicGameScreen extends BoardScreen
             }
             catch (IOException ex)
             {
-               if (GameFacade.highRes)
+               if (GameFacade.debug)
                {
                   Log.d(modeTitle, "IOException in cleanup");
                }
@@ -865,7 +865,7 @@ public final class ClassicGameScreen extends BoardScreen
 
       try
       {
-         if (GameFacade.highRes)
+         if (GameFacade.debug)
          {
             Log.d(modeTitle, "LOADING SAVED DATA...");
          }
@@ -918,7 +918,7 @@ public final class ClassicGameScreen extends BoardScreen
       // Return false if no save exists
       catch (FileNotFoundException e)
       {
-         if (GameFacade.highRes)
+         if (GameFacade.debug)
          {
             Log.e(modeTitle, "no save exists...");
          }
@@ -932,7 +932,7 @@ public final class ClassicGameScreen extends BoardScreen
          GameView.context.deleteFile(this.name);
          this.reset();
 
-         if (GameFacade.highRes)
+         if (GameFacade.debug)
          {
             Log.e(modeTitle, "error loading game data!");
          }
@@ -957,7 +957,7 @@ public final class ClassicGameScreen extends BoardScreen
          }
          catch (IOException ex)
          {
-            if (GameFacade.highRes)
+            if (GameFacade.debug)
             {
                Log.d(modeTitle, "IOException in cleanup");
             }

@@ -68,7 +68,7 @@ final class DragListener implements TouchListener{
             if(board.matchWord()){
 
               //look up the selected word
-              board.tileCursor = GameFacade.clock.scoreWord(board.wordFinders[board.selectedCount-3]);
+              board.tileCursor = GameFacade.letterPool.scoreWord(board.wordFinders[board.selectedCount-3]);
 
               // The slot after the last letter is set to (-1, -1) only when fewer than 6 letters
               // are selected.

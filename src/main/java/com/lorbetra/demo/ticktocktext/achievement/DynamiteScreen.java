@@ -294,7 +294,7 @@ public final class DynamiteScreen extends BoardScreen {
 		for (screen.counter = 0; screen.counter < 5; screen.counter++) {
 			// Up to five tries. addWord also records an accepted word in this length's history.
 			// After five rejections the last word drawn is kept unchecked.
-			if (GameFacade.clock.containsWord(screen.wheels[screen.currentIndex])) {
+			if (GameFacade.letterPool.containsWord(screen.wheels[screen.currentIndex])) {
 				screen.wheels[screen.currentIndex].setChars(GameFacade
 						.getWordLetters(screen.wheels[screen.currentIndex].length()));
 			} else if (!screen.wheelChecks[screen.currentIndex]
@@ -342,7 +342,7 @@ public final class DynamiteScreen extends BoardScreen {
 		for (screen.loopIndex = 0; screen.loopIndex < 6 - screen.counter; screen.loopIndex++) {
 			// counter is always 0 after the loop above, so exactly six filler letters are added to
 			// the moved ones.
-			screen.wordBar.typeChar(GameFacade.clock.randomLetter());
+			screen.wordBar.typeChar(GameFacade.letterPool.randomLetter());
 		}
 
 		screen.wordBar.shuffleTilesAnimated();
@@ -537,7 +537,7 @@ public final class DynamiteScreen extends BoardScreen {
 				// valid word
 				GameView.playSound(R.raw.correct_tone);
 
-				if (GameFacade.highRes) {
+				if (GameFacade.debug) {
 					Log.d(modeName, "******* The word '" + tileRack.buildAnswer()
 							+ "' is VALID");
 				}
@@ -583,7 +583,7 @@ public final class DynamiteScreen extends BoardScreen {
 				score += tileRack.selectWord(wheels[currentIndex].getChars());
 				invalidScore += tileRack.removeMatching(wordBar);
 
-				if (GameFacade.highRes) {
+				if (GameFacade.debug) {
 					Log.d(modeName, "******* The word '" + tileRack.buildAnswer()
 							+ "' is INVALID");
 				}
@@ -678,7 +678,7 @@ public final class DynamiteScreen extends BoardScreen {
 		BufferedInputStream bis = null;
 
 		try {
-			if (GameFacade.highRes) {
+			if (GameFacade.debug) {
 				Log.d(modeName, "LOADING SAVED DATA...");
 			}
 
@@ -751,7 +751,7 @@ public final class DynamiteScreen extends BoardScreen {
 		} catch (FileNotFoundException fnfe) {
 			loaded = false;
 
-			if (GameFacade.highRes) {
+			if (GameFacade.debug) {
 				Log.e(modeName, "no save exists...");
 			}
 		} catch (Throwable t) {
@@ -760,7 +760,7 @@ public final class DynamiteScreen extends BoardScreen {
 			GameView.context.deleteFile(name);
 			reset();
 
-			if (GameFacade.highRes) {
+			if (GameFacade.debug) {
 				Log.e(modeName, "error loading game data!");
 			}
 		} finally {
@@ -777,7 +777,7 @@ public final class DynamiteScreen extends BoardScreen {
 					fis.close();
 				}
 			} catch (IOException ex) {
-				if (GameFacade.highRes) {
+				if (GameFacade.debug) {
 					Log.d(modeName, "IOException in cleanup");
 				}
 			}

@@ -12,15 +12,15 @@ import java.util.Map;
  */
 public abstract class GameFacade
 {
-	public static boolean highRes = false;
-	public static final LetterPool clock = new LetterPool();
+	public static boolean debug = false;
+	public static final LetterPool letterPool = new LetterPool();
 	/**
-	 * One bank per word length, at index length - 3: legal[0] holds three-letter words and
-	 * legal[3] six-letter ones. checkInput, checkWord, loadWordBank and getWordLetters all depend on
-	 * this layout.
+	 * One bank per word length, at index length - 3: wordBanks[0] holds three-letter words and
+	 * wordBanks[3] six-letter ones. checkInput, checkWord, loadWordBank and getWordLetters all
+	 * depend on this layout.
 	 */
-	private static WordList[] legal = new WordList[4];
-	private static AchievementList session;
+	private static WordList[] wordBanks = new WordList[4];
+	private static AchievementList achievementList;
 	private static RecordsList records;
 	
 	/**
@@ -29,11 +29,11 @@ public abstract class GameFacade
 	 */
 	static
 	{
-		legal[0] = new WordList(3);
-		legal[1] = new WordList(4);
-		legal[2] = new WordList(5);
-		legal[3] = new WordList(6);
-		session = new AchievementList();
+		wordBanks[0] = new WordList(3);
+		wordBanks[1] = new WordList(4);
+		wordBanks[2] = new WordList(5);
+		wordBanks[3] = new WordList(6);
+		achievementList = new AchievementList();
 		records = new RecordsList();
 	}
 	
@@ -42,12 +42,12 @@ public abstract class GameFacade
 	 */
 	public static Tile getAchievement(final int index)
 	{
-		return session.findAchievement(index);
+		return achievementList.findAchievement(index);
 	}
 	
 	public static List getAchievements()
 	{
-		return session.getAchievements();
+		return achievementList.getAchievements();
 	}
 	
 	/**
@@ -56,7 +56,7 @@ public abstract class GameFacade
 	 */
 	public static void checkPuzzleProgress(final int difficulty, final int failedChecks, final int seconds)
 	{
-		session.checkPuzzleProgress(difficulty, failedChecks, seconds);
+		achievementList.checkPuzzleProgress(difficulty, failedChecks, seconds);
 	}
 	
 	/**
@@ -65,7 +65,7 @@ public abstract class GameFacade
 	 */
 	public static void checkBubbleProgress(final int score, final boolean sharedColour, final int wordLength)
 	{
-		session.checkBubbleProgress(score, sharedColour, wordLength);
+		achievementList.checkBubbleProgress(score, sharedColour, wordLength);
 	}
 	
 	/**
@@ -73,7 +73,7 @@ public abstract class GameFacade
 	 */
 	public static void addListener(final TouchListener listener)
 	{
-		session.registerListener(listener);
+		achievementList.registerListener(listener);
 	}
 	
 	/**
@@ -82,14 +82,14 @@ public abstract class GameFacade
 	 */
 	public static void checkClassicProgress(final CharBuffer word, final int score, final char bonus)
 	{
-		session.checkClassicProgress(word, score, bonus);
+		achievementList.checkClassicProgress(word, score, bonus);
 	}
 	
 	public static void exportProgress(final Map save)
 	{
 		// exportUnlocked is called even when save is null; only the record entries below are
 		// guarded by the check.
-		session.exportUnlocked(save);
+		achievementList.exportUnlocked(save);
 		if(save != null)
 		{
 			// These eight key names are paired with record indices 0 to 7 (0 classic, 1 dynamite,
@@ -308,54 +308,54 @@ public abstract class GameFacade
 		return records.recordScore(index, score);
 	}
 	
-	public static boolean checkInput(final CharBuffer lex)
+	public static boolean checkInput(final CharBuffer word)
 	{
-		boolean logic = false;
+		boolean found = false;
 		// Lengths outside 3 to 6, an empty buffer included, yield false without consulting a bank;
-		// a null lex throws NullPointerException.
-		switch(lex.length())
+		// a null word throws NullPointerException.
+		switch(word.length())
 		{
 			case 3:
-				logic = legal[0].containsWord(lex);
+				found = wordBanks[0].containsWord(word);
 				break;
 			case 4:
-				logic = legal[1].containsWord(lex);
+				found = wordBanks[1].containsWord(word);
 				break;
 			case 5:
-				logic = legal[2].containsWord(lex);
+				found = wordBanks[2].containsWord(word);
 				break;
 			case 6:
-				logic = legal[3].containsWord(lex);
+				found = wordBanks[3].containsWord(word);
 				break;
 			default:
 				break;
 		}
-		return logic;
+		return found;
 	}
 	
 	public static boolean checkWord(final String word)
 	{
-		boolean logic = false;
+		boolean found = false;
 		// Same length-to-bank mapping as checkInput, applied to a String; a null word throws
 		// NullPointerException.
 		switch(word.length())
 		{
 			case 3:
-				logic = legal[0].containsText(word);
+				found = wordBanks[0].containsText(word);
 				break;
 			case 4:
-				logic = legal[1].containsText(word);
+				found = wordBanks[1].containsText(word);
 				break;
 			case 5:
-				logic = legal[2].containsText(word);
+				found = wordBanks[2].containsText(word);
 				break;
 			case 6:
-				logic = legal[3].containsText(word);
+				found = wordBanks[3].containsText(word);
 				break;
 			default:
 				break;
 		}
-		return logic;
+		return found;
 	}
 	
 	/**
@@ -373,14 +373,14 @@ public abstract class GameFacade
 	
 	public static void checkDynamiteProgress(final int level, final int perfectWords)
 	{
-		session.checkDynamiteProgress(level, perfectWords);
+		achievementList.checkDynamiteProgress(level, perfectWords);
 	}
 	
 	public static void importProgress(final Map load)
 	{
 		// Achievements are imported before the null check, so importFromMap also receives a null
 		// map; the records below are restored only when load is non-null.
-		session.importFromMap(load);
+		achievementList.importFromMap(load);
 		if(load != null)
 		{
 			// A single try covers all eight keys, so the first value that is not an Integer
@@ -445,34 +445,35 @@ public abstract class GameFacade
 	
 	public static void loadWordBank(final int length, final int listResource)
 	{
-		// Only lengths 3 to 6 have a bank, at index length - 3 (length 5 loads into legal[2]); any
-		// other value is dropped without error.
-		if(length > 2 && length < 7) legal[length - 3].loadList(listResource);
+		// Only lengths 3 to 6 have a bank, at index length - 3 (length 5 loads into wordBanks[2]);
+		// any other value is dropped without error.
+		if(length > 2 && length < 7) wordBanks[length - 3].loadList(listResource);
 	}
 	
 	public static void saveAchievements()
 	{
-		session.save();
+		achievementList.save();
 	}
 	
 	public static void loadAchievements(final int fileName)
 	{
-		session.load(fileName);
+		achievementList.load(fileName);
 	}
 	
 	public static void resetWordBanks()
 	{
 		// Clears all four length banks together; loadWordBank refills them one length at a time.
-		legal[0].clear();
-		legal[1].clear();
-		legal[2].clear();
-		legal[3].clear();
+		wordBanks[0].clear();
+		wordBanks[1].clear();
+		wordBanks[2].clear();
+		wordBanks[3].clear();
 	}
 	
-	public static char[] getWordLetters(final int lex)
+	public static char[] getWordLetters(final int length)
 	{
-		// Any lex other than 3, 4 or 5 falls through to the six-letter bank, so a length such as 2
-		// or 7 still returns a word here, whereas loadWordBank ignores it and checkInput reports false.
-		return (lex == 3) ? legal[0].randomWord() : (lex == 4) ? legal[1].randomWord() : (lex == 5) ? legal[2].randomWord() : legal[3].randomWord();
+		// Any length other than 3, 4 or 5 falls through to the six-letter bank, so a length such as
+		// 2 or 7 still returns a word here, whereas loadWordBank ignores it and checkInput reports
+		// false.
+		return (length == 3) ? wordBanks[0].randomWord() : (length == 4) ? wordBanks[1].randomWord() : (length == 5) ? wordBanks[2].randomWord() : wordBanks[3].randomWord();
 	}
 }

@@ -287,22 +287,22 @@ public final class LetterBoard extends Sprite2 {
 						this.tiles[row][this.nextCol].typeLetter('[');
 						this.blankCount++;
 					} else if (this.rowCounts[row] <= 0) {
-						this.tiles[row][this.nextCol].typeLetter(GameFacade.clock.randomVowel());
+						this.tiles[row][this.nextCol].typeLetter(GameFacade.letterPool.randomVowel());
 						this.rowCounts[row]++;
 					} else if (this.rowCounts[this.rows] < 10) {
-						this.pickedLetter = GameFacade.clock.randomLetterNoSpecial();
+						this.pickedLetter = GameFacade.letterPool.randomLetterNoSpecial();
 						if (this.rareCount > 3 && (this.pickedLetter == 'Z' || this.pickedLetter == 'X'
 								|| this.pickedLetter == 'Q')) {
 							// a rejected pick gets one more draw, used as drawn
-							this.tiles[row][this.nextCol].typeLetter(GameFacade.clock.randomLetterNoSpecial());
+							this.tiles[row][this.nextCol].typeLetter(GameFacade.letterPool.randomLetterNoSpecial());
 						} else {
 							this.tiles[row][this.nextCol].typeLetter(this.pickedLetter);
 						}
 					} else {
-						this.pickedLetter = GameFacade.clock.randomConsonant();
+						this.pickedLetter = GameFacade.letterPool.randomConsonant();
 						if (this.rareCount > 3 && (this.pickedLetter == 'Z' || this.pickedLetter == 'X'
 								|| this.pickedLetter == 'Q')) {
-							this.tiles[row][this.nextCol].typeLetter(GameFacade.clock.randomConsonant());
+							this.tiles[row][this.nextCol].typeLetter(GameFacade.letterPool.randomConsonant());
 						} else {
 							this.tiles[row][this.nextCol].typeLetter(this.pickedLetter);
 						}
@@ -653,7 +653,7 @@ public final class LetterBoard extends Sprite2 {
 				this.tiles[i][j].refreshSlot();
 				this.tiles[i][j].activate();
 				this.tiles[i][j]
-						.typeLetter(GameFacade.clock.randomLetterNoSpecial());
+						.typeLetter(GameFacade.letterPool.randomLetterNoSpecial());
 			}
 		}
 		// one wildcard on a random cell, replacing that letter

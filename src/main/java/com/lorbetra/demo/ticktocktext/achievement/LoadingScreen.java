@@ -217,8 +217,8 @@ public final class LoadingScreen extends GameLogic implements Runnable{
         // loadAchievements. Any other value loads nothing but still advances the bar.
         if(nextIndex < resourceCount && resourceCount != 0){
           if(((Cell) resources.get(nextIndex)).offset == 0){
-            if(GameFacade.highRes){
-              // The logged position is 1-based and is written only when highRes is set.
+            if(GameFacade.debug){
+              // The logged position is 1-based and is written only when debug is set.
               Log.d(tag, "Loading WordList resource: " + (nextIndex+1) + "/" + resourceCount);
             }
 

@@ -590,7 +590,7 @@ public final class PuzzleMode extends BoardScreen
 		ObjectInputStream ois = null;
 		try
 		{
-			if (GameFacade.highRes)
+			if (GameFacade.debug)
 			{
 				Log.d(logTag, "LOADING SAVED DATA...");
 			}
@@ -630,7 +630,7 @@ public final class PuzzleMode extends BoardScreen
 		}
 		catch (FileNotFoundException e)
 		{
-			if (GameFacade.highRes)
+			if (GameFacade.debug)
 			{
 				Log.e(logTag, "no save exists...");
 			}
@@ -643,7 +643,7 @@ public final class PuzzleMode extends BoardScreen
 			// deleted and a fresh game is started.
 			GameView.context.deleteFile(name);
 			newGame();
-			if (GameFacade.highRes)
+			if (GameFacade.debug)
 			{
 				Log.e(logTag, "error loading game data!");
 			}
@@ -669,7 +669,7 @@ public final class PuzzleMode extends BoardScreen
 			}
 			catch (IOException e)
 			{
-				if (GameFacade.highRes)
+				if (GameFacade.debug)
 				{
 					Log.d(logTag, "IOException in cleanup");
 				}

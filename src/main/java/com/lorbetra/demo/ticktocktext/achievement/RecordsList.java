@@ -119,7 +119,7 @@ public final class RecordsList {
 
 		// Nothing is written unless a score was recorded since the last load or save.
 		if (changed == false) {
-			if (GameFacade.highRes) {
+			if (GameFacade.debug) {
 				Log.d("RecordsList", "no new records...");
 			}
 
@@ -130,7 +130,7 @@ public final class RecordsList {
 		FileOutputStream fos = null;
 		BufferedOutputStream bos = null;
 		try {
-			if (GameFacade.highRes) {
+			if (GameFacade.debug) {
 				Log.d("RecordsList", "SAVING Records...");
 			}
 
@@ -150,7 +150,7 @@ public final class RecordsList {
 		} catch (Throwable throwable) {
 			// If save failed then delete file
 			GameView.context.deleteFile(GameView.context.getString(R.string.savepath_records));
-			if (GameFacade.highRes) {
+			if (GameFacade.debug) {
 				Log.e("RecordsList", "error saving game data!");
 			}
 		} finally {
@@ -187,7 +187,7 @@ public final class RecordsList {
 		// Start from a fresh entry list
 		buildEntries();
 		try {
-			if (GameFacade.highRes) {
+			if (GameFacade.debug) {
 				Log.d("RecordsList", "LOADING Records...");
 			}
 
@@ -215,7 +215,7 @@ public final class RecordsList {
 			buildEntries();
 			GameView.context.deleteFile(GameView.context.getString(filePath));
 
-			if (GameFacade.highRes) {
+			if (GameFacade.debug) {
 				Log.e("RecordsList", "error saving game data!");
 			}
 		} finally {
@@ -231,7 +231,7 @@ public final class RecordsList {
 				if (fis != null)
 					fis.close();
 			} catch (IOException ioe) {
-				if (GameFacade.highRes) {
+				if (GameFacade.debug) {
 					Log.d("RecordsList", "IOException in cleanup");
 				}
 			}

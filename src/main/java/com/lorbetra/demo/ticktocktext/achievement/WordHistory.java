@@ -50,7 +50,7 @@ public final class WordHistory {
 				 nextSlot = 0;
 				 slots[nextSlot].setChars(word);
 			}
-			if (GameFacade.highRes) {
+			if (GameFacade.debug) {
 				Log.d("WORDLOG", "adding " + String.valueOf(word) + " to position " + nextSlot);
 			}
 			added = true;

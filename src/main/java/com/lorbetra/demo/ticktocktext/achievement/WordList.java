@@ -109,7 +109,7 @@ public final class WordList
      */
     public final void loadList(int i)
     {
-        if (GameFacade.highRes)
+        if (GameFacade.debug)
         {
             Log.d("WordList", "Starting to loadList");
         }
@@ -143,12 +143,12 @@ public final class WordList
         {
             // Any failure is swallowed. Buckets read so far stay filled, pairs may stay null, and
             // the loaded message below is still logged.
-            if (GameFacade.highRes)
+            if (GameFacade.debug)
             {
                 Log.e("WordList", "error loading list!");
             }
         }
-        if (GameFacade.highRes)
+        if (GameFacade.debug)
         {
             Log.d("WordList", "List has been loaded");
         }
