@@ -203,36 +203,36 @@ public final class AchievementList {
   public final void checkDynamiteProgress(int level, int perfectWords) {
     cursor = 0;
     while (cursor < count) {
-      boolean newCon   = false;
+      boolean newlyUnlocked   = false;
       int idx = achievements.get(cursor).index;
       switch (idx) {
         case 10:
-        	if (level >= 15) newCon = unlock(idx);
+        	if (level >= 15) newlyUnlocked = unlock(idx);
           break;
         case 11:
-        	if (level >= 25) newCon = unlock(idx);
+        	if (level >= 25) newlyUnlocked = unlock(idx);
           break; 
         case 12:
-        	if (level >= 35) newCon = unlock(idx);
+        	if (level >= 35) newlyUnlocked = unlock(idx);
           break;        
         case 13:
-        	if (level >= 45) newCon = unlock(idx);
+        	if (level >= 45) newlyUnlocked = unlock(idx);
           break;
         case 14:
-        	if (level >= 60) newCon = unlock(idx);
+        	if (level >= 60) newlyUnlocked = unlock(idx);
           break;
           // special ones
         case 15:
-        	if (perfectWords >= 25) newCon = unlock(idx);
+        	if (perfectWords >= 25) newlyUnlocked = unlock(idx);
           break;
         case 16:
-        	if (perfectWords >= 35) newCon = unlock(idx);
+        	if (perfectWords >= 35) newlyUnlocked = unlock(idx);
           break;
         case 17:
-          if (isUnlocked(14)) newCon = unlock(idx);
+          if (isUnlocked(14)) newlyUnlocked = unlock(idx);
           break;
       }      
-      if (newCon) {
+      if (newlyUnlocked) {
           // notify the listener about the newly unlocked achievement
           try{
             // Event 13 carries the unlocked tile. Listener exceptions are swallowed so the rest of
@@ -246,42 +246,42 @@ public final class AchievementList {
   }
 
   /**
-   * Tiles 20–24 each belong to one level (0–4) and need that level finished within a move limit.
-   * Tiles 25 and 26 need time equal to 0 on level 3 or level 4.
+   * Tiles 20–24 each belong to one difficulty (0–4) and need that puzzle solved within a time
+   * limit in seconds. Tiles 25 and 26 need no failed check at difficulty 3 or 4.
    */
-  public final void checkPuzzleProgress(int level, int time, int moves) {
+  public final void checkPuzzleProgress(int difficulty, int failedChecks, int seconds) {
     cursor = 0;
     while (cursor < count) {
-      boolean newCon   = false;
+      boolean newlyUnlocked   = false;
       int idx = achievements.get(cursor).index;
       switch (idx) {
         case 20:
-        	if (level == 0 && moves <= 10) newCon = unlock(idx);
+        	if (difficulty == 0 && seconds <= 10) newlyUnlocked = unlock(idx);
           break;
         case 21:
-        	if (level == 1 && moves <= 25) newCon = unlock(idx);
+        	if (difficulty == 1 && seconds <= 25) newlyUnlocked = unlock(idx);
           break; 
         case 22:
-        	if (level == 2 && moves <= 40) newCon = unlock(idx);
+        	if (difficulty == 2 && seconds <= 40) newlyUnlocked = unlock(idx);
           break;        
         case 23:
-        	if (level == 3 && moves <= 120) newCon = unlock(idx);
+        	if (difficulty == 3 && seconds <= 120) newlyUnlocked = unlock(idx);
           break;
         case 24:
-        	if (level == 4 && moves <= 120) newCon = unlock(idx);
+        	if (difficulty == 4 && seconds <= 120) newlyUnlocked = unlock(idx);
           break;
           // special ones
         case 25:
-        	if (level == 3 && time == 0) newCon = unlock(idx);
+        	if (difficulty == 3 && failedChecks == 0) newlyUnlocked = unlock(idx);
           break;
         case 26:
-        	if (level == 4 && time == 0) newCon = unlock(idx);
+        	if (difficulty == 4 && failedChecks == 0) newlyUnlocked = unlock(idx);
           break;
         case 27:
-          if (isUnlocked(24)) newCon = unlock(idx);
+          if (isUnlocked(24)) newlyUnlocked = unlock(idx);
           break;
       }      
-      if (newCon) {
+      if (newlyUnlocked) {
           try{
             eventDispatcher.dispatchData(13, achievements.get(cursor));
           } catch (Exception e) { }
@@ -292,39 +292,39 @@ public final class AchievementList {
   }
   
   /**
-   * Score thresholds run from 15000 to 80000 for tiles 30–34. Tile 35 needs exactly 6 cubes
-   * together with polyBlob.
+   * Score thresholds run from 15000 to 80000 for tiles 30–34. Tile 35 needs a word of exactly 6
+   * letters whose tiles share one colour.
    */
-  public final void checkBubbleProgress(int score, boolean polyBlob, int cubes) {
+  public final void checkBubbleProgress(int score, boolean sharedColour, int wordLength) {
     cursor = 0;
     while (cursor < count) {
-      boolean newCon   = false;
+      boolean newlyUnlocked   = false;
       int idx = achievements.get(cursor).index;
       switch (idx) {
         case 30:
-        	if (score >= 15000) newCon = unlock(idx);
+        	if (score >= 15000) newlyUnlocked = unlock(idx);
           break;
         case 31:
-        	if (score >= 25000) newCon = unlock(idx);
+        	if (score >= 25000) newlyUnlocked = unlock(idx);
           break; 
         case 32:
-        	if (score >= 35000) newCon = unlock(idx);
+        	if (score >= 35000) newlyUnlocked = unlock(idx);
           break;        
         case 33:
-        	if (score >= 60000) newCon = unlock(idx);
+        	if (score >= 60000) newlyUnlocked = unlock(idx);
           break;
         case 34:
-        	if (score >= 80000) newCon = unlock(idx);
+        	if (score >= 80000) newlyUnlocked = unlock(idx);
           break;
           // special ones
         case 35:
-        	if (cubes == 6 && polyBlob) newCon = unlock(idx);
+        	if (wordLength == 6 && sharedColour) newlyUnlocked = unlock(idx);
           break;
         case 36:
-          if (isUnlocked(34)) newCon = unlock(idx);
+          if (isUnlocked(34)) newlyUnlocked = unlock(idx);
           break;
       }      
-      if (newCon) {
+      if (newlyUnlocked) {
           try{
             eventDispatcher.dispatchData(13, achievements.get(cursor));
           } catch (Exception e) { }
@@ -335,48 +335,48 @@ public final class AchievementList {
   }
 
   /**
-   * level is compared as a character, '1' or '2', not as a number.
+   * bonus is compared as a character, '1' or '2', not as a number.
    */
-  public final void checkClassicProgress(CharBuffer word, int score, char level) {
+  public final void checkClassicProgress(CharBuffer word, int score, char bonus) {
     cursor = 0;
     while (cursor < count) {
-      boolean newCon   = false;
+      boolean newlyUnlocked   = false;
       int idx = achievements.get(cursor).index;
       switch (idx) {
         case 4:
-          if (score >= 5000) newCon = unlock(idx);
+          if (score >= 5000) newlyUnlocked = unlock(idx);
           break;
         case 5:
-          if (score >= 10000) newCon = unlock(idx);
+          if (score >= 10000) newlyUnlocked = unlock(idx);
           break;
         case 6:
-          if (score >= 16000) newCon = unlock(idx);
+          if (score >= 16000) newlyUnlocked = unlock(idx);
           break;
         case 7:
-          if (score >= 25000) newCon = unlock(idx);
+          if (score >= 25000) newlyUnlocked = unlock(idx);
           break;
         case 8:
-          if (score >= 35000) newCon = unlock(idx);
+          if (score >= 35000) newlyUnlocked = unlock(idx);
           break;
         // special ones
         case 1:
           // word must not be null once tiles 1–3 are reached in the loop; nothing here catches
           // that.
-          if (word.length() == 6 && level == '1') newCon = unlock(idx);
+          if (word.length() == 6 && bonus == '1') newlyUnlocked = unlock(idx);
           break;
         case 2:
-          if (word.length() == 6 && level == '2') newCon = unlock(idx);
+          if (word.length() == 6 && bonus == '2') newlyUnlocked = unlock(idx);
           break;
         case 3:
           // Counts the upper-case X, Q and Z together. For example, "QUIZ" gives 1 + 1 = 2 and
           // unlocks the tile.
-          if ((word.countChar('X') + word.countChar('Q') + word.countChar('Z')) >= 2) newCon = unlock(idx);
+          if ((word.countChar('X') + word.countChar('Q') + word.countChar('Z')) >= 2) newlyUnlocked = unlock(idx);
           break;
         case 9:
-          if (isUnlocked(8)) newCon = unlock(idx);
+          if (isUnlocked(8)) newlyUnlocked = unlock(idx);
           break;
       }      
-      if (newCon) {
+      if (newlyUnlocked) {
           try{
           eventDispatcher.dispatchData(13, achievements.get(cursor));
           } catch (Exception e) { }
@@ -479,9 +479,9 @@ public final class AchievementList {
         // At most count ints are read. Hitting the end of the stream sooner is the normal case and
         // lands in the EOFException branch, which also covers an empty file.
         for (int i = 0; i < count; i++) {
-            int ua = ois.readInt();
+            int index = ois.readInt();
             // Unknown or repeated indices are ignored by unlock().
-            unlock(ua);         
+            unlock(index);         
         }      
      
     } catch (FileNotFoundException e) {
