@@ -6,10 +6,10 @@ import android.view.MotionEvent;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.lorbetra.demo.ticktocktext.achievement.Tile;
+import com.lorbetra.demo.ticktocktext.achievement.Achievement;
 
 /**
- * Shows one achievement from a Tile; a touch anywhere closes it. Call showMessage first, then
+ * Shows one achievement from an Achievement; a touch anywhere closes it. Call showMessage first, then
  * post it with runOnUiThread.
  */
 public final class AchievementDialog extends Dialog implements Runnable
@@ -34,13 +34,13 @@ public final class AchievementDialog extends Dialog implements Runnable
      * Load an achievement given a specific data tile.
      * @param data The tile describing the achievement.
      */
-    public final void showMessage(final Tile data)
+    public final void showMessage(final Achievement data)
     {
         if (data != null)
         {
-            titleId = data.left;
-            subtextId = data.top;
-            descriptionId = data.right;
+            titleId = data.titleId;
+            subtextId = data.rankId;
+            descriptionId = data.descriptionId;
         }
         else
         {

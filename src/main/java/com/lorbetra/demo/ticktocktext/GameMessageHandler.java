@@ -7,7 +7,7 @@ import com.android.nic.gameframework.base.GameView;
 import com.android.nic.gameframework.event.TouchEvent;
 import com.android.nic.gameframework.event.TouchListener;
 import com.lorbetra.demo.ticktocktext.achievement.GameFacade;
-import com.lorbetra.demo.ticktocktext.achievement.Tile;
+import com.lorbetra.demo.ticktocktext.achievement.Achievement;
 
 /**
  * This class handles accepting events and making changes to the game state.
@@ -53,10 +53,10 @@ public final class GameMessageHandler implements TouchListener
                     try
                     {
                         AchievementToast toast = new AchievementToast();
-                        // The data must be a Tile whose left and top are string resource ids. A
+                        // The data must be an Achievement whose titleId and rankId are string resource ids. A
                         // wrong type or an unknown id falls into the catch, which only logs.
-                        Tile data = (Tile)touch.getData();
-                        toast.setContent(activity.getString(data.left), activity.getString(data.top));
+                        Achievement data = (Achievement)touch.getData();
+                        toast.setContent(activity.getString(data.titleId), activity.getString(data.rankId));
                         // The chime plays after setContent succeeds, so a failed toast stays
                         // silent.
                         GameView.playSound(R.raw.award_chime);

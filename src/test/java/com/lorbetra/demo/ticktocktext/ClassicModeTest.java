@@ -196,7 +196,7 @@ public class ClassicModeTest {
 		assertTrue(host.runUntil(() -> ring.getRotation2() == 60, 1000));
 		release();
 		assertFalse(bonus.isActive());
-		assertTrue(GameFacade.getAchievement(1).isConsumed());
+		assertTrue(GameFacade.getAchievement(1).isUnlocked());
 
 		// CATS: (27 + 2 + 6 + 6) * 5 = 205, (205 + 50) * 1.2 = 306; clock back 8
 		assertEquals(306, submit("CATS"));

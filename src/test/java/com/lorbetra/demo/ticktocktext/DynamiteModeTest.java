@@ -90,7 +90,7 @@ public class DynamiteModeTest {
 		((TickTockScene) field(game, "timer2")).setSeconds(1);
 		assertTrue(host.runUntil(() -> host.activity.resultsDialog.isShowing(), 6000));
 		assertEquals(15, GameFacade.getRecord(1).getBest());
-		assertTrue(GameFacade.getAchievement(10).isConsumed());
+		assertTrue(GameFacade.getAchievement(10).isUnlocked());
 		assertTrue(text(R.id.result_value).endsWith(" 15"));
 		assertTrue(text(R.id.result_stat2).endsWith(" " + word()));
 	}
@@ -180,7 +180,7 @@ public class DynamiteModeTest {
 		game = host.activity.dynamiteGameState;
 		((TickTockScene) field(game, "timer2")).setSeconds(1);
 		assertTrue(host.runUntil(() -> host.activity.resultsDialog.isShowing(), 6000));
-		assertTrue(GameFacade.getAchievement(15).isConsumed());
+		assertTrue(GameFacade.getAchievement(15).isUnlocked());
 	}
 
 	/** Title, dynamite start dialog (22), Play: scene 4 with a new game. */

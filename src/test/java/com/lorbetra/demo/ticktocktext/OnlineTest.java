@@ -201,11 +201,11 @@ public class OnlineTest {
 		host.activity.deleteFile(host.activity.getString(R.string.savepath_achievements));
 		host = new GameHost().startToTitle();
 		assertEquals(0, GameFacade.getRecord(7).getBest());
-		assertFalse(GameFacade.getAchievement(30).isConsumed());
+		assertFalse(GameFacade.getAchievement(30).isUnlocked());
 		dataSync(R.id.btn_data_restore);
 		assertEquals("Local Data Restored", toast());
 		assertEquals(4321, GameFacade.getRecord(7).getBest());
-		assertTrue(GameFacade.getAchievement(30).isConsumed());
+		assertTrue(GameFacade.getAchievement(30).isUnlocked());
 	}
 
 	@Test

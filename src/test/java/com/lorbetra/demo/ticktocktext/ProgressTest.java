@@ -116,7 +116,7 @@ public class ProgressTest {
 
 		host.stop();
 		host = new GameHost().startToTitle();
-		assertTrue(GameFacade.getAchievement(30).isConsumed());
+		assertTrue(GameFacade.getAchievement(30).isUnlocked());
 		// the stats scene lists it, a row opens its detail
 		openStats(host);
 		WordPanelView stats = new WordPanelView();

@@ -45,7 +45,7 @@ public final class AchievementList {
    */
   private boolean dirty = false;
 
-  private List<Tile> achievements = new ArrayList<>();
+  private List<Achievement> achievements = new ArrayList<>();
   /**
    * Stays 0 until load() runs populate(). Before that, every check, export and import does
    * nothing.
@@ -66,79 +66,79 @@ public final class AchievementList {
     // pass that unlocks rank 5 therefore reaches the master later in the same pass and unlocks it
     // too. If a master were moved earlier, it would wait for the next check call.
     if (GameView.isLandscape()) {
-      achievements.add(new Tile( 4, R.string.achie_title_cls1,  R.string.achie_rank1,     R.string.achie_desc_cls1   , 1, 0));
-      achievements.add(new Tile( 5, R.string.achie_title_cls1,  R.string.achie_rank2,     R.string.achie_desc_cls2   , 2, 0));
-      achievements.add(new Tile( 6, R.string.achie_title_cls1,  R.string.achie_rank3,     R.string.achie_desc_cls3   , 3, 0));
-      achievements.add(new Tile( 7, R.string.achie_title_cls1,  R.string.achie_rank4,     R.string.achie_desc_cls4   , 4, 0));
-      achievements.add(new Tile( 8, R.string.achie_title_cls1,  R.string.achie_rank5,     R.string.achie_desc_cls5   , 5, 0));
-      achievements.add(new Tile(10, R.string.achie_title_dyna1, R.string.achie_rank1,     R.string.achie_desc_dyna1  , 3, 1));
-      achievements.add(new Tile(11, R.string.achie_title_dyna1, R.string.achie_rank2,     R.string.achie_desc_dyna2  , 4, 2));
-      achievements.add(new Tile(12, R.string.achie_title_dyna1, R.string.achie_rank3,     R.string.achie_desc_dyna3  , 5, 1));
-      achievements.add(new Tile(13, R.string.achie_title_dyna1, R.string.achie_rank4,     R.string.achie_desc_dyna4  , 0, 2));
-      achievements.add(new Tile(14, R.string.achie_title_dyna1, R.string.achie_rank5,     R.string.achie_desc_dyna5  , 1, 2));
-      achievements.add(new Tile(20, R.string.achie_title_puzz1, R.string.achie_rank1,     R.string.achie_desc_puzz1  , 3, 2));
-      achievements.add(new Tile(21, R.string.achie_title_puzz1, R.string.achie_rank2,     R.string.achie_desc_puzz2  , 4, 1));
-      achievements.add(new Tile(22, R.string.achie_title_puzz1, R.string.achie_rank3,     R.string.achie_desc_puzz3  , 5, 2));
-      achievements.add(new Tile(23, R.string.achie_title_puzz1, R.string.achie_rank4,     R.string.achie_desc_puzz4  , 0, 3));
-      achievements.add(new Tile(24, R.string.achie_title_puzz1, R.string.achie_rank5,     R.string.achie_desc_puzz5  , 1, 3));
-      achievements.add(new Tile(30, R.string.achie_title_bubb1, R.string.achie_rank1,     R.string.achie_desc_bubb1  , 2, 4));
-      achievements.add(new Tile(31, R.string.achie_title_bubb1, R.string.achie_rank2,     R.string.achie_desc_bubb2  , 3, 4));
-      achievements.add(new Tile(32, R.string.achie_title_bubb1, R.string.achie_rank3,     R.string.achie_desc_bubb3  , 4, 4));
-      achievements.add(new Tile(33, R.string.achie_title_bubb1, R.string.achie_rank4,     R.string.achie_desc_bubb4  , 5, 4));
-      achievements.add(new Tile(34, R.string.achie_title_bubb1, R.string.achie_rank5,     R.string.achie_desc_bubb5  , 0, 5));
+      achievements.add(new Achievement( 4, R.string.achie_title_cls1,  R.string.achie_rank1,     R.string.achie_desc_cls1   , 1, 0));
+      achievements.add(new Achievement( 5, R.string.achie_title_cls1,  R.string.achie_rank2,     R.string.achie_desc_cls2   , 2, 0));
+      achievements.add(new Achievement( 6, R.string.achie_title_cls1,  R.string.achie_rank3,     R.string.achie_desc_cls3   , 3, 0));
+      achievements.add(new Achievement( 7, R.string.achie_title_cls1,  R.string.achie_rank4,     R.string.achie_desc_cls4   , 4, 0));
+      achievements.add(new Achievement( 8, R.string.achie_title_cls1,  R.string.achie_rank5,     R.string.achie_desc_cls5   , 5, 0));
+      achievements.add(new Achievement(10, R.string.achie_title_dyna1, R.string.achie_rank1,     R.string.achie_desc_dyna1  , 3, 1));
+      achievements.add(new Achievement(11, R.string.achie_title_dyna1, R.string.achie_rank2,     R.string.achie_desc_dyna2  , 4, 2));
+      achievements.add(new Achievement(12, R.string.achie_title_dyna1, R.string.achie_rank3,     R.string.achie_desc_dyna3  , 5, 1));
+      achievements.add(new Achievement(13, R.string.achie_title_dyna1, R.string.achie_rank4,     R.string.achie_desc_dyna4  , 0, 2));
+      achievements.add(new Achievement(14, R.string.achie_title_dyna1, R.string.achie_rank5,     R.string.achie_desc_dyna5  , 1, 2));
+      achievements.add(new Achievement(20, R.string.achie_title_puzz1, R.string.achie_rank1,     R.string.achie_desc_puzz1  , 3, 2));
+      achievements.add(new Achievement(21, R.string.achie_title_puzz1, R.string.achie_rank2,     R.string.achie_desc_puzz2  , 4, 1));
+      achievements.add(new Achievement(22, R.string.achie_title_puzz1, R.string.achie_rank3,     R.string.achie_desc_puzz3  , 5, 2));
+      achievements.add(new Achievement(23, R.string.achie_title_puzz1, R.string.achie_rank4,     R.string.achie_desc_puzz4  , 0, 3));
+      achievements.add(new Achievement(24, R.string.achie_title_puzz1, R.string.achie_rank5,     R.string.achie_desc_puzz5  , 1, 3));
+      achievements.add(new Achievement(30, R.string.achie_title_bubb1, R.string.achie_rank1,     R.string.achie_desc_bubb1  , 2, 4));
+      achievements.add(new Achievement(31, R.string.achie_title_bubb1, R.string.achie_rank2,     R.string.achie_desc_bubb2  , 3, 4));
+      achievements.add(new Achievement(32, R.string.achie_title_bubb1, R.string.achie_rank3,     R.string.achie_desc_bubb3  , 4, 4));
+      achievements.add(new Achievement(33, R.string.achie_title_bubb1, R.string.achie_rank4,     R.string.achie_desc_bubb4  , 5, 4));
+      achievements.add(new Achievement(34, R.string.achie_title_bubb1, R.string.achie_rank5,     R.string.achie_desc_bubb5  , 0, 5));
       
       // special ones
-      achievements.add(new Tile( 1, R.string.achie_title_cls2   , R.string.achie_empty,    R.string.achie_desc_cls6   , 0, 1));
-      achievements.add(new Tile( 2, R.string.achie_title_cls3   , R.string.achie_empty,    R.string.achie_desc_cls7   , 1, 1));
-      achievements.add(new Tile( 3, R.string.achie_title_cls4   , R.string.achie_empty,    R.string.achie_desc_cls8   , 2, 1));
-      achievements.add(new Tile(15, R.string.achie_title_dyna2  , R.string.achie_rank1,    R.string.achie_desc_dyna6  , 2, 2));
-      achievements.add(new Tile(16, R.string.achie_title_dyna2  , R.string.achie_rank2,    R.string.achie_desc_dyna7  , 1, 4));
-      achievements.add(new Tile(25, R.string.achie_title_puzz2  , R.string.achie_rank1,    R.string.achie_desc_puzz6  , 2, 3));
-      achievements.add(new Tile(26, R.string.achie_title_puzz2  , R.string.achie_rank2,    R.string.achie_desc_puzz7  , 3, 3));
-      achievements.add(new Tile(35, R.string.achie_title_bubb2  , R.string.achie_empty,    R.string.achie_desc_bubb6  , 2, 5));
+      achievements.add(new Achievement( 1, R.string.achie_title_cls2   , R.string.achie_empty,    R.string.achie_desc_cls6   , 0, 1));
+      achievements.add(new Achievement( 2, R.string.achie_title_cls3   , R.string.achie_empty,    R.string.achie_desc_cls7   , 1, 1));
+      achievements.add(new Achievement( 3, R.string.achie_title_cls4   , R.string.achie_empty,    R.string.achie_desc_cls8   , 2, 1));
+      achievements.add(new Achievement(15, R.string.achie_title_dyna2  , R.string.achie_rank1,    R.string.achie_desc_dyna6  , 2, 2));
+      achievements.add(new Achievement(16, R.string.achie_title_dyna2  , R.string.achie_rank2,    R.string.achie_desc_dyna7  , 1, 4));
+      achievements.add(new Achievement(25, R.string.achie_title_puzz2  , R.string.achie_rank1,    R.string.achie_desc_puzz6  , 2, 3));
+      achievements.add(new Achievement(26, R.string.achie_title_puzz2  , R.string.achie_rank2,    R.string.achie_desc_puzz7  , 3, 3));
+      achievements.add(new Achievement(35, R.string.achie_title_bubb2  , R.string.achie_empty,    R.string.achie_desc_bubb6  , 2, 5));
       
       // master achievements
-      achievements.add(new Tile( 9, R.string.achie_title_cls1   , R.string.achie_rank_master,R.string.achie_desc_cls_master  , 4, 3));
-      achievements.add(new Tile(17, R.string.achie_title_dyna1  , R.string.achie_rank_master,R.string.achie_desc_dyna_master , 5, 3));
-      achievements.add(new Tile(27, R.string.achie_title_puzz1  , R.string.achie_rank_master,R.string.achie_desc_puzz_master , 0, 4));
-      achievements.add(new Tile(36, R.string.achie_title_bubb1  , R.string.achie_rank_master,R.string.achie_desc_bubb_master , 1, 5));
+      achievements.add(new Achievement( 9, R.string.achie_title_cls1   , R.string.achie_rank_master,R.string.achie_desc_cls_master  , 4, 3));
+      achievements.add(new Achievement(17, R.string.achie_title_dyna1  , R.string.achie_rank_master,R.string.achie_desc_dyna_master , 5, 3));
+      achievements.add(new Achievement(27, R.string.achie_title_puzz1  , R.string.achie_rank_master,R.string.achie_desc_puzz_master , 0, 4));
+      achievements.add(new Achievement(36, R.string.achie_title_bubb1  , R.string.achie_rank_master,R.string.achie_desc_bubb_master , 1, 5));
     } else {
-      achievements.add(new Tile( 4, R.string.achie_title_cls1,  R.string.achie_rank1,     R.string.achie_desc_cls1   , 1, 0));
-      achievements.add(new Tile( 5, R.string.achie_title_cls1,  R.string.achie_rank2,     R.string.achie_desc_cls2   , 2, 0));
-      achievements.add(new Tile( 6, R.string.achie_title_cls1,  R.string.achie_rank3,     R.string.achie_desc_cls3   , 3, 0));
-      achievements.add(new Tile( 7, R.string.achie_title_cls1,  R.string.achie_rank4,     R.string.achie_desc_cls4   , 1, 1));
-      achievements.add(new Tile( 8, R.string.achie_title_cls1,  R.string.achie_rank5,     R.string.achie_desc_cls5   , 2, 1));
-      achievements.add(new Tile(10, R.string.achie_title_dyna1, R.string.achie_rank1,     R.string.achie_desc_dyna1  , 2, 2));
-      achievements.add(new Tile(11, R.string.achie_title_dyna1, R.string.achie_rank2,     R.string.achie_desc_dyna2  , 2, 4));
-      achievements.add(new Tile(12, R.string.achie_title_dyna1, R.string.achie_rank3,     R.string.achie_desc_dyna3  , 0, 3));
-      achievements.add(new Tile(13, R.string.achie_title_dyna1, R.string.achie_rank4,     R.string.achie_desc_dyna4  , 1, 3));
-      achievements.add(new Tile(14, R.string.achie_title_dyna1, R.string.achie_rank5,     R.string.achie_desc_dyna5  , 2, 3));
-      achievements.add(new Tile(20, R.string.achie_title_puzz1, R.string.achie_rank1,     R.string.achie_desc_puzz1  , 1, 4));
-      achievements.add(new Tile(21, R.string.achie_title_puzz1, R.string.achie_rank2,     R.string.achie_desc_puzz2  , 3, 2));
-      achievements.add(new Tile(22, R.string.achie_title_puzz1, R.string.achie_rank3,     R.string.achie_desc_puzz3  , 3, 4));
-      achievements.add(new Tile(23, R.string.achie_title_puzz1, R.string.achie_rank4,     R.string.achie_desc_puzz4  , 0, 5));
-      achievements.add(new Tile(24, R.string.achie_title_puzz1, R.string.achie_rank5,     R.string.achie_desc_puzz5  , 1, 5));
-      achievements.add(new Tile(30, R.string.achie_title_bubb1, R.string.achie_rank1,     R.string.achie_desc_bubb1  , 0, 7));
-      achievements.add(new Tile(31, R.string.achie_title_bubb1, R.string.achie_rank2,     R.string.achie_desc_bubb2  , 1, 7));
-      achievements.add(new Tile(32, R.string.achie_title_bubb1, R.string.achie_rank3,     R.string.achie_desc_bubb3  , 2, 7));
-      achievements.add(new Tile(33, R.string.achie_title_bubb1, R.string.achie_rank4,     R.string.achie_desc_bubb4  , 3, 7));
-      achievements.add(new Tile(34, R.string.achie_title_bubb1, R.string.achie_rank5,     R.string.achie_desc_bubb5  , 0, 8));
+      achievements.add(new Achievement( 4, R.string.achie_title_cls1,  R.string.achie_rank1,     R.string.achie_desc_cls1   , 1, 0));
+      achievements.add(new Achievement( 5, R.string.achie_title_cls1,  R.string.achie_rank2,     R.string.achie_desc_cls2   , 2, 0));
+      achievements.add(new Achievement( 6, R.string.achie_title_cls1,  R.string.achie_rank3,     R.string.achie_desc_cls3   , 3, 0));
+      achievements.add(new Achievement( 7, R.string.achie_title_cls1,  R.string.achie_rank4,     R.string.achie_desc_cls4   , 1, 1));
+      achievements.add(new Achievement( 8, R.string.achie_title_cls1,  R.string.achie_rank5,     R.string.achie_desc_cls5   , 2, 1));
+      achievements.add(new Achievement(10, R.string.achie_title_dyna1, R.string.achie_rank1,     R.string.achie_desc_dyna1  , 2, 2));
+      achievements.add(new Achievement(11, R.string.achie_title_dyna1, R.string.achie_rank2,     R.string.achie_desc_dyna2  , 2, 4));
+      achievements.add(new Achievement(12, R.string.achie_title_dyna1, R.string.achie_rank3,     R.string.achie_desc_dyna3  , 0, 3));
+      achievements.add(new Achievement(13, R.string.achie_title_dyna1, R.string.achie_rank4,     R.string.achie_desc_dyna4  , 1, 3));
+      achievements.add(new Achievement(14, R.string.achie_title_dyna1, R.string.achie_rank5,     R.string.achie_desc_dyna5  , 2, 3));
+      achievements.add(new Achievement(20, R.string.achie_title_puzz1, R.string.achie_rank1,     R.string.achie_desc_puzz1  , 1, 4));
+      achievements.add(new Achievement(21, R.string.achie_title_puzz1, R.string.achie_rank2,     R.string.achie_desc_puzz2  , 3, 2));
+      achievements.add(new Achievement(22, R.string.achie_title_puzz1, R.string.achie_rank3,     R.string.achie_desc_puzz3  , 3, 4));
+      achievements.add(new Achievement(23, R.string.achie_title_puzz1, R.string.achie_rank4,     R.string.achie_desc_puzz4  , 0, 5));
+      achievements.add(new Achievement(24, R.string.achie_title_puzz1, R.string.achie_rank5,     R.string.achie_desc_puzz5  , 1, 5));
+      achievements.add(new Achievement(30, R.string.achie_title_bubb1, R.string.achie_rank1,     R.string.achie_desc_bubb1  , 0, 7));
+      achievements.add(new Achievement(31, R.string.achie_title_bubb1, R.string.achie_rank2,     R.string.achie_desc_bubb2  , 1, 7));
+      achievements.add(new Achievement(32, R.string.achie_title_bubb1, R.string.achie_rank3,     R.string.achie_desc_bubb3  , 2, 7));
+      achievements.add(new Achievement(33, R.string.achie_title_bubb1, R.string.achie_rank4,     R.string.achie_desc_bubb4  , 3, 7));
+      achievements.add(new Achievement(34, R.string.achie_title_bubb1, R.string.achie_rank5,     R.string.achie_desc_bubb5  , 0, 8));
 
       // special ones
-      achievements.add(new Tile( 1, R.string.achie_title_cls2   , R.string.achie_empty,    R.string.achie_desc_cls6   , 3, 1));
-      achievements.add(new Tile( 2, R.string.achie_title_cls3   , R.string.achie_empty,    R.string.achie_desc_cls7   , 0, 2));
-      achievements.add(new Tile( 3, R.string.achie_title_cls4   , R.string.achie_empty,    R.string.achie_desc_cls8   , 1, 2));
-      achievements.add(new Tile(15, R.string.achie_title_dyna2  , R.string.achie_rank1,    R.string.achie_desc_dyna6  , 3, 3));
-      achievements.add(new Tile(16, R.string.achie_title_dyna2  , R.string.achie_rank2,    R.string.achie_desc_dyna7  , 3, 6));
-      achievements.add(new Tile(25, R.string.achie_title_puzz2  , R.string.achie_rank1,    R.string.achie_desc_puzz6  , 2, 5));
-      achievements.add(new Tile(26, R.string.achie_title_puzz2  , R.string.achie_rank2,    R.string.achie_desc_puzz7  , 3, 5));
-      achievements.add(new Tile(35, R.string.achie_title_bubb2  , R.string.achie_empty,    R.string.achie_desc_bubb6  , 2, 8));
+      achievements.add(new Achievement( 1, R.string.achie_title_cls2   , R.string.achie_empty,    R.string.achie_desc_cls6   , 3, 1));
+      achievements.add(new Achievement( 2, R.string.achie_title_cls3   , R.string.achie_empty,    R.string.achie_desc_cls7   , 0, 2));
+      achievements.add(new Achievement( 3, R.string.achie_title_cls4   , R.string.achie_empty,    R.string.achie_desc_cls8   , 1, 2));
+      achievements.add(new Achievement(15, R.string.achie_title_dyna2  , R.string.achie_rank1,    R.string.achie_desc_dyna6  , 3, 3));
+      achievements.add(new Achievement(16, R.string.achie_title_dyna2  , R.string.achie_rank2,    R.string.achie_desc_dyna7  , 3, 6));
+      achievements.add(new Achievement(25, R.string.achie_title_puzz2  , R.string.achie_rank1,    R.string.achie_desc_puzz6  , 2, 5));
+      achievements.add(new Achievement(26, R.string.achie_title_puzz2  , R.string.achie_rank2,    R.string.achie_desc_puzz7  , 3, 5));
+      achievements.add(new Achievement(35, R.string.achie_title_bubb2  , R.string.achie_empty,    R.string.achie_desc_bubb6  , 2, 8));
       
       // master achievements
-      achievements.add(new Tile( 9, R.string.achie_title_cls1   , R.string.achie_rank_master,R.string.achie_desc_cls_master  , 0, 6));
-      achievements.add(new Tile(17, R.string.achie_title_dyna1  , R.string.achie_rank_master,R.string.achie_desc_dyna_master , 1, 6));
-      achievements.add(new Tile(27, R.string.achie_title_puzz1  , R.string.achie_rank_master,R.string.achie_desc_puzz_master , 2, 6));
-      achievements.add(new Tile(36, R.string.achie_title_bubb1  , R.string.achie_rank_master,R.string.achie_desc_bubb_master , 1, 8));
+      achievements.add(new Achievement( 9, R.string.achie_title_cls1   , R.string.achie_rank_master,R.string.achie_desc_cls_master  , 0, 6));
+      achievements.add(new Achievement(17, R.string.achie_title_dyna1  , R.string.achie_rank_master,R.string.achie_desc_dyna_master , 1, 6));
+      achievements.add(new Achievement(27, R.string.achie_title_puzz1  , R.string.achie_rank_master,R.string.achie_desc_puzz_master , 2, 6));
+      achievements.add(new Achievement(36, R.string.achie_title_bubb1  , R.string.achie_rank_master,R.string.achie_desc_bubb_master , 1, 8));
     }
     // Cached here. Tiles added to or removed from the list returned by getAchievements() are not
     // seen by the loops.
@@ -153,9 +153,9 @@ public final class AchievementList {
   private boolean unlock(int index) {
     for (cursor = 0; cursor < count; cursor++) {
       if (achievements.get(cursor).index == index) {
-        if (!achievements.get(cursor).isConsumed()) {
+        if (!achievements.get(cursor).isUnlocked()) {
           dirty = true;
-          achievements.get(cursor).consume();
+          achievements.get(cursor).unlock();
           return true;
         } else break;
       }
@@ -169,7 +169,7 @@ public final class AchievementList {
   private boolean isUnlocked(int index) {
     for (checkCursor = 0; checkCursor < count; checkCursor++) {
       if (achievements.get(checkCursor).index == index) {
-        return achievements.get(checkCursor).isConsumed();
+        return achievements.get(checkCursor).isUnlocked();
       }
     }
     return false;
@@ -179,7 +179,7 @@ public final class AchievementList {
    * Moves the shared cursor. Calling this from the listener while a check loop is running would
    * change which tile that loop reads next.
    */
-  public final Tile findAchievement(int index) {
+  public final Achievement findAchievement(int index) {
     for (cursor = 0; cursor < count; cursor++) {
       if (achievements.get(cursor).index == index) {
         return achievements.get(cursor);
@@ -394,7 +394,7 @@ public final class AchievementList {
   public final void exportUnlocked(Map map) {
     if (map != null) {
       for (int i = 0; i < count; i++) {
-        if (achievements.get(i).isConsumed()) map.put(idPrefix + achievements.get(i).index, achievements.get(i).index);
+        if (achievements.get(i).isUnlocked()) map.put(idPrefix + achievements.get(i).index, achievements.get(i).index);
       }
     }
   }
@@ -434,7 +434,7 @@ public final class AchievementList {
             oos = new ObjectOutputStream(bos);
 
             for (int i = 0; i < count; i++) {
-              if (achievements.get(i).isConsumed())
+              if (achievements.get(i).isUnlocked())
                 oos.writeInt(achievements.get(i).index);
             }
         } else {

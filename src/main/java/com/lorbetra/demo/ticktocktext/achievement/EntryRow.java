@@ -170,22 +170,22 @@ public final class EntryRow extends Sprite2 {
 		layoutMode = 2;
 	}
 
-	public final void setAchievement(Tile tile) {
+	public final void setAchievement(Achievement tile) {
 		if (tile != null) {
 			subtitleLabel.activate();
 			titleLabel.activate();
 			icon.activate();
-			if (tile.top != -1) {
-				subtitleLabel.setText(GameView.context.getString(tile.top));
+			if (tile.rankId != -1) {
+				subtitleLabel.setText(GameView.context.getString(tile.rankId));
 			} else {
 				subtitleLabel.deactivate();
 			}
 
 			groupId = tile.index;
-			titleLabel.setText(GameView.context.getString(tile.left));
-			icon.setFrame(tile.width, tile.height);
-			// The badge is visible only while the tile is not consumed.
-			badge.setVisible(!tile.isConsumed());
+			titleLabel.setText(GameView.context.getString(tile.titleId));
+			icon.setFrame(tile.iconColumn, tile.iconRow);
+			// The badge is visible only while the achievement is locked.
+			badge.setVisible(!tile.isUnlocked());
 			valueLabel.deactivate();
 			prefixLabel.deactivate();
 		} else {

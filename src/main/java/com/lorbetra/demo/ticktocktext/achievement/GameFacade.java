@@ -40,7 +40,7 @@ public abstract class GameFacade
 	/**
 	 * index goes straight to findAchievement; no range check is made here.
 	 */
-	public static Tile getAchievement(final int index)
+	public static Achievement getAchievement(final int index)
 	{
 		return achievementList.findAchievement(index);
 	}

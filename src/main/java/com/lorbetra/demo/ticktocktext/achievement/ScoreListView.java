@@ -284,8 +284,8 @@ public final class ScoreListView extends TextureSprite {
 	}
 	
 	/**
-	 * The footer counts consumed tiles against the full list size, which can exceed the 32 loaded.
-	 * For example, 5 of 40 shows "5/40".
+	 * The footer counts unlocked achievements against the full list size, which can exceed the 32
+	 * loaded. For example, 5 of 40 shows "5/40".
 	 */
 	public final void setFriendScores(List stats) {
 		if (stats == null) {
@@ -296,10 +296,10 @@ public final class ScoreListView extends TextureSprite {
 		this.currentRank = 0;
 
 		for (index = 0; index < stats.size() && index < this.maxRows; index++) {
-			if (((Tile) stats.get(index)).isConsumed()) {
+			if (((Achievement) stats.get(index)).isUnlocked()) {
 				this.currentRank++;
 			}
-			this.rows[index].setAchievement((Tile) stats.get(index));
+			this.rows[index].setAchievement((Achievement) stats.get(index));
 			this.entryCount++;
 		}
 		this.updateScrollLimits();
