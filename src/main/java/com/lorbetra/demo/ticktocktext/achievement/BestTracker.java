@@ -3,29 +3,30 @@ package com.lorbetra.demo.ticktocktext.achievement;
 import java.util.Comparator;
 
 /**
- * Holds a running best value together with four fixed integer settings.
+ * Holds a running best value together with its record id, its title and subtitle string ids and
+ * the game mode it belongs to.
  *
  * <p>{@link #offerBest(int)} replaces the best value when the supplied
  * {@link java.util.Comparator} ranks the candidate above it and reports
  * whether it did.</p>
  */
 public final class BestTracker {
-	public final int stride;
-	public final int limit;
-	public final int startIndex;
-	public final int endIndex;
+	public final int subtitleId;
+	public final int mode;
+	public final int id;
+	public final int titleId;
 	/**
 	 * The raw Comparator receives the ints boxed as Integer.
 	 */
 	private final Comparator comparator;
 	private int best;
-	public BestTracker(int begin, int end, int step, int maximum, Comparator cmp, int initial) {
-		startIndex = begin;
+	public BestTracker(int id, int titleId, int subtitleId, int mode, Comparator comparator, int initial) {
+		this.id = id;
 		best = initial;
-		endIndex = end;
-		stride = step;
-		comparator = cmp;
-		limit = maximum;
+		this.titleId = titleId;
+		this.subtitleId = subtitleId;
+		this.comparator = comparator;
+		this.mode = mode;
 	}
 	public final int getBest() { return best; }
 	/**

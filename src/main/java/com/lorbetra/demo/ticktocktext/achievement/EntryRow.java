@@ -133,23 +133,23 @@ public final class EntryRow extends Sprite2 {
 	public final void setEntry(BestTracker tracker) {
 		if (tracker != null) {
 			// -1 means no string resource, so the label is hidden.
-			if (tracker.endIndex == -1) {
+			if (tracker.titleId == -1) {
 				titleLabel.deactivate();
 			} else {
 				titleLabel.activate();
-				titleLabel.setText(GameView.context.getString(tracker.endIndex));
+				titleLabel.setText(GameView.context.getString(tracker.titleId));
 			}
 
-			if (tracker.stride == -1) {
+			if (tracker.subtitleId == -1) {
 				subtitleLabel.deactivate();
 			} else {
 				subtitleLabel.activate();
-				subtitleLabel.setText(GameView.context.getString(tracker.stride));
+				subtitleLabel.setText(GameView.context.getString(tracker.subtitleId));
 			}
 
 			valueLabel.activate();
-			// A limit of 2 or 3 is shown as a time; any other value is shown as a plain number.
-			if (tracker.limit == 2 || tracker.limit == 3) {
+			// Modes 2 and 3 (the puzzles) are shown as a time; any other value as a plain number.
+			if (tracker.mode == 2 || tracker.mode == 3) {
 				valueLabel.setTime(tracker.getBest());
 			} else {
 				valueLabel.setNumber(tracker.getBest());

@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Best-score trackers, looked up by startIndex. They are persisted as pairs of ints, (startIndex,
- * best), one pair per entry.
+ * Best-score trackers, looked up by id. They are persisted as pairs of ints, (id, best), one pair
+ * per entry.
  */
 public final class RecordsList {
 	private int cursor;
@@ -72,7 +72,7 @@ public final class RecordsList {
 		// Returns the first match. Returns null for an unknown index, or while entryCount is still
 		// 0 before any load.
 		for (cursor = 0; cursor < entryCount; cursor++) {
-			if (((BestTracker) entries.get(cursor)).startIndex == index) {
+			if (((BestTracker) entries.get(cursor)).id == index) {
 				return (BestTracker) entries.get(cursor);
 			}
 		}
@@ -99,7 +99,7 @@ public final class RecordsList {
 	public final boolean recordScore(int index, int score) {
 		for (cursor = 0; cursor < entryCount; cursor++) {
 			// The entry matching the index decides whether the score is a new best
-			if (((BestTracker) entries.get(cursor)).startIndex == index) {
+			if (((BestTracker) entries.get(cursor)).id == index) {
 				// Marked changed even when the score is not a new best, so the next save still
 				// writes.
 				changed = true;
@@ -143,7 +143,7 @@ public final class RecordsList {
 			// load reads exactly entryCount pairs back in this same order, so both sides must
 			// agree on the entry count.
 			for (int c = 0; c < entryCount; c++) {
-				os.writeInt(((BestTracker) entries.get(c)).startIndex);
+				os.writeInt(((BestTracker) entries.get(c)).id);
 				os.writeInt(((BestTracker) entries.get(c)).getBest());
 			}
 
@@ -176,9 +176,9 @@ public final class RecordsList {
 	 * Loads a previously saved record set. If the record list cannot be loaded for some reason, then a
 	 * fresh list of records is created
 	 * 
-	 * @param filePath string resource id of the save file name
+	 * @param fileName string resource id of the save file name
 	 */
-	public final void load(int filePath) {
+	public final void load(int fileName) {
 		ObjectInputStream is = null;
 		FileInputStream fis = null;
 		BufferedInputStream bis = null;
@@ -192,7 +192,7 @@ public final class RecordsList {
 			}
 
 			// Create input streams for loading the data
-			fis = GameView.context.openFileInput(GameView.context.getString(filePath));
+			fis = GameView.context.openFileInput(GameView.context.getString(fileName));
 			bis = new BufferedInputStream(fis);
 			is = new ObjectInputStream(bis);
 
@@ -213,7 +213,7 @@ public final class RecordsList {
 		} catch (Throwable e) {
 			// If load fails then reset list and delete file
 			buildEntries();
-			GameView.context.deleteFile(GameView.context.getString(filePath));
+			GameView.context.deleteFile(GameView.context.getString(fileName));
 
 			if (GameFacade.debug) {
 				Log.e("RecordsList", "error saving game data!");
