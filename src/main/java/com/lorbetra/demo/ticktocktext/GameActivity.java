@@ -1396,27 +1396,27 @@ public class GameActivity extends Activity
 			soundManager.reset();
 
 			// queue the sound clips, save files and word lists for the loading scene
-			soundManager.queueWordList(R.raw.clock_tick, 1);
-			soundManager.queueWordList(R.raw.correct_tone, 1);
-			soundManager.queueWordList(R.raw.incorrect_tone, 1);
-			soundManager.queueWordList(R.raw.tile_click, 1);
-			soundManager.queueWordList(R.raw.tile_swap, 1);
-			soundManager.queueWordList(R.raw.letter_crank, 1);
-			soundManager.queueWordList(R.raw.bonus_chime, 1);
-			soundManager.queueWordList(R.raw.award_chime, 1);
-			soundManager.queueWordList(R.raw.button_press, 1);
-			soundManager.queueWordList(R.raw.dynamite_grinding, 1);
-			soundManager.queueWordList(R.raw.bubble_enter, 1);
-			soundManager.queueWordList(R.raw.bubble_select, 1);
+			soundManager.queueAsset(R.raw.clock_tick, 1);
+			soundManager.queueAsset(R.raw.correct_tone, 1);
+			soundManager.queueAsset(R.raw.incorrect_tone, 1);
+			soundManager.queueAsset(R.raw.tile_click, 1);
+			soundManager.queueAsset(R.raw.tile_swap, 1);
+			soundManager.queueAsset(R.raw.letter_crank, 1);
+			soundManager.queueAsset(R.raw.bonus_chime, 1);
+			soundManager.queueAsset(R.raw.award_chime, 1);
+			soundManager.queueAsset(R.raw.button_press, 1);
+			soundManager.queueAsset(R.raw.dynamite_grinding, 1);
+			soundManager.queueAsset(R.raw.bubble_enter, 1);
+			soundManager.queueAsset(R.raw.bubble_select, 1);
 			// Sound clips are queued with 1, and the two save paths with 2 and 3.
-			soundManager.queueWordList(R.string.savepath_records, 2);
-			soundManager.queueWordList(R.string.savepath_achievements, 3);
+			soundManager.queueAsset(R.string.savepath_records, 2);
+			soundManager.queueAsset(R.string.savepath_achievements, 3);
 			// For the word lists the second argument equals the digit in the resource name, 3 to
 			// 6.
-			soundManager.queueResource(R.raw.list3, 3);
-			soundManager.queueResource(R.raw.list4, 4);
-			soundManager.queueResource(R.raw.list5, 5);
-			soundManager.queueResource(R.raw.list6, 6);
+			soundManager.queueWordBank(R.raw.list3, 3);
+			soundManager.queueWordBank(R.raw.list4, 4);
+			soundManager.queueWordBank(R.raw.list5, 5);
+			soundManager.queueWordBank(R.raw.list6, 6);
 
 			// change the scene to be the loading scene
 			gameView.changeScene(0, false);

@@ -26,17 +26,17 @@ public final class LoadingScreen extends GameLogic implements Runnable{
   private int nextIndex = 0;
   private int resourceCount = 0;
   private volatile long lastLoadTime = 0;
-  private int delay = 0;
+  private int minDisplayTime = 0;
 
   private Thread loadThread;
 
   private TextureSprite backdrop;
   private TextureSprite overlay;
-  private StatusPanel spinner;
+  private StatusPanel titleLogo;
   private HoldTimer timer;
-  private boolean loading;
+  private boolean showingSplash;
 
-  private SpinnerGroup logo;
+  private SpinnerGroup background;
 
   //progress bar that fills as resources load
   private SlidingPanel progressBar = null;
@@ -46,10 +46,10 @@ public final class LoadingScreen extends GameLogic implements Runnable{
 
     deactivate();
 
-    this.spinner = new StatusPanel();
+    this.titleLogo = new StatusPanel();
     this.timer = new HoldTimer();
-    // The logo, spinner and bar appear only after 3500 ms. Until then the backdrop and overlay
-    // cover the screen.
+    // The background, title logo and bar appear only after 3500 ms. Until then the backdrop and
+    // overlay cover the screen.
     this.timer.setHoldThreshold(3500);
 
     //track the progress in a bar that fills
@@ -57,7 +57,7 @@ public final class LoadingScreen extends GameLogic implements Runnable{
     GameView.drawSpriteAt(progressBar, 22);
     this.progressBar.addToScene();
 
-    this.logo = new SpinnerGroup(0, true);
+    this.background = new SpinnerGroup(0, true);
 
     //create a background blocker
     this.backdrop = new TextureSprite();
@@ -75,10 +75,10 @@ public final class LoadingScreen extends GameLogic implements Runnable{
     this.overlay.depth = R.drawable.blank;
 
     if(GameView.isLandscape()){
-      // The spinner sits 150 px above the centre in landscape and 50 px in portrait.
-      this.spinner.setCenter(GameView.screenWidth/2, (GameView.screenHeight/2) - 150);
+      // The title logo sits 150 px above the centre in landscape and 50 px in portrait.
+      this.titleLogo.setCenter(GameView.screenWidth/2, (GameView.screenHeight/2) - 150);
     } else{
-      this.spinner.setCenter(GameView.screenWidth/2, (GameView.screenHeight/2) - 50);
+      this.titleLogo.setCenter(GameView.screenWidth/2, (GameView.screenHeight/2) - 50);
     }
 
     this.progressBar.setCenterX(GameView.screenWidth/2);
@@ -103,27 +103,27 @@ public final class LoadingScreen extends GameLogic implements Runnable{
   public final void reset(){
     clearResources();
 
-    this.loading = true;
+    this.showingSplash = true;
     this.timer.begin();
     this.overlay.activate();
     this.backdrop.activate();
-    this.logo.deactivate();
-    this.spinner.deactivate();
+    this.background.deactivate();
+    this.titleLogo.deactivate();
     this.progressBar.deactivate();
   }
 
   @Override
   public final void onTick(int timePassed){
     //always update the UI, even when idle
-    this.logo.onTick(timePassed);
-    this.spinner.onTick(timePassed);
+    this.background.onTick(timePassed);
+    this.titleLogo.onTick(timePassed);
     this.progressBar.onTick(timePassed);
     this.backdrop.onTick(timePassed);
     this.overlay.onTick(timePassed);
   }
 
-  public final void queueWordList(int listID, int length){
-    this.resources.add(new Cell(this, listID, length, (byte) 0));
+  public final void queueAsset(int resource, int kind){
+    this.resources.add(new LoadItem(this, resource, kind, (byte) 0));
     this.resourceCount++;
   }
 
@@ -138,15 +138,15 @@ public final class LoadingScreen extends GameLogic implements Runnable{
   @Override
   public final void onUpdate(){
     if(active){
-      if(loading){
+      if(showingSplash){
         this.timer.update();
         if(this.timer.isFired()){
           //the hold time has passed; show the loading UI
-          this.loading = false;
+          this.showingSplash = false;
           this.backdrop.deactivate();
           this.overlay.deactivate();
-          this.logo.activate();
-          this.spinner.activate();
+          this.background.activate();
+          this.titleLogo.activate();
           this.progressBar.activate();
 
           if(GameView.isLandscape()){
@@ -161,10 +161,10 @@ public final class LoadingScreen extends GameLogic implements Runnable{
       if(resourceCount == 0){
         // startLoading sets lastLoadTime to 0, so elapsedRealtime already exceeds the delay and an
         // empty queue finishes on the first update.
-        this.spinner.update();
+        this.titleLogo.update();
 
         //wait a little bit to let animation continue for a while before finishing
-        if(SystemClock.elapsedRealtime() - lastLoadTime >= delay){
+        if(SystemClock.elapsedRealtime() - lastLoadTime >= minDisplayTime){
           markLoaded();
         }
       } else{
@@ -174,10 +174,10 @@ public final class LoadingScreen extends GameLogic implements Runnable{
         if(!running){
           //finish once the progress bar is done
           if(this.progressBar.isFinished()){
-            this.spinner.update();
+            this.titleLogo.update();
 
             //wait a little bit to let animation continue for a while before finishing
-            if(SystemClock.elapsedRealtime() - lastLoadTime >= delay){
+            if(SystemClock.elapsedRealtime() - lastLoadTime >= minDisplayTime){
               markLoaded();
             }
           }
@@ -186,8 +186,8 @@ public final class LoadingScreen extends GameLogic implements Runnable{
     }
   }
 
-  public final void queueResource(int id, int type){
-    this.resources.add(new Cell(this, id, type));
+  public final void queueWordBank(int listResource, int wordLength){
+    this.resources.add(new LoadItem(this, listResource, wordLength));
     this.resourceCount++;
   }
 
@@ -205,7 +205,7 @@ public final class LoadingScreen extends GameLogic implements Runnable{
 
   public final void setMinDisplayTime(){
     // 4200 ms counted from when the last resource finished loading, not from the start.
-    delay = 4200;
+    minDisplayTime = 4200;
   }
 
   @Override
@@ -213,22 +213,22 @@ public final class LoadingScreen extends GameLogic implements Runnable{
     //iterate over the list of resource definitions
     while(active && running){
       if(running){
-        // offset selects the loader: 0 word list (length, index), 1 sound, 2 loadRecords, 3
+        // kind selects the loader: 0 word list (wordLength, resource), 1 sound, 2 loadRecords, 3
         // loadAchievements. Any other value loads nothing but still advances the bar.
         if(nextIndex < resourceCount && resourceCount != 0){
-          if(((Cell) resources.get(nextIndex)).offset == 0){
+          if(((LoadItem) resources.get(nextIndex)).kind == 0){
             if(GameFacade.debug){
               // The logged position is 1-based and is written only when debug is set.
               Log.d(tag, "Loading WordList resource: " + (nextIndex+1) + "/" + resourceCount);
             }
 
-            GameFacade.loadWordBank(((Cell) resources.get(nextIndex)).length, ((Cell) resources.get(nextIndex)).index);
-          } else if(((Cell) resources.get(nextIndex)).offset == 1){
-            GameView.loadSound(((Cell) resources.get(nextIndex)).index);
-          } else if(((Cell) resources.get(nextIndex)).offset == 2){
-            GameFacade.loadRecords(((Cell) resources.get(nextIndex)).index);
-          } else if(((Cell) resources.get(nextIndex)).offset == 3){
-            GameFacade.loadAchievements(((Cell) resources.get(nextIndex)).index);
+            GameFacade.loadWordBank(((LoadItem) resources.get(nextIndex)).wordLength, ((LoadItem) resources.get(nextIndex)).resource);
+          } else if(((LoadItem) resources.get(nextIndex)).kind == 1){
+            GameView.loadSound(((LoadItem) resources.get(nextIndex)).resource);
+          } else if(((LoadItem) resources.get(nextIndex)).kind == 2){
+            GameFacade.loadRecords(((LoadItem) resources.get(nextIndex)).resource);
+          } else if(((LoadItem) resources.get(nextIndex)).kind == 3){
+            GameFacade.loadAchievements(((LoadItem) resources.get(nextIndex)).resource);
           }
 
           //signal the loading panel to render the next block
