@@ -630,7 +630,7 @@ public class GameActivity extends Activity
 		GameFacade.loadSprites(GameView.isLandscape());
 		
 		// pass the list of filtered words
-		LetterPool.setResourceNames(this.getResources().getStringArray(R.array.filtered_words));
+		LetterPool.setFilteredWords(this.getResources().getStringArray(R.array.filtered_words));
 		
 		// initialize the scenes we want to use for this activity
 		SpriteGroup scene0 = new SpriteGroup(0);

@@ -1,8 +1,8 @@
 package com.lorbetra.demo.ticktocktext.achievement;
 
 /**
- * Represents a tile character and its position in the tile board
- * 
+ * One letter of the pool: its points, its number of copies in the draw pool and the angle a
+ * tile showing it is turned by.
  */
 final class Glyph {
 	private LetterPool owner;
@@ -11,24 +11,24 @@ final class Glyph {
 	 */
 	public char symbol;
 
-	public int row;
+	public int count;
 
-	public int column;
+	public int points;
 
-	public int style;
+	public int angle;
 
 	/**
 	 * Creates a new tile for the specified letter
 	 * 
 	 * @param letter the character for this tile
 	 */
-	public Glyph(LetterPool owner, char letter, int column, int row, int style) {
+	public Glyph(LetterPool owner, char letter, int points, int count, int angle) {
 		this.owner = owner;
 		this.symbol = letter;
-		// The constructor takes column before row. Both are ints, so swapping them at a call site
+		// The constructor takes points before count. Both are ints, so swapping them at a call site
 		// still compiles.
-		this.column = column;
-		this.row = row;
-		this.style = style;
+		this.points = points;
+		this.count = count;
+		this.angle = angle;
 	}
 }

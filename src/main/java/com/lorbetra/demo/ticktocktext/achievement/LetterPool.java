@@ -60,10 +60,10 @@ public final class LetterPool
     private static final char arPYX[] = {
         'P', 'Y', 'X'
     };
-    private static String arResources[] = null;
+    private static String filteredWords[] = null;
     /**
      * There is one glyph per symbol from 'A' to '['. The array index is the symbol minus 'A', and
-     * getScore and scoreWord depend on that order. '[' must stay last, because
+     * getAngle and scoreWord depend on that order. '[' must stay last, because
      * randomLetterNoSpecial trims its copies from the end of aAllLetters.
      */
     private final Glyph aGlyphs[] = {
@@ -77,7 +77,7 @@ public final class LetterPool
     private int aIdx;
     private int aLetterCount;
     private char aLetterTemp;
-    private int aNumInRow;
+    private int aCopy;
     private Random aRand;
     private int aRunningTotal;
     private ArrayList aVowels;
@@ -91,8 +91,8 @@ public final class LetterPool
         aAllLetters = new ArrayList();
         aDigits = new ArrayList();
         aIdx = 0;
-        // Adds row copies of each glyph's symbol. The loop ends by returning from inside once aIdx
-        // passes the last glyph.
+        // Adds count copies of each glyph's symbol. The loop ends by returning from inside once
+        // aIdx passes the last glyph.
         do
         {
             if (aIdx >= aGlyphs.length)
@@ -124,7 +124,7 @@ public final class LetterPool
                 aDigits.add(Character.valueOf('0'));
                 return;
             }
-            for (aNumInRow = 0; aNumInRow < aGlyphs[aIdx].row; aNumInRow++)
+            for (aCopy = 0; aCopy < aGlyphs[aIdx].count; aCopy++)
             {
                 // Vowels and '[' are kept out of the consonant pool, but they still go into
                 // aAllLetters.
@@ -143,11 +143,11 @@ public final class LetterPool
      * Only the first non-null array is kept, and later calls are ignored. The field is static, so
      * every pool shares it.
      */
-    public static void setResourceNames(String as[])
+    public static void setFilteredWords(String words[])
     {
-        if (arResources == null)
+        if (filteredWords == null)
         {
-            arResources = as;
+            filteredWords = words;
         }
     }
 
@@ -157,17 +157,17 @@ public final class LetterPool
     }
 
     /**
-     * Returns the glyph's style value. Characters below 'A' are clamped to 'A'. The argument must
-     * not be above '[', the last table entry.
+     * Returns the glyph's angle. Characters below 'A' are clamped to 'A'. The argument must not be
+     * above '[', the last table entry.
      */
-    public final int getScore(char c)
+    public final int getAngle(char c)
     {
         char c1 = c;
         if (c1 < 'A')
         {
             c1 = 'A';
         }
-        return aGlyphs[c1 - 65].style;
+        return aGlyphs[c1 - 65].angle;
     }
 
     /**
@@ -175,10 +175,10 @@ public final class LetterPool
      * then multiplied by one plus the length, and 4, 5 and 6 letter words get a bonus. Example:
      * five letters worth 1 each give 3+2+2+2+2 = 11, then 11 + 5*11 = 66, then (66+150)*2 = 432.
      */
-    public final int scoreWord(CharBuffer charbuffer)
+    public final int scoreWord(CharBuffer word)
     {
         aRunningTotal = 0;
-        aWordLength = charbuffer.length();
+        aWordLength = word.length();
         aIdx = 0;
         do
         {
@@ -210,17 +210,17 @@ public final class LetterPool
                 }
                 return aRunningTotal;
             }
-            aLetterTemp = charbuffer.charAt(aIdx);
+            aLetterTemp = word.charAt(aIdx);
             // Only 'A' to 'Z' add points. '[' and other characters add nothing but still count
             // toward the length.
             if (aLetterTemp > '@' && aLetterTemp < '[')
             {
                 if (aIdx == 0)
                 {
-                    aRunningTotal = aRunningTotal + aGlyphs[aLetterTemp - 65].column * 3;
+                    aRunningTotal = aRunningTotal + aGlyphs[aLetterTemp - 65].points * 3;
                 } else
                 {
-                    aRunningTotal = aRunningTotal + aGlyphs[aLetterTemp - 65].column * 2;
+                    aRunningTotal = aRunningTotal + aGlyphs[aLetterTemp - 65].points * 2;
                 }
             }
             aIdx++;
@@ -233,12 +233,12 @@ public final class LetterPool
     }
 
     /**
-     * Linear scan of the static resource names. It returns false until setResourceNames has been
+     * Linear scan of the static filtered words. It returns false until setFilteredWords has been
      * given an array.
      */
-    public final boolean containsWord(CharBuffer charbuffer)
+    public final boolean containsWord(CharBuffer word)
     {
-        if (arResources == null)
+        if (filteredWords == null)
         {
             return false;
         }
@@ -248,13 +248,13 @@ public final class LetterPool
         {
 label0:
             {
-                if (aIdx < arResources.length)
+                if (aIdx < filteredWords.length)
                 {
                     break label0;
                 }
                 return false;
             }
-            if (charbuffer.equalsString(arResources[aIdx]))
+            if (word.equalsString(filteredWords[aIdx]))
             {
                 return true;
             }
@@ -266,7 +266,7 @@ label0:
     {
         // Draws only from the front of aAllLetters, leaving out the '[' copies that the
         // constructor appended last.
-        return ((Character)aAllLetters.get(aRand.nextInt(aAllLetters.size() - aGlyphs[26].row))).charValue();
+        return ((Character)aAllLetters.get(aRand.nextInt(aAllLetters.size() - aGlyphs[26].count))).charValue();
     }
 
     public final char randomConsonant()

@@ -249,7 +249,7 @@ public abstract class TileRack extends com.android.nic.gameframework.base.Sprite
 						tiles[j].activate2();
 						tiles[j].setFrame(0, 0);
 						if (reversed) {
-							tiles[j].setRotation(GameFacade.letterPool.getScore(letter));
+							tiles[j].setRotation(GameFacade.letterPool.getAngle(letter));
 						}
 						return true;
 					}
@@ -313,7 +313,7 @@ public abstract class TileRack extends com.android.nic.gameframework.base.Sprite
 						tiles[j].activate2();
 						tiles[j].setFrame(0, 0);
 						if (reversed) {
-							tiles[j].setRotation(GameFacade.letterPool.getScore(letter));
+							tiles[j].setRotation(GameFacade.letterPool.getAngle(letter));
 						}
 						frame.setCenter(slotPoints[i].x, slotPoints[i].y);
 						frame.activate();
