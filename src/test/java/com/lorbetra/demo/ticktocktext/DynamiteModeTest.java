@@ -278,7 +278,7 @@ public class DynamiteModeTest {
 		bankRandom = field(bank, "random");
 		ArrayList<short[]> pairs = new ArrayList<>();
 		for (String w : words) {
-			ArrayList<?> bucket = (ArrayList<?>) field(((Object[]) field(bank, "racks"))[w.charAt(0) - 'A'], "tiles");
+			ArrayList<?> bucket = (ArrayList<?>) field(((Object[]) field(bank, "buckets"))[w.charAt(0) - 'A'], "tiles");
 			for (int i = 0; i < bucket.size(); i++) {
 				if (new String((char[]) bucket.get(i)).equals(w)) pairs.add(new short[] {(short) (w.charAt(0) - 'A'), (short) i});
 			}

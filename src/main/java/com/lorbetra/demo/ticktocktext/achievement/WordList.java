@@ -21,46 +21,46 @@ public final class WordList
 
     private final int alphabetSize = 26;
     private CharBuffer buffer;
-    private int index;
+    private int pairIndex;
     private ArrayList pairs;
-    private RackState racks[];
+    private RackState buckets[];
     private Random random;
     private final String tag;
-    private int track;
-    private int word;
+    private int bucketIndex;
+    private int wordLength;
 
-    public WordList(int i)
+    public WordList(int wordLength)
     {
         pairs = null;
         tag = "WordList";
-        racks = new RackState[26];
+        buckets = new RackState[26];
         random = new Random();
-        word = i;
-        buffer = new CharBuffer(word);
-        for (track = 0; track < racks.length; track++)
+        this.wordLength = wordLength;
+        buffer = new CharBuffer(this.wordLength);
+        for (bucketIndex = 0; bucketIndex < buckets.length; bucketIndex++)
         {
-            racks[track] = new RackState(this);
+            buckets[bucketIndex] = new RackState(this);
         }
 
     }
 
     // Binary search over the sorted words that share the first letter
-    private boolean searchBucket(int i, CharBuffer charbuffer, int j, int k)
+    private boolean searchBucket(int bucket, CharBuffer word, int low, int high)
     {
         // Requires the bucket to be sorted in the order CharBuffer.compareTo uses. loadList sorts
         // each bucket in String natural order.
-        while (k >= j)
+        while (high >= low)
         {
-            if (charbuffer.equalsChars((char[])racks[i].tiles.get((j + k) / 2)))
+            if (word.equalsChars((char[])buckets[bucket].tiles.get((low + high) / 2)))
             {
                 return true;
             }
-            if (charbuffer.compareTo((char[])racks[i].tiles.get((j + k) / 2)) < 0)
+            if (word.compareTo((char[])buckets[bucket].tiles.get((low + high) / 2)) < 0)
             {
-                k = (j + k) / 2 - 1;
+                high = (low + high) / 2 - 1;
             } else
             {
-                j = (j + k) / 2 + 1;
+                low = (low + high) / 2 + 1;
             }
         }
         return false;
@@ -68,11 +68,11 @@ public final class WordList
 
     public final void clear()
     {
-        for (track = 0; track < racks.length;)
+        for (bucketIndex = 0; bucketIndex < buckets.length;)
         {
-            ((RackState)racks[track]).tiles.clear();
-            ((RackState)racks[track]).count = 0;
-            track++;
+            buckets[bucketIndex].tiles.clear();
+            buckets[bucketIndex].count = 0;
+            bucketIndex++;
         }
 
         // pairs stays non-null but empty, so randomWord must not run until loadList refills it.
@@ -83,31 +83,31 @@ public final class WordList
     }
 
     /**
-     * The first character must be 'A' to 'Z'. Any other value indexes outside racks.
+     * The first character must be 'A' to 'Z'. Any other value indexes outside buckets.
      */
-    public final boolean containsText(String s)
+    public final boolean containsText(String text)
     {
-        buffer.setString(s);
-        if (racks[buffer.charAt(0) - 65].count == 0)
+        buffer.setString(text);
+        if (buckets[buffer.charAt(0) - 65].count == 0)
         {
             return false;
         } else
         {
-            return searchBucket(buffer.charAt(0) - 65, buffer, 0, racks[buffer.charAt(0) - 65].count - 1);
+            return searchBucket(buffer.charAt(0) - 65, buffer, 0, buckets[buffer.charAt(0) - 65].count - 1);
         }
     }
 
-    public final boolean containsWord(CharBuffer charbuffer)
+    public final boolean containsWord(CharBuffer word)
     {
         // Same first-letter rule as containsText.
-        return racks[charbuffer.charAt(0) - 65].count != 0 && searchBucket(charbuffer.charAt(0) - 65, charbuffer, 0, racks[charbuffer.charAt(0) - 65].count - 1);
+        return buckets[word.charAt(0) - 65].count != 0 && searchBucket(word.charAt(0) - 65, word, 0, buckets[word.charAt(0) - 65].count - 1);
     }
 
     /**
      * The stream must hold 26 lists of String, one per letter in order, followed by the pairs
      * list. Loading again without clear appends to the buckets.
      */
-    public final void loadList(int i)
+    public final void loadList(int listResource)
     {
         if (GameFacade.debug)
         {
@@ -115,23 +115,23 @@ public final class WordList
         }
         try
         {
-            InputStream inputstream = GameView.context.getResources().openRawResource(i);
+            InputStream inputstream = GameView.context.getResources().openRawResource(listResource);
             BufferedInputStream bufferedinputstream = new BufferedInputStream(inputstream);
             ObjectInputStream objectinputstream = new ObjectInputStream(bufferedinputstream);
             for (int j = 0; j < 26; j++)
             {
-                ArrayList arraylist = (ArrayList)objectinputstream.readObject();
-                Collections.sort(arraylist);
-                int size = arraylist.size();
+                ArrayList words = (ArrayList)objectinputstream.readObject();
+                Collections.sort(words);
+                int size = words.size();
                 for (int k = 0; k < size; k++)
                 {
-                    RackState rackstate = racks[j];
-                    rackstate.tiles.add(((String)arraylist.get(k)).toCharArray());
-                    rackstate.count = rackstate.count + 1;
+                    RackState bucket = buckets[j];
+                    bucket.tiles.add(((String)words.get(k)).toCharArray());
+                    bucket.count = bucket.count + 1;
                 }
 
                 // Resets count to the real bucket size, overriding the per-word increments above.
-                racks[j].count = racks[j].tiles.size();
+                buckets[j].count = buckets[j].tiles.size();
             }
 
             pairs = (ArrayList)objectinputstream.readObject();
@@ -162,25 +162,23 @@ public final class WordList
     {
         if (pairs != null)
         {
-            index = random.nextInt(pairs.size());
-            CharBuffer charbuffer = buffer;
+            pairIndex = random.nextInt(pairs.size());
             // Each pair is a short array holding a bucket index, then a word index. An
             // out-of-range word index falls back to the bucket's first word.
-            RackState rackstate = racks[((short[])pairs.get(index))[0]];
-            short wordIndex = ((short[])pairs.get(index))[1];
-            if (wordIndex < 0 || wordIndex >= rackstate.count)
+            RackState bucket = buckets[((short[])pairs.get(pairIndex))[0]];
+            short wordIndex = ((short[])pairs.get(pairIndex))[1];
+            if (wordIndex < 0 || wordIndex >= bucket.count)
             {
                 wordIndex = 0;
             }
-            charbuffer.setChars((char[])rackstate.tiles.get(wordIndex));
+            buffer.setChars((char[])bucket.tiles.get(wordIndex));
             return buffer.getChars();
         } else
         {
-            CharBuffer charbuffer = buffer;
             // Without pairs, the chosen bucket must hold at least one word, since nextInt(0)
             // throws.
-            RackState rackstate = racks[random.nextInt(26)];
-            charbuffer.setChars((char[])rackstate.tiles.get(rackstate.rack.random.nextInt(rackstate.count)));
+            RackState bucket = buckets[random.nextInt(26)];
+            buffer.setChars((char[])bucket.tiles.get(bucket.rack.random.nextInt(bucket.count)));
             return buffer.getChars();
         }
     }
