@@ -46,7 +46,7 @@ import com.lorbetra.demo.ticktocktext.achievement.GameFacade;
 import com.lorbetra.demo.ticktocktext.achievement.LetterPool;
 import com.lorbetra.demo.ticktocktext.achievement.LoadingScreen;
 import com.lorbetra.demo.ticktocktext.achievement.PuzzleMode;
-import com.lorbetra.demo.ticktocktext.achievement.PuzzleOverlay;
+import com.lorbetra.demo.ticktocktext.achievement.TitleScene;
 import com.lorbetra.demo.ticktocktext.achievement.WordPanel;
 
 /** Main activity of the game: hosts the OpenGL game view, the game's dialogs
@@ -58,7 +58,7 @@ public class GameActivity extends Activity
 	private static int screenHeight;
 	
 	// keep references to the scenes we need to access from the main activity
-	PuzzleOverlay titleScene;
+	TitleScene titleScene;
 	LoadingScreen soundManager;
 	WordPanel achievementScene;
 	
@@ -640,8 +640,8 @@ public class GameActivity extends Activity
 		scene0.addChild(soundManager);
 
 		SpriteGroup scene1 = new SpriteGroup(1);
-		titleScene = new PuzzleOverlay();
-		titleScene.handleInput(new GameMessageHandler(this));
+		titleScene = new TitleScene();
+		titleScene.addListener(new GameMessageHandler(this));
 		scene1.addChild(titleScene);
 
 		// This group is id 6, not 2. updateMenuButtons tests for 6.

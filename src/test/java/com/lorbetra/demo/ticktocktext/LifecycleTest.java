@@ -36,7 +36,7 @@ public class LifecycleTest {
 
 	/** Title carousel: tap the backdrop, then the centred panel (0 = classic). */
 	static void openClassicStart(GameHost host) {
-		Object selector = field(host.activity.titleScene, "wordPanel");
+		Object selector = field(host.activity.titleScene, "modeSelector");
 		host.tap((Sprite2) field(selector, "backdrop"));
 		host.tap((Sprite2) ((Object[]) field(selector, "slots"))[0]);
 	}
@@ -106,7 +106,7 @@ public class LifecycleTest {
 		host.activity.mainMenuDialog.cancel();
 
 		// Back in the stats scene returns to the title
-		host.tap((Sprite2) field(host.activity.titleScene, "rightButton"));
+		host.tap((Sprite2) field(host.activity.titleScene, "statsButton"));
 		host.runUntil(() -> GameView.getCurrentScene() == 6 && !GameView.isSceneReady(), 5000);
 		host.key(KeyEvent.KEYCODE_BACK);
 		assertTrue(host.runUntil(() -> GameView.getCurrentScene() == 1 && !GameView.isSceneReady(), 5000));

@@ -72,7 +72,7 @@ public class MenuDialogsTest {
 		GameFacade.checkRecord(1, 42);
 		GameFacade.checkRecord(6, 75);
 		// the stats button opens scene 6, whose menu leads back to a title showing the new records
-		host.tap((Sprite2) field(host.activity.titleScene, "rightButton"));
+		host.tap((Sprite2) field(host.activity.titleScene, "statsButton"));
 		assertTrue(inScene(6));
 		host.key(KeyEvent.KEYCODE_MENU);
 		assertEquals(host.activity.getString(R.string.menu_title), menuButton(R.id.btn_menu_title).getText());
@@ -81,7 +81,7 @@ public class MenuDialogsTest {
 		click(host.activity.mainMenuDialog, R.id.btn_menu_title);
 		assertTrue(inScene(1));
 
-		Object selector = field(host.activity.titleScene, "wordPanel");
+		Object selector = field(host.activity.titleScene, "modeSelector");
 		Object[] panels = (Object[]) field(selector, "slots");
 		assertFalse(((Sprite2) selector).isActive());
 		host.tap((Sprite2) field(selector, "backdrop"));
@@ -103,14 +103,14 @@ public class MenuDialogsTest {
 		assertTrue(host.activity.dynamiteStartDialog.isShowing());
 		click(host.activity.dynamiteStartDialog, R.id.btn_dynamite_exit);
 
-		host.tap((Sprite2) field(host.activity.titleScene, "leftButton"));
+		host.tap((Sprite2) field(host.activity.titleScene, "menuButton"));
 		assertTrue(host.activity.mainMenuDialog.isShowing());
 	}
 
 	@Test
 	public void aSlowDragScrollsTheTitleCarousel() {
 		host.startToTitle();
-		Object selector = field(host.activity.titleScene, "wordPanel");
+		Object selector = field(host.activity.titleScene, "modeSelector");
 		Sprite2 first = (Sprite2) ((Object[]) field(selector, "slots"))[0];
 		host.tap((Sprite2) field(selector, "backdrop"));
 		float x = first.getX(), y = first.getY() + first.getHeight() / 2;

@@ -160,7 +160,7 @@ public class OnlineTest {
 	public void profileIsLoadedAndUpdatedAndEachRefusalIsShown() {
 		GameActivity activity = start();
 		otherPlayer("Bob", "bob@example.org", 900);
-		ProgressTest.tapUntil(host, field(activity.titleScene, "leftButton"), () -> activity.mainMenuDialog.isShowing());
+		ProgressTest.tapUntil(host, field(activity.titleScene, "menuButton"), () -> activity.mainMenuDialog.isShowing());
 		click(activity.mainMenuDialog, R.id.btn_menu_prof);
 		host.run(50);
 		assertTrue(activity.profileDialog.isShowing());

@@ -71,7 +71,7 @@ public class ProgressTest {
 	}
 
 	static void openStats(GameHost host) {
-		tapUntil(host, field(host.activity.titleScene, "rightButton"), () -> GameView.getCurrentScene() == 6 && !GameView.isSceneReady());
+		tapUntil(host, field(host.activity.titleScene, "statsButton"), () -> GameView.getCurrentScene() == 6 && !GameView.isSceneReady());
 	}
 
 	static String text(Object textSprite) {
