@@ -47,7 +47,7 @@ import com.lorbetra.demo.ticktocktext.achievement.LetterPool;
 import com.lorbetra.demo.ticktocktext.achievement.LoadingScreen;
 import com.lorbetra.demo.ticktocktext.achievement.PuzzleMode;
 import com.lorbetra.demo.ticktocktext.achievement.TitleScene;
-import com.lorbetra.demo.ticktocktext.achievement.WordPanel;
+import com.lorbetra.demo.ticktocktext.achievement.StatsScene;
 
 /** Main activity of the game: hosts the OpenGL game view, the game's dialogs
  * and the ad banners, and forwards input to the game framework. */
@@ -60,7 +60,7 @@ public class GameActivity extends Activity
 	// keep references to the scenes we need to access from the main activity
 	TitleScene titleScene;
 	LoadingScreen soundManager;
-	WordPanel achievementScene;
+	StatsScene achievementScene;
 	
 	// mode tutorials
 	boolean classicTutorialSeen;
@@ -646,8 +646,8 @@ public class GameActivity extends Activity
 
 		// This group is id 6, not 2. updateMenuButtons tests for 6.
 		SpriteGroup scene2 = new SpriteGroup(6);
-		achievementScene = new WordPanel();
-		achievementScene.setListener(new GameMessageHandler(this));
+		achievementScene = new StatsScene();
+		achievementScene.addListener(new GameMessageHandler(this));
 		scene2.addChild(achievementScene);
 
 		// classic game mode scene

@@ -4,14 +4,14 @@ import com.android.nic.gameframework.event.TouchEvent;
 import com.android.nic.gameframework.event.TouchListener;
 
 /**
- * Maps touch action codes 0 to 5 to panel operations; any other code does nothing.
+ * Maps touch action codes 0 to 5 to stats scene operations; any other code does nothing.
  */
 final class ActionListener implements TouchListener {
 
-    private WordPanel state;
+    private StatsScene scene;
 
-    ActionListener(WordPanel state) {
-        this.state = state;
+    ActionListener(StatsScene scene) {
+        this.scene = scene;
     }
 
     @Override
@@ -20,44 +20,44 @@ final class ActionListener implements TouchListener {
         // other two are deselected, and the three buttons are disabled.
         if (event.getAction() == 0) {
 
-            if (!state.optionA.isFirst()) {
-                state.optionA.selectFirst();
-                state.optionB.selectSecond();
-                state.optionC.selectSecond();
+            if (!scene.localTab.isFirst()) {
+                scene.localTab.selectFirst();
+                scene.onlineTab.selectSecond();
+                scene.achievementsTab.selectSecond();
 
-                state.submitButton.deactivate();
-                state.deleteButton.deactivate();
-                state.helpButton.deactivate();
+                scene.requestScoresButton.deactivate();
+                scene.nextPageButton.deactivate();
+                scene.previousPageButton.deactivate();
 
-                state.wordLabel.setLocalScores(GameFacade.getRecords());
+                scene.scoreList.setLocalScores(GameFacade.getRecords());
             }
         } else if (event.getAction() == 1) {
 
             // While a refresh is pending, code 1 posts message 14 instead of re-showing the online list.
-            if (!state.optionB.isFirst()) {
-                if (state.needsRefresh) {
-                    state.handler.dispatch(14);
+            if (!scene.onlineTab.isFirst()) {
+                if (scene.needsRefresh) {
+                    scene.handler.dispatch(14);
                 } else {
-                    state.activate3();
+                    scene.showOnlineScores();
                 }
             }
         } else if (event.getAction() == 2) {
 
-            if (!state.optionC.isFirst()) {
-                state.optionA.selectSecond();
-                state.optionB.selectSecond();
-                state.optionC.selectFirst();
-                state.submitButton.deactivate();
-                state.deleteButton.deactivate();
-                state.helpButton.deactivate();
-                state.wordLabel.setFriendScores(GameFacade.getAchievements());
+            if (!scene.achievementsTab.isFirst()) {
+                scene.localTab.selectSecond();
+                scene.onlineTab.selectSecond();
+                scene.achievementsTab.selectFirst();
+                scene.requestScoresButton.deactivate();
+                scene.nextPageButton.deactivate();
+                scene.previousPageButton.deactivate();
+                scene.scoreList.setFriendScores(GameFacade.getAchievements());
             }
         } else if (event.getAction() == 3) {
-            state.handler.dispatch(14);
+            scene.handler.dispatch(14);
         } else if (event.getAction() == 4) {
-            state.handler.dispatch(15);
+            scene.handler.dispatch(15);
         } else if (event.getAction() == 5) {
-            state.handler.dispatch(16);
+            scene.handler.dispatch(16);
         }
     }
 
