@@ -50,7 +50,7 @@ final class ActionListener implements TouchListener {
                 scene.requestScoresButton.deactivate();
                 scene.nextPageButton.deactivate();
                 scene.previousPageButton.deactivate();
-                scene.scoreList.setFriendScores(GameFacade.getAchievements());
+                scene.scoreList.setAchievements(GameFacade.getAchievements());
             }
         } else if (event.getAction() == 3) {
             scene.handler.dispatch(14);

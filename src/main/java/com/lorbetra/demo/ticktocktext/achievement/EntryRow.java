@@ -130,7 +130,7 @@ public final class EntryRow extends Sprite2 {
 		layoutElements();
 	}
 
-	public final void setEntry(BestTracker tracker) {
+	public final void setRecord(BestTracker tracker) {
 		if (tracker != null) {
 			// -1 means no string resource, so the label is hidden.
 			if (tracker.titleId == -1) {
@@ -170,22 +170,22 @@ public final class EntryRow extends Sprite2 {
 		layoutMode = 2;
 	}
 
-	public final void setAchievement(Achievement tile) {
-		if (tile != null) {
+	public final void setAchievement(Achievement achievement) {
+		if (achievement != null) {
 			subtitleLabel.activate();
 			titleLabel.activate();
 			icon.activate();
-			if (tile.rankId != -1) {
-				subtitleLabel.setText(GameView.context.getString(tile.rankId));
+			if (achievement.rankId != -1) {
+				subtitleLabel.setText(GameView.context.getString(achievement.rankId));
 			} else {
 				subtitleLabel.deactivate();
 			}
 
-			groupId = tile.index;
-			titleLabel.setText(GameView.context.getString(tile.titleId));
-			icon.setFrame(tile.iconColumn, tile.iconRow);
+			groupId = achievement.index;
+			titleLabel.setText(GameView.context.getString(achievement.titleId));
+			icon.setFrame(achievement.iconColumn, achievement.iconRow);
 			// The badge is visible only while the achievement is locked.
-			badge.setVisible(!tile.isUnlocked());
+			badge.setVisible(!achievement.isUnlocked());
 			valueLabel.deactivate();
 			prefixLabel.deactivate();
 		} else {

@@ -15,12 +15,12 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public final class ScoreListView extends TextureSprite {
 	private float scrollOffset;
-	private float lastTime;
+	private float lastDragY;
 	private float touchY;
 	private boolean isScrolling;
 	
 	private int entryCount;
-	private final int rowsOnScreen;
+	private final int dragPerRow;
 	private final int maxRows;
 	private EntryRow[] rows;
 	private TextureSprite header;
@@ -35,14 +35,14 @@ public final class ScoreListView extends TextureSprite {
 	private int row;
 	private int index;
 	private int loopRow;
-	private boolean showingFriends;
+	private boolean showingAchievements;
 	private int rowIndent;
 	private KeyPositionMapper footer;
 	
-	public ScoreListView(int visible) {
+	public ScoreListView(int visibleRows) {
 		super();
 
-		this.rowsOnScreen = 25;
+		this.dragPerRow = 25;
 		this.maxRows = 32;
 		this.rows = new EntryRow[maxRows];
 		this.header = new TextureSprite();
@@ -58,7 +58,7 @@ public final class ScoreListView extends TextureSprite {
 		}
 		this.setWidth(rowWidth);
 		// The view is 30 pixels taller than the visible rows.
-		this.setHeight(this.rowHeight * visible + 30);
+		this.setHeight(this.rowHeight * visibleRows + 30);
 		this.setFrameSize(this.width, this.height);
 
 		for (index = 0; index < this.maxRows; index++) {
@@ -67,13 +67,13 @@ public final class ScoreListView extends TextureSprite {
 		this.firstVisible = 0;
 		this.lastVisible = 0;
 		this.entryCount = 0;
-		this.visibleLimit = visible;
+		this.visibleLimit = visibleRows;
 		this.scrollBar = new TextureSprite();
 		this.scrollBar.setFlipped(true);
 		GameView.drawSpriteAt(this.scrollBar, 89);
 		this.activate2();
 		GameView.drawSpriteAt(this, 86);
-		this.showingFriends = false;
+		this.showingAchievements = false;
 		if (GameView.isLandscape()) {
 			this.rowIndent = 4;
 		} else {
@@ -165,8 +165,8 @@ public final class ScoreListView extends TextureSprite {
 			if (this.isSelected()) {
 				// While dragged, movement since the last frame accumulates. Once released, the
 				// offset eases back toward zero by 1 per frame.
-				this.scrollOffset += InputHandler.getDragY() - this.lastTime;
-				this.lastTime = InputHandler.getDragY();
+				this.scrollOffset += InputHandler.getDragY() - this.lastDragY;
+				this.lastDragY = InputHandler.getDragY();
 			} else {
 				if (this.scrollOffset < 0) {
 					this.scrollOffset += 1;
@@ -176,12 +176,12 @@ public final class ScoreListView extends TextureSprite {
 			}
 			// Crossing 25 units moves the window one row and removes 25, so an offset of -30
 			// advances one row and leaves -5. The 25 is removed even when the window cannot move.
-			if (this.scrollOffset < -this.rowsOnScreen) {
+			if (this.scrollOffset < -this.dragPerRow) {
 				this.advanceRow();
 				if (this.scrollOffset < 0) {
-					this.scrollOffset += this.rowsOnScreen;
+					this.scrollOffset += this.dragPerRow;
 				}
-			} else if (this.scrollOffset > this.rowsOnScreen) {
+			} else if (this.scrollOffset > this.dragPerRow) {
 				if (this.firstVisible > 0
 						&& this.entryCount > this.visibleLimit) {
 					this.firstVisible--;
@@ -189,7 +189,7 @@ public final class ScoreListView extends TextureSprite {
 					this.shiftRows();
 				}
 				if (this.scrollOffset > 0) {
-					this.scrollOffset -= this.rowsOnScreen;
+					this.scrollOffset -= this.dragPerRow;
 				}
 			}
 		}
@@ -217,12 +217,12 @@ public final class ScoreListView extends TextureSprite {
 		this.clearRows();
 		this.entryCount = 0;
 		for (index = 0; index < stats.size() && index < this.maxRows; index++) {
-			this.rows[index].setEntry((BestTracker) stats.get(index));
+			this.rows[index].setRecord((BestTracker) stats.get(index));
 			this.entryCount++;
 		}
 		this.updateScrollLimits();
 		this.layoutRows();
-		this.showingFriends = false;
+		this.showingAchievements = false;
 		this.footer.setText("Local Stats");
 	}
 	
@@ -251,8 +251,8 @@ public final class ScoreListView extends TextureSprite {
 			if (selected) {
 				this.isScrolling = false;
 				this.scrollOffset = 0;
-				this.lastTime = InputHandler.getTouchY();
-				this.touchY = lastTime;
+				this.lastDragY = InputHandler.getTouchY();
+				this.touchY = lastDragY;
 			}
 		}
 	}
@@ -287,7 +287,7 @@ public final class ScoreListView extends TextureSprite {
 	 * The footer counts unlocked achievements against the full list size, which can exceed the 32
 	 * loaded. For example, 5 of 40 shows "5/40".
 	 */
-	public final void setFriendScores(List stats) {
+	public final void setAchievements(List stats) {
 		if (stats == null) {
 			return;
 		}
@@ -304,7 +304,7 @@ public final class ScoreListView extends TextureSprite {
 		}
 		this.updateScrollLimits();
 		this.layoutRows();
-		this.showingFriends = true;
+		this.showingAchievements = true;
 		this.footer.setText(this.currentRank + "/" + stats.size());
 	}
 	
@@ -346,7 +346,7 @@ public final class ScoreListView extends TextureSprite {
 		// the window to the top.
 		this.updateScrollLimits();
 		this.layoutRows();
-		this.showingFriends = false;
+		this.showingAchievements = false;
 		// scroll the list so the current user's entry is in view
 		for (index = 0; index < this.currentRank; index++) {
 			this.advanceRow();
@@ -380,10 +380,10 @@ public final class ScoreListView extends TextureSprite {
 	@Override
 	public final void release() {
 		// A tap counts only if no scroll happened since the press, the rows came from
-		// setFriendScores, and the press fell within that row's height. It then posts event 19
+		// setAchievements, and the press fell within that row's height. It then posts event 19
 		// with that row's groupId (the achievement index).
 		if (!this.isScrolling) {
-			if (this.showingFriends) {
+			if (this.showingAchievements) {
 				if (this.state != null) {
 					for (this.loopRow = this.firstVisible; this.loopRow < this.lastVisible; this.loopRow++) {
 						if (InputHandler.isDownOn(this.rows[this.loopRow])
