@@ -36,7 +36,7 @@ public final class LoadingScreen extends GameLogic implements Runnable{
   private HoldTimer timer;
   private boolean showingSplash;
 
-  private SpinnerGroup background;
+  private CloudBackground background;
 
   //progress bar that fills as resources load
   private SlidingPanel progressBar = null;
@@ -57,7 +57,7 @@ public final class LoadingScreen extends GameLogic implements Runnable{
     GameView.drawSpriteAt(progressBar, 22);
     this.progressBar.addToScene();
 
-    this.background = new SpinnerGroup(0, true);
+    this.background = new CloudBackground(0, true);
 
     //create a background blocker
     this.backdrop = new TextureSprite();

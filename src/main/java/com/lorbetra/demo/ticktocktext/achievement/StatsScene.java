@@ -28,7 +28,7 @@ public final class StatsScene extends GameLogic {
 
 	ButtonActor requestScoresButton;
 
-	private SpinnerGroup background;
+	private CloudBackground background;
 
 	boolean needsRefresh;
 	boolean showOnline;
@@ -76,7 +76,7 @@ public final class StatsScene extends GameLogic {
 		GameView.drawActor(previousPageButton, 90);
 		previousPageButton.addListener(new ActionListener(this));
 
-		background = new SpinnerGroup(5, false);
+		background = new CloudBackground(5, false);
 		needsRefresh = false;
 		showOnline = false;
 

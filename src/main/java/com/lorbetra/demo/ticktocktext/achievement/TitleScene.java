@@ -14,7 +14,7 @@ public final class TitleScene extends GameLogic
 	private ButtonActor menuButton;
 	private ButtonActor statsButton;
 
-	private SpinnerGroup background;
+	private CloudBackground background;
 
 	public TitleScene()
 	{
@@ -36,7 +36,7 @@ public final class TitleScene extends GameLogic
 		statsButton.setFlags(false, true, false);
 		GameView.drawActor(statsButton, 9);
 
-		background = new SpinnerGroup(5, true);
+		background = new CloudBackground(5, true);
 
 		if (GameView.isLandscape())
 		{

@@ -4,21 +4,22 @@ import com.android.nic.gameframework.base.GameView;
 import com.android.nic.gameframework.base.TextureSprite;
 
 /**
- * Full-screen sprite that drives a fixed number of spark states, with an optional overlay layer
+ * Full-screen sprite that drives a fixed number of rising clouds, with an optional overlay layer
  * above it.
  */
-public final class SpinnerGroup extends TextureSprite
+public final class CloudBackground extends TextureSprite
 {
 
     private int index;
     private TextureSprite overlay;
-    private Cloud sparks[];
+    private Cloud clouds[];
     private final int count;
 
     /**
-     * i is the number of sparks, fixed for the life of the group. flag adds the overlay.
+     * cloudCount is the number of clouds, fixed for the life of the group. withOverlay adds the
+     * overlay.
      */
-    public SpinnerGroup(int i, boolean flag)
+    public CloudBackground(int cloudCount, boolean withOverlay)
     {
         overlay = null;
         setFlipped(true);
@@ -27,7 +28,7 @@ public final class SpinnerGroup extends TextureSprite
         setHeight(GameView.screenHeight);
         setFrameSize(width, height);
         GameView.drawSpriteAt(this, 108);
-        if (flag)
+        if (withOverlay)
         {
             overlay = new TextureSprite();
             overlay.setFlipped(true);
@@ -37,11 +38,11 @@ public final class SpinnerGroup extends TextureSprite
             overlay.setFrameSize(GameView.screenWidth, GameView.screenHeight);
             GameView.drawSpriteAt(overlay, 110);
         }
-        count = i;
-        sparks = new Cloud[count];
+        count = cloudCount;
+        clouds = new Cloud[count];
         for (int j = 0; j < count; j++)
         {
-            sparks[j] = new Cloud();
+            clouds[j] = new Cloud();
         }
 
     }
@@ -56,7 +57,7 @@ public final class SpinnerGroup extends TextureSprite
         }
         for (int i = 0; i < count; i++)
         {
-            sparks[i].activate();
+            clouds[i].activate();
         }
 
     }
@@ -71,35 +72,35 @@ public final class SpinnerGroup extends TextureSprite
         }
         for (int i = 0; i < count; i++)
         {
-            sparks[i].deactivate();
+            clouds[i].deactivate();
         }
 
     }
 
     @Override
-    public final void onTick(int i)
+    public final void onTick(int elapsed)
     {
-        super.onTick(i);
+        super.onTick(elapsed);
         for (int j = 0; j < count; j++)
         {
-            sparks[j].onTick(i);
+            clouds[j].onTick(elapsed);
         }
 
         if (overlay != null)
         {
-            overlay.onTick(i);
+            overlay.onTick(elapsed);
         }
     }
 
     public final void spread()
     {
-        // Spaces the sparks evenly over the screen height
+        // Spaces the clouds evenly over the screen height
         for (index = 0; index < count; index++)
         {
-            // Uses integer division. A height of 800 with 3 sparks gives a gap of 266, so the
+            // Uses integer division. A height of 800 with 3 clouds gives a gap of 266, so the
             // offsets are 0, 266 and 532. count must be above zero here.
-            sparks[index].setY((GameView.screenHeight / count) * index);
-            sparks[index].resetX();
+            clouds[index].setY((GameView.screenHeight / count) * index);
+            clouds[index].resetX();
         }
 
     }
@@ -107,12 +108,12 @@ public final class SpinnerGroup extends TextureSprite
     @Override
     public final void update()
     {
-        // Only the sparks are updated here. The overlay only receives onTick.
+        // Only the clouds are updated here. The overlay only receives onTick.
         if (active)
         {
             for (index = 0; index < count; index++)
             {
-                sparks[index].update();
+                clouds[index].update();
             }
         }
     }
