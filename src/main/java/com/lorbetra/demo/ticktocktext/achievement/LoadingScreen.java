@@ -32,7 +32,7 @@ public final class LoadingScreen extends GameLogic implements Runnable{
 
   private TextureSprite backdrop;
   private TextureSprite overlay;
-  private StatusPanel titleLogo;
+  private TitleLogo titleLogo;
   private HoldTimer timer;
   private boolean showingSplash;
 
@@ -46,7 +46,7 @@ public final class LoadingScreen extends GameLogic implements Runnable{
 
     deactivate();
 
-    this.titleLogo = new StatusPanel();
+    this.titleLogo = new TitleLogo();
     this.timer = new HoldTimer();
     // The background, title logo and bar appear only after 3500 ms. Until then the backdrop and
     // overlay cover the screen.

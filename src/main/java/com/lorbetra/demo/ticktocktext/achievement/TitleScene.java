@@ -10,7 +10,7 @@ import com.lorbetra.demo.ticktocktext.GameActivity;
 public final class TitleScene extends GameLogic
 {
 	private ScrollSelector modeSelector = new ScrollSelector();
-	private StatusPanel titleLogo = new StatusPanel();
+	private TitleLogo titleLogo = new TitleLogo();
 	private ButtonActor menuButton;
 	private ButtonActor statsButton;
 

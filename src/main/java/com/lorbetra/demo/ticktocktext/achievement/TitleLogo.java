@@ -9,14 +9,14 @@ import javax.microedition.khronos.opengles.GL10;
  * Panel made of five child sprites placed around its own position. Every position setter re-runs
  * layoutSprites, so the children always follow the panel.
  */
-public final class StatusPanel extends TextureSprite {
+public final class TitleLogo extends TextureSprite {
 	private TextureSprite badgeSprite;
 	private TextureSprite topSprite;
 	private TextureSprite pipSprite;
 	private TextureSprite tagSprite;
 	private TextureSprite tailSprite;
 
-	public StatusPanel() {
+	public TitleLogo() {
 		setFlipped(true);
 		setFlip(false, false, false);
 		GameView.drawSpriteAt(this, 24);
