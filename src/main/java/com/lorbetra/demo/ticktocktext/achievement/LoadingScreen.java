@@ -39,7 +39,7 @@ public final class LoadingScreen extends GameLogic implements Runnable{
   private CloudBackground background;
 
   //progress bar that fills as resources load
-  private SlidingPanel progressBar = null;
+  private LoadingBar progressBar = null;
 
   public LoadingScreen(){
     super();
@@ -53,7 +53,7 @@ public final class LoadingScreen extends GameLogic implements Runnable{
     this.timer.setHoldThreshold(3500);
 
     //track the progress in a bar that fills
-    this.progressBar = new SlidingPanel();
+    this.progressBar = new LoadingBar();
     GameView.drawSpriteAt(progressBar, 22);
     this.progressBar.addToScene();
 

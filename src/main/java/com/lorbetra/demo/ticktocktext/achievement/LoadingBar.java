@@ -7,42 +7,42 @@ import com.lorbetra.demo.ticktocktext.GameActivity;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Reveals its ticker sprite from left to right by widening a scissor rectangle by one pixel per
+ * Reveals its fill sprite from left to right by widening a scissor rectangle by one pixel per
  * update.
  */
-public final class SlidingPanel extends TextureSprite {
-	private TextureSprite ticker;
-	private int currentLevel;
+public final class LoadingBar extends TextureSprite {
+	private TextureSprite fill;
+	private int stepCount;
 	private int visibleWidth;
 	private float stepSize;
 	private int pendingSteps;
 	
-	public SlidingPanel() {
+	public LoadingBar() {
 		super();
 		
-		this.currentLevel = 0;
+		this.stepCount = 0;
 		this.stepSize = 0;
 		this.visibleWidth = 1;
 		this.pendingSteps = 0;
 		this.flipped = true;
 		this.setFlip(false, false, false);
 		
-		this.ticker = new TextureSprite();
-		this.ticker.setFlip(false, false, false);
-		this.ticker.setFlipped(true);
-		this.ticker.deactivate();
+		this.fill = new TextureSprite();
+		this.fill.setFlip(false, false, false);
+		this.fill.setFlipped(true);
+		this.fill.deactivate();
 	}
 	
 	/**
-	 * Keeps the ticker at a fixed offset from the panel's center: 54 in landscape, 29 in portrait.
+	 * Keeps the fill at a fixed offset from the bar's center: 54 in landscape, 29 in portrait.
 	 * Every position setter calls this so the two move together.
 	 */
 	private void updatePosition() {
 		if (GameView.isLandscape()) {
-			this.ticker.setCenter(x + halfWidth, y + halfHeight
+			this.fill.setCenter(x + halfWidth, y + halfHeight
 					+ 54);
 		} else {
-			ticker.setCenter(x + halfWidth, y + halfHeight
+			fill.setCenter(x + halfWidth, y + halfHeight
 					+ 29);
 		}
 	}
@@ -50,15 +50,15 @@ public final class SlidingPanel extends TextureSprite {
 	@Override
 	public final void update() {
 		if (active) {
-			// Each pending step reveals one pixel, and the first one activates the ticker. With
-			// none pending, the reveal still creeps up to the full ticker width.
+			// Each pending step reveals one pixel, and the first one activates the fill. With
+			// none pending, the reveal still creeps up to the full fill width.
 			if (this.pendingSteps > 0) {
-				if (!this.ticker.isVisible()) {
-					this.ticker.activate();
+				if (!this.fill.isVisible()) {
+					this.fill.activate();
 				}
 				this.visibleWidth++;
 				this.pendingSteps--;
-			} else if (this.visibleWidth < this.ticker.getWidth()) {
+			} else if (this.visibleWidth < this.fill.getWidth()) {
 				this.visibleWidth++;
 			}
 		}
@@ -82,10 +82,10 @@ public final class SlidingPanel extends TextureSprite {
 		if (visible) {
 			drawFrame(gl);
 			gl.glEnable(GL10.GL_SCISSOR_TEST);
-			// only the revealed part of the ticker is drawn
-			gl.glScissor((int) (this.ticker.getX()), 0, this.visibleWidth,
+			// only the revealed part of the fill is drawn
+			gl.glScissor((int) (this.fill.getX()), 0, this.visibleWidth,
 					GameView.screenHeight);
-			this.ticker.draw(gl);
+			this.fill.draw(gl);
 			gl.glDisable(GL10.GL_SCISSOR_TEST);
 		}
 	}
@@ -93,7 +93,7 @@ public final class SlidingPanel extends TextureSprite {
 	@Override
 	public void updateFrame() {
 		super.updateFrame();
-		this.ticker.updateFrame();
+		this.fill.updateFrame();
 	}
 	
 	@Override
@@ -109,7 +109,7 @@ public final class SlidingPanel extends TextureSprite {
 	}
 	
 	/**
-	 * A nonzero count splits the ticker width into steps scaled by the activity-to-view screen
+	 * A nonzero count splits the fill width into steps scaled by the activity-to-view screen
 	 * width ratio. For example, width 200, ratio 1.5 and count 4 give a step of 75. A zero count
 	 * reveals the scaled full width at once.
 	 */
@@ -117,13 +117,13 @@ public final class SlidingPanel extends TextureSprite {
 		if (count != 0) {
 			this.visibleWidth = 0;
 			this.stepSize = ((float) GameActivity.getScreenWidth() / (float) GameView.screenWidth)
-					* (float) this.ticker.getWidth() / (float) count;
+					* (float) this.fill.getWidth() / (float) count;
 		} else {
-			this.visibleWidth = (int) (this.ticker.getWidth() * 
+			this.visibleWidth = (int) (this.fill.getWidth() * 
 					((float) GameActivity.getScreenWidth() / (float) GameView.screenWidth));
 			this.stepSize = 0;
 		}
-		this.currentLevel = count;
+		this.stepCount = count;
 	}
 	
 	@Override
@@ -136,12 +136,12 @@ public final class SlidingPanel extends TextureSprite {
 	 * Finished once the reveal is within one step of the full width and nothing is pending.
 	 */
 	public boolean isFinished() {
-		return this.visibleWidth >= this.ticker.getWidth() - this.stepSize && this.pendingSteps <= 0;
+		return this.visibleWidth >= this.fill.getWidth() - this.stepSize && this.pendingSteps <= 0;
 	}
 	
 	public void addPendingStep() {
 		// Each call queues stepSize pixels, truncated, so a step below 1 adds nothing.
-		this.pendingSteps+=(int) ((float) this.stepSize * 1.0f);
+		this.pendingSteps+=(int) (this.stepSize * 1.0f);
 	}
 
 	@Override
@@ -151,7 +151,7 @@ public final class SlidingPanel extends TextureSprite {
 	}
 
 	public void addToScene() {
-		GameView.drawSpriteAt(this.ticker, 23);
+		GameView.drawSpriteAt(this.fill, 23);
 	}
 
 }
