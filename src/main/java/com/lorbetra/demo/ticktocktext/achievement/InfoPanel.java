@@ -32,10 +32,10 @@ public final class InfoPanel extends TextureSprite {
   }
 
   /**
-   * A null tracker leaves the label unchanged. The header shows the best as a number, the footer
-   * as a time.
+   * A null tracker leaves the label unchanged. showBestNumber shows the best as a number,
+   * showBestTime as a time.
    */
-  public final void setHeaderValue(BestTracker tracker) {
+  public final void showBestNumber(BestTracker tracker) {
     if (tracker != null) {
       this.infoLabel.setNumber(tracker.getBest());
     }
@@ -68,30 +68,30 @@ public final class InfoPanel extends TextureSprite {
   }
 
   @Override
-  public final void setPosition(float f, float f2) {
-    super.setPosition(f, f2);
+  public final void setPosition(float x, float y) {
+    super.setPosition(x, y);
 
     layoutLabel();
   }
 
   @Override
-  public final void setCenter(float f, float f2) {
-    super.setCenter(f, f2);
+  public final void setCenter(float x, float y) {
+    super.setCenter(x, y);
 
     layoutLabel();
   }
 
-  public final void setFooterValue(BestTracker tracker) {
+  public final void showBestTime(BestTracker tracker) {
     if (tracker != null) {
       this.infoLabel.setTime(tracker.getBest());
     }
   }
 
   @Override
-  public final void setX(float f) {
-    super.setX(f);
+  public final void setX(float x) {
+    super.setX(x);
 
-    this.infoLabel.setCenterX(x + halfWidth);
+    this.infoLabel.setCenterX(this.x + halfWidth);
   }
 
   @Override
@@ -101,8 +101,8 @@ public final class InfoPanel extends TextureSprite {
   }
 
   @Override
-  public final void setY(float f) {
-    super.setY(f);
+  public final void setY(float y) {
+    super.setY(y);
 
     if (GameView.isLandscape()) {
       this.infoLabel.setY(this.y + height - infoLabel.getHeight() - 35);

@@ -250,11 +250,11 @@ public final class ScrollSelector extends TextureSprite
 		slots[1].setX(slotOffset1);
 		slots[2].setX(slotOffset2);
 		slots[3].setX(slotOffset3);
-		// Panels show records 0, 1, 6 and 7; panel 2 uses the alternate display.
-		slots[0].setHeaderValue(GameFacade.getRecord(0));
-		slots[1].setHeaderValue(GameFacade.getRecord(1));
-		slots[2].setFooterValue(GameFacade.getRecord(6));
-		slots[3].setHeaderValue(GameFacade.getRecord(7));
+		// Panels show records 0, 1, 6 and 7; panel 2 shows its record as a time.
+		slots[0].showBestNumber(GameFacade.getRecord(0));
+		slots[1].showBestNumber(GameFacade.getRecord(1));
+		slots[2].showBestTime(GameFacade.getRecord(6));
+		slots[3].showBestNumber(GameFacade.getRecord(7));
 		for (int i = 0; i < slotCount; i++)
 		{
 			slots[i].setCenterY(GameView.screenHeight / 2);
