@@ -132,7 +132,7 @@ public final class LoadingScreen extends GameLogic implements Runnable{
   }
 
   @Override
-  public final void onMessage(InputHandler sender, int msg){
+  public final void onMessage(InputHandler input, int sceneId){
   }
 
   @Override

@@ -4,23 +4,23 @@ import com.android.nic.gameframework.event.TouchEvent;
 import com.android.nic.gameframework.event.TouchListener;
 
 final class SceneStartListener implements TouchListener {
-  private ScrollSelector screen;
+  private ScrollSelector selector;
 
   SceneStartListener(ScrollSelector owner) {
-    this.screen = owner;
+    this.selector = owner;
   }
 
   @Override
   public final void onTouch(TouchEvent event) {
-    // Only action 0 is handled. It hides the backdrop and activates the screen and slots 0 to 3,
+    // Only action 0 is handled. It hides the backdrop and activates the selector and slots 0 to 3,
     // so slots needs at least 4 entries.
     if (event.getAction() == 0){
       //hide the backdrop and show the slots
-      screen.backdrop.deactivate();
+      selector.backdrop.deactivate();
 
-      screen.activate();
+      selector.activate();
       for (int i = 0; i < 4; i++){
-        screen.slots[i].activate();
+        selector.slots[i].activate();
       }
       return;
     }

@@ -203,11 +203,11 @@ public final class ScrollSelector extends TextureSprite
 		super.addListener(listener);
 	}
 	
-	public final void renderTo(InputHandler screen, int layer)
+	public final void attachTo(InputHandler input, int sceneId)
 	{
-		// The backdrop is attached on the same layer as the selector.
-		screen.attachScene(this, layer);
-		screen.attachScene(backdrop, layer);
+		// The backdrop is attached to the same scene as the selector.
+		input.attachScene(this, sceneId);
+		input.attachScene(backdrop, sceneId);
 	}
 	
 	/**

@@ -93,7 +93,7 @@ public final class TitleScene extends GameLogic
 	@Override
 	public final void onMessage(InputHandler input, int sceneId)
 	{
-		modeSelector.renderTo(input, sceneId);
+		modeSelector.attachTo(input, sceneId);
 		input.attachScene(menuButton, sceneId);
 		input.attachScene(statsButton, sceneId);
 	}
