@@ -3,21 +3,21 @@ package com.lorbetra.demo.ticktocktext.achievement;
 import java.util.Comparator;
 
 final class AscendingIntComparator  implements Comparator {
-	AscendingIntComparator(RecordsList list)
+	AscendingIntComparator(RecordsList owner)
 	{
-		target = list;
+		this.owner = owner;
 	}
-	private RecordsList target;
+	private RecordsList owner;
 
 	@Override
 	public final int compare(Object a, Object b) {
 		// Casts each element to Integer, so non-Integer elements throw ClassCastException and
 		// nulls throw NullPointerException.
-		Integer cA = (Integer) a;
-		Integer cB = (Integer) b;
-		if (cA > cB)
+		Integer first = (Integer) a;
+		Integer second = (Integer) b;
+		if (first > second)
 			return 1;
-		else if (cA < cB)
+		else if (first < second)
 			return -1;
 
 		return 0;

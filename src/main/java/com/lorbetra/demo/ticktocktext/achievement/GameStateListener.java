@@ -12,8 +12,8 @@ final class GameStateListener implements TouchListener {
   
   private PuzzleMode game;
   
-  GameStateListener(PuzzleMode pm) {
-    game = pm;
+  GameStateListener(PuzzleMode game) {
+    this.game = game;
   }
   
   @Override
