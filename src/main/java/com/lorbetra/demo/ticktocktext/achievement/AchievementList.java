@@ -1,5 +1,6 @@
 package com.lorbetra.demo.ticktocktext.achievement;
 
+import android.content.Context;
 import android.util.Log;
 
 import com.android.nic.gameframework.base.CharBuffer;
@@ -428,8 +429,8 @@ public final class AchievementList {
     try {
         if (dirty) {
             if (GameFacade.debug) Log.d("AchievementList", "SAVING Achievements...");
-            // Mode 0 is Context.MODE_PRIVATE, so this replaces any earlier file.
-            fos = GameView.context.openFileOutput(GameView.context.getString(R.string.savepath_achievements), 0);
+            // MODE_PRIVATE replaces any earlier file.
+            fos = GameView.context.openFileOutput(GameView.context.getString(R.string.savepath_achievements), Context.MODE_PRIVATE);
             bos = new BufferedOutputStream(fos);
             oos = new ObjectOutputStream(bos);
 

@@ -33,7 +33,7 @@ public final class WordList
     {
         pairs = null;
         tag = "WordList";
-        buckets = new RackState[26];
+        buckets = new RackState[alphabetSize];
         random = new Random();
         this.wordLength = wordLength;
         buffer = new CharBuffer(this.wordLength);
@@ -118,7 +118,7 @@ public final class WordList
             InputStream inputstream = GameView.context.getResources().openRawResource(listResource);
             BufferedInputStream bufferedinputstream = new BufferedInputStream(inputstream);
             ObjectInputStream objectinputstream = new ObjectInputStream(bufferedinputstream);
-            for (int j = 0; j < 26; j++)
+            for (int j = 0; j < alphabetSize; j++)
             {
                 ArrayList words = (ArrayList)objectinputstream.readObject();
                 Collections.sort(words);
@@ -177,7 +177,7 @@ public final class WordList
         {
             // Without pairs, the chosen bucket must hold at least one word, since nextInt(0)
             // throws.
-            RackState bucket = buckets[random.nextInt(26)];
+            RackState bucket = buckets[random.nextInt(alphabetSize)];
             buffer.setChars((char[])bucket.tiles.get(bucket.rack.random.nextInt(bucket.count)));
             return buffer.getChars();
         }
