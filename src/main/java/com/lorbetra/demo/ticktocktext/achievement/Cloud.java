@@ -18,7 +18,7 @@ public final class Cloud extends AnimatedSprite {
          // Drift applies only if the cloud stays within bounds: the left edge may go half a width
          // off-screen, and the right edge stays on screen. When blocked, x holds but y still
          // moves.
-         if(!(this.x + this.drift < (float)(-this.halfWidth)) && !(this.x + (float)this.halfWidth + this.drift > (float)GameView.screenWidth)) {
+         if(!(this.x + this.drift < -this.halfWidth) && !(this.x + this.halfWidth + this.drift > GameView.screenWidth)) {
             this.x += this.drift;
          }
 
@@ -36,7 +36,7 @@ public final class Cloud extends AnimatedSprite {
          }
 
          // once the cloud has left the top of the screen, respawn it below with a new look
-         if(this.y + (float)this.height < 0.0F) {
+         if(this.y + this.height < 0.0F) {
             // nextInt(3) picks row 0, 1 or 2. setFrame is skipped when the cloud already shows
             // that row.
             switch(this.random.nextInt(3)) {
@@ -69,10 +69,10 @@ public final class Cloud extends AnimatedSprite {
             }
 
             this.speed = this.zoom * 0.09F;
-            this.x = (float)(this.random.nextInt(GameView.screenWidth) - this.halfWidth);
+            this.x = this.random.nextInt(GameView.screenWidth) - this.halfWidth;
             // Respawns below the bottom edge by half the scaled height, so the cloud enters from
             // off-screen.
-            this.y = (float)GameView.screenHeight + (float)this.halfHeight * this.zoom;
+            this.y = GameView.screenHeight + this.halfHeight * this.zoom;
          }
 
       }
@@ -103,7 +103,7 @@ public final class Cloud extends AnimatedSprite {
    public final void resetX() {
       // Adding two halves weights positions toward mid-screen. nextInt throws
       // IllegalArgumentException if screenWidth is below 2.
-      this.x = (float)(this.random.nextInt(GameView.screenWidth / 2) + this.random.nextInt(GameView.screenWidth / 2) - this.halfWidth);
+      this.x = this.random.nextInt(GameView.screenWidth / 2) + this.random.nextInt(GameView.screenWidth / 2) - this.halfWidth;
    }
 
    public Cloud() {

@@ -100,10 +100,10 @@ public final class ScrollSelector extends TextureSprite
 		}
 		setWidth(GameView.screenWidth);
 		setHeight(slots[0].getHeight());
-		highlight.setCenter((float)(GameView.screenWidth / 2), (float)(GameView.screenHeight - 10));
+		highlight.setCenter(GameView.screenWidth / 2, GameView.screenHeight - 10);
 		indicator.setCenterX(highlight.getRight());
 		indicator.setY(GameView.screenHeight - indicator.getHeight());
-		backdrop.setCenter((float)(GameView.screenWidth / 2), (float)(GameView.screenHeight / 2));
+		backdrop.setCenter(GameView.screenWidth / 2, GameView.screenHeight / 2);
 		setX(0.0F);
 		setY(slots[0].getY());
 	}

@@ -124,8 +124,8 @@ public final class StatsScene extends GameLogic {
 
 		titleLabel.setCenterX(GameView.screenWidth / 2);
 		// The bottom row shares one y, with a 10-pixel margin from the screen edges.
-		requestScoresButton.setPosition((float) (GameView.screenWidth / 2 - requestScoresButton.getWidth() / 2),
-				(float) (GameView.screenHeight - requestScoresButton.getHeight() - 10));
+		requestScoresButton.setPosition(GameView.screenWidth / 2 - requestScoresButton.getWidth() / 2,
+				GameView.screenHeight - requestScoresButton.getHeight() - 10);
 		nextPageButton.setPosition(GameView.screenWidth - nextPageButton.getWidth() - 10,
 				requestScoresButton.getY());
 		previousPageButton.setPosition(10, requestScoresButton.getY());
