@@ -195,7 +195,7 @@ public final class LetterPool
                 case 4: // '\004'
                     aRunningTotal += 50;
                     // The int cast drops the fraction, so a value of 121.2 becomes 121.
-                    aRunningTotal = (int)((double)aRunningTotal * 1.2D);
+                    aRunningTotal = (int)(aRunningTotal * 1.2D);
                     return aRunningTotal;
 
                 case 5: // '\005'
