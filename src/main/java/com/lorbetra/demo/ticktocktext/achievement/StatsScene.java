@@ -187,7 +187,8 @@ public final class StatsScene extends GameLogic {
 					nextPageButton.deactivate();
 				}
 
-				// Online view: onlineTab selected first, A and C second, the reverse of resetView().
+				// Online view: onlineTab selected first, the other two tabs second, the reverse of
+				// resetView().
 				localTab.selectSecond();
 				onlineTab.selectFirst();
 				achievementsTab.selectSecond();
@@ -201,8 +202,8 @@ public final class StatsScene extends GameLogic {
 	}
 
 	/**
-	 * Back to the local list. The buttons stay disabled until showOnlineScores() runs and the next update
-	 * applies it.
+	 * Back to the local list. The buttons stay disabled until showOnlineScores() runs and the next
+	 * update applies it.
 	 */
 	public final void resetView() {
 		this.needsRefresh = true;
