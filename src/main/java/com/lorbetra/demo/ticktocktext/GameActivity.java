@@ -46,8 +46,8 @@ import com.lorbetra.demo.ticktocktext.achievement.GameFacade;
 import com.lorbetra.demo.ticktocktext.achievement.LetterPool;
 import com.lorbetra.demo.ticktocktext.achievement.LoadingScreen;
 import com.lorbetra.demo.ticktocktext.achievement.PuzzleMode;
-import com.lorbetra.demo.ticktocktext.achievement.PuzzleOverlay;
-import com.lorbetra.demo.ticktocktext.achievement.WordPanel;
+import com.lorbetra.demo.ticktocktext.achievement.TitleScene;
+import com.lorbetra.demo.ticktocktext.achievement.StatsScene;
 
 /** Main activity of the game: hosts the OpenGL game view, the game's dialogs
  * and the ad banners, and forwards input to the game framework. */
@@ -58,9 +58,9 @@ public class GameActivity extends Activity
 	private static int screenHeight;
 	
 	// keep references to the scenes we need to access from the main activity
-	PuzzleOverlay titleScene;
+	TitleScene titleScene;
 	LoadingScreen soundManager;
-	WordPanel achievementScene;
+	StatsScene achievementScene;
 	
 	// mode tutorials
 	boolean classicTutorialSeen;
@@ -530,7 +530,7 @@ public class GameActivity extends Activity
 		super.onCreate(savedInstanceState);
 
 		// obtain a reference to the display in order to determine the screen dimensions
-		if(GameFacade.highRes)
+		if(GameFacade.debug)
 		{
 			Log.d(logTag, "ONCREATE IS BEING CALLED*****");
 		}
@@ -630,7 +630,7 @@ public class GameActivity extends Activity
 		GameFacade.loadSprites(GameView.isLargeScreen());
 		
 		// pass the list of filtered words
-		LetterPool.setResourceNames(this.getResources().getStringArray(R.array.filtered_words));
+		LetterPool.setFilteredWords(this.getResources().getStringArray(R.array.filtered_words));
 		
 		// initialize the scenes we want to use for this activity
 		SpriteGroup scene0 = new SpriteGroup(0);
@@ -640,14 +640,14 @@ public class GameActivity extends Activity
 		scene0.addChild(soundManager);
 
 		SpriteGroup scene1 = new SpriteGroup(1);
-		titleScene = new PuzzleOverlay();
-		titleScene.handleInput(new GameMessageHandler(this));
+		titleScene = new TitleScene();
+		titleScene.addListener(new GameMessageHandler(this));
 		scene1.addChild(titleScene);
 
 		// This group is id 6, not 2. updateMenuButtons tests for 6.
 		SpriteGroup scene2 = new SpriteGroup(6);
-		achievementScene = new WordPanel();
-		achievementScene.setListener(new GameMessageHandler(this));
+		achievementScene = new StatsScene();
+		achievementScene.addListener(new GameMessageHandler(this));
 		scene2.addChild(achievementScene);
 
 		// classic game mode scene
@@ -1150,7 +1150,7 @@ public class GameActivity extends Activity
 	@Override
 	protected void onDestroy()
 	{
-		if(GameFacade.highRes)
+		if(GameFacade.debug)
 		{
 			Log.d(logTag, "CALL onDestroy**");
 		}
@@ -1191,7 +1191,7 @@ public class GameActivity extends Activity
 	@Override
 	protected void onPause() 
 	{
-		if(GameFacade.highRes)
+		if(GameFacade.debug)
 		{
 			Log.d(logTag, "CALL onPause**");
 		}
@@ -1205,8 +1205,8 @@ public class GameActivity extends Activity
 		// Records and session are cleared only if a game was entered in this instance.
 		if(inGame)
 		{
-			GameFacade.clearRecords();
-			GameFacade.resetSession();
+			GameFacade.saveRecords();
+			GameFacade.saveAchievements();
 		}
 		
 		// save any applicable settings before we lose the Activity
@@ -1396,27 +1396,27 @@ public class GameActivity extends Activity
 			soundManager.reset();
 
 			// queue the sound clips, save files and word lists for the loading scene
-			soundManager.queueWordList(R.raw.clock_tick, 1);
-			soundManager.queueWordList(R.raw.correct_tone, 1);
-			soundManager.queueWordList(R.raw.incorrect_tone, 1);
-			soundManager.queueWordList(R.raw.tile_click, 1);
-			soundManager.queueWordList(R.raw.tile_swap, 1);
-			soundManager.queueWordList(R.raw.letter_crank, 1);
-			soundManager.queueWordList(R.raw.bonus_chime, 1);
-			soundManager.queueWordList(R.raw.award_chime, 1);
-			soundManager.queueWordList(R.raw.button_press, 1);
-			soundManager.queueWordList(R.raw.dynamite_grinding, 1);
-			soundManager.queueWordList(R.raw.bubble_enter, 1);
-			soundManager.queueWordList(R.raw.bubble_select, 1);
+			soundManager.queueAsset(R.raw.clock_tick, 1);
+			soundManager.queueAsset(R.raw.correct_tone, 1);
+			soundManager.queueAsset(R.raw.incorrect_tone, 1);
+			soundManager.queueAsset(R.raw.tile_click, 1);
+			soundManager.queueAsset(R.raw.tile_swap, 1);
+			soundManager.queueAsset(R.raw.letter_crank, 1);
+			soundManager.queueAsset(R.raw.bonus_chime, 1);
+			soundManager.queueAsset(R.raw.award_chime, 1);
+			soundManager.queueAsset(R.raw.button_press, 1);
+			soundManager.queueAsset(R.raw.dynamite_grinding, 1);
+			soundManager.queueAsset(R.raw.bubble_enter, 1);
+			soundManager.queueAsset(R.raw.bubble_select, 1);
 			// Sound clips are queued with 1, and the two save paths with 2 and 3.
-			soundManager.queueWordList(R.string.savepath_records, 2);
-			soundManager.queueWordList(R.string.savepath_achievements, 3);
+			soundManager.queueAsset(R.string.savepath_records, 2);
+			soundManager.queueAsset(R.string.savepath_achievements, 3);
 			// For the word lists the second argument equals the digit in the resource name, 3 to
 			// 6.
-			soundManager.queueResource(R.raw.list3, 3);
-			soundManager.queueResource(R.raw.list4, 4);
-			soundManager.queueResource(R.raw.list5, 5);
-			soundManager.queueResource(R.raw.list6, 6);
+			soundManager.queueWordBank(R.raw.list3, 3);
+			soundManager.queueWordBank(R.raw.list4, 4);
+			soundManager.queueWordBank(R.raw.list5, 5);
+			soundManager.queueWordBank(R.raw.list6, 6);
 
 			// change the scene to be the loading scene
 			gameView.changeScene(0, false);

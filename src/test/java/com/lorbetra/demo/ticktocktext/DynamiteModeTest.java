@@ -90,7 +90,7 @@ public class DynamiteModeTest {
 		((CountdownClock) field(game, "countdown")).setSeconds(1);
 		assertTrue(host.runUntil(() -> host.activity.resultsDialog.isShowing(), 6000));
 		assertEquals(15, GameFacade.getRecord(1).getBest());
-		assertTrue(GameFacade.getEntity(10).isConsumed());
+		assertTrue(GameFacade.getAchievement(10).isUnlocked());
 		assertTrue(text(R.id.result_value).endsWith(" 15"));
 		assertTrue(text(R.id.result_stat2).endsWith(" " + word()));
 	}
@@ -180,7 +180,7 @@ public class DynamiteModeTest {
 		game = host.activity.dynamiteGameState;
 		((CountdownClock) field(game, "countdown")).setSeconds(1);
 		assertTrue(host.runUntil(() -> host.activity.resultsDialog.isShowing(), 6000));
-		assertTrue(GameFacade.getEntity(15).isConsumed());
+		assertTrue(GameFacade.getAchievement(15).isUnlocked());
 	}
 
 	/** Title, dynamite start dialog (22), Play: scene 4 with a new game. */
@@ -273,12 +273,12 @@ public class DynamiteModeTest {
 	 * list (bucket, word index) and a random source that counts up.
 	 */
 	private void bankWords(int index, String... words) {
-		bank = ((Object[]) field(GameFacade.class, "legal"))[index];
+		bank = ((Object[]) field(GameFacade.class, "wordBanks"))[index];
 		bankPairs = field(bank, "pairs");
 		bankRandom = field(bank, "random");
 		ArrayList<short[]> pairs = new ArrayList<>();
 		for (String w : words) {
-			ArrayList<?> bucket = (ArrayList<?>) field(((Object[]) field(bank, "racks"))[w.charAt(0) - 'A'], "words");
+			ArrayList<?> bucket = (ArrayList<?>) field(((Object[]) field(bank, "buckets"))[w.charAt(0) - 'A'], "words");
 			for (int i = 0; i < bucket.size(); i++) {
 				if (new String((char[]) bucket.get(i)).equals(w)) pairs.add(new short[] {(short) (w.charAt(0) - 'A'), (short) i});
 			}

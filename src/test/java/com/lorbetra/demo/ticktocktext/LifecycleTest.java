@@ -36,7 +36,7 @@ public class LifecycleTest {
 
 	/** Title carousel: tap the backdrop, then the centred panel (0 = classic). */
 	static void openClassicStart(GameHost host) {
-		Object selector = field(host.activity.titleScene, "wordPanel");
+		Object selector = field(host.activity.titleScene, "modeSelector");
 		host.tap((SpriteBase) field(selector, "backdrop"));
 		host.tap((SpriteBase) ((Object[]) field(selector, "slots"))[0]);
 	}
@@ -106,7 +106,7 @@ public class LifecycleTest {
 		host.activity.mainMenuDialog.cancel();
 
 		// Back in the stats scene returns to the title
-		host.tap((SpriteBase) field(host.activity.titleScene, "rightButton"));
+		host.tap((SpriteBase) field(host.activity.titleScene, "statsButton"));
 		host.runUntil(() -> GameView.getCurrentScene() == 6 && !GameView.isSceneChanging(), 5000);
 		host.key(KeyEvent.KEYCODE_BACK);
 		assertTrue(host.runUntil(() -> GameView.getCurrentScene() == 1 && !GameView.isSceneChanging(), 5000));
@@ -143,7 +143,7 @@ public class LifecycleTest {
 	public void aDestroyedActivityNoLongerListensForAchievements() {
 		host.startToTitle();
 		host.stop();
-		assertNull(field(field(field(GameFacade.class, "session"), "eventDispatcher"), "listener"));
+		assertNull(field(field(field(GameFacade.class, "achievementList"), "eventDispatcher"), "listener"));
 	}
 
 	private static android.media.SoundPool soundPool() {

@@ -167,7 +167,7 @@ public final class BubbleModeScene extends BoardScreen {
 				break;
 		}
 		scene.scoreCounter.addValue(scene.points);
-		GameFacade.configure(scene.scoreCounter.getTotal(), sharedType != -1, wordLength);
+		GameFacade.checkBubbleProgress(scene.scoreCounter.getTotal(), sharedType != -1, wordLength);
 	}
 
 	/**
@@ -297,7 +297,7 @@ public final class BubbleModeScene extends BoardScreen {
 			BufferedOutputStream bufOut = null;
 			ObjectOutputStream objOut = null;
 			try {
-				if ( GameFacade.highRes ) {
+				if ( GameFacade.debug ) {
 					android.util.Log.d(logTag, "SAVING GAME DATA...");
 				}
 				fileOut = GameView.context.openFileOutput(name, Context.MODE_PRIVATE);
@@ -317,7 +317,7 @@ public final class BubbleModeScene extends BoardScreen {
 			} catch (Throwable t) {
 				// something broke...
 				GameView.context.deleteFile(name);
-				if ( GameFacade.highRes ) {
+				if ( GameFacade.debug ) {
 					android.util.Log.e(logTag, "error saving game data!");
 				}
 			} finally {
@@ -333,7 +333,7 @@ public final class BubbleModeScene extends BoardScreen {
 						fileOut.close();
 					}
 				} catch (IOException e2) {
-					if ( GameFacade.highRes ) {
+					if ( GameFacade.debug ) {
 						android.util.Log.d(logTag, "IOException in cleanup");
 					}
 				}
@@ -351,7 +351,7 @@ public final class BubbleModeScene extends BoardScreen {
 		ObjectInputStream objIn = null;
 		boolean loaded = true;
 		try {
-			if ( GameFacade.highRes ) {
+			if ( GameFacade.debug ) {
 				android.util.Log.d(logTag, "LOADING SAVED DATA...");
 			}
 			fileIn = GameView.context.openFileInput(name);
@@ -375,7 +375,7 @@ public final class BubbleModeScene extends BoardScreen {
 			bufIn.close();
 			fileIn.close();
 		} catch(FileNotFoundException f) {
-			if ( GameFacade.highRes ) {
+			if ( GameFacade.debug ) {
 				android.util.Log.e(logTag, "no save exists...");
 			}
 			loaded = false;
@@ -383,7 +383,7 @@ public final class BubbleModeScene extends BoardScreen {
 			// something broke...
 			GameView.context.deleteFile(name);
 			reset();
-			if ( GameFacade.highRes ) {
+			if ( GameFacade.debug ) {
 				android.util.Log.e(logTag, "error loading game data!");
 			}
 			loaded = false;
@@ -400,7 +400,7 @@ public final class BubbleModeScene extends BoardScreen {
 					fileIn.close();
 				}
 			} catch (IOException e2) {
-				if ( GameFacade.highRes ) {
+				if ( GameFacade.debug ) {
 					android.util.Log.d(logTag, "IOException in cleanup");
 				}
 			}

@@ -271,7 +271,7 @@ public final class ClassicGameScreen extends BoardScreen
 
       // wordScore keeps the value after any multiplier, so the animation below shows the bonus
       // score.
-      wordScore = GameFacade.clock.scoreWord(word);
+      wordScore = GameFacade.letterPool.scoreWord(word);
 
       if (bonusDigit.isActive())
       {
@@ -308,7 +308,7 @@ public final class ClassicGameScreen extends BoardScreen
          {
             // The recorded score is the running total after this word was added. Nothing is
             // recorded in an endless game.
-            GameFacade.handleInput(word, scoreCounter.getTotal(), bonusDigit.currentDigit());
+            GameFacade.checkClassicProgress(word, scoreCounter.getTotal(), bonusDigit.currentDigit());
          }
       }
 
@@ -316,11 +316,11 @@ public final class ClassicGameScreen extends BoardScreen
       {
          addTime(word.length());
 
-         scoreCounter.addValue(GameFacade.clock.scoreWord(word));
+         scoreCounter.addValue(GameFacade.letterPool.scoreWord(word));
 
          if (!endless)
          {
-            GameFacade.handleInput(word, scoreCounter.getTotal(), ' ');
+            GameFacade.checkClassicProgress(word, scoreCounter.getTotal(), ' ');
          }
       }
 
@@ -391,20 +391,20 @@ public final class ClassicGameScreen extends BoardScreen
       // only while the board holds no bonus letter.
       if (screen.random.nextInt(101) > 94 && screen.clockRing.countDigits() == 0)
       {
-         wheel.setLetter(GameFacade.clock.randomDigit());
+         wheel.setLetter(GameFacade.letterPool.randomDigit());
       }
       else if (screen.clockRing.countVowels() < 4)
       {
-         wheel.setLetter(GameFacade.clock.randomVowel());
+         wheel.setLetter(GameFacade.letterPool.randomVowel());
       }
       else if (!screen.clockRing.hasWildcard() && !screen.rackRow.hasWildcard()
             && !screen.wordRow.hasWildcard())
       {
-         wheel.setLetter(GameFacade.clock.randomLetter());
+         wheel.setLetter(GameFacade.letterPool.randomLetter());
       }
       else
       {
-         wheel.setLetter(GameFacade.clock.randomConsonant());
+         wheel.setLetter(GameFacade.letterPool.randomConsonant());
       }
       // Every spawned letter, of whatever kind, is counted on the board.
       screen.clockRing.start();
@@ -435,11 +435,11 @@ public final class ClassicGameScreen extends BoardScreen
       {
          // loopIndex steps 0, 3, 6, 9, so four groups fill slots 0 to 11. The last group writes 9,
          // 10 and 11.
-         clockRing.setLetter(GameFacade.clock.randomConsonant(),
+         clockRing.setLetter(GameFacade.letterPool.randomConsonant(),
                loopIndex);
-         clockRing.setLetter(GameFacade.clock.randomVowel(),
+         clockRing.setLetter(GameFacade.letterPool.randomVowel(),
                (loopIndex + 1));
-         clockRing.setLetter(GameFacade.clock.randomConsonant(),
+         clockRing.setLetter(GameFacade.letterPool.randomConsonant(),
                (loopIndex + 2));
       }
       // After the drop, spawning is held and awaitingInput stays set until clearAwaitingInput
@@ -663,7 +663,7 @@ public final class ClassicGameScreen extends BoardScreen
 
                   if (GameFacade.checkInput(currentWord))
                   {
-                     if (GameFacade.highRes)
+                     if (GameFacade.debug)
                      {
                         Log.d(modeTitle, "******* The word '"
                               + currentWord + "' is VALID");
@@ -695,7 +695,7 @@ public final class ClassicGameScreen extends BoardScreen
                      wordRow.removeTiles();
                      wrongCount++;
 
-                     if (GameFacade.highRes)
+                     if (GameFacade.debug)
                      {
                         Log.d(modeTitle, "******* The word '"
                               + wordRow.buildWord()
@@ -709,7 +709,7 @@ public final class ClassicGameScreen extends BoardScreen
 
             if (GameFacade.checkInput(wordRow.buildWord()))
             {
-               if (GameFacade.highRes)
+               if (GameFacade.debug)
                {
                   Log.d(modeTitle, "******* The word '"
                         + wordRow.buildWord() + "' is VALID");
@@ -735,7 +735,7 @@ public final class ClassicGameScreen extends BoardScreen
                wordRow.removeTiles();
                wrongCount++;
 
-               if (GameFacade.highRes)
+               if (GameFacade.debug)
                {
                   Log.d(modeTitle, "******* The word '"
                         + wordRow.buildWord() + "' is INVALID");
@@ -759,7 +759,7 @@ public final class ClassicGameScreen extends BoardScreen
 
          try
          {
-            if (GameFacade.highRes)
+            if (GameFacade.debug)
             {
                Log.d(modeTitle, "SAVING GAME DATA...");
             }
@@ -820,7 +820,7 @@ public final class ClassicGameScreen extends BoardScreen
             // Any failure deletes the file, so a half-written save is never loaded.
             GameView.context.deleteFile(this.name);
 
-            if (GameFacade.highRes)
+            if (GameFacade.debug)
             {
                Log.e(modeTitle, "error saving game data!");
             }
@@ -846,7 +846,7 @@ public final class ClassicGameScreen extends BoardScreen
             }
             catch (IOException ex)
             {
-               if (GameFacade.highRes)
+               if (GameFacade.debug)
                {
                   Log.d(modeTitle, "IOException in cleanup");
                }
@@ -865,7 +865,7 @@ public final class ClassicGameScreen extends BoardScreen
 
       try
       {
-         if (GameFacade.highRes)
+         if (GameFacade.debug)
          {
             Log.d(modeTitle, "LOADING SAVED DATA...");
          }
@@ -918,7 +918,7 @@ public final class ClassicGameScreen extends BoardScreen
       // Return false if no save exists
       catch (FileNotFoundException e)
       {
-         if (GameFacade.highRes)
+         if (GameFacade.debug)
          {
             Log.e(modeTitle, "no save exists...");
          }
@@ -932,7 +932,7 @@ public final class ClassicGameScreen extends BoardScreen
          GameView.context.deleteFile(this.name);
          this.reset();
 
-         if (GameFacade.highRes)
+         if (GameFacade.debug)
          {
             Log.e(modeTitle, "error loading game data!");
          }
@@ -957,7 +957,7 @@ public final class ClassicGameScreen extends BoardScreen
          }
          catch (IOException ex)
          {
-            if (GameFacade.highRes)
+            if (GameFacade.debug)
             {
                Log.d(modeTitle, "IOException in cleanup");
             }

@@ -294,7 +294,7 @@ public final class DynamiteScreen extends BoardScreen {
 		for (screen.counter = 0; screen.counter < 5; screen.counter++) {
 			// Up to five tries. addWord also records an accepted word in this length's history.
 			// After five rejections the last word drawn is kept unchecked.
-			if (GameFacade.clock.containsWord(screen.words[screen.lengthIndex])) {
+			if (GameFacade.letterPool.containsWord(screen.words[screen.lengthIndex])) {
 				screen.words[screen.lengthIndex].setChars(GameFacade
 						.getWordLetters(screen.words[screen.lengthIndex].length()));
 			} else if (!screen.wordHistories[screen.lengthIndex]
@@ -342,7 +342,7 @@ public final class DynamiteScreen extends BoardScreen {
 		for (screen.loopIndex = 0; screen.loopIndex < 6 - screen.counter; screen.loopIndex++) {
 			// counter is always 0 after the loop above, so exactly six filler letters are added to
 			// the moved ones.
-			screen.rackRow.typeChar(GameFacade.clock.randomLetter());
+			screen.rackRow.typeChar(GameFacade.letterPool.randomLetter());
 		}
 
 		screen.rackRow.shuffleTilesAnimated();
@@ -456,7 +456,7 @@ public final class DynamiteScreen extends BoardScreen {
 					countdown.triggerDrop(45);
 					// Records and stats are stored only here, once per finished timed game.
 					GameFacade.checkRecord(1, levelCounter.getTotal());
-					GameFacade.setState(levelCounter.getTotal(), validWordCount);
+					GameFacade.checkDynamiteProgress(levelCounter.getTotal(), validWordCount);
 
 					GameView.playSound(R.raw.dynamite_grinding);
 				}
@@ -537,7 +537,7 @@ public final class DynamiteScreen extends BoardScreen {
 				// valid word
 				GameView.playSound(R.raw.correct_tone);
 
-				if (GameFacade.highRes) {
+				if (GameFacade.debug) {
 					Log.d(modeName, "******* The word '" + wordRow.buildWord()
 							+ "' is VALID");
 				}
@@ -583,7 +583,7 @@ public final class DynamiteScreen extends BoardScreen {
 				score += wordRow.lockCorrectLetters(words[lengthIndex].getChars());
 				invalidScore += wordRow.returnLettersTo(rackRow);
 
-				if (GameFacade.highRes) {
+				if (GameFacade.debug) {
 					Log.d(modeName, "******* The word '" + wordRow.buildWord()
 							+ "' is INVALID");
 				}
@@ -678,7 +678,7 @@ public final class DynamiteScreen extends BoardScreen {
 		BufferedInputStream bis = null;
 
 		try {
-			if (GameFacade.highRes) {
+			if (GameFacade.debug) {
 				Log.d(modeName, "LOADING SAVED DATA...");
 			}
 
@@ -751,7 +751,7 @@ public final class DynamiteScreen extends BoardScreen {
 		} catch (FileNotFoundException fnfe) {
 			loaded = false;
 
-			if (GameFacade.highRes) {
+			if (GameFacade.debug) {
 				Log.e(modeName, "no save exists...");
 			}
 		} catch (Throwable t) {
@@ -760,7 +760,7 @@ public final class DynamiteScreen extends BoardScreen {
 			GameView.context.deleteFile(name);
 			reset();
 
-			if (GameFacade.highRes) {
+			if (GameFacade.debug) {
 				Log.e(modeName, "error loading game data!");
 			}
 		} finally {
@@ -777,7 +777,7 @@ public final class DynamiteScreen extends BoardScreen {
 					fis.close();
 				}
 			} catch (IOException ex) {
-				if (GameFacade.highRes) {
+				if (GameFacade.debug) {
 					Log.d(modeName, "IOException in cleanup");
 				}
 			}

@@ -130,26 +130,26 @@ public final class EntryRow extends SpriteBase {
 		layoutElements();
 	}
 
-	public final void setEntry(BestTracker tracker) {
+	public final void setRecord(BestTracker tracker) {
 		if (tracker != null) {
 			// -1 means no string resource, so the label is hidden.
-			if (tracker.endIndex == -1) {
+			if (tracker.titleId == -1) {
 				titleLabel.deactivate();
 			} else {
 				titleLabel.activate();
-				titleLabel.setText(GameView.context.getString(tracker.endIndex));
+				titleLabel.setText(GameView.context.getString(tracker.titleId));
 			}
 
-			if (tracker.stride == -1) {
+			if (tracker.subtitleId == -1) {
 				subtitleLabel.deactivate();
 			} else {
 				subtitleLabel.activate();
-				subtitleLabel.setText(GameView.context.getString(tracker.stride));
+				subtitleLabel.setText(GameView.context.getString(tracker.subtitleId));
 			}
 
 			valueLabel.activate();
-			// A limit of 2 or 3 is shown as a time; any other value is shown as a plain number.
-			if (tracker.limit == 2 || tracker.limit == 3) {
+			// Modes 2 and 3 (the puzzles) are shown as a time; any other value as a plain number.
+			if (tracker.mode == 2 || tracker.mode == 3) {
 				valueLabel.setTime(tracker.getBest());
 			} else {
 				valueLabel.setNumber(tracker.getBest());
@@ -170,22 +170,22 @@ public final class EntryRow extends SpriteBase {
 		layoutMode = 2;
 	}
 
-	public final void setAchievement(Tile tile) {
-		if (tile != null) {
+	public final void setAchievement(Achievement achievement) {
+		if (achievement != null) {
 			subtitleLabel.activate();
 			titleLabel.activate();
 			icon.activate();
-			if (tile.top != -1) {
-				subtitleLabel.setText(GameView.context.getString(tile.top));
+			if (achievement.rankId != -1) {
+				subtitleLabel.setText(GameView.context.getString(achievement.rankId));
 			} else {
 				subtitleLabel.deactivate();
 			}
 
-			groupId = tile.index;
-			titleLabel.setText(GameView.context.getString(tile.left));
-			icon.setFrame(tile.width, tile.height);
-			// The badge is visible only while the tile is not consumed.
-			badge.setVisible(!tile.isConsumed());
+			groupId = achievement.index;
+			titleLabel.setText(GameView.context.getString(achievement.titleId));
+			icon.setFrame(achievement.iconColumn, achievement.iconRow);
+			// The badge is visible only while the achievement is locked.
+			badge.setVisible(!achievement.isUnlocked());
 			valueLabel.deactivate();
 			prefixLabel.deactivate();
 		} else {

@@ -12,15 +12,15 @@ import java.util.Map;
  */
 public abstract class GameFacade
 {
-	public static boolean highRes = false;
-	public static final LetterPool clock = new LetterPool();
+	public static boolean debug = false;
+	public static final LetterPool letterPool = new LetterPool();
 	/**
-	 * One bank per word length, at index length - 3: legal[0] holds three-letter words and
-	 * legal[3] six-letter ones. checkInput, checkWord, setWord and getWordLetters all depend on
-	 * this layout.
+	 * One bank per word length, at index length - 3: wordBanks[0] holds three-letter words and
+	 * wordBanks[3] six-letter ones. checkInput, checkWord, loadWordBank and getWordLetters all
+	 * depend on this layout.
 	 */
-	private static WordList[] legal = new WordList[4];
-	private static AchievementList session;
+	private static WordList[] wordBanks = new WordList[4];
+	private static AchievementList achievementList;
 	private static RecordsList records;
 	
 	/**
@@ -29,43 +29,43 @@ public abstract class GameFacade
 	 */
 	static
 	{
-		legal[0] = new WordList(3);
-		legal[1] = new WordList(4);
-		legal[2] = new WordList(5);
-		legal[3] = new WordList(6);
-		session = new AchievementList();
+		wordBanks[0] = new WordList(3);
+		wordBanks[1] = new WordList(4);
+		wordBanks[2] = new WordList(5);
+		wordBanks[3] = new WordList(6);
+		achievementList = new AchievementList();
 		records = new RecordsList();
 	}
 	
 	/**
 	 * index goes straight to findAchievement; no range check is made here.
 	 */
-	public static Tile getEntity(final int index)
+	public static Achievement getAchievement(final int index)
 	{
-		return session.findAchievement(index);
+		return achievementList.findAchievement(index);
 	}
 	
-	public static List getEntities()
+	public static List getAchievements()
 	{
-		return session.getAchievements();
-	}
-	
-	/**
-	 * Forwards puzzle-mode figures (wave, score, remaining) to the achievement list's puzzle
-	 * progress check.
-	 */
-	public static void setup(final int wave, final int score, final int remain)
-	{
-		session.checkPuzzleProgress(wave, score, remain);
+		return achievementList.getAchievements();
 	}
 	
 	/**
-	 * Forwards a bubble-mode result, whether it was correct and a count, to the bubble progress
-	 * check.
+	 * Forwards a solved puzzle (difficulty, failed checks, seconds taken) to the achievement
+	 * list's puzzle progress check.
 	 */
-	public static void configure(final int wave, final boolean correct, final int count)
+	public static void checkPuzzleProgress(final int difficulty, final int failedChecks, final int seconds)
 	{
-		session.checkBubbleProgress(wave, correct, count);
+		achievementList.checkPuzzleProgress(difficulty, failedChecks, seconds);
+	}
+	
+	/**
+	 * Forwards a bubble-mode word (the score so far, whether its tiles shared one colour, and its
+	 * length) to the bubble progress check.
+	 */
+	public static void checkBubbleProgress(final int score, final boolean sharedColour, final int wordLength)
+	{
+		achievementList.checkBubbleProgress(score, sharedColour, wordLength);
 	}
 	
 	/**
@@ -73,27 +73,27 @@ public abstract class GameFacade
 	 */
 	public static void addListener(final TouchListener listener)
 	{
-		session.registerListener(listener);
+		achievementList.registerListener(listener);
 	}
 	
 	/**
-	 * Passes the current letters, the sync value and the last character to the classic-mode
-	 * progress check.
+	 * Passes the accepted word, the score so far and the bonus digit to the classic-mode progress
+	 * check.
 	 */
-	public static void handleInput(final CharBuffer lex, final int sync, final char last)
+	public static void checkClassicProgress(final CharBuffer word, final int score, final char bonus)
 	{
-		session.checkClassicProgress(lex, sync, last);
+		achievementList.checkClassicProgress(word, score, bonus);
 	}
 	
-	public static void saveState(final Map save)
+	public static void exportProgress(final Map save)
 	{
 		// exportUnlocked is called even when save is null; only the record entries below are
 		// guarded by the check.
-		session.exportUnlocked(save);
+		achievementList.exportUnlocked(save);
 		if(save != null)
 		{
 			// These eight key names are paired with record indices 0 to 7 (0 classic, 1 dynamite,
-			// 2 to 6 puzzles 1 to 5, 7 bubble). loadState reads the same keys into the same
+			// 2 to 6 puzzles 1 to 5, 7 bubble). importProgress reads the same keys into the same
 			// indices and casts each value to Integer, so a rename or reorder must be made in both
 			// methods.
 			save.put("REC_CLASSIC", records.findEntry(0).getBest());
@@ -300,70 +300,70 @@ public abstract class GameFacade
 	}
 	
 	/**
-	 * bunker selects a record by the index order laid out in saveState; the boolean is passed
+	 * index selects a record by the index order laid out in exportProgress; the boolean is passed
 	 * through from recordScore unchanged.
 	 */
-	public static boolean checkRecord(final int bunker, final int newrec)
+	public static boolean checkRecord(final int index, final int score)
 	{
-		return records.recordScore(bunker, newrec);
+		return records.recordScore(index, score);
 	}
 	
-	public static boolean checkInput(final CharBuffer lex)
+	public static boolean checkInput(final CharBuffer word)
 	{
-		boolean logic = false;
+		boolean found = false;
 		// Lengths outside 3 to 6, an empty buffer included, yield false without consulting a bank;
-		// a null lex throws NullPointerException.
-		switch(lex.length())
+		// a null word throws NullPointerException.
+		switch(word.length())
 		{
 			case 3:
-				logic = legal[0].containsWord(lex);
+				found = wordBanks[0].containsWord(word);
 				break;
 			case 4:
-				logic = legal[1].containsWord(lex);
+				found = wordBanks[1].containsWord(word);
 				break;
 			case 5:
-				logic = legal[2].containsWord(lex);
+				found = wordBanks[2].containsWord(word);
 				break;
 			case 6:
-				logic = legal[3].containsWord(lex);
+				found = wordBanks[3].containsWord(word);
 				break;
 			default:
 				break;
 		}
-		return logic;
+		return found;
 	}
 	
 	public static boolean checkWord(final String word)
 	{
-		boolean logic = false;
+		boolean found = false;
 		// Same length-to-bank mapping as checkInput, applied to a String; a null word throws
 		// NullPointerException.
 		switch(word.length())
 		{
 			case 3:
-				logic = legal[0].containsText(word);
+				found = wordBanks[0].containsText(word);
 				break;
 			case 4:
-				logic = legal[1].containsText(word);
+				found = wordBanks[1].containsText(word);
 				break;
 			case 5:
-				logic = legal[2].containsText(word);
+				found = wordBanks[2].containsText(word);
 				break;
 			case 6:
-				logic = legal[3].containsText(word);
+				found = wordBanks[3].containsText(word);
 				break;
 			default:
 				break;
 		}
-		return logic;
+		return found;
 	}
 	
 	/**
-	 * reg uses the same 0 to 7 record indices as saveState and loadState.
+	 * index uses the same 0 to 7 record indices as exportProgress and importProgress.
 	 */
-	public static BestTracker getRecord(final int reg)
+	public static BestTracker getRecord(final int index)
 	{
-		return records.findEntry(reg);
+		return records.findEntry(index);
 	}
 	
 	public static List getRecords()
@@ -371,16 +371,16 @@ public abstract class GameFacade
 		return records.getEntries();
 	}
 	
-	public static void setState(final int check, final int pass)
+	public static void checkDynamiteProgress(final int level, final int perfectWords)
 	{
-		session.checkLevelProgress(check, pass);
+		achievementList.checkDynamiteProgress(level, perfectWords);
 	}
 	
-	public static void loadState(final Map load)
+	public static void importProgress(final Map load)
 	{
 		// Achievements are imported before the null check, so importFromMap also receives a null
 		// map; the records below are restored only when load is non-null.
-		session.importFromMap(load);
+		achievementList.importFromMap(load);
 		if(load != null)
 		{
 			// A single try covers all eight keys, so the first value that is not an Integer
@@ -433,46 +433,47 @@ public abstract class GameFacade
 		}
 	}
 	
-	public static void clearRecords()
+	public static void saveRecords()
 	{
 		records.save();
 	}
 	
-	public static void clearRecord(final int bucket)
+	public static void loadRecords(final int fileName)
 	{
-		records.load(bucket);
+		records.load(fileName);
 	}
 	
-	public static void setWord(final int lex, final int word)
+	public static void loadWordBank(final int length, final int listResource)
 	{
-		// Only lengths 3 to 6 have a bank, at index lex - 3 (lex 5 loads into legal[2]); any other
-		// value is dropped without error.
-		if(lex > 2 && lex < 7) legal[lex - 3].loadList(word);
+		// Only lengths 3 to 6 have a bank, at index length - 3 (length 5 loads into wordBanks[2]);
+		// any other value is dropped without error.
+		if(length > 2 && length < 7) wordBanks[length - 3].loadList(listResource);
 	}
 	
-	public static void resetSession()
+	public static void saveAchievements()
 	{
-		session.save();
+		achievementList.save();
 	}
 	
-	public static void resetEntity(final int index)
+	public static void loadAchievements(final int fileName)
 	{
-		session.load(index);
+		achievementList.load(fileName);
 	}
 	
 	public static void resetWordBanks()
 	{
-		// Clears all four length banks together; setWord refills them one length at a time.
-		legal[0].clear();
-		legal[1].clear();
-		legal[2].clear();
-		legal[3].clear();
+		// Clears all four length banks together; loadWordBank refills them one length at a time.
+		wordBanks[0].clear();
+		wordBanks[1].clear();
+		wordBanks[2].clear();
+		wordBanks[3].clear();
 	}
 	
-	public static char[] getWordLetters(final int lex)
+	public static char[] getWordLetters(final int length)
 	{
-		// Any lex other than 3, 4 or 5 falls through to the six-letter bank, so a length such as 2
-		// or 7 still returns a word here, whereas setWord ignores it and checkInput reports false.
-		return (lex == 3) ? legal[0].randomWord() : (lex == 4) ? legal[1].randomWord() : (lex == 5) ? legal[2].randomWord() : legal[3].randomWord();
+		// Any length other than 3, 4 or 5 falls through to the six-letter bank, so a length such as
+		// 2 or 7 still returns a word here, whereas loadWordBank ignores it and checkInput reports
+		// false.
+		return (length == 3) ? wordBanks[0].randomWord() : (length == 4) ? wordBanks[1].randomWord() : (length == 5) ? wordBanks[2].randomWord() : wordBanks[3].randomWord();
 	}
 }

@@ -285,22 +285,22 @@ public final class LetterBoard extends SpriteBase {
 						this.tiles[row][this.nextCol].typeLetter('[');
 						this.blankCount++;
 					} else if (this.vowelCounts[row] <= 0) {
-						this.tiles[row][this.nextCol].typeLetter(GameFacade.clock.randomVowel());
+						this.tiles[row][this.nextCol].typeLetter(GameFacade.letterPool.randomVowel());
 						this.vowelCounts[row]++;
 					} else if (this.vowelCounts[this.rows] < 10) {
-						this.pickedLetter = GameFacade.clock.randomLetterNoSpecial();
+						this.pickedLetter = GameFacade.letterPool.randomLetterNoSpecial();
 						if (this.rareCount > 3 && (this.pickedLetter == 'Z' || this.pickedLetter == 'X'
 								|| this.pickedLetter == 'Q')) {
 							// a rejected pick gets one more draw, used as drawn
-							this.tiles[row][this.nextCol].typeLetter(GameFacade.clock.randomLetterNoSpecial());
+							this.tiles[row][this.nextCol].typeLetter(GameFacade.letterPool.randomLetterNoSpecial());
 						} else {
 							this.tiles[row][this.nextCol].typeLetter(this.pickedLetter);
 						}
 					} else {
-						this.pickedLetter = GameFacade.clock.randomConsonant();
+						this.pickedLetter = GameFacade.letterPool.randomConsonant();
 						if (this.rareCount > 3 && (this.pickedLetter == 'Z' || this.pickedLetter == 'X'
 								|| this.pickedLetter == 'Q')) {
-							this.tiles[row][this.nextCol].typeLetter(GameFacade.clock.randomConsonant());
+							this.tiles[row][this.nextCol].typeLetter(GameFacade.letterPool.randomConsonant());
 						} else {
 							this.tiles[row][this.nextCol].typeLetter(this.pickedLetter);
 						}
@@ -651,7 +651,7 @@ public final class LetterBoard extends SpriteBase {
 				this.tiles[i][j].refreshSlot();
 				this.tiles[i][j].activate();
 				this.tiles[i][j]
-						.typeLetter(GameFacade.clock.randomLetterNoSpecial());
+						.typeLetter(GameFacade.letterPool.randomLetterNoSpecial());
 			}
 		}
 		// one wildcard on a random cell, replacing that letter

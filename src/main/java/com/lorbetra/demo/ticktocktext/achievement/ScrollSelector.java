@@ -100,10 +100,10 @@ public final class ScrollSelector extends TextureSprite
 		}
 		setWidth(GameView.screenWidth);
 		setHeight(slots[0].getHeight());
-		highlight.setCenter((float)(GameView.screenWidth / 2), (float)(GameView.screenHeight - 10));
+		highlight.setCenter(GameView.screenWidth / 2, GameView.screenHeight - 10);
 		indicator.setCenterX(highlight.getCenterX());
 		indicator.setY(GameView.screenHeight - indicator.getHeight());
-		backdrop.setCenter((float)(GameView.screenWidth / 2), (float)(GameView.screenHeight / 2));
+		backdrop.setCenter(GameView.screenWidth / 2, GameView.screenHeight / 2);
 		setX(0.0F);
 		setY(slots[0].getY());
 	}
@@ -203,11 +203,11 @@ public final class ScrollSelector extends TextureSprite
 		super.addListener(listener);
 	}
 	
-	public final void renderTo(InputHandler screen, int layer)
+	public final void attachTo(InputHandler input, int sceneId)
 	{
-		// The backdrop is attached on the same layer as the selector.
-		screen.attachScene(this, layer);
-		screen.attachScene(backdrop, layer);
+		// The backdrop is attached to the same scene as the selector.
+		input.attachScene(this, sceneId);
+		input.attachScene(backdrop, sceneId);
 	}
 	
 	/**
@@ -250,11 +250,11 @@ public final class ScrollSelector extends TextureSprite
 		slots[1].setX(slotOffset1);
 		slots[2].setX(slotOffset2);
 		slots[3].setX(slotOffset3);
-		// Panels show records 0, 1, 6 and 7; panel 2 uses the alternate display.
-		slots[0].setHeaderValue(GameFacade.getRecord(0));
-		slots[1].setHeaderValue(GameFacade.getRecord(1));
-		slots[2].setFooterValue(GameFacade.getRecord(6));
-		slots[3].setHeaderValue(GameFacade.getRecord(7));
+		// Panels show records 0, 1, 6 and 7; panel 2 shows its record as a time.
+		slots[0].showBestNumber(GameFacade.getRecord(0));
+		slots[1].showBestNumber(GameFacade.getRecord(1));
+		slots[2].showBestTime(GameFacade.getRecord(6));
+		slots[3].showBestNumber(GameFacade.getRecord(7));
 		for (int i = 0; i < slotCount; i++)
 		{
 			slots[i].setCenterY(GameView.screenHeight / 2);

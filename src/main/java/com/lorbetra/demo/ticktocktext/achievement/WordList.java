@@ -21,46 +21,46 @@ public final class WordList
 
     private final int alphabetSize = 26;
     private CharBuffer buffer;
-    private int index;
+    private int pairIndex;
     private ArrayList pairs;
-    private WordBucket racks[];
+    private WordBucket buckets[];
     private Random random;
     private final String tag;
-    private int track;
-    private int word;
+    private int bucketIndex;
+    private int wordLength;
 
-    public WordList(int i)
+    public WordList(int wordLength)
     {
         pairs = null;
         tag = "WordList";
-        racks = new WordBucket[26];
+        buckets = new WordBucket[alphabetSize];
         random = new Random();
-        word = i;
-        buffer = new CharBuffer(word);
-        for (track = 0; track < racks.length; track++)
+        this.wordLength = wordLength;
+        buffer = new CharBuffer(this.wordLength);
+        for (bucketIndex = 0; bucketIndex < buckets.length; bucketIndex++)
         {
-            racks[track] = new WordBucket(this);
+            buckets[bucketIndex] = new WordBucket(this);
         }
 
     }
 
     // Binary search over the sorted words that share the first letter
-    private boolean searchBucket(int i, CharBuffer charbuffer, int j, int k)
+    private boolean searchBucket(int bucket, CharBuffer word, int low, int high)
     {
         // Requires the bucket to be sorted in the order CharBuffer.compareTo uses. loadList sorts
         // each bucket in String natural order.
-        while (k >= j)
+        while (high >= low)
         {
-            if (charbuffer.equalsChars((char[])racks[i].words.get((j + k) / 2)))
+            if (word.equalsChars((char[])buckets[bucket].words.get((low + high) / 2)))
             {
                 return true;
             }
-            if (charbuffer.compareTo((char[])racks[i].words.get((j + k) / 2)) < 0)
+            if (word.compareTo((char[])buckets[bucket].words.get((low + high) / 2)) < 0)
             {
-                k = (j + k) / 2 - 1;
+                high = (low + high) / 2 - 1;
             } else
             {
-                j = (j + k) / 2 + 1;
+                low = (low + high) / 2 + 1;
             }
         }
         return false;
@@ -68,11 +68,11 @@ public final class WordList
 
     public final void clear()
     {
-        for (track = 0; track < racks.length;)
+        for (bucketIndex = 0; bucketIndex < buckets.length;)
         {
-            ((WordBucket)racks[track]).words.clear();
-            ((WordBucket)racks[track]).count = 0;
-            track++;
+            buckets[bucketIndex].words.clear();
+            buckets[bucketIndex].count = 0;
+            bucketIndex++;
         }
 
         // pairs stays non-null but empty, so randomWord must not run until loadList refills it.
@@ -83,55 +83,55 @@ public final class WordList
     }
 
     /**
-     * The first character must be 'A' to 'Z'. Any other value indexes outside racks.
+     * The first character must be 'A' to 'Z'. Any other value indexes outside buckets.
      */
-    public final boolean containsText(String s)
+    public final boolean containsText(String text)
     {
-        buffer.setString(s);
-        if (racks[buffer.charAt(0) - 65].count == 0)
+        buffer.setString(text);
+        if (buckets[buffer.charAt(0) - 65].count == 0)
         {
             return false;
         } else
         {
-            return searchBucket(buffer.charAt(0) - 65, buffer, 0, racks[buffer.charAt(0) - 65].count - 1);
+            return searchBucket(buffer.charAt(0) - 65, buffer, 0, buckets[buffer.charAt(0) - 65].count - 1);
         }
     }
 
-    public final boolean containsWord(CharBuffer charbuffer)
+    public final boolean containsWord(CharBuffer word)
     {
         // Same first-letter rule as containsText.
-        return racks[charbuffer.charAt(0) - 65].count != 0 && searchBucket(charbuffer.charAt(0) - 65, charbuffer, 0, racks[charbuffer.charAt(0) - 65].count - 1);
+        return buckets[word.charAt(0) - 65].count != 0 && searchBucket(word.charAt(0) - 65, word, 0, buckets[word.charAt(0) - 65].count - 1);
     }
 
     /**
      * The stream must hold 26 lists of String, one per letter in order, followed by the pairs
      * list. Loading again without clear appends to the buckets.
      */
-    public final void loadList(int i)
+    public final void loadList(int listResource)
     {
-        if (GameFacade.highRes)
+        if (GameFacade.debug)
         {
             Log.d("WordList", "Starting to loadList");
         }
         try
         {
-            InputStream inputstream = GameView.context.getResources().openRawResource(i);
+            InputStream inputstream = GameView.context.getResources().openRawResource(listResource);
             BufferedInputStream bufferedinputstream = new BufferedInputStream(inputstream);
             ObjectInputStream objectinputstream = new ObjectInputStream(bufferedinputstream);
-            for (int j = 0; j < 26; j++)
+            for (int j = 0; j < alphabetSize; j++)
             {
-                ArrayList arraylist = (ArrayList)objectinputstream.readObject();
-                Collections.sort(arraylist);
-                int size = arraylist.size();
+                ArrayList words = (ArrayList)objectinputstream.readObject();
+                Collections.sort(words);
+                int size = words.size();
                 for (int k = 0; k < size; k++)
                 {
-                    WordBucket rackstate = racks[j];
-                    rackstate.words.add(((String)arraylist.get(k)).toCharArray());
-                    rackstate.count = rackstate.count + 1;
+                    WordBucket bucket = buckets[j];
+                    bucket.words.add(((String)words.get(k)).toCharArray());
+                    bucket.count = bucket.count + 1;
                 }
 
                 // Resets count to the real bucket size, overriding the per-word increments above.
-                racks[j].count = racks[j].words.size();
+                buckets[j].count = buckets[j].words.size();
             }
 
             pairs = (ArrayList)objectinputstream.readObject();
@@ -143,12 +143,12 @@ public final class WordList
         {
             // Any failure is swallowed. Buckets read so far stay filled, pairs may stay null, and
             // the loaded message below is still logged.
-            if (GameFacade.highRes)
+            if (GameFacade.debug)
             {
                 Log.e("WordList", "error loading list!");
             }
         }
-        if (GameFacade.highRes)
+        if (GameFacade.debug)
         {
             Log.d("WordList", "List has been loaded");
         }
@@ -162,25 +162,23 @@ public final class WordList
     {
         if (pairs != null)
         {
-            index = random.nextInt(pairs.size());
-            CharBuffer charbuffer = buffer;
+            pairIndex = random.nextInt(pairs.size());
             // Each pair is a short array holding a bucket index, then a word index. An
             // out-of-range word index falls back to the bucket's first word.
-            WordBucket rackstate = racks[((short[])pairs.get(index))[0]];
-            short wordIndex = ((short[])pairs.get(index))[1];
-            if (wordIndex < 0 || wordIndex >= rackstate.count)
+            WordBucket bucket = buckets[((short[])pairs.get(pairIndex))[0]];
+            short wordIndex = ((short[])pairs.get(pairIndex))[1];
+            if (wordIndex < 0 || wordIndex >= bucket.count)
             {
                 wordIndex = 0;
             }
-            charbuffer.setChars((char[])rackstate.words.get(wordIndex));
+            buffer.setChars((char[])bucket.words.get(wordIndex));
             return buffer.getChars();
         } else
         {
-            CharBuffer charbuffer = buffer;
             // Without pairs, the chosen bucket must hold at least one word, since nextInt(0)
             // throws.
-            WordBucket rackstate = racks[random.nextInt(26)];
-            charbuffer.setChars((char[])rackstate.words.get(rackstate.list.random.nextInt(rackstate.count)));
+            WordBucket bucket = buckets[random.nextInt(alphabetSize)];
+            buffer.setChars((char[])bucket.words.get(bucket.list.random.nextInt(bucket.count)));
             return buffer.getChars();
         }
     }
