@@ -37,7 +37,7 @@ final class BannerAdListener implements BannerListener
         request.addTestDevice("TEST_DEVICE_ID_PLACEHOLDER");
         activity.adBanner.loadAd(request);
         activity.gsBanner.setVisibility(View.GONE);
-        activity.adLoadTime = -1;
+        activity.bannerRefreshTime = -1;
     }
 
 

@@ -59,17 +59,17 @@ public class GameActivity extends Activity
 	
 	// keep references to the scenes we need to access from the main activity
 	PuzzleOverlay titleScene;
-	LoadingScreen soundManager;
+	LoadingScreen loadingScene;
 	WordPanel achievementScene;
 	
 	// mode tutorials
-	boolean classicTutorialSeen;
-	boolean dynamiteTutorialSeen;
-	boolean puzzleTutorialSeen;
-	boolean bubbleTutorialSeen;
+	boolean showClassicTutorial;
+	boolean showDynamiteTutorial;
+	boolean showPuzzleTutorial;
+	boolean showBubbleTutorial;
 
 	// player state
-	boolean adPending;
+	boolean freePlay;
 	boolean inGame;
 	private boolean legacyDevice;
 
@@ -87,15 +87,15 @@ public class GameActivity extends Activity
 	BackDismissDialog wordCheckDialog;
 	BackDismissDialog profileDialog;
 	BackDismissDialog resultsDialog;
-	AchievementDialog exitDialog;
+	AchievementDialog achievementDialog;
 	
 	// misc utility-related members
 	public static final HoldTimer frameTimer = new HoldTimer();
 	GameView gameView = null;
-	StringBuilder logBuilder;
-	String pendingMessage;
-	long adRequestTime = -1;
-	long adLoadTime = -1;
+	StringBuilder textBuilder;
+	String wordToCheck;
+	long fullScreenAdTime = -1;
+	long bannerRefreshTime = -1;
 	int adFailCount = 0;
 	int lastScene = 0;
 	boolean forceLowRes = false;
@@ -358,9 +358,9 @@ public class GameActivity extends Activity
 		{
 			resultsDialog.dismiss();
 		}
-		if(exitDialog.isShowing())
+		if(achievementDialog.isShowing())
 		{
-			exitDialog.dismiss();
+			achievementDialog.dismiss();
 		}
 		if(wordCheckDialog.isShowing())
 		{
@@ -408,7 +408,7 @@ public class GameActivity extends Activity
 			runOnUiThread(resultsDialog);
 			break;
 		case 28:
-			runOnUiThread(exitDialog);
+			runOnUiThread(achievementDialog);
 			break;
 		default:
 			// any other id is a dialog created through onCreateDialog
@@ -559,17 +559,17 @@ public class GameActivity extends Activity
 	
 		// get settings flags from the preferences
 		inGame = false;
-		logBuilder = new StringBuilder();
+		textBuilder = new StringBuilder();
 		// The touch throttling in onTouchEvent keys off this flag.
 		legacyDevice = (Build.VERSION.SDK_INT == 4);
 		SharedPreferences settings = getPreferences(MODE_PRIVATE);
 		lastScene = settings.getInt("LAST_SCENE", -1);
 		// A missing preference counts as true, so a fresh install starts with every tutorial box
 		// checked.
-		classicTutorialSeen = settings.getBoolean("CLASSIC_TUT", true);
-		dynamiteTutorialSeen = settings.getBoolean("DYNAMITE_TUT", true);
-		puzzleTutorialSeen = settings.getBoolean("PUZZLE_TUT", true);
-		bubbleTutorialSeen = settings.getBoolean("BUBBLE_TUT", true);
+		showClassicTutorial = settings.getBoolean("CLASSIC_TUT", true);
+		showDynamiteTutorial = settings.getBoolean("DYNAMITE_TUT", true);
+		showPuzzleTutorial = settings.getBoolean("PUZZLE_TUT", true);
+		showBubbleTutorial = settings.getBoolean("BUBBLE_TUT", true);
 		forceLowRes = settings.getBoolean("FORCE_LOW_RES", false);
 		firstRun = settings.getBoolean("FIRST_RUN", true);
 		adFailCount = settings.getInt("AD_FAILS", 0);
@@ -634,10 +634,10 @@ public class GameActivity extends Activity
 		
 		// initialize the scenes we want to use for this activity
 		SpriteGroup scene0 = new SpriteGroup(0);
-		soundManager = new LoadingScreen();
-		soundManager.setMinDisplayTime();
-		soundManager.addListener(new GameEventHandler(this));
-		scene0.addChild(soundManager);
+		loadingScene = new LoadingScreen();
+		loadingScene.setMinDisplayTime();
+		loadingScene.addListener(new GameEventHandler(this));
+		scene0.addChild(loadingScene);
 
 		SpriteGroup scene1 = new SpriteGroup(1);
 		titleScene = new PuzzleOverlay();
@@ -726,7 +726,7 @@ public class GameActivity extends Activity
 		mainMenuDialog = new BackDismissDialog(this, R.style.AlertDialog, R.layout.main_menu);
 		resultsDialog = new BackDismissDialog(this, R.style.OverDialog, R.layout.results);
 		wordCheckDialog = new BackDismissDialog(this, R.style.AlertDialog, R.layout.word_check_dialog);
-		exitDialog = new AchievementDialog(this);
+		achievementDialog = new AchievementDialog(this);
 		
 		CheckBox checkClassicFree = (CheckBox) classicStartDialog.findViewById(R.id.chk_freeplay);
 		if(checkClassicFree != null)
@@ -737,7 +737,7 @@ public class GameActivity extends Activity
 		CheckBox checkClassicTut = (CheckBox) classicStartDialog.findViewById(R.id.chk_tutorial);
 		if(checkClassicTut != null)
 		{
-			checkClassicTut.setChecked(classicTutorialSeen);
+			checkClassicTut.setChecked(showClassicTutorial);
 		}
 
 		Button buttonClassicExit = (Button) classicStartDialog.findViewById(R.id.btn_classic_exit);
@@ -761,7 +761,7 @@ public class GameActivity extends Activity
 		CheckBox dynamiteChkTut = (CheckBox) dynamiteStartDialog.findViewById(R.id.chk_tutorial);
 		if(dynamiteChkTut != null)
 		{
-			dynamiteChkTut.setChecked(dynamiteTutorialSeen);
+			dynamiteChkTut.setChecked(showDynamiteTutorial);
 		}
 
 		Button buttonDynamiteExit = (Button) dynamiteStartDialog.findViewById(R.id.btn_dynamite_exit);
@@ -785,7 +785,7 @@ public class GameActivity extends Activity
 		CheckBox bubbleChkTut = (CheckBox) bubbleStartDialog.findViewById(R.id.chk_tutorial);
 		if(bubbleChkTut != null)
 		{
-			bubbleChkTut.setChecked(bubbleTutorialSeen);
+			bubbleChkTut.setChecked(showBubbleTutorial);
 		}
 		
 		Button buttonBubbleExit = (Button) bubbleStartDialog.findViewById(R.id.btn_bubble_exit);
@@ -803,7 +803,7 @@ public class GameActivity extends Activity
 		CheckBox puzzleTut = (CheckBox) puzzleStartDialog.findViewById(R.id.chk_tutorial);
 		if(puzzleTut != null)
 		{
-			puzzleTut.setChecked(puzzleTutorialSeen);
+			puzzleTut.setChecked(showPuzzleTutorial);
 		}
 
 		Button buttonPuzzleExit = (Button) puzzleStartDialog.findViewById(R.id.btn_puzzle_exit);
@@ -1234,10 +1234,10 @@ public class GameActivity extends Activity
 		editor.putInt("AD_FAILS", adFailCount);
 		// Stored on every pause so the next onCreate can compare against it for versionChanged.
 		editor.putInt("VERSION_CODE", version);
-		editor.putBoolean("CLASSIC_TUT", classicTutorialSeen);
-		editor.putBoolean("DYNAMITE_TUT", dynamiteTutorialSeen);
-		editor.putBoolean("PUZZLE_TUT", puzzleTutorialSeen);
-		editor.putBoolean("BUBBLE_TUT", bubbleTutorialSeen);
+		editor.putBoolean("CLASSIC_TUT", showClassicTutorial);
+		editor.putBoolean("DYNAMITE_TUT", showDynamiteTutorial);
+		editor.putBoolean("PUZZLE_TUT", showPuzzleTutorial);
+		editor.putBoolean("BUBBLE_TUT", showBubbleTutorial);
 		editor.putBoolean("FORCE_LOW_RES", forceLowRes);
 		editor.putBoolean("FIRST_RUN", firstRun);
 		// Each key here is read back by onCreate. DISABLE_BACKGROUND holds playMusic() and feeds
@@ -1393,30 +1393,30 @@ public class GameActivity extends Activity
 			GameView.releaseSound();
 			GameView.releaseMusic();
 			
-			soundManager.reset();
+			loadingScene.reset();
 
 			// queue the sound clips, save files and word lists for the loading scene
-			soundManager.queueWordList(R.raw.clock_tick, 1);
-			soundManager.queueWordList(R.raw.correct_tone, 1);
-			soundManager.queueWordList(R.raw.incorrect_tone, 1);
-			soundManager.queueWordList(R.raw.tile_click, 1);
-			soundManager.queueWordList(R.raw.tile_swap, 1);
-			soundManager.queueWordList(R.raw.letter_crank, 1);
-			soundManager.queueWordList(R.raw.bonus_chime, 1);
-			soundManager.queueWordList(R.raw.award_chime, 1);
-			soundManager.queueWordList(R.raw.button_press, 1);
-			soundManager.queueWordList(R.raw.dynamite_grinding, 1);
-			soundManager.queueWordList(R.raw.bubble_enter, 1);
-			soundManager.queueWordList(R.raw.bubble_select, 1);
+			loadingScene.queueWordList(R.raw.clock_tick, 1);
+			loadingScene.queueWordList(R.raw.correct_tone, 1);
+			loadingScene.queueWordList(R.raw.incorrect_tone, 1);
+			loadingScene.queueWordList(R.raw.tile_click, 1);
+			loadingScene.queueWordList(R.raw.tile_swap, 1);
+			loadingScene.queueWordList(R.raw.letter_crank, 1);
+			loadingScene.queueWordList(R.raw.bonus_chime, 1);
+			loadingScene.queueWordList(R.raw.award_chime, 1);
+			loadingScene.queueWordList(R.raw.button_press, 1);
+			loadingScene.queueWordList(R.raw.dynamite_grinding, 1);
+			loadingScene.queueWordList(R.raw.bubble_enter, 1);
+			loadingScene.queueWordList(R.raw.bubble_select, 1);
 			// Sound clips are queued with 1, and the two save paths with 2 and 3.
-			soundManager.queueWordList(R.string.savepath_records, 2);
-			soundManager.queueWordList(R.string.savepath_achievements, 3);
+			loadingScene.queueWordList(R.string.savepath_records, 2);
+			loadingScene.queueWordList(R.string.savepath_achievements, 3);
 			// For the word lists the second argument equals the digit in the resource name, 3 to
 			// 6.
-			soundManager.queueResource(R.raw.list3, 3);
-			soundManager.queueResource(R.raw.list4, 4);
-			soundManager.queueResource(R.raw.list5, 5);
-			soundManager.queueResource(R.raw.list6, 6);
+			loadingScene.queueResource(R.raw.list3, 3);
+			loadingScene.queueResource(R.raw.list4, 4);
+			loadingScene.queueResource(R.raw.list5, 5);
+			loadingScene.queueResource(R.raw.list6, 6);
 
 			// change the scene to be the loading scene
 			gameView.changeScene(0, false);

@@ -98,25 +98,25 @@ public final class GameEventHandler implements TouchListener {
 				// Coming from scene 1, a mode's tutorial scene shows only while its flag is true.
 				// The flag is cleared first, so later entries skip the tutorial.
 				if (GameView.getCurrentScene() == 3) {
-					if (this.activity.classicTutorialSeen) {
-						this.activity.classicTutorialSeen = false;
+					if (this.activity.showClassicTutorial) {
+						this.activity.showClassicTutorial = false;
 						this.activity.showScene(17);
 					}
 				} else if (GameView.getCurrentScene() == 4) {
-					if (this.activity.dynamiteTutorialSeen) {
-						this.activity.dynamiteTutorialSeen = false;
+					if (this.activity.showDynamiteTutorial) {
+						this.activity.showDynamiteTutorial = false;
 						this.activity
 								.showScene(18);
 					}
 				} else if (GameView.getCurrentScene() == 5) {
-					if (this.activity.puzzleTutorialSeen) {
-						this.activity.puzzleTutorialSeen = false;
+					if (this.activity.showPuzzleTutorial) {
+						this.activity.showPuzzleTutorial = false;
 						this.activity
 								.showScene(19);
 					}
 				} else if (GameView.getCurrentScene() == 7) {
-					if (this.activity.bubbleTutorialSeen) {
-						this.activity.bubbleTutorialSeen = false;
+					if (this.activity.showBubbleTutorial) {
+						this.activity.showBubbleTutorial = false;
 						this.activity
 								.showScene(20);
 					}
@@ -125,23 +125,23 @@ public final class GameEventHandler implements TouchListener {
 				// full screen ads are shown at most once every five minutes
 				if (GameView.getCurrentScene() != 6
 						&& (SystemClock.elapsedRealtime()
-								- this.activity.adRequestTime >= 300000L
-								|| this.activity.adRequestTime == -1)) {
+								- this.activity.fullScreenAdTime >= 300000L
+								|| this.activity.fullScreenAdTime == -1)) {
 
-					// adRequestTime is stamped only on success. A failure resets it to -1, so the
+					// fullScreenAdTime is stamped only on success. A failure resets it to -1, so the
 					// next qualifying scene change tries again at once.
 					if (this.activity.gsSdk.displayAd(this.activity)) {
 						if (GameFacade.highRes) {
 							Log.d("Ad Debug", "displaying full screen ad");
 						}
-						this.activity.adRequestTime = SystemClock
+						this.activity.fullScreenAdTime = SystemClock
 								.elapsedRealtime();
 					} else {
 						if (GameFacade.highRes) {
 							Log.d("Ad Debug", "Failed to display full screen ad");
 						}
 						this.activity.adFailCount = 0;
-						this.activity.adRequestTime = -1;
+						this.activity.fullScreenAdTime = -1;
 					}
 				}
 			}
@@ -152,7 +152,7 @@ public final class GameEventHandler implements TouchListener {
 			// mode it shows scene 27 if that game is over, else scene 26.
 			if (GameView.getCurrentScene() == 0) {
 				GameView.startRendering();
-				this.activity.soundManager.startLoading();
+				this.activity.loadingScene.startLoading();
 			} else {
 				GameView.resumeRendering();
 				if (GameView.getCurrentScene() == 3) {

@@ -88,9 +88,9 @@ public final class GameMessageHandler implements TouchListener
             case 19:
                 if (!GameView.isSceneReady())
                 {
-                    // The data must be an Integer. exitDialog gets its text before showScene(28)
+                    // The data must be an Integer. achievementDialog gets its text before showScene(28)
                     // is called.
-                    activity.exitDialog.showMessage(GameFacade.getEntity((Integer)touch.getData()));
+                    activity.achievementDialog.showMessage(GameFacade.getEntity((Integer)touch.getData()));
                     activity.showScene(28);
                 }
                 break;
@@ -108,8 +108,8 @@ public final class GameMessageHandler implements TouchListener
                 break;
             case 21:
                 // Cases 21 and 22 are not gated by isSceneReady. The word checked is
-                // activity.pendingMessage, not the event data.
-                if (GameFacade.checkWord(activity.pendingMessage))
+                // activity.wordToCheck, not the event data.
+                if (GameFacade.checkWord(activity.wordToCheck))
                 {
                     activity.runOnUiThread(new WordCheckYesTask(GameMessageHandler.this));
                 }
@@ -155,7 +155,7 @@ public final class GameMessageHandler implements TouchListener
             case 40:
                 // The free-play flag is set before reset, as in cases 41 and 43; case 42 makes no
                 // such call.
-                activity.classicGameState.setPaused(activity.adPending);
+                activity.classicGameState.setPaused(activity.freePlay);
                 activity.classicGameState.reset();
 
                 /*
@@ -166,9 +166,9 @@ public final class GameMessageHandler implements TouchListener
                     // Already in scene 3, the game restarts in place. If the flag is true, scene
                     // 17 is shown and the flag is cleared, so that happens once. resetTimer
                     // runs either way. From any other scene, the view switches to scene 3 instead.
-                    if (activity.classicTutorialSeen)
+                    if (activity.showClassicTutorial)
                     {
-                        activity.classicTutorialSeen = false;
+                        activity.showClassicTutorial = false;
                         activity.showScene(17);
                     }
                     GameActivity.resetTimer(activity);
@@ -182,15 +182,15 @@ public final class GameMessageHandler implements TouchListener
              * Run the dynamite game cleanup and finalization.
              */
             case 41:
-                activity.dynamiteGameState.setEndless(activity.adPending);
+                activity.dynamiteGameState.setEndless(activity.freePlay);
                 activity.dynamiteGameState.reset();
                 
                 // Same pattern as case 40, with scene 4 and tutorial scene 18.
                 if (GameView.getCurrentScene() == 4)
                 {
-                    if (activity.dynamiteTutorialSeen)
+                    if (activity.showDynamiteTutorial)
                     {
-                        activity.dynamiteTutorialSeen = false;
+                        activity.showDynamiteTutorial = false;
                         activity.showScene(18);
                     }
                     GameActivity.resetTimer(activity);
@@ -209,9 +209,9 @@ public final class GameMessageHandler implements TouchListener
                 // Same pattern as case 40, with scene 5 and tutorial scene 19.
                 if (GameView.getCurrentScene() == 5)
                 {
-                    if (activity.puzzleTutorialSeen)
+                    if (activity.showPuzzleTutorial)
                     {
-                        activity.puzzleTutorialSeen = false;
+                        activity.showPuzzleTutorial = false;
                         activity.showScene(19);
                     }
                     GameActivity.resetTimer(activity);
@@ -225,15 +225,15 @@ public final class GameMessageHandler implements TouchListener
              * Run the popper game cleanup and finalization.
              */
             case 43:
-                activity.bubbleGameState.setPaused(activity.adPending);
+                activity.bubbleGameState.setPaused(activity.freePlay);
                 activity.bubbleGameState.reset();
             
                 // Same pattern as case 40, with scene 7 and tutorial scene 20.
                 if (GameView.getCurrentScene() == 7)
                 {
-                    if (activity.bubbleTutorialSeen)
+                    if (activity.showBubbleTutorial)
                     {
-                        activity.bubbleTutorialSeen = false;
+                        activity.showBubbleTutorial = false;
                         activity.showScene(20);
                     }
                     GameActivity.resetTimer(activity);

@@ -188,22 +188,22 @@ public final class MenuClickListener implements View.OnClickListener {
 				activity.dismissAllDialogs();
 				// Each play button closes all dialogs before reading its start dialog's check
 				// boxes, then sends its start key.
-				activity.bubbleTutorialSeen = ((CheckBox) activity.bubbleStartDialog.findViewById(R.id.chk_tutorial)).isChecked();
-				// adPending is shared by all modes, so the last started game's freeplay box
+				activity.showBubbleTutorial = ((CheckBox) activity.bubbleStartDialog.findViewById(R.id.chk_tutorial)).isChecked();
+				// freePlay is shared by all modes, so the last started game's freeplay box
 				// decides it. The puzzle start leaves it unchanged.
-				activity.adPending = ((CheckBox) activity.bubbleStartDialog.findViewById(R.id.chk_freeplay)).isChecked();
+				activity.freePlay = ((CheckBox) activity.bubbleStartDialog.findViewById(R.id.chk_freeplay)).isChecked();
 				activity.gameView.onKeyDown(43);
 				break;
 			case R.id.btn_classic_play:
 				activity.dismissAllDialogs();
-				activity.classicTutorialSeen = ((CheckBox) activity.classicStartDialog.findViewById(R.id.chk_tutorial)).isChecked();
-				activity.adPending = ((CheckBox) activity.classicStartDialog.findViewById(R.id.chk_freeplay)).isChecked();
+				activity.showClassicTutorial = ((CheckBox) activity.classicStartDialog.findViewById(R.id.chk_tutorial)).isChecked();
+				activity.freePlay = ((CheckBox) activity.classicStartDialog.findViewById(R.id.chk_freeplay)).isChecked();
 				activity.gameView.onKeyDown(40);
 				break;
 			case R.id.btn_dynamite_play:
 				activity.dismissAllDialogs();
-				activity.dynamiteTutorialSeen = ((CheckBox) activity.dynamiteStartDialog.findViewById(R.id.chk_tutorial)).isChecked();
-				activity.adPending = ((CheckBox) activity.dynamiteStartDialog.findViewById(R.id.chk_freeplay)).isChecked();
+				activity.showDynamiteTutorial = ((CheckBox) activity.dynamiteStartDialog.findViewById(R.id.chk_tutorial)).isChecked();
+				activity.freePlay = ((CheckBox) activity.dynamiteStartDialog.findViewById(R.id.chk_freeplay)).isChecked();
 				activity.gameView.onKeyDown(41);				
 				break;
 			case R.id.btn_puzzle_play:
@@ -214,7 +214,7 @@ public final class MenuClickListener implements View.OnClickListener {
 				 * Similarly, a rating of 1 would evaluate to 0.
 				 */
 				activity.puzzleGameState.setDifficulty((int) ((RatingBar) activity.puzzleStartDialog.findViewById(R.id.RatingBar01)).getRating() - 1);
-				activity.puzzleTutorialSeen = ((CheckBox) activity.puzzleStartDialog.findViewById(R.id.chk_tutorial)).isChecked();;
+				activity.showPuzzleTutorial = ((CheckBox) activity.puzzleStartDialog.findViewById(R.id.chk_tutorial)).isChecked();;
 				activity.gameView.onKeyDown(42);
 				break;
 		}

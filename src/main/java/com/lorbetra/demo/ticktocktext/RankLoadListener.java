@@ -41,10 +41,10 @@ final class RankLoadListener implements k
         {
             activity.resultsDialog.findViewById(R.id.results_ranking).setVisibility(View.VISIBLE);
             TextView textRank = (TextView)activity.resultsDialog.findViewById(R.id.results_rank_title);
-            // logBuilder is shared by the activity, so it is cleared first. Otherwise old text
+            // textBuilder is shared by the activity, so it is cleared first. Otherwise old text
             // would come before the rank. Example: rank 7 gives "Your Rank: #7".
-            activity.logBuilder.delete(0, activity.logBuilder.length());
-            textRank.setText(activity.logBuilder.append("Your Rank: #").append(rank.intValue()));
+            activity.textBuilder.delete(0, activity.textBuilder.length());
+            textRank.setText(activity.textBuilder.append("Your Rank: #").append(rank.intValue()));
         }
     }
 

@@ -43,27 +43,27 @@ final class ResultsUpdateTask implements Runnable
         {
             button.setEnabled(owner.activity.classicGameState.release());
             
-            // logBuilder is shared, so it is emptied before each line. toString copies the text
+            // textBuilder is shared, so it is emptied before each line. toString copies the text
             // before the next clear. Example: a score of 1200 gives the tag_score text, a space,
             // then 1200.
-            owner.activity.logBuilder.delete(0, owner.activity.logBuilder.length());
-            text0.setText(owner.activity.logBuilder.append(owner.activity.getString(R.string.tag_score)).append(' ').append(owner.activity.classicGameState.lockFilledTiles()).toString());
-            owner.activity.logBuilder.delete(0, owner.activity.logBuilder.length());
+            owner.activity.textBuilder.delete(0, owner.activity.textBuilder.length());
+            text0.setText(owner.activity.textBuilder.append(owner.activity.getString(R.string.tag_score)).append(' ').append(owner.activity.classicGameState.lockFilledTiles()).toString());
+            owner.activity.textBuilder.delete(0, owner.activity.textBuilder.length());
             // Accuracy gets a trailing '%'; 85 shows as the tag, a space, then 85%.
-            text1.setText(owner.activity.logBuilder.append(owner.activity.getString(R.string.tag_accuracy)).append(' ').append(owner.activity.classicGameState.hasMovableTile()).append('%').toString());
-            owner.activity.logBuilder.delete(0, owner.activity.logBuilder.length());
-            text2.setText(owner.activity.logBuilder.append(owner.activity.getString(R.string.tag_words)).append(' ').append(owner.activity.classicGameState.clearTileStates()).toString());
+            text1.setText(owner.activity.textBuilder.append(owner.activity.getString(R.string.tag_accuracy)).append(' ').append(owner.activity.classicGameState.hasMovableTile()).append('%').toString());
+            owner.activity.textBuilder.delete(0, owner.activity.textBuilder.length());
+            text2.setText(owner.activity.textBuilder.append(owner.activity.getString(R.string.tag_words)).append(' ').append(owner.activity.classicGameState.clearTileStates()).toString());
         }
         else if (GameView.getCurrentScene() == 4)
         {
             button.setEnabled(owner.activity.dynamiteGameState.isNotEndless());
             
-            owner.activity.logBuilder.delete(0, owner.activity.logBuilder.length());
-            text0.setText(owner.activity.logBuilder.append(owner.activity.getString(R.string.tag_rounds)).append(' ').append(owner.activity.dynamiteGameState.getLevel()).toString());
-            owner.activity.logBuilder.delete(0, owner.activity.logBuilder.length());
-            text1.setText(owner.activity.logBuilder.append(owner.activity.getString(R.string.tag_accuracy)).append(' ').append(owner.activity.dynamiteGameState.getAccuracy()).append('%').toString());
-            owner.activity.logBuilder.delete(0, owner.activity.logBuilder.length());
-            text2.setText(owner.activity.logBuilder.append(owner.activity.getString(R.string.tag_target)).append(' ').append(owner.activity.dynamiteGameState.getCurrentWord()).toString());
+            owner.activity.textBuilder.delete(0, owner.activity.textBuilder.length());
+            text0.setText(owner.activity.textBuilder.append(owner.activity.getString(R.string.tag_rounds)).append(' ').append(owner.activity.dynamiteGameState.getLevel()).toString());
+            owner.activity.textBuilder.delete(0, owner.activity.textBuilder.length());
+            text1.setText(owner.activity.textBuilder.append(owner.activity.getString(R.string.tag_accuracy)).append(' ').append(owner.activity.dynamiteGameState.getAccuracy()).append('%').toString());
+            owner.activity.textBuilder.delete(0, owner.activity.textBuilder.length());
+            text2.setText(owner.activity.textBuilder.append(owner.activity.getString(R.string.tag_target)).append(' ').append(owner.activity.dynamiteGameState.getCurrentWord()).toString());
         }
         
         // This is a separate if, not else-if. Scenes 3 and 4 never match 5 or 7, so at most one
@@ -72,25 +72,25 @@ final class ResultsUpdateTask implements Runnable
         {
             button.setEnabled(owner.activity.puzzleGameState.canUseHint());
             
-            owner.activity.logBuilder.delete(0, owner.activity.logBuilder.length());
+            owner.activity.textBuilder.delete(0, owner.activity.textBuilder.length());
             // Puzzle mode shows time and swaps instead of a score. The time is appended exactly as
             // getScoreText returns it.
-            text0.setText(owner.activity.logBuilder.append(owner.activity.getString(R.string.tag_time)).append(' ').append(owner.activity.puzzleGameState.getScoreText()).toString());
-            owner.activity.logBuilder.delete(0, owner.activity.logBuilder.length());
-            text1.setText(owner.activity.logBuilder.append(owner.activity.getString(R.string.tag_accuracy)).append(' ').append(owner.activity.puzzleGameState.getAccuracy()).append('%').toString());
-            owner.activity.logBuilder.delete(0, owner.activity.logBuilder.length());
-            text2.setText(owner.activity.logBuilder.append(owner.activity.getString(R.string.tag_swaps)).append(' ').append(owner.activity.puzzleGameState.getMatches()).toString());
+            text0.setText(owner.activity.textBuilder.append(owner.activity.getString(R.string.tag_time)).append(' ').append(owner.activity.puzzleGameState.getScoreText()).toString());
+            owner.activity.textBuilder.delete(0, owner.activity.textBuilder.length());
+            text1.setText(owner.activity.textBuilder.append(owner.activity.getString(R.string.tag_accuracy)).append(' ').append(owner.activity.puzzleGameState.getAccuracy()).append('%').toString());
+            owner.activity.textBuilder.delete(0, owner.activity.textBuilder.length());
+            text2.setText(owner.activity.textBuilder.append(owner.activity.getString(R.string.tag_swaps)).append(' ').append(owner.activity.puzzleGameState.getMatches()).toString());
         }
         else if (GameView.getCurrentScene() == 7)
         {
             button.setEnabled(owner.activity.bubbleGameState.isRunning());
             
-            owner.activity.logBuilder.delete(0, owner.activity.logBuilder.length());
-            text0.setText(owner.activity.logBuilder.append(owner.activity.getString(R.string.tag_score)).append(' ').append(owner.activity.bubbleGameState.getScore()).toString());
-            owner.activity.logBuilder.delete(0, owner.activity.logBuilder.length());
-            text1.setText(owner.activity.logBuilder.append(owner.activity.getString(R.string.tag_accuracy)).append(' ').append(owner.activity.bubbleGameState.getAccuracy()).append('%').toString());
-            owner.activity.logBuilder.delete(0, owner.activity.logBuilder.length());
-            text2.setText(owner.activity.logBuilder.append(owner.activity.getString(R.string.tag_total_popped)).append(' ').append(owner.activity.bubbleGameState.getMaxStreak()).toString());
+            owner.activity.textBuilder.delete(0, owner.activity.textBuilder.length());
+            text0.setText(owner.activity.textBuilder.append(owner.activity.getString(R.string.tag_score)).append(' ').append(owner.activity.bubbleGameState.getScore()).toString());
+            owner.activity.textBuilder.delete(0, owner.activity.textBuilder.length());
+            text1.setText(owner.activity.textBuilder.append(owner.activity.getString(R.string.tag_accuracy)).append(' ').append(owner.activity.bubbleGameState.getAccuracy()).append('%').toString());
+            owner.activity.textBuilder.delete(0, owner.activity.textBuilder.length());
+            text2.setText(owner.activity.textBuilder.append(owner.activity.getString(R.string.tag_total_popped)).append(' ').append(owner.activity.bubbleGameState.getMaxStreak()).toString());
         }
     }
 

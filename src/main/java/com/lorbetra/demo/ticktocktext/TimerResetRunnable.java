@@ -25,12 +25,12 @@ final class TimerResetRunnable implements Runnable {
 		activity.findViewById(R.id.house_banner).setVisibility(View.GONE);
 		activity.adBanner.setVisibility(View.GONE);
 		
-		// An adLoadTime of -1 always forces a refresh. Within 60000 ms (one minute) of the last
+		// A bannerRefreshTime of -1 always forces a refresh. Within 60000 ms (one minute) of the last
 		// refresh gsBanner is shown as is; otherwise it is refreshed, timestamped and kept hidden.
-		if (SystemClock.elapsedRealtime() - activity.adLoadTime < 60000 && activity.adLoadTime != -1) {
+		if (SystemClock.elapsedRealtime() - activity.bannerRefreshTime < 60000 && activity.bannerRefreshTime != -1) {
 			activity.gsBanner.setVisibility(View.VISIBLE);
 		} else {
-			activity.adLoadTime = SystemClock.elapsedRealtime();
+			activity.bannerRefreshTime = SystemClock.elapsedRealtime();
 			activity.gsBanner.refresh();
 			activity.gsBanner.setVisibility(View.GONE);
 		}

@@ -20,7 +20,7 @@ final class WordInputListener implements TextView.OnEditorActionListener {
 		// still runs.
 		if (actionId == EditorInfo.IME_ACTION_DONE) {
 			// The typed text is stored before the game view receives key code 21.
-			activity.pendingMessage = v.getText().toString();
+			activity.wordToCheck = v.getText().toString();
 			activity.gameView.onKeyDown(21);
 			b = true;
 			// A failure to hide the keyboard is ignored, since the word has already been handed

@@ -39,9 +39,9 @@ public class GameStartTest {
 	@Test
 	public void aSecondLoadingRunWithNothingQueuedHandsOverToo() {
 		host.startToTitle();
-		host.activity.soundManager.reset();
+		host.activity.loadingScene.reset();
 		host.activity.gameView.changeScene(0, false);
-		host.activity.soundManager.startLoading();
+		host.activity.loadingScene.startLoading();
 		assertTrue(host.runUntil(() -> GameView.getCurrentScene() == 1, 10000));
 	}
 }

@@ -284,7 +284,7 @@ public class MenuDialogsTest {
 			tutorial.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
 		}
 		assertFalse(tutorial.isShowing());
-		assertFalse(host.activity.classicTutorialSeen);
+		assertFalse(host.activity.showClassicTutorial);
 	}
 
 	/** Puzzle from its start dialog (no tutorial), started and given up: the game ends and its results show. */

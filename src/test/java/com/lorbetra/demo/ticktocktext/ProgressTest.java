@@ -121,9 +121,9 @@ public class ProgressTest {
 		openStats(host);
 		WordPanelView stats = new WordPanelView();
 		tapUntil(host, field(host.activity.achievementScene, "optionC"), () -> text(field(stats.list, "footer")).equals("1/32"));
-		tapUntil(host, stats.row(0), () -> host.activity.exitDialog.isShowing());
+		tapUntil(host, stats.row(0), () -> host.activity.achievementDialog.isShowing());
 		assertEquals(host.activity.getString(R.string.achie_desc_cls1),
-				((TextView) host.activity.exitDialog.findViewById(R.id.achv_description)).getText().toString());
+				((TextView) host.activity.achievementDialog.findViewById(R.id.achv_description)).getText().toString());
 	}
 
 	@Test
