@@ -224,20 +224,20 @@ public class GameActivity extends Activity
 		}
 	}
 
-	static void requestProfile(GameActivity activity)
+	static void reloadScores(GameActivity activity)
 	{
 		// Id 1 is the progress dialog from onCreateDialog. It is shown only when the request was
 		// started.
-		if(ScoreloopManager.pumpRequests())
+		if(ScoreloopManager.reloadScores())
 		{
 			activity.showScene(1);
 		}
 	}
 
-	static void requestRank(GameActivity activity)
+	static void resubmitScore(GameActivity activity)
 	{
 		ScoreloopManager.resubmitScore(new ScoreCallback(activity));
-		// Unlike requestProfile, the progress dialog is shown whatever requestRank does.
+		// Unlike reloadScores, the progress dialog is shown whatever resubmitScore does.
 		activity.showScene(1);
 	}
 
@@ -257,19 +257,19 @@ public class GameActivity extends Activity
 		toast.show();
 	}
 
-	static void submitScore(GameActivity activity, int score, int mode, int level)
+	static void submitScore(GameActivity activity, int score, int bonus, int mode)
 	{
 		// A score of 0 or less sends no request and shows no progress dialog.
 		if(score > 0)
 		{
-			ScoreloopManager.submitScore(score, mode, level, new ScoreCallback(activity));
+			ScoreloopManager.submitScore(score, bonus, mode, new ScoreCallback(activity));
 			activity.showScene(1);
 		}
 	}
 
-	static void loadScores(GameActivity activity, int mode, boolean showGlobal, boolean forceRefresh)
+	static void loadScores(GameActivity activity, int mode, boolean recentOnly, boolean aroundUser)
 	{
-		ScoreloopManager.loadRankList(mode, showGlobal, forceRefresh, new ScoreListCallback(activity));
+		ScoreloopManager.loadScoreList(mode, recentOnly, aroundUser, new ScoreListCallback(activity));
 		activity.showScene(1);
 	}
 
@@ -417,11 +417,11 @@ public class GameActivity extends Activity
 		}
 	}
 
-	static void submitBestScore(GameActivity activity, int score, int mode, int level)
+	static void submitCategoryScore(GameActivity activity, int score, int bonus, int mode)
 	{
 		if(score > 0)
 		{
-			ScoreloopManager.submitCategoryScore(score, mode, level, new ScoreCallback(activity));
+			ScoreloopManager.submitCategoryScore(score, bonus, mode, new ScoreCallback(activity));
 			activity.showScene(1);
 		}
 	}
@@ -494,17 +494,17 @@ public class GameActivity extends Activity
 		}
 	}
 
-	static void uploadData(GameActivity activity)
+	static void loadPreviousScores(GameActivity activity)
 	{
-		if(ScoreloopManager.beginUpload())
+		if(ScoreloopManager.loadPreviousScores())
 		{
 			activity.showScene(1);
 		}
 	}
 
-	static void restoreData(GameActivity activity)
+	static void loadNextScores(GameActivity activity)
 	{
-		if(ScoreloopManager.beginRetrieval())
+		if(ScoreloopManager.loadNextScores())
 		{
 			activity.showScene(1);
 		}

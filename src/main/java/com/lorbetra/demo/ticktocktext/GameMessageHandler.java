@@ -76,11 +76,11 @@ public final class GameMessageHandler implements TouchListener
                 // Cases 15 and 16 differ only in which activity method the posted runnable calls
                 // on the UI thread.
                 if (!GameView.isSceneReady())
-                    activity.runOnUiThread(new GameStateRunnableOne(GameMessageHandler.this));
+                    activity.runOnUiThread(new NextScoresRunnable(GameMessageHandler.this));
                 break;
             case 16:
                 if (!GameView.isSceneReady())
-                    activity.runOnUiThread(new GameStateRunnableTwo(GameMessageHandler.this));
+                    activity.runOnUiThread(new PreviousScoresRunnable(GameMessageHandler.this));
                 break;
             /*
              * Put the text for the given entity into the dialog and show it.

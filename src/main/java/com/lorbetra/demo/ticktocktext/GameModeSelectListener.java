@@ -31,8 +31,8 @@ final class GameModeSelectListener implements View.OnClickListener
         dialog.dismiss();
 
         boolean recent = ((RadioButton)dialog.findViewById(R.id.radio_scores_recent)).isChecked();
-        // The "self" button supplies the friends argument.
-        boolean friends = ((RadioButton)dialog.findViewById(R.id.radio_scores_self)).isChecked();
+        // The "self" button centres the list on the player.
+        boolean aroundUser = ((RadioButton)dialog.findViewById(R.id.radio_scores_self)).isChecked();
         RadioGroup modeRadio = (RadioGroup)dialog.findViewById(R.id.RadioGroup01);
 
         // Each mode button maps to an index from 0 to 4. When no mode is checked, the id is -1, no
@@ -40,19 +40,19 @@ final class GameModeSelectListener implements View.OnClickListener
         switch (modeRadio.getCheckedRadioButtonId())
         {
             case R.id.radio_classic:
-                GameActivity.loadScores(activity, 0, recent, friends);
+                GameActivity.loadScores(activity, 0, recent, aroundUser);
                 break;
             case R.id.radio_dyna:
-                GameActivity.loadScores(activity, 1, recent, friends);
+                GameActivity.loadScores(activity, 1, recent, aroundUser);
                 break;
             case R.id.radio_puzz_hard:
-                GameActivity.loadScores(activity, 2, recent, friends);
+                GameActivity.loadScores(activity, 2, recent, aroundUser);
                 break;
             case R.id.radio_puzz_exp:
-                GameActivity.loadScores(activity, 3, recent, friends);
+                GameActivity.loadScores(activity, 3, recent, aroundUser);
                 break;
             case R.id.radio_bubble:
-                GameActivity.loadScores(activity, 4, recent, friends);
+                GameActivity.loadScores(activity, 4, recent, aroundUser);
                 break;
                 
         }

@@ -157,9 +157,9 @@ public final class MenuClickListener implements View.OnClickListener {
 				} else if (GameView.getCurrentScene() == 5) {
 					// A puzzle at any difficulty other than 3 or 4 submits nothing.
 					if (activity.puzzleGameState.getDifficulty() == 3) {
-						GameActivity.submitBestScore(activity, activity.puzzleGameState.getScore(), activity.puzzleGameState.getAccuracy(), 2);
+						GameActivity.submitCategoryScore(activity, activity.puzzleGameState.getScore(), activity.puzzleGameState.getAccuracy(), 2);
 					} else if (activity.puzzleGameState.getDifficulty() == 4) {
-						GameActivity.submitBestScore(activity, activity.puzzleGameState.getScore(), activity.puzzleGameState.getAccuracy(), 3);
+						GameActivity.submitCategoryScore(activity, activity.puzzleGameState.getScore(), activity.puzzleGameState.getAccuracy(), 3);
 					}
 				} else if (GameView.getCurrentScene() == 7) {
 					GameActivity.submitScore(activity, activity.bubbleGameState.getScore(), activity.bubbleGameState.getAccuracy(), 4);

@@ -14,7 +14,7 @@ final class ReloadClickListener implements View.OnClickListener {
 	public final void onClick(final View view) {
 		// Dialog 2 is removed before the list request is repeated, so that call starts with it gone.
 		activity.removeDialog(2);
-		GameActivity.requestProfile(activity);
+		GameActivity.reloadScores(activity);
 	}
 
 }

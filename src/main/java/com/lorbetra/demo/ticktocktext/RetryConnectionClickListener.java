@@ -14,6 +14,6 @@ final class RetryConnectionClickListener implements View.OnClickListener {
 	public final void onClick(final View v) {
 		// Dialog 3 is removed before the score is resubmitted, so a retry starts without it.
 		activity.removeDialog(3);
-		GameActivity.requestRank(activity);
+		GameActivity.resubmitScore(activity);
 	}
 }

@@ -36,7 +36,7 @@ final class ScoreCallback implements com.scoreloop.client.android.core.a.k {
 		activity.removeDialog(1);
 		GameActivity.showToast(R.string.score_submit_success);
 		activity.resultsDialog.findViewById(R.id.btn_results_submit).setVisibility(View.GONE);
-		ScoreloopManager.loadLeaderboard(new RankLoadListener(activity));
+		ScoreloopManager.loadRank(new RankLoadListener(activity));
 
 	}
 

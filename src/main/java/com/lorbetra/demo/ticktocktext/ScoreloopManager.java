@@ -24,8 +24,8 @@ public abstract class ScoreloopManager {
 	
 	private static v client = null;
 	private static l submitRequest;
-	private static y rankRequest;
-	private static z leaderboardRequest;
+	private static y scoreListRequest;
+	private static z rankRequest;
 	private static ac dataRequest;
 	/**
 	 * The last submitted values are kept so resubmitScore can send them again. They all start at
@@ -33,14 +33,14 @@ public abstract class ScoreloopManager {
 	 */
 	private static int score = 0;
 	private static int bonus = 0;
-	private static int level = 0;
+	private static int mode = 0;
 	private static int category = 0;
-	private static boolean resumeSaved;
+	private static boolean aroundUser;
 	/**
-	 * This is 0 after loadRankList, 1 after beginRetrieval and 2 after beginUpload. pumpRequests
-	 * uses it to choose which step to repeat.
+	 * This is 0 after loadScoreList, 1 after loadNextScores and 2 after loadPreviousScores.
+	 * reloadScores uses it to choose which step to repeat.
 	 */
-	private static int state = 0;
+	private static int pageStep = 0;
 	
 	public static void submitScore(final int score, final int bonus, final int mode, final com.scoreloop.client.android.core.a.k listener) {
 
@@ -49,7 +49,7 @@ public abstract class ScoreloopManager {
 		category = 0;
 		ScoreloopManager.score = score;
 		ScoreloopManager.bonus = bonus;
-		ScoreloopManager.level = mode;
+		ScoreloopManager.mode = mode;
 		
 		aa numeric = new aa(Double.valueOf(score));
 		numeric.a(Double.valueOf(bonus));
@@ -68,7 +68,7 @@ public abstract class ScoreloopManager {
 	public static void resubmitScore(final com.scoreloop.client.android.core.a.k listener) {
 		aa numeric = new aa(Double.valueOf(score));
 		numeric.a(Double.valueOf(bonus));
-		numeric.b(level);
+		numeric.b(mode);
 		numeric.a(category);
 	
 		submitRequest = new l(listener, (byte) 0);
@@ -82,7 +82,7 @@ public abstract class ScoreloopManager {
 		score = 0;
 		category = categoryScore;
 		ScoreloopManager.bonus = bonus;
-		ScoreloopManager.level = mode;
+		ScoreloopManager.mode = mode;
 		
 		aa numeric = new aa(Double.valueOf(score));
 		numeric.a(categoryScore);
@@ -95,30 +95,30 @@ public abstract class ScoreloopManager {
 	}
 	
 	/**
-	 * Stores mode as the level that loadLeaderboard and getLevel use later. The resume choice is
-	 * remembered so pumpRequests repeats the same call while state is 0.
+	 * Stores mode for loadRank and getMode to use later. The aroundUser choice is remembered so
+	 * reloadScores repeats the same call while pageStep is 0.
 	 */
-	public static void loadRankList(final int mode, final boolean includeKc, final boolean resume, final com.scoreloop.client.android.core.a.k listener) {
+	public static void loadScoreList(final int mode, final boolean recentOnly, final boolean aroundUser, final com.scoreloop.client.android.core.a.k listener) {
 		
-		level = mode;
-		rankRequest = new y(listener, (byte) 0);
-		rankRequest.a(Integer.valueOf(mode));
-		rankRequest.o();
+		ScoreloopManager.mode = mode;
+		scoreListRequest = new y(listener, (byte) 0);
+		scoreListRequest.a(Integer.valueOf(mode));
+		scoreListRequest.o();
 		
-		if (includeKc == true) {
-			rankRequest.a(o.f());
+		if (recentOnly == true) {
+			scoreListRequest.a(o.f());
 		}
 		
-		if (resume == true) {
-			resumeSaved = true;
-			rankRequest.a(k.a().f());
+		if (aroundUser == true) {
+			ScoreloopManager.aroundUser = true;
+			scoreListRequest.a(k.a().f());
 		} else {
-			resumeSaved = false;
-			rankRequest.n();
+			ScoreloopManager.aroundUser = false;
+			scoreListRequest.n();
 		}
 		
-		// A new rank request always restarts the sequence at state 0.
-		state = 0;
+		// A new score list request always restarts the sequence at pageStep 0.
+		pageStep = 0;
 		
 		
 	}
@@ -143,10 +143,10 @@ public abstract class ScoreloopManager {
 		
 	}
 	
-	public static void loadLeaderboard(final com.scoreloop.client.android.core.a.k listener) {
-		leaderboardRequest = new z(listener);
-		// Uses the level stored by the last submit, resubmit or loadRankList call.
-		leaderboardRequest.a(k.a().f(), level);
+	public static void loadRank(final com.scoreloop.client.android.core.a.k listener) {
+		rankRequest = new z(listener);
+		// Uses the mode stored by the last submit, resubmit or loadScoreList call.
+		rankRequest.a(k.a().f(), mode);
 	}
 	
 	public static void updateProfile(final String username, final String email, final com.scoreloop.client.android.core.a.k listener) {
@@ -202,29 +202,29 @@ public abstract class ScoreloopManager {
 	}
 	
 	/**
-	 * Returns true whenever a rank request exists, whatever the state. In states 1 and 2 the step
-	 * is repeated only once the matching readiness check passes.
+	 * Returns true whenever a score list request exists, whatever the pageStep. In steps 1 and 2
+	 * the step is repeated only once the matching readiness check passes.
 	 */
-	public static boolean pumpRequests() {
+	public static boolean reloadScores() {
 		
 		boolean result = false;
 
-		if (rankRequest != null) {
+		if (scoreListRequest != null) {
 			result = true;
-			if (state == 0) {
-				// In state 0 this repeats whichever call loadRankList chose through resume.
-				if (resumeSaved == true) {
-					rankRequest.a(k.a().f());
+			if (pageStep == 0) {
+				// In step 0 this repeats whichever call loadScoreList chose through aroundUser.
+				if (aroundUser == true) {
+					scoreListRequest.a(k.a().f());
 				} else {
-					rankRequest.n();
+					scoreListRequest.n();
 				}
-			} else if (state == 1) {
-				if (rankRequest.j() == true) {
-					rankRequest.l();
+			} else if (pageStep == 1) {
+				if (scoreListRequest.j() == true) {
+					scoreListRequest.l();
 				}
-			} else if (state == 2) {
-				if (rankRequest.k() == true) {
-					rankRequest.m();
+			} else if (pageStep == 2) {
+				if (scoreListRequest.k() == true) {
+					scoreListRequest.m();
 				}
 			}
 		}
@@ -233,27 +233,27 @@ public abstract class ScoreloopManager {
 		
 	}
 	
-	public static boolean isRankLoaded() {
-		return rankRequest != null && rankRequest.j() == true;
+	public static boolean hasNextScores() {
+		return scoreListRequest != null && scoreListRequest.j() == true;
 	}
 	
-	public static boolean isUploadReady() {
-		return rankRequest != null && rankRequest.k() == true;
+	public static boolean hasPreviousScores() {
+		return scoreListRequest != null && scoreListRequest.k() == true;
 	}
 
 	/**
-	 * Moves to state 1 only when isRankLoaded would return true. It also clears resumeSaved, so
-	 * isResumeSaved reports false from then on.
+	 * Moves to pageStep 1 only when hasNextScores would return true. It also clears aroundUser,
+	 * so isAroundUser reports false from then on.
 	 */
-	public static boolean beginRetrieval() {
+	public static boolean loadNextScores() {
 		
 		boolean result = false;
 
-		if (rankRequest != null && rankRequest.j() == true) {
+		if (scoreListRequest != null && scoreListRequest.j() == true) {
 			result = true;
-			rankRequest.l();
-			state = 1;
-			resumeSaved = false;
+			scoreListRequest.l();
+			pageStep = 1;
+			aroundUser = false;
 		}
 
 		return result;
@@ -261,30 +261,30 @@ public abstract class ScoreloopManager {
 	}
 
 	/**
-	 * Upload counterpart of beginRetrieval: gated by isUploadReady, moves to state 2 and clears
-	 * resumeSaved.
+	 * Previous-page counterpart of loadNextScores: gated by hasPreviousScores, moves to pageStep 2
+	 * and clears aroundUser.
 	 */
-	public static boolean beginUpload() {
+	public static boolean loadPreviousScores() {
 		
 		boolean result = false;
 
-		if (rankRequest != null && rankRequest.k() == true) {
+		if (scoreListRequest != null && scoreListRequest.k() == true) {
 			result = true;
-			rankRequest.m();
-			state = 2;
-			resumeSaved = false;
+			scoreListRequest.m();
+			pageStep = 2;
+			aroundUser = false;
 		}
 
 		return result;
 		
 	}
 	
-	public static boolean isResumeSaved() {
-		return resumeSaved;
+	public static boolean isAroundUser() {
+		return aroundUser;
 	}
 
-	public static int getLevel() {
-		return level;
+	public static int getMode() {
+		return mode;
 	}
 	
 	public static j getCurrentUser() {
@@ -309,12 +309,12 @@ public abstract class ScoreloopManager {
 		return dataRequest == null ? null : dataRequest.i().e();
 	}
 	
-	public static List getRankList() {
-		return rankRequest == null ? null : rankRequest.i();
+	public static List getScoreList() {
+		return scoreListRequest == null ? null : scoreListRequest.i();
 	}
 	
 	public static Integer getCurrentRank() {
-		return leaderboardRequest == null ? null : leaderboardRequest.i().a();
+		return rankRequest == null ? null : rankRequest.i().a();
 	}
 
 }

@@ -80,7 +80,7 @@ public class ScoreloopManagerTest {
         nextPlayer();
         submit(50, 1);
         assertEquals("success", submit(60, 1));
-        ScoreloopManager.loadLeaderboard(new Outcome());
+        ScoreloopManager.loadRank(new Outcome());
         idle();
         assertEquals(Integer.valueOf(2), ScoreloopManager.getCurrentRank());
     }
@@ -93,10 +93,10 @@ public class ScoreloopManagerTest {
         submit(50, 0);
         nextPlayer();
         submit(90, 0);
-        ScoreloopManager.loadRankList(0, false, false, new Outcome());
+        ScoreloopManager.loadScoreList(0, false, false, new Outcome());
         idle();
         StringBuilder rows = new StringBuilder();
-        for (Object entry : ScoreloopManager.getRankList()) {
+        for (Object entry : ScoreloopManager.getScoreList()) {
             aa score = (aa) entry;
             rows.append(score.h()).append(' ').append(score.j().g()).append(' ').append(score.i().intValue()).append(';');
         }

@@ -323,7 +323,7 @@ public final class ScoreListView extends TextureSprite {
 		// A value of -1 means the current user's index is still being looked for. An exception
 		// during the lookup sets it to 0. If the user is never found, it stays -1 and no scrolling
 		// happens.
-		if (ScoreloopManager.isResumeSaved()) {
+		if (ScoreloopManager.isAroundUser()) {
 			this.currentRank = -1;
 		} else {
 			this.currentRank = 0;
@@ -352,7 +352,7 @@ public final class ScoreListView extends TextureSprite {
 			this.advanceRow();
 		}
 		// A level outside 0 to 4 leaves the previous footer text.
-		switch (ScoreloopManager.getLevel()) {
+		switch (ScoreloopManager.getMode()) {
 		case 0:
 			this.footer.setText("CLASSIC");
 			break;

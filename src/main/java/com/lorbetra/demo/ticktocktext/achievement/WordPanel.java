@@ -175,13 +175,13 @@ public final class WordPanel extends GameLogic {
 				submitButton.activate();
 
 				// Each button is enabled only while its ScoreloopManager state is ready.
-				if (ScoreloopManager.isUploadReady()) {
+				if (ScoreloopManager.hasPreviousScores()) {
 					helpButton.activate();
 				} else {
 					helpButton.deactivate();
 				}
 
-				if (ScoreloopManager.isRankLoaded()) {
+				if (ScoreloopManager.hasNextScores()) {
 					deleteButton.activate();
 				} else {
 					deleteButton.deactivate();
@@ -192,7 +192,7 @@ public final class WordPanel extends GameLogic {
 				optionB.selectFirst();
 				optionC.selectSecond();
 
-				wordLabel.setOnlineScores(ScoreloopManager.getRankList());
+				wordLabel.setOnlineScores(ScoreloopManager.getScoreList());
 
 				active = false;
 				needsRefresh = false;
