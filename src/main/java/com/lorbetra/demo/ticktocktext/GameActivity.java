@@ -142,9 +142,9 @@ public class GameActivity extends Activity
 		return 0;
 	}
 
-	static void postUiUpdate(GameActivity activity)
+	static void hideBanners(GameActivity activity)
 	{
-		activity.runOnUiThread(new UiUpdateRunnable(activity));
+		activity.runOnUiThread(new HideBannersRunnable(activity));
 	}
 
 	static void setInGame(GameActivity activity)
@@ -399,9 +399,9 @@ public class GameActivity extends Activity
 			runOnUiThread(profileDialog);
 			break;
 		case 26:
-			// Both runnables are posted in this order, so ActivityTaskRunnable always runs before
-			// the main menu dialog's own run.
-			runOnUiThread(new ActivityTaskRunnable(this));
+			// Both runnables are posted in this order, so UpdateMenuButtonsRunnable always runs
+			// before the main menu dialog's own run.
+			runOnUiThread(new UpdateMenuButtonsRunnable(this));
 			runOnUiThread(mainMenuDialog);
 			break;
 		case 27:
@@ -514,7 +514,7 @@ public class GameActivity extends Activity
 	{
 		// The static timer is started on the calling thread before the UI-thread part is posted.
 		frameTimer.begin();
-		activity.runOnUiThread(new TimerResetRunnable(activity));
+		activity.runOnUiThread(new RefreshBannersRunnable(activity));
 	}
 
 	@Override

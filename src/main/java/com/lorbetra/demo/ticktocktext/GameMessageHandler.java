@@ -119,7 +119,7 @@ public final class GameMessageHandler implements TouchListener
                 }
                 break;
             case 22:
-                GameActivity.postUiUpdate(activity);
+                GameActivity.hideBanners(activity);
                 break;
             case 27:
                 // Cases 27 and 28 toggle ParticleSystem whatever the scene state.

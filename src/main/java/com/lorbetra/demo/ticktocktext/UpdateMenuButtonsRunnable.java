@@ -3,13 +3,13 @@ package com.lorbetra.demo.ticktocktext;
 /**
  * A runnable that calls back into the GameActivity to adapt the main menu to the current scene.
  */
-final class ActivityTaskRunnable implements Runnable
+final class UpdateMenuButtonsRunnable implements Runnable
 {
     private GameActivity activity;
 
 
 
-    ActivityTaskRunnable(GameActivity activity)
+    UpdateMenuButtonsRunnable(GameActivity activity)
     {
         this.activity = activity;
     }

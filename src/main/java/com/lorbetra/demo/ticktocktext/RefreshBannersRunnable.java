@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Handler to refresh ads and hide banner ads.
  */
-final class TimerResetRunnable implements Runnable {
+final class RefreshBannersRunnable implements Runnable {
 	/**
 	 * Main activity
 	 */
@@ -16,7 +16,7 @@ final class TimerResetRunnable implements Runnable {
 	 * Construct a new refresher
 	 * @param activity Main activity
 	 */
-	TimerResetRunnable(final GameActivity activity) {
+	RefreshBannersRunnable(final GameActivity activity) {
 		this.activity = activity;
 	}
 	

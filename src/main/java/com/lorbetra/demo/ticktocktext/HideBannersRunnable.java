@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Simple handler for hiding banners
  */
-final class UiUpdateRunnable implements Runnable {
+final class HideBannersRunnable implements Runnable {
 	
 	/**
 	 * Main activity
@@ -16,7 +16,7 @@ final class UiUpdateRunnable implements Runnable {
 	 * Construct a new hide task
 	 * @param activity Main activity
 	 */
-	UiUpdateRunnable(final GameActivity activity) {
+	HideBannersRunnable(final GameActivity activity) {
 		this.activity = activity;
 	}
 
