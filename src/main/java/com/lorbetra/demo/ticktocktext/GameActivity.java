@@ -621,7 +621,7 @@ public class GameActivity extends Activity
 		
 		// register the generic event listener callbacks - this should be the activity
 		gameView.setEventListener(new GameEventHandler(this));
-		GameView.setSessionListener(new GameViewEventListener(this));
+		GameView.setSessionListener(new ShakeListener(this));
 		gameView.setKeyListener(new GameKeyListener(this));
 		gameView.setInputListener(new GameMessageHandler(this));
 		GameFacade.addListener(new GameMessageHandler(this));
@@ -870,7 +870,7 @@ public class GameActivity extends Activity
 		mainMenuDialog.setCanceledOnTouchOutside(true);
 		// The dismiss listener also runs when dismissAllDialogs closes the menu from onPause, not
 		// only on user dismissal.
-		mainMenuDialog.setOnDismissListener(new GameDialogDismissListener(this));
+		mainMenuDialog.setOnDismissListener(new MainMenuDismissListener(this));
 		
 		// dialog used to query the user to enter a word for dictionary
 		// verification
@@ -996,7 +996,7 @@ public class GameActivity extends Activity
 			BackDismissDialog onlineDialog = new BackDismissDialog(this, R.style.CustomDialog, R.layout.online_scores); 
 			dialog = onlineDialog;
 			
-			onlineDialog.findViewById(R.id.btn_cancel_scores).setOnClickListener(new DismissDialogQuaternaryClickListener(this, onlineDialog));
+			onlineDialog.findViewById(R.id.btn_cancel_scores).setOnClickListener(new DismissOnlineScoresDialogClickListener(this, onlineDialog));
 			onlineDialog.findViewById(R.id.btn_request_scores).setOnClickListener(new GameModeSelectListener(this, onlineDialog));
 			break;	
 		}
@@ -1034,7 +1034,7 @@ public class GameActivity extends Activity
 			if(accelBar != null)
 			{
 				accelBar.setProgress(GameView.getFrameRate());
-				accelBar.setOnSeekBarChangeListener(new VolumeSeekBarListener(this));
+				accelBar.setOnSeekBarChangeListener(new SensitivitySeekBarListener(this));
 			}
 
 			settingsDialog.findViewById(R.id.btn_data_sync).setOnClickListener(new DismissAndRunClickListener(this, settingsDialog));
@@ -1109,7 +1109,7 @@ public class GameActivity extends Activity
 			// onPause when this is the current dialog.
 			adFailDialog.setCancelable(true);
 			Button retryButton = (Button)adFailDialog.findViewById(R.id.btn_exit_game);
-			retryButton.setOnClickListener(new DismissDialogTertiaryClickListener(this, adFailDialog));
+			retryButton.setOnClickListener(new DismissAdFailDialogClickListener(this, adFailDialog));
 			adFailDialog.setOnDismissListener(new FinishOnDismissListener(this));
 			dialog = adFailDialog;
 			break;

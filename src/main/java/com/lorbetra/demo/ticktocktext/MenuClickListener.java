@@ -113,10 +113,10 @@ public final class MenuClickListener implements View.OnClickListener {
 				break;
 			case R.id.btn_menu_prof:
 				// The profile scene and loading view come up before the refresh, and
-				// ProfileUpdateCallback2 then fills or clears the profile.
+				// ProfileLoadCallback then fills or clears the profile.
 				activity.showScene(25);
 				GameActivity.setProfileLoading(activity, true);
-				ScoreloopManager.refreshData(new ProfileUpdateCallback2(activity));
+				ScoreloopManager.refreshData(new ProfileLoadCallback(activity));
 				break;
 			case R.id.btn_menu_check:
 				activity.showScene(12);

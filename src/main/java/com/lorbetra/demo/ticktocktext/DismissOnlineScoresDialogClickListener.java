@@ -5,14 +5,14 @@ import android.view.View;
 /**
  * Simple listener for dismissing the dialog instance.
  */
-final class DismissDialogTertiaryClickListener implements View.OnClickListener
+final class DismissOnlineScoresDialogClickListener implements View.OnClickListener
 {
     private GameActivity activity;
     private final BackDismissDialog dialog;
 
 
 
-    DismissDialogTertiaryClickListener(GameActivity activity, BackDismissDialog dialog)
+    DismissOnlineScoresDialogClickListener(GameActivity activity, BackDismissDialog dialog)
     {
         this.activity = activity;
         // Bound to a single dialog. A click has no effect other than dismissing it.

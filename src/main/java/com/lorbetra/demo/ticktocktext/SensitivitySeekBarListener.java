@@ -8,13 +8,13 @@ import com.android.nic.gameframework.base.GameView;
  * A listener for the seek bar; when the user is done adjusting it the
  * new progress is handed to the GameView class.
  */
-final class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener
+final class SensitivitySeekBarListener implements SeekBar.OnSeekBarChangeListener
 {
     private GameActivity activity;
 
 
 
-    VolumeSeekBarListener(GameActivity activity)
+    SensitivitySeekBarListener(GameActivity activity)
     {
         this.activity = activity;
     }

@@ -5,14 +5,14 @@ import android.view.View;
 /**
  * Simple listener for dismissing the dialog instance.
  */
-final class DismissDialogQuaternaryClickListener implements View.OnClickListener
+final class DismissAdFailDialogClickListener implements View.OnClickListener
 {
     private GameActivity activity;
     private final BackDismissDialog dialog;
 
 
 
-    DismissDialogQuaternaryClickListener(GameActivity activity, BackDismissDialog dialog)
+    DismissAdFailDialogClickListener(GameActivity activity, BackDismissDialog dialog)
     {
         this.activity = activity;
         // Bound to a single dialog. A click has no effect other than dismissing it.

@@ -5,10 +5,10 @@ import com.android.nic.gameframework.event.TouchEvent;
 import com.android.nic.gameframework.event.TouchListener;
 
 /**
- * Listener for game events that forwards them to the game state of the
+ * Listener for the shake sensor's events that forwards them to the game state of the
  * current scene.
  */
-public final class GameViewEventListener implements TouchListener
+public final class ShakeListener implements TouchListener
 {
     /**
      * The activity instance that created the respective instances used by this listener.
@@ -21,7 +21,7 @@ public final class GameViewEventListener implements TouchListener
      * Creates the game event listener for the respective activity.
      * @param activity The activity that created the state and menu scenes.
      */
-    public GameViewEventListener(final GameActivity activity)
+    public ShakeListener(final GameActivity activity)
     {
         this.activity = activity;
     }

@@ -2,10 +2,10 @@ package com.lorbetra.demo.ticktocktext;
 
 import android.content.DialogInterface;
 
-final class GameDialogDismissListener implements DialogInterface.OnDismissListener {
+final class MainMenuDismissListener implements DialogInterface.OnDismissListener {
 	private GameActivity activity;
 	
-	GameDialogDismissListener(GameActivity activity) {
+	MainMenuDismissListener(GameActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,7 +3,7 @@ package com.lorbetra.demo.ticktocktext;
 /**
  * Handles server responses to the user profile request.
  */
-final class ProfileUpdateCallback2 implements com.scoreloop.client.android.core.a.h {
+final class ProfileLoadCallback implements com.scoreloop.client.android.core.a.h {
 
 	/**
 	 * Reference to main activity
@@ -11,10 +11,10 @@ final class ProfileUpdateCallback2 implements com.scoreloop.client.android.core.
 	private GameActivity activity;
 	
 	/**
-	 * Construct a new update handler
+	 * Construct a new profile load handler
 	 * @param activity Main activity
 	 */
-	ProfileUpdateCallback2(final GameActivity activity) {
+	ProfileLoadCallback(final GameActivity activity) {
 		this.activity = activity;
 	}
 	
