@@ -19,11 +19,11 @@ final class DismissDialogListener implements View.OnClickListener {
 	
 	/**
 	 * Construct a new dismissal listener
-	 * @param act Main activity
+	 * @param activity Main activity
 	 * @param dialog Dialog to dismiss
 	 */
-	DismissDialogListener(final GameActivity act, final MessageDialog dialog) {
-		this.activity = act;
+	DismissDialogListener(final GameActivity activity, final MessageDialog dialog) {
+		this.activity = activity;
 		this.dialog = dialog;
 	}
 	

@@ -518,9 +518,9 @@ public class GameActivity extends Activity
 	}
 
 	@Override
-	public void onConfigurationChanged(Configuration c) 
+	public void onConfigurationChanged(Configuration newConfig) 
 	{
-		super.onConfigurationChanged(c);
+		super.onConfigurationChanged(newConfig);
 	}
 	
 	/** Initialization of the Activity **/
@@ -576,13 +576,13 @@ public class GameActivity extends Activity
 		int version = 1;
 		try
 		{
-			PackageInfo p = getPackageManager().getPackageInfo(
+			PackageInfo packageInfo = getPackageManager().getPackageInfo(
 				"com.lorbetra.demo.ticktocktext", 
 				PackageManager.GET_META_DATA
 			);
-			if(p != null)
+			if(packageInfo != null)
 			{
-				version = p.versionCode;
+				version = packageInfo.versionCode;
 			}
 			
 		}
@@ -644,11 +644,11 @@ public class GameActivity extends Activity
 		titleScene.handleInput(new GameMessageHandler(this));
 		scene1.addChild(titleScene);
 
-		// This group is id 6, not 2. updateMenuButtons tests for 6.
-		SpriteGroup scene2 = new SpriteGroup(6);
+		// updateMenuButtons tests for this group's id 6.
+		SpriteGroup scene6 = new SpriteGroup(6);
 		achievementScene = new WordPanel();
 		achievementScene.setListener(new GameMessageHandler(this));
-		scene2.addChild(achievementScene);
+		scene6.addChild(achievementScene);
 
 		// classic game mode scene
 		SpriteGroup scene3 = new SpriteGroup(3);
@@ -675,7 +675,7 @@ public class GameActivity extends Activity
 		scene7.addChild(bubbleGameState);
 		
 		// initialize the engine
-		gameView.setScenes(new SpriteGroup[]{scene0, scene1, scene2, scene3, scene4, scene5, scene7});
+		gameView.setScenes(new SpriteGroup[]{scene0, scene1, scene6, scene3, scene4, scene5, scene7});
 		gameView.setId(15020);
 		
 		// check the settings for flags for the sound and sensor values
@@ -824,10 +824,10 @@ public class GameActivity extends Activity
 		ratingBar.setOnRatingBarChangeListener(new DifficultyRatingListener(this));
 
 		// main menu buttons
-		Button menuBtnMain = (Button) mainMenuDialog.findViewById(R.id.btn_menu_new);
-		if(menuBtnMain != null)
+		Button menuBtnNew = (Button) mainMenuDialog.findViewById(R.id.btn_menu_new);
+		if(menuBtnNew != null)
 		{
-			menuBtnMain.setOnClickListener(new MenuClickListener(this));
+			menuBtnNew.setOnClickListener(new MenuClickListener(this));
 		}
 		
 		Button menuBtnTitle = (Button) mainMenuDialog.findViewById(R.id.btn_menu_title);
@@ -877,11 +877,11 @@ public class GameActivity extends Activity
 		wordCheckDialog.setCanceledOnTouchOutside(true);
 		wordCheckDialog.setOnDismissListener(new WordCheckDismissListener(this));
 		// Also not null-checked: the word check layout must contain this field.
-		EditText activeField = (EditText)wordCheckDialog.findViewById(R.id.word_check_edit);
+		EditText wordField = (EditText)wordCheckDialog.findViewById(R.id.word_check_edit);
 		// Filters run in array order, so the 6 character cap is applied to the text the upper-case
 		// filter already produced. Characters beyond the sixth are dropped.
-		activeField.setFilters(new InputFilter[]{ new UpperCaseInputFilter(this), new InputFilter.LengthFilter(6) });
-		activeField.setOnEditorActionListener(new WordInputListener(this));
+		wordField.setFilters(new InputFilter[]{ new UpperCaseInputFilter(this), new InputFilter.LengthFilter(6) });
+		wordField.setOnEditorActionListener(new WordInputListener(this));
 
 		// profile dialog buttons
 		Button btnProfQuit = (Button) profileDialog.findViewById(R.id.btn_exit_prof);
@@ -904,8 +904,8 @@ public class GameActivity extends Activity
 		View btnResultQuit = resultsDialog.findViewById(R.id.btn_results_quit);
 		btnResultQuit.setOnClickListener(new MenuClickListener(this));
 
-		View btnResultScores = resultsDialog.findViewById(R.id.btn_results_submit);
-		btnResultScores.setOnClickListener(new MenuClickListener(this));
+		View btnResultSubmit = resultsDialog.findViewById(R.id.btn_results_submit);
+		btnResultSubmit.setOnClickListener(new MenuClickListener(this));
 
 		View btnResultRanking = resultsDialog.findViewById(R.id.results_ranking);
 		btnResultRanking.setOnClickListener(new MenuClickListener(this));
@@ -949,9 +949,8 @@ public class GameActivity extends Activity
 			// progress dialog shown while a request is running
 			LoadingProgressDialog progressDialog = new LoadingProgressDialog(this);
 			dialog = progressDialog;
-			String message = getString(R.string.progress_dialog_message);
 			TextView textView = (TextView) progressDialog.findViewById(R.id.text_message);
-			textView.setText(message);
+			textView.setText(getString(R.string.progress_dialog_message));
 			break;
 		}
 		case 2:
@@ -975,11 +974,11 @@ public class GameActivity extends Activity
 		}
 		case 4:
 		{
-			MessageDialog alertDialog = new MessageDialog(this);
-			dialog = alertDialog;
-			alertDialog.setMessage(R.string.warning_exit);
-			alertDialog.setPositiveButton("Yes", new QuitClickListener(this));
-			alertDialog.setNegativeButton("No", new DismissDialogListener(this, alertDialog));
+			MessageDialog quitDialog = new MessageDialog(this);
+			dialog = quitDialog;
+			quitDialog.setMessage(R.string.warning_exit);
+			quitDialog.setPositiveButton("Yes", new QuitClickListener(this));
+			quitDialog.setNegativeButton("No", new DismissDialogListener(this, quitDialog));
 			break;
 		}
 		case 5:
@@ -1090,15 +1089,14 @@ public class GameActivity extends Activity
 			builder.setMessage(R.string.error_corrupted)
 				.setCancelable(false)
 				.setPositiveButton("Exit Game", new FinishOnClickListener(this));
-			AlertDialog alert = builder.create();
-			dialog = alert;
+			dialog = builder.create();
 			break;
 		}
 		case 10:
 		{
-			BackDismissDialog useDialog = new BackDismissDialog(this, R.style.AlertDialog, R.layout.about_dialog); 
-			dialog = useDialog;
-			useDialog.setCanceledOnTouchOutside(true);
+			BackDismissDialog aboutDialog = new BackDismissDialog(this, R.style.AlertDialog, R.layout.about_dialog); 
+			dialog = aboutDialog;
+			aboutDialog.setCanceledOnTouchOutside(true);
 			break;
 		}
 		case 11:
@@ -1108,20 +1106,20 @@ public class GameActivity extends Activity
 			// FinishOnDismissListener. That includes the removeDialog in dismissAllDialogs during
 			// onPause when this is the current dialog.
 			adFailDialog.setCancelable(true);
-			Button retryButton = (Button)adFailDialog.findViewById(R.id.btn_exit_game);
-			retryButton.setOnClickListener(new DismissAdFailDialogClickListener(this, adFailDialog));
+			Button exitButton = (Button)adFailDialog.findViewById(R.id.btn_exit_game);
+			exitButton.setOnClickListener(new DismissAdFailDialogClickListener(this, adFailDialog));
 			adFailDialog.setOnDismissListener(new FinishOnDismissListener(this));
 			dialog = adFailDialog;
 			break;
 		}
 		case 13:
 		{
-			BackDismissDialog useDialog = new BackDismissDialog(this, R.style.AlertDialog, R.layout.data_dialog); 
-			dialog = useDialog;
-			useDialog.setCanceledOnTouchOutside(true);
+			BackDismissDialog dataDialog = new BackDismissDialog(this, R.style.AlertDialog, R.layout.data_dialog); 
+			dialog = dataDialog;
+			dataDialog.setCanceledOnTouchOutside(true);
 
-			useDialog.findViewById(R.id.btn_data_upload).setOnClickListener(new MenuClickListener(this));
-			useDialog.findViewById(R.id.btn_data_restore).setOnClickListener(new MenuClickListener(this));			
+			dataDialog.findViewById(R.id.btn_data_upload).setOnClickListener(new MenuClickListener(this));
+			dataDialog.findViewById(R.id.btn_data_restore).setOnClickListener(new MenuClickListener(this));			
 			break;
 		}
 		case 17:
@@ -1217,13 +1215,13 @@ public class GameActivity extends Activity
 		int version = 1;
 		try
 		{
-			PackageInfo p = getPackageManager().getPackageInfo(
+			PackageInfo packageInfo = getPackageManager().getPackageInfo(
 				"com.lorbetra.demo.ticktocktext", 
 				PackageManager.GET_META_DATA
 			);
-			if(p != null)
+			if(packageInfo != null)
 			{
-				version = p.versionCode; 
+				version = packageInfo.versionCode; 
 			}
 		}
 		catch(Exception e)

@@ -55,8 +55,8 @@ public final class GameMessageHandler implements TouchListener
                         AchievementToast toast = new AchievementToast();
                         // The data must be a Tile whose left and top are string resource ids. A
                         // wrong type or an unknown id falls into the catch, which only logs.
-                        Tile data = (Tile)touch.getData();
-                        toast.setContent(activity.getString(data.left), activity.getString(data.top));
+                        Tile achievement = (Tile)touch.getData();
+                        toast.setContent(activity.getString(achievement.left), activity.getString(achievement.top));
                         // The chime plays after setContent succeeds, so a failed toast stays
                         // silent.
                         GameView.playSound(R.raw.award_chime);

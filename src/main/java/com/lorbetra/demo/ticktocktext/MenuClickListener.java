@@ -214,7 +214,7 @@ public final class MenuClickListener implements View.OnClickListener {
 				 * Similarly, a rating of 1 would evaluate to 0.
 				 */
 				activity.puzzleGameState.setDifficulty((int) ((RatingBar) activity.puzzleStartDialog.findViewById(R.id.RatingBar01)).getRating() - 1);
-				activity.showPuzzleTutorial = ((CheckBox) activity.puzzleStartDialog.findViewById(R.id.chk_tutorial)).isChecked();;
+				activity.showPuzzleTutorial = ((CheckBox) activity.puzzleStartDialog.findViewById(R.id.chk_tutorial)).isChecked();
 				activity.gameView.onKeyDown(42);
 				break;
 		}

@@ -27,70 +27,70 @@ final class ResultsUpdateTask implements Runnable
     {
         // Other dialogs are closed first so the results dialog is the only one left.
         owner.activity.dismissAllDialogs();
-        TextView text0 = (TextView)owner.activity.resultsDialog.findViewById(R.id.result_value);
-        TextView text1 = (TextView)owner.activity.resultsDialog.findViewById(R.id.result_stat1);
-        TextView text2 = (TextView)owner.activity.resultsDialog.findViewById(R.id.result_stat2);
-        Button button = (Button)owner.activity.resultsDialog.findViewById(R.id.btn_results_submit);
+        TextView valueText = (TextView)owner.activity.resultsDialog.findViewById(R.id.result_value);
+        TextView stat1Text = (TextView)owner.activity.resultsDialog.findViewById(R.id.result_stat1);
+        TextView stat2Text = (TextView)owner.activity.resultsDialog.findViewById(R.id.result_stat2);
+        Button submitButton = (Button)owner.activity.resultsDialog.findViewById(R.id.btn_results_submit);
         // The ranking row is hidden on every update. RankLoadListener shows it once a rank or a
         // failure arrives.
         owner.activity.resultsDialog.findViewById(R.id.results_ranking).setVisibility(View.GONE);
         // The submit button is always made visible, and each mode sets whether it is enabled. In a
         // scene other than 3, 4, 5 or 7, the button keeps its previous enabled state and the texts
         // keep their old values.
-        button.setVisibility(View.VISIBLE);
+        submitButton.setVisibility(View.VISIBLE);
         
         if (GameView.getCurrentScene() == 3)
         {
-            button.setEnabled(owner.activity.classicGameState.release());
+            submitButton.setEnabled(owner.activity.classicGameState.release());
             
             // textBuilder is shared, so it is emptied before each line. toString copies the text
             // before the next clear. Example: a score of 1200 gives the tag_score text, a space,
             // then 1200.
             owner.activity.textBuilder.delete(0, owner.activity.textBuilder.length());
-            text0.setText(owner.activity.textBuilder.append(owner.activity.getString(R.string.tag_score)).append(' ').append(owner.activity.classicGameState.lockFilledTiles()).toString());
+            valueText.setText(owner.activity.textBuilder.append(owner.activity.getString(R.string.tag_score)).append(' ').append(owner.activity.classicGameState.lockFilledTiles()).toString());
             owner.activity.textBuilder.delete(0, owner.activity.textBuilder.length());
             // Accuracy gets a trailing '%'; 85 shows as the tag, a space, then 85%.
-            text1.setText(owner.activity.textBuilder.append(owner.activity.getString(R.string.tag_accuracy)).append(' ').append(owner.activity.classicGameState.hasMovableTile()).append('%').toString());
+            stat1Text.setText(owner.activity.textBuilder.append(owner.activity.getString(R.string.tag_accuracy)).append(' ').append(owner.activity.classicGameState.hasMovableTile()).append('%').toString());
             owner.activity.textBuilder.delete(0, owner.activity.textBuilder.length());
-            text2.setText(owner.activity.textBuilder.append(owner.activity.getString(R.string.tag_words)).append(' ').append(owner.activity.classicGameState.clearTileStates()).toString());
+            stat2Text.setText(owner.activity.textBuilder.append(owner.activity.getString(R.string.tag_words)).append(' ').append(owner.activity.classicGameState.clearTileStates()).toString());
         }
         else if (GameView.getCurrentScene() == 4)
         {
-            button.setEnabled(owner.activity.dynamiteGameState.isNotEndless());
+            submitButton.setEnabled(owner.activity.dynamiteGameState.isNotEndless());
             
             owner.activity.textBuilder.delete(0, owner.activity.textBuilder.length());
-            text0.setText(owner.activity.textBuilder.append(owner.activity.getString(R.string.tag_rounds)).append(' ').append(owner.activity.dynamiteGameState.getLevel()).toString());
+            valueText.setText(owner.activity.textBuilder.append(owner.activity.getString(R.string.tag_rounds)).append(' ').append(owner.activity.dynamiteGameState.getLevel()).toString());
             owner.activity.textBuilder.delete(0, owner.activity.textBuilder.length());
-            text1.setText(owner.activity.textBuilder.append(owner.activity.getString(R.string.tag_accuracy)).append(' ').append(owner.activity.dynamiteGameState.getAccuracy()).append('%').toString());
+            stat1Text.setText(owner.activity.textBuilder.append(owner.activity.getString(R.string.tag_accuracy)).append(' ').append(owner.activity.dynamiteGameState.getAccuracy()).append('%').toString());
             owner.activity.textBuilder.delete(0, owner.activity.textBuilder.length());
-            text2.setText(owner.activity.textBuilder.append(owner.activity.getString(R.string.tag_target)).append(' ').append(owner.activity.dynamiteGameState.getCurrentWord()).toString());
+            stat2Text.setText(owner.activity.textBuilder.append(owner.activity.getString(R.string.tag_target)).append(' ').append(owner.activity.dynamiteGameState.getCurrentWord()).toString());
         }
         
         // This is a separate if, not else-if. Scenes 3 and 4 never match 5 or 7, so at most one
         // block runs.
         if (GameView.getCurrentScene() == 5)
         {
-            button.setEnabled(owner.activity.puzzleGameState.canUseHint());
+            submitButton.setEnabled(owner.activity.puzzleGameState.canUseHint());
             
             owner.activity.textBuilder.delete(0, owner.activity.textBuilder.length());
             // Puzzle mode shows time and swaps instead of a score. The time is appended exactly as
             // getScoreText returns it.
-            text0.setText(owner.activity.textBuilder.append(owner.activity.getString(R.string.tag_time)).append(' ').append(owner.activity.puzzleGameState.getScoreText()).toString());
+            valueText.setText(owner.activity.textBuilder.append(owner.activity.getString(R.string.tag_time)).append(' ').append(owner.activity.puzzleGameState.getScoreText()).toString());
             owner.activity.textBuilder.delete(0, owner.activity.textBuilder.length());
-            text1.setText(owner.activity.textBuilder.append(owner.activity.getString(R.string.tag_accuracy)).append(' ').append(owner.activity.puzzleGameState.getAccuracy()).append('%').toString());
+            stat1Text.setText(owner.activity.textBuilder.append(owner.activity.getString(R.string.tag_accuracy)).append(' ').append(owner.activity.puzzleGameState.getAccuracy()).append('%').toString());
             owner.activity.textBuilder.delete(0, owner.activity.textBuilder.length());
-            text2.setText(owner.activity.textBuilder.append(owner.activity.getString(R.string.tag_swaps)).append(' ').append(owner.activity.puzzleGameState.getMatches()).toString());
+            stat2Text.setText(owner.activity.textBuilder.append(owner.activity.getString(R.string.tag_swaps)).append(' ').append(owner.activity.puzzleGameState.getMatches()).toString());
         }
         else if (GameView.getCurrentScene() == 7)
         {
-            button.setEnabled(owner.activity.bubbleGameState.isRunning());
+            submitButton.setEnabled(owner.activity.bubbleGameState.isRunning());
             
             owner.activity.textBuilder.delete(0, owner.activity.textBuilder.length());
-            text0.setText(owner.activity.textBuilder.append(owner.activity.getString(R.string.tag_score)).append(' ').append(owner.activity.bubbleGameState.getScore()).toString());
+            valueText.setText(owner.activity.textBuilder.append(owner.activity.getString(R.string.tag_score)).append(' ').append(owner.activity.bubbleGameState.getScore()).toString());
             owner.activity.textBuilder.delete(0, owner.activity.textBuilder.length());
-            text1.setText(owner.activity.textBuilder.append(owner.activity.getString(R.string.tag_accuracy)).append(' ').append(owner.activity.bubbleGameState.getAccuracy()).append('%').toString());
+            stat1Text.setText(owner.activity.textBuilder.append(owner.activity.getString(R.string.tag_accuracy)).append(' ').append(owner.activity.bubbleGameState.getAccuracy()).append('%').toString());
             owner.activity.textBuilder.delete(0, owner.activity.textBuilder.length());
-            text2.setText(owner.activity.textBuilder.append(owner.activity.getString(R.string.tag_total_popped)).append(' ').append(owner.activity.bubbleGameState.getMaxStreak()).toString());
+            stat2Text.setText(owner.activity.textBuilder.append(owner.activity.getString(R.string.tag_total_popped)).append(' ').append(owner.activity.bubbleGameState.getMaxStreak()).toString());
         }
     }
 

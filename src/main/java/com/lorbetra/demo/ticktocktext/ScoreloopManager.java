@@ -138,8 +138,8 @@ public abstract class ScoreloopManager {
 			throw new IllegalStateException("client object is null. has ScoreloopManager.init() been called?");
 		}
 		
-		ab kt = new ab(0, 5);
-		client.a(kt);
+		ab range = new ab(0, 5);
+		client.a(range);
 		
 	}
 	

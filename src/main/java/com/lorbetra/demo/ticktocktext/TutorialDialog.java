@@ -34,9 +34,9 @@ public final class TutorialDialog extends Dialog
         
         // The layout must contain TextView01 and tutorial_1 to tutorial_4; tutorial_5 is optional.
         // A missing required view throws NullPointerException here, in advance or in reset.
-        Animation inFromRightAnimation = AnimationUtils.loadAnimation(context, R.anim.flashing_animation );
+        Animation flashingAnimation = AnimationUtils.loadAnimation(context, R.anim.flashing_animation );
         TextView view = (TextView)findViewById(R.id.TextView01);
-        view.startAnimation(inFromRightAnimation);
+        view.startAnimation(flashingAnimation);
         // Step 0 means tutorial_1 is current. Slide visibility comes from the layout until reset
         // is called.
         step = 0;

@@ -15,21 +15,21 @@ final class UpperCaseInputFilter implements InputFilter {
 	 * non-letter, so "ab" becomes "A", "A1" becomes empty and "AB" passes unchanged.
 	 */
 	@Override
-	public final CharSequence filter(CharSequence cs, int start, int end,
-			Spanned dst, int dstart, int dend) {
-		CharSequence rv = null;
+	public final CharSequence filter(CharSequence source, int start, int end,
+			Spanned dest, int dstart, int dend) {
+		CharSequence replacement = null;
 		for (int i = start; i < end; i++) {
-			char c = cs.charAt(i);
+			char c = source.charAt(i);
 			if (c >= 'a' && c <= 'z') {
-				rv = String.valueOf(Character.toUpperCase(c));
+				replacement = String.valueOf(Character.toUpperCase(c));
 				break;
 			} else if (c >= 'A' && c <= 'Z') {
 
 			} else {
-				rv = "";
+				replacement = "";
 				break;
 			}
 		}
-		return rv;
+		return replacement;
 	}
 }

@@ -15,14 +15,14 @@ final class WordInputListener implements TextView.OnEditorActionListener {
 
 	@Override
 	public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		boolean b = false;
+		boolean handled = false;
 		// Only the Done action is consumed. Other actions return false, so their default handling
 		// still runs.
 		if (actionId == EditorInfo.IME_ACTION_DONE) {
 			// The typed text is stored before the game view receives key code 21.
 			activity.wordToCheck = v.getText().toString();
 			activity.gameView.onKeyDown(21);
-			b = true;
+			handled = true;
 			// A failure to hide the keyboard is ignored, since the word has already been handed
 			// off.
 			try {
@@ -34,7 +34,7 @@ final class WordInputListener implements TextView.OnEditorActionListener {
 				
 			}
 		}
-		return b;
+		return handled;
 	}
 
 }
