@@ -30,14 +30,14 @@ final class AdMobBannerListener implements AdListener {
 		activity.findViewById(R.id.house_banner).setVisibility(View.VISIBLE);
 		
 		// The count runs since the last received ad. The 30th failure in a row resets it to 0 and
-		// calls showScene(11), so the next failure counts as 1.
+		// calls openDialog(11), so the next failure counts as 1.
 		activity.adFailCount++;
 		if (GameFacade.highRes == true) {
 			Log.d("Ad Debug", "failed to retrieve new banner ad: " + activity.adFailCount);
 		}
 		if (activity.adFailCount >= 30) {
 			activity.adFailCount = 0;
-			activity.showScene(11);
+			activity.openDialog(11);
 		}
 	}
 

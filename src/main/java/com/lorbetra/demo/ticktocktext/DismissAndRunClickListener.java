@@ -3,7 +3,7 @@ package com.lorbetra.demo.ticktocktext;
 import android.view.View;
 
 /**
- * Dismisses the dialog and then shows scene 13.
+ * Dismisses the dialog and then shows dialog 13.
  */
 final class DismissAndRunClickListener implements View.OnClickListener
 {
@@ -25,8 +25,8 @@ final class DismissAndRunClickListener implements View.OnClickListener
     @Override
     public final void onClick(final View view)
     {
-        // The dialog is dismissed first, then scene 13 is requested through showScene.
+        // The dialog is dismissed first, then dialog 13 is requested through openDialog.
         dialog.dismiss();
-        activity.showScene(13);
+        activity.openDialog(13);
     }
 }

@@ -230,7 +230,7 @@ public class GameActivity extends Activity
 		// started.
 		if(ScoreloopManager.reloadScores())
 		{
-			activity.showScene(1);
+			activity.openDialog(1);
 		}
 	}
 
@@ -238,7 +238,7 @@ public class GameActivity extends Activity
 	{
 		ScoreloopManager.resubmitScore(new ScoreCallback(activity));
 		// Unlike reloadScores, the progress dialog is shown whatever resubmitScore does.
-		activity.showScene(1);
+		activity.openDialog(1);
 	}
 
 	static void showToast(int messageId)
@@ -263,14 +263,14 @@ public class GameActivity extends Activity
 		if(score > 0)
 		{
 			ScoreloopManager.submitScore(score, bonus, mode, new ScoreCallback(activity));
-			activity.showScene(1);
+			activity.openDialog(1);
 		}
 	}
 
 	static void loadScores(GameActivity activity, int mode, boolean recentOnly, boolean aroundUser)
 	{
 		ScoreloopManager.loadScoreList(mode, recentOnly, aroundUser, new ScoreListCallback(activity));
-		activity.showScene(1);
+		activity.openDialog(1);
 	}
 
 	// fills the profile fields and unlocks the profile dialog
@@ -374,7 +374,7 @@ public class GameActivity extends Activity
 		currentDialogId = -1;
 	}
 	
-	final void showScene(int id)
+	final void openDialog(int id)
 	{
 		switch(id)
 		{
@@ -422,7 +422,7 @@ public class GameActivity extends Activity
 		if(score > 0)
 		{
 			ScoreloopManager.submitCategoryScore(score, bonus, mode, new ScoreCallback(activity));
-			activity.showScene(1);
+			activity.openDialog(1);
 		}
 	}
 	
@@ -498,7 +498,7 @@ public class GameActivity extends Activity
 	{
 		if(ScoreloopManager.loadPreviousScores())
 		{
-			activity.showScene(1);
+			activity.openDialog(1);
 		}
 	}
 
@@ -506,7 +506,7 @@ public class GameActivity extends Activity
 	{
 		if(ScoreloopManager.loadNextScores())
 		{
-			activity.showScene(1);
+			activity.openDialog(1);
 		}
 	}
 
@@ -1168,7 +1168,7 @@ public class GameActivity extends Activity
 		if(keyCode == KeyEvent.KEYCODE_BACK && GameView.getCurrentScene() == 1)
 		{
 			// ask the player to confirm leaving the game
-			showScene(4);			
+			openDialog(4);			
 		}
 		else if(keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_HOME)
 		{

@@ -95,30 +95,30 @@ public final class GameEventHandler implements TouchListener {
 				}
 				this.activity.titleScene.resetState();
 			} else if (GameView.getPreviousScene() == 1) {
-				// Coming from scene 1, a mode's tutorial scene shows only while its flag is true.
+				// Coming from scene 1, a mode's tutorial dialog shows only while its flag is true.
 				// The flag is cleared first, so later entries skip the tutorial.
 				if (GameView.getCurrentScene() == 3) {
 					if (this.activity.showClassicTutorial) {
 						this.activity.showClassicTutorial = false;
-						this.activity.showScene(17);
+						this.activity.openDialog(17);
 					}
 				} else if (GameView.getCurrentScene() == 4) {
 					if (this.activity.showDynamiteTutorial) {
 						this.activity.showDynamiteTutorial = false;
 						this.activity
-								.showScene(18);
+								.openDialog(18);
 					}
 				} else if (GameView.getCurrentScene() == 5) {
 					if (this.activity.showPuzzleTutorial) {
 						this.activity.showPuzzleTutorial = false;
 						this.activity
-								.showScene(19);
+								.openDialog(19);
 					}
 				} else if (GameView.getCurrentScene() == 7) {
 					if (this.activity.showBubbleTutorial) {
 						this.activity.showBubbleTutorial = false;
 						this.activity
-								.showScene(20);
+								.openDialog(20);
 					}
 				}
 			} else {
@@ -149,7 +149,7 @@ public final class GameEventHandler implements TouchListener {
 			break;
 		case 11534343:
 			// Scene 0 starts rendering and sound. Any other scene resumes rendering; in a game
-			// mode it shows scene 27 if that game is over, else scene 26.
+			// mode it shows dialog 27 if that game is over, else dialog 26.
 			if (GameView.getCurrentScene() == 0) {
 				GameView.startRendering();
 				this.activity.loadingScene.startLoading();
@@ -158,34 +158,34 @@ public final class GameEventHandler implements TouchListener {
 				if (GameView.getCurrentScene() == 3) {
 					if (this.activity.classicGameState.buildAnswer()) {
 						this.activity
-								.showScene(27);
+								.openDialog(27);
 					} else {
 						this.activity
-								.showScene(26);
+								.openDialog(26);
 					}
 				} else if (GameView.getCurrentScene() == 4) {
 					if (this.activity.dynamiteGameState.buildAnswer()) {
 						this.activity
-								.showScene(27);
+								.openDialog(27);
 					} else {
 						this.activity
-								.showScene(26);
+								.openDialog(26);
 					}
 				} else if (GameView.getCurrentScene() == 5) {
 					if (this.activity.puzzleGameState.buildAnswer()) {
 						this.activity
-								.showScene(27);
+								.openDialog(27);
 					} else {
 						this.activity
-								.showScene(26);
+								.openDialog(26);
 					}
 				} else if (GameView.getCurrentScene() == 7)
 					if (this.activity.bubbleGameState.buildAnswer()) {
 						this.activity
-								.showScene(27);
+								.openDialog(27);
 					} else {
 						this.activity
-								.showScene(26);
+								.openDialog(26);
 					}
 			}
 			break;

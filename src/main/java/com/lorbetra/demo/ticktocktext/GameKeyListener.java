@@ -35,19 +35,19 @@ public final class GameKeyListener implements KeyListener {
 			case KeyEvent.KEYCODE_BACK:
 				if (!GameView.isSceneReady()) {
 					// In scene 6, back resets titleScene and changes scene directly instead of
-					// calling showScene(26).
+					// calling openDialog(26).
 					if (GameView.getCurrentScene() == 6) {
 						activity.titleScene.resetState();
 						activity.gameView.changeScene(1, true);
 					} else {
-						activity.showScene(26);
+						activity.openDialog(26);
 					}
 				}
 				break;
 			case KeyEvent.KEYCODE_MENU:
 				// Menu is ignored in scene 0.
 				if (!GameView.isSceneReady() && GameView.getCurrentScene() != 0) {
-					activity.showScene(26);
+					activity.openDialog(26);
 				}
 				break;
 			default:

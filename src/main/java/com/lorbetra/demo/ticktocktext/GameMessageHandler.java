@@ -70,7 +70,7 @@ public final class GameMessageHandler implements TouchListener
                 break;
             case 14:
                 if (!GameView.isSceneReady())
-                    activity.showScene(6);
+                    activity.openDialog(6);
                 break;
             case 15:
                 // Cases 15 and 16 differ only in which activity method the posted runnable calls
@@ -88,10 +88,10 @@ public final class GameMessageHandler implements TouchListener
             case 19:
                 if (!GameView.isSceneReady())
                 {
-                    // The data must be an Integer. achievementDialog gets its text before showScene(28)
+                    // The data must be an Integer. achievementDialog gets its text before openDialog(28)
                     // is called.
                     activity.achievementDialog.showMessage(GameFacade.getEntity((Integer)touch.getData()));
-                    activity.showScene(28);
+                    activity.openDialog(28);
                 }
                 break;
             /*
@@ -101,9 +101,9 @@ public final class GameMessageHandler implements TouchListener
                 if (!GameView.isSceneReady())
                 {
                     // On the UI thread, runOnUiThread runs the task at once. From any other
-                    // thread, showScene(27) may run before the texts are filled.
+                    // thread, openDialog(27) may run before the texts are filled.
                     activity.runOnUiThread(new ResultsUpdateTask(GameMessageHandler.this));
-                    activity.showScene(27);
+                    activity.openDialog(27);
                 }
                 break;
             case 21:
@@ -163,13 +163,13 @@ public final class GameMessageHandler implements TouchListener
                  */
                 if (GameView.getCurrentScene() == 3)
                 {
-                    // Already in scene 3, the game restarts in place. If the flag is true, scene
+                    // Already in scene 3, the game restarts in place. If the flag is true, dialog
                     // 17 is shown and the flag is cleared, so that happens once. resetTimer
                     // runs either way. From any other scene, the view switches to scene 3 instead.
                     if (activity.showClassicTutorial)
                     {
                         activity.showClassicTutorial = false;
-                        activity.showScene(17);
+                        activity.openDialog(17);
                     }
                     GameActivity.resetTimer(activity);
                 }
@@ -185,13 +185,13 @@ public final class GameMessageHandler implements TouchListener
                 activity.dynamiteGameState.setEndless(activity.freePlay);
                 activity.dynamiteGameState.reset();
                 
-                // Same pattern as case 40, with scene 4 and tutorial scene 18.
+                // Same pattern as case 40, with scene 4 and tutorial dialog 18.
                 if (GameView.getCurrentScene() == 4)
                 {
                     if (activity.showDynamiteTutorial)
                     {
                         activity.showDynamiteTutorial = false;
-                        activity.showScene(18);
+                        activity.openDialog(18);
                     }
                     GameActivity.resetTimer(activity);
                 }
@@ -206,13 +206,13 @@ public final class GameMessageHandler implements TouchListener
             case 42:
                 activity.puzzleGameState.newGame();
                 
-                // Same pattern as case 40, with scene 5 and tutorial scene 19.
+                // Same pattern as case 40, with scene 5 and tutorial dialog 19.
                 if (GameView.getCurrentScene() == 5)
                 {
                     if (activity.showPuzzleTutorial)
                     {
                         activity.showPuzzleTutorial = false;
-                        activity.showScene(19);
+                        activity.openDialog(19);
                     }
                     GameActivity.resetTimer(activity);
                 }
@@ -228,13 +228,13 @@ public final class GameMessageHandler implements TouchListener
                 activity.bubbleGameState.setPaused(activity.freePlay);
                 activity.bubbleGameState.reset();
             
-                // Same pattern as case 40, with scene 7 and tutorial scene 20.
+                // Same pattern as case 40, with scene 7 and tutorial dialog 20.
                 if (GameView.getCurrentScene() == 7)
                 {
                     if (activity.showBubbleTutorial)
                     {
                         activity.showBubbleTutorial = false;
-                        activity.showScene(20);
+                        activity.openDialog(20);
                     }
                     GameActivity.resetTimer(activity);
                 }
@@ -245,21 +245,21 @@ public final class GameMessageHandler implements TouchListener
                 }
                 break;
             case 100:
-                // Cases 100 to 105 each open one scene, and only while isSceneReady() is false.
+                // Cases 100 to 105 each open one dialog, and only while isSceneReady() is false.
                 if (!GameView.isSceneReady())
-                    activity.showScene(23);
+                    activity.openDialog(23);
                 break;
             case 101:
                 if (!GameView.isSceneReady())
-                    activity.showScene(21);
+                    activity.openDialog(21);
                 break;
             case 102:
                 if (!GameView.isSceneReady())
-                    activity.showScene(22);
+                    activity.openDialog(22);
                 break;
             case 103:
                 if (!GameView.isSceneReady())
-                    activity.showScene(24);
+                    activity.openDialog(24);
                 break;
             /*
              * Display the achievements scene.
@@ -274,7 +274,7 @@ public final class GameMessageHandler implements TouchListener
                 break;
             case 105:
                 if (!GameView.isSceneReady())
-                    activity.showScene(26);
+                    activity.openDialog(26);
                 break;
             default:
                 break;

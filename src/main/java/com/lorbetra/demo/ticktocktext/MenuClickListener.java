@@ -40,11 +40,11 @@ public final class MenuClickListener implements View.OnClickListener {
 				// upload.
 				final Map data = new HashMap();
 				GameFacade.saveState(data);
-				activity.showScene(1);
+				activity.openDialog(1);
 				ScoreloopManager.uploadData(data, new UploadDataListener(this));
 				break;
 			case R.id.btn_data_restore:
-				activity.showScene(1);
+				activity.openDialog(1);
 				ScoreloopManager.restoreData(new LoadDataListener(this));
 				break;
 			case R.id.chk_sound:
@@ -82,10 +82,10 @@ public final class MenuClickListener implements View.OnClickListener {
 				break;
 			case R.id.chk_force_low:
 				// Unlike DismissForceQuitListener, this sets forceLowRes from the box instead of
-				// flipping it. All dialogs close before showScene(5).
+				// flipping it. All dialogs close before openDialog(5).
 				activity.forceLowRes = ((CheckBox) v).isChecked();
 				activity.dismissAllDialogs();
-				activity.showScene(5);
+				activity.openDialog(5);
 				break;
 			case R.id.btn_menu_new:
 				// Scenes 3, 4, 5 and 7 each have their own start dialog. In any other scene no
@@ -102,33 +102,33 @@ public final class MenuClickListener implements View.OnClickListener {
 				activity.mainMenuDialog.dismiss();
 				break;
 			case R.id.btn_menu_title:
-				// From scene 1 this only shows scene 4. Elsewhere it sends key 34 and closes every
+				// From scene 1 this only shows dialog 4. Elsewhere it sends key 34 and closes every
 				// dialog.
 				if (GameView.getCurrentScene() == 1) {
-					activity.showScene(4);
+					activity.openDialog(4);
 				} else {
 					activity.gameView.onKeyDown(34);
 					activity.dismissAllDialogs();
 				}
 				break;
 			case R.id.btn_menu_prof:
-				// The profile scene and loading view come up before the refresh, and
+				// The profile dialog and loading view come up before the refresh, and
 				// ProfileLoadCallback then fills or clears the profile.
-				activity.showScene(25);
+				activity.openDialog(25);
 				GameActivity.setProfileLoading(activity, true);
 				ScoreloopManager.refreshData(new ProfileLoadCallback(activity));
 				break;
 			case R.id.btn_menu_check:
-				activity.showScene(12);
+				activity.openDialog(12);
 				break;
 			case R.id.btn_menu_settings:
-				activity.showScene(7);
+				activity.openDialog(7);
 				break;
 			case R.id.btn_menu_gfx:
-				activity.showScene(8);
+				activity.openDialog(8);
 				break;
 			case R.id.btn_menu_about:
-				activity.showScene(10);
+				activity.openDialog(10);
 				break;
 			case R.id.btn_update_prof:
 				

@@ -52,7 +52,7 @@ final class ScoreCallback implements com.scoreloop.client.android.core.a.k {
 		}
 		
 		activity.removeDialog(1);
-		activity.showScene(3);
+		activity.openDialog(3);
 		
 	}
 

@@ -40,9 +40,9 @@ final class ScoreListCallback implements k
         if (GameFacade.highRes)
             Log.d("OnlineScoreList", "FAILED TO RETRIEVE SCORLIST!     " + e.getMessage());
         activity.removeDialog(1);
-        // On failure, scene 2 is shown instead of the achievement scene being told the scores
+        // On failure, dialog 2 is shown instead of the achievement scene being told the scores
         // loaded.
-        activity.showScene(2);
+        activity.openDialog(2);
     }
 
 }

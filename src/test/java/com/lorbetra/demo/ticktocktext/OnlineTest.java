@@ -180,7 +180,7 @@ public class OnlineTest {
 	}
 
 	private void dataSync(int button) {
-		host.activity.showScene(7);
+		host.activity.openDialog(7);
 		host.run(50);
 		click(dialog(), R.id.btn_data_sync);
 		host.run(50);

@@ -38,7 +38,7 @@ public class ProgressTest {
 
 	/** Starts a bubble game from its start dialog, as the title's carousel does. */
 	static BubbleModeScene playBubble(GameHost host) {
-		host.activity.showScene(24);
+		host.activity.openDialog(24);
 		host.run(50);
 		host.activity.bubbleStartDialog.findViewById(R.id.btn_bubble_play).performClick();
 		assertTrue(host.screen(), host.runUntil(() -> GameView.getCurrentScene() == 7 && !GameView.isSceneReady(), 3000));

@@ -138,7 +138,7 @@ public class PuzzleModeTest {
 	/** Opens the puzzle start dialog, plays at the rating's difficulty and taps the start panel. */
 	private void play(int rating) {
 		GameActivity a = host.activity;
-		a.showScene(23);
+		a.openDialog(23);
 		host.run(50);
 		((RatingBar) a.puzzleStartDialog.findViewById(R.id.RatingBar01)).setRating(rating);
 		((CheckBox) a.puzzleStartDialog.findViewById(R.id.chk_tutorial)).setChecked(false);
