@@ -90,7 +90,7 @@ public class GameActivity extends Activity
 	AchievementDialog achievementDialog;
 	
 	// misc utility-related members
-	public static final HoldTimer frameTimer = new HoldTimer();
+	public static final HoldTimer bannerTimer = new HoldTimer();
 	GameView gameView = null;
 	StringBuilder textBuilder;
 	String wordToCheck;
@@ -513,7 +513,7 @@ public class GameActivity extends Activity
 	static void resetTimer(GameActivity activity)
 	{
 		// The static timer is started on the calling thread before the UI-thread part is posted.
-		frameTimer.begin();
+		bannerTimer.begin();
 		activity.runOnUiThread(new RefreshBannersRunnable(activity));
 	}
 
@@ -921,8 +921,8 @@ public class GameActivity extends Activity
 		// initialize the ad controls
 		gsSdk = GSSDK.initialize(this, "YOUR_GREYSTRIPE_APP_ID");
 		
-		// set the hold frame timer threshold
-		frameTimer.setHoldThreshold(15000);
+		// the banners are hidden once the banner timer has been held this long
+		bannerTimer.setHoldThreshold(15000);
 		
 		// set up the initial state of the ads
 		gsBanner = (BannerView)findViewById(R.id.gsBanner);

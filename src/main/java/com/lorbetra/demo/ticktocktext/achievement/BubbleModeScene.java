@@ -261,11 +261,11 @@ public final class BubbleModeScene extends BoardScreen {
 	@Override
 	public final void onUpdate() {
 		if (active) {
-			GameActivity.frameTimer.update();
-			if ( GameActivity.frameTimer.isFired() ) {
+			GameActivity.bannerTimer.update();
+			if ( GameActivity.bannerTimer.isFired() ) {
 				handler.dispatch( 22 );
 				// Cancelling makes event 22 fire once per timer start.
-				GameActivity.frameTimer.cancel();
+				GameActivity.bannerTimer.cancel();
 			}
 			sparks.update();
 			stars.update();

@@ -518,13 +518,13 @@ public final class ClassicGameScreen extends BoardScreen
       }
       
       // advance the activity's timer and notify the dispatcher when it runs out
-      GameActivity.frameTimer.update();
+      GameActivity.bannerTimer.update();
       // This runs whenever the screen is active, even while paused or after the game ends. The
       // timer is reset, so message 22 goes out once per expiry.
-      if (GameActivity.frameTimer.isFired())
+      if (GameActivity.bannerTimer.isFired())
       {
          handler.dispatch(22);
-         GameActivity.frameTimer.cancel();
+         GameActivity.bannerTimer.cancel();
       }
       // update the score counter
       scoreCounter.update();

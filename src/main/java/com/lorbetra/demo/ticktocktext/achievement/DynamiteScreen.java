@@ -426,12 +426,12 @@ public final class DynamiteScreen extends BoardScreen {
      @Override
 	public final void onUpdate() {
 		if (active) {
-			GameActivity.frameTimer.update();
+			GameActivity.bannerTimer.update();
 
-			if (GameActivity.frameTimer.isFired()) {
+			if (GameActivity.bannerTimer.isFired()) {
 				// Sends message 22 once each time the shared frame timer fires.
 				handler.dispatch(22);
-				GameActivity.frameTimer.cancel();
+				GameActivity.bannerTimer.cancel();
 			}
 
 			timer2.update();

@@ -447,11 +447,11 @@ public final class PuzzleMode extends BoardScreen
 	{
 		if (active)
 		{
-			GameActivity.frameTimer.update();
-			if (GameActivity.frameTimer.isFired())
+			GameActivity.bannerTimer.update();
+			if (GameActivity.bannerTimer.isFired())
 			{
 				handler.dispatch(22);
-				GameActivity.frameTimer.cancel();
+				GameActivity.bannerTimer.cancel();
 			}
 
 			scoreCounter.update();

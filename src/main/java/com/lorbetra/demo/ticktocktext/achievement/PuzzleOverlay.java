@@ -104,13 +104,13 @@ public final class PuzzleOverlay extends GameLogic
 		// While inactive, no timers or panels advance, and message 22 is never posted from here.
 		if (active)
 		{
-			// frameTimer is static and also updated by PuzzleMode. Whichever active logic sees it
+			// bannerTimer is static and also updated by PuzzleMode. Whichever active logic sees it
 			// fire posts message 22 and cancels it.
-			GameActivity.frameTimer.update();
-			if (GameActivity.frameTimer.isFired())
+			GameActivity.bannerTimer.update();
+			if (GameActivity.bannerTimer.isFired())
 			{
 				handler.dispatch(22);
-				GameActivity.frameTimer.cancel();
+				GameActivity.bannerTimer.cancel();
 			}
 
 			timeBar.update();

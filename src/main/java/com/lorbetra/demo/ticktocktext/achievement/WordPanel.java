@@ -158,11 +158,11 @@ public final class WordPanel extends GameLogic {
 	@Override
 	public final void onUpdate() {
 		if (isActive()) {
-			GameActivity.frameTimer.update();
+			GameActivity.bannerTimer.update();
 
-			if (GameActivity.frameTimer.isFired()) {
+			if (GameActivity.bannerTimer.isFired()) {
 				handler.dispatch(22);
-				GameActivity.frameTimer.cancel();
+				GameActivity.bannerTimer.cancel();
 			}
 
 			wordLabel.update();
