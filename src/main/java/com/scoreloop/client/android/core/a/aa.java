@@ -28,10 +28,10 @@ public final class aa extends Exception
         d = 0;
     }
 
-    private aa(String s)
+    private aa(String message)
     {
         this();
-        f = s;
+        f = message;
     }
 
     public static aa a(com.scoreloop.client.android.core.e.f response)
@@ -104,15 +104,15 @@ public final class aa extends Exception
         return error;
     }
 
-    public final void a(int i)
+    public final void a(int flags)
     {
         // Flags accumulate by OR. Only the parse step in a(response) overwrites them.
-        d = d | i;
+        d = d | flags;
     }
 
-    public final void a(String s)
+    public final void a(String message)
     {
-        f = s;
+        f = message;
     }
 
     public final void a(Map map)
@@ -127,9 +127,9 @@ public final class aa extends Exception
         return b(1) | b(4) | b(2);
     }
 
-    public final boolean b(int i)
+    public final boolean b(int mask)
     {
-        // With several bits in i, returns true if any one is set. b(0) is always false.
-        return (d & i) != 0;
+        // With several bits in mask, returns true if any one is set. b(0) is always false.
+        return (d & mask) != 0;
     }
 }

@@ -7,21 +7,21 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Handles responses for the user requests. The user comes from b_3, or lazily from the session
- * through i().
+ * Handles responses for the user requests. The user comes from assignedUser, or lazily from the
+ * session through i().
  */
 public final class ac extends b
 {
-    private com.scoreloop.client.android.core.c.j b_3;
+    private com.scoreloop.client.android.core.c.j assignedUser;
 
-    private ac(k session)
+    private ac(k observer)
     {
-        super(null, session);
+        super(null, observer);
     }
 
-    public ac(k session, byte unused)
+    public ac(k observer, byte unused)
     {
-        this(session);
+        this(observer);
     }
 
     /**
@@ -33,69 +33,69 @@ public final class ac extends b
         try
         {
             int status = response.e();
-            JSONObject jsonobject = response.d();
-            k session = b();
-            Map hashmap = new HashMap();
+            JSONObject body = response.d();
+            k observer = b();
+            Map contexts = new HashMap();
             com.scoreloop.client.android.core.d.g parser = new com.scoreloop.client.android.core.d.g();
             com.scoreloop.client.android.core.c.j user = i();
-            if (parser.e(jsonobject, com.scoreloop.client.android.core.c.j.b_2,
+            if (parser.e(body, com.scoreloop.client.android.core.c.j.b_2,
                     com.scoreloop.client.android.core.d.b.REQUIRES_NON_NULL_VALUE))
             {
                 user.b((JSONObject)parser.a());
             }
-            if (parser.e(jsonobject, "context", com.scoreloop.client.android.core.d.b.REQUIRES_NON_NULL_VALUE))
+            if (parser.e(body, "context", com.scoreloop.client.android.core.d.b.REQUIRES_NON_NULL_VALUE))
             {
                 // Both snapshots are copies, so later edits to the user's context leave the stored
                 // old and new maps unchanged.
-                hashmap.put("oldUserContext", new HashMap(user.e()));
+                contexts.put("oldUserContext", new HashMap(user.e()));
                 user.a(com.scoreloop.client.android.core.d.i.a((JSONObject)parser.a()));
-                user.a(parser.c(jsonobject, "version", com.scoreloop.client.android.core.d.l.USE_NULL_WHEN_NO_KEY,
+                user.a(parser.c(body, "version", com.scoreloop.client.android.core.d.l.USE_NULL_WHEN_NO_KEY,
                         com.scoreloop.client.android.core.d.b.ALLOWS_NULL_VALUE));
-                hashmap.put("newUserContext", new HashMap(user.e()));
+                contexts.put("newUserContext", new HashMap(user.e()));
             }
-            boolean flag;
+            boolean success;
             switch (status)
             {
             case 200:
             case 201:
                 // On success, an an request must return a context and every other request must
                 // return a user object. Otherwise the request fails.
-                if (request.k() != an.a && !parser.f(jsonobject, com.scoreloop.client.android.core.c.j.b_2,
+                if (request.k() != an.a && !parser.f(body, com.scoreloop.client.android.core.c.j.b_2,
                         com.scoreloop.client.android.core.d.b.REQUIRES_NON_NULL_VALUE) || request.k() == an.a
-                        && !parser.f(jsonobject, "context", com.scoreloop.client.android.core.d.b.REQUIRES_NON_NULL_VALUE))
+                        && !parser.f(body, "context", com.scoreloop.client.android.core.d.b.REQUIRES_NON_NULL_VALUE))
                 {
                     throw new Exception("Request failed");
                 }
-                flag = true;
+                success = true;
                 break;
             // A conflict that carries a context throws aa with the old and new contexts in its
             // map. A conflict without a context fails generically.
             case 409:
-                if (parser.e(jsonobject, "context", com.scoreloop.client.android.core.d.b.REQUIRES_NON_NULL_VALUE))
+                if (parser.e(body, "context", com.scoreloop.client.android.core.d.b.REQUIRES_NON_NULL_VALUE))
                 {
-                    aa requestexception = new aa();
-                    requestexception.a(hashmap);
-                    throw requestexception;
+                    aa conflict = new aa();
+                    conflict.a(contexts);
+                    throw conflict;
                 }
                 throw new Exception("Request failed");
             case 422:
                 {
                     // "error" and "args" must both be present, or JSONException is rethrown. A
                     // non-array "args" counts as no arguments.
-                    JSONObject errorObject = jsonobject.getJSONObject("error");
+                    JSONObject errorObject = body.getJSONObject("error");
                     Integer details = parser.a(errorObject, "details",
                             com.scoreloop.client.android.core.d.l.COERCE_NULL_WHEN_NO_KEY,
                             com.scoreloop.client.android.core.d.b.ALLOWS_AND_COERCES_NULL_VALUE);
-                    JSONArray jsonarray;
+                    JSONArray args;
                     if (errorObject.get("args") instanceof JSONArray)
                     {
-                        jsonarray = errorObject.getJSONArray("args");
+                        args = errorObject.getJSONArray("args");
                     } else
                     {
-                        jsonarray = null;
+                        args = null;
                     }
-                    int argCount = jsonarray == null ? 0 : jsonarray.length();
-                    aa requestexception1 = new aa();
+                    int argCount = args == null ? 0 : args.length();
+                    aa error = new aa();
                     // translate the server's detail bits into local flags
                     if (details.intValue() != 0)
                     {
@@ -103,31 +103,31 @@ public final class ac extends b
                         // 0x40→64. Higher bits are dropped. For example, details 9 gives flags 17.
                         if ((details.intValue() & 1) != 0)
                         {
-                            requestexception1.a(16);
+                            error.a(16);
                         }
                         if ((details.intValue() & 2) != 0)
                         {
-                            requestexception1.a(8);
+                            error.a(8);
                         }
                         if ((details.intValue() & 4) != 0)
                         {
-                            requestexception1.a(4);
+                            error.a(4);
                         }
                         if ((details.intValue() & 8) != 0)
                         {
-                            requestexception1.a(1);
+                            error.a(1);
                         }
                         if ((details.intValue() & 0x10) != 0)
                         {
-                            requestexception1.a(2);
+                            error.a(2);
                         }
                         if ((details.intValue() & 0x20) != 0)
                         {
-                            requestexception1.a(32);
+                            error.a(32);
                         }
                         if ((details.intValue() & 0x40) != 0)
                         {
-                            requestexception1.a(64);
+                            error.a(64);
                         }
                     }
                     String message = "";
@@ -135,40 +135,40 @@ public final class ac extends b
                     {
                         // Each arg is an array whose element 1 is appended after a colon. For
                         // example, [["x","a"],["y","b"]] gives ":a:b".
-                        JSONArray jsonarray1 = jsonarray.getJSONArray(index);
-                        if (jsonarray1.getString(1) != null)
+                        JSONArray arg = args.getJSONArray(index);
+                        if (arg.getString(1) != null)
                         {
-                            message = message + ":" + jsonarray1.getString(1);
+                            message = message + ":" + arg.getString(1);
                         }
                     }
-                    requestexception1.a(message);
-                    if (session instanceof h)
+                    error.a(message);
+                    if (observer instanceof h)
                     {
                         // Only one handler runs, in this order: flag 16, then 8, then any of 1, 2
-                        // or 4. Any other combination goes to session.a.
-                        if (requestexception1.b(16))
-                            ((h)session).a();
+                        // or 4. Any other combination goes to observer.a.
+                        if (error.b(16))
+                            ((h)observer).a();
                         else
-                        if (requestexception1.b(8))
-                            ((h)session).b();
+                        if (error.b(8))
+                            ((h)observer).b();
                         else
-                        if (requestexception1.a())
-                            ((h)session).c();
+                        if (error.a())
+                            ((h)observer).c();
                         else
-                            session.a(this, requestexception1);
+                            observer.a(this, error);
                     } else
                     {
-                        session.a(this, requestexception1);
+                        observer.a(this, error);
                     }
-                    // A 422 reports the error through the session and returns false instead of
+                    // A 422 reports the error through the observer and returns false instead of
                     // throwing.
-                    flag = false;
+                    success = false;
                     break;
                 }
             default:
                 throw new Exception("Request failed");
             }
-            return flag;
+            return success;
         }
         catch (Throwable thrown)
         {
@@ -177,14 +177,14 @@ public final class ac extends b
     }
 
     /**
-     * Passing null clears b_3, so i() falls back to the session user. Otherwise the entity must be
-     * a user and a BaseEntity subclass.
+     * Passing null clears assignedUser, so i() falls back to the session user. Otherwise the entity
+     * must be a user and a BaseEntity subclass.
      */
     public final void a(com.scoreloop.client.android.core.c.z entity)
     {
         if (entity == null)
         {
-            b_3 = null;
+            assignedUser = null;
         } else
         {
             if (!entity.c().equalsIgnoreCase(com.scoreloop.client.android.core.c.j.b_2))
@@ -195,7 +195,7 @@ public final class ac extends b
             {
                 throw new IllegalArgumentException("currently Entity objects must be subclasses of BaseEntity");
             }
-            b_3 = (com.scoreloop.client.android.core.c.j)entity;
+            assignedUser = (com.scoreloop.client.android.core.c.j)entity;
         }
     }
 
@@ -204,14 +204,14 @@ public final class ac extends b
     {
         try
         {
-            Object obj = request.k();
-            boolean flag;
+            Object requestType = request.k();
+            boolean success;
             // These four request types share one handler. ag must return a context and the others
             // a user object.
-            if (obj == al.b || obj == aj.a || obj == ag.a || obj == am.e_3)
+            if (requestType == al.b || requestType == aj.a || requestType == ag.a || requestType == am.e_3)
             {
                 int status = response.e();
-                JSONObject jsonobject = response.d();
+                JSONObject body = response.d();
                 com.scoreloop.client.android.core.d.g parser = new com.scoreloop.client.android.core.d.g();
                 switch (status)
                 {
@@ -219,26 +219,26 @@ public final class ac extends b
                 case 201:
                     // Unlike b(), this checks the status before applying the body, and it applies
                     // the user through user.a.
-                    if (request.k() != ag.a && !parser.f(jsonobject, com.scoreloop.client.android.core.c.j.b_2,
+                    if (request.k() != ag.a && !parser.f(body, com.scoreloop.client.android.core.c.j.b_2,
                             com.scoreloop.client.android.core.d.b.REQUIRES_NON_NULL_VALUE) || request.k() == ag.a
-                            && !parser.f(jsonobject, "context",
+                            && !parser.f(body, "context",
                             com.scoreloop.client.android.core.d.b.REQUIRES_NON_NULL_VALUE))
                     {
                         throw new Exception("Request failed");
                     }
                     com.scoreloop.client.android.core.c.j user = i();
-                    if (parser.e(jsonobject, com.scoreloop.client.android.core.c.j.b_2,
+                    if (parser.e(body, com.scoreloop.client.android.core.c.j.b_2,
                             com.scoreloop.client.android.core.d.b.REQUIRES_NON_NULL_VALUE))
                     {
                         user.a((JSONObject)parser.a());
                     }
-                    if (parser.e(jsonobject, "context", com.scoreloop.client.android.core.d.b.REQUIRES_NON_NULL_VALUE))
+                    if (parser.e(body, "context", com.scoreloop.client.android.core.d.b.REQUIRES_NON_NULL_VALUE))
                     {
                         user.a(com.scoreloop.client.android.core.d.i.a((JSONObject)parser.a()));
-                        user.a(parser.c(jsonobject, "version", com.scoreloop.client.android.core.d.l.USE_NULL_WHEN_NO_KEY,
+                        user.a(parser.c(body, "version", com.scoreloop.client.android.core.d.l.USE_NULL_WHEN_NO_KEY,
                                 com.scoreloop.client.android.core.d.b.ALLOWS_NULL_VALUE));
                     }
-                    flag = true;
+                    success = true;
                     break;
                 case 422:
                     // A 422 is not a success status, so aa.a returns a non-null error here.
@@ -247,13 +247,13 @@ public final class ac extends b
                     throw new Exception("Request failed");
                 }
             } else
-            if (obj == ai.a)
+            if (requestType == ai.a)
             {
                 switch (response.e())
                 {
                 case 200:
                 case 201:
-                    flag = true;
+                    success = true;
                     break;
                 case 422:
                     throw aa.a(response);
@@ -261,21 +261,21 @@ public final class ac extends b
                     throw new Exception("Request failed");
                 }
             } else
-            if (obj == ah.a)
+            if (requestType == ah.a)
             {
                 int status = response.e();
-                JSONObject jsonobject1 = response.d();
-                com.scoreloop.client.android.core.d.g parser1 = new com.scoreloop.client.android.core.d.g();
+                JSONObject body = response.d();
+                com.scoreloop.client.android.core.d.g parser = new com.scoreloop.client.android.core.d.g();
                 switch (status)
                 {
                 case 200:
                 case 201:
                     // A success body without "buddy_id" still fails.
-                    if (!parser1.f(jsonobject1, "buddy_id", com.scoreloop.client.android.core.d.b.REQUIRES_NON_NULL_VALUE))
+                    if (!parser.f(body, "buddy_id", com.scoreloop.client.android.core.d.b.REQUIRES_NON_NULL_VALUE))
                     {
                         throw new Exception("Request failed");
                     }
-                    flag = true;
+                    success = true;
                     break;
                 case 422:
                     throw aa.a(response);
@@ -283,19 +283,19 @@ public final class ac extends b
                     throw new Exception("Request failed");
                 }
             } else
-            if (obj == ak.a)
+            if (requestType == ak.a)
             {
-                flag = b(request, response);
+                success = b(request, response);
             } else
             {
                 // Any request type not listed above is rejected with IllegalStateException.
-                if (obj != an.a)
+                if (requestType != an.a)
                 {
                     throw new IllegalStateException("response of unknown request");
                 }
-                flag = b(request, response);
+                success = b(request, response);
             }
-            return flag;
+            return success;
         }
         catch (Throwable thrown)
         {
@@ -308,15 +308,15 @@ public final class ac extends b
      */
     public final com.scoreloop.client.android.core.c.j i()
     {
-        if (b_3 == null)
+        if (assignedUser == null)
         {
-            b_3 = super.e();
-            if (b_3 == null)
+            assignedUser = super.e();
+            if (assignedUser == null)
             {
-                throw new IllegalStateException("No session user assigned");
+                throw new IllegalStateException("No observer user assigned");
             }
         }
-        return b_3;
+        return assignedUser;
     }
 
     public final void j()

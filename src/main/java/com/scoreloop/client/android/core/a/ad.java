@@ -4,14 +4,14 @@ import org.json.JSONObject;
 
 final class ad extends b
 {
-    private com.scoreloop.client.android.core.e.d b;
-    private com.scoreloop.client.android.core.e.d d;
-    private com.scoreloop.client.android.core.c.y c;
+    private com.scoreloop.client.android.core.e.d createRequest;
+    private com.scoreloop.client.android.core.e.d verifyRequest;
+    private com.scoreloop.client.android.core.c.y device;
 
-    ad(com.scoreloop.client.android.core.c.k owner, k session)
+    ad(com.scoreloop.client.android.core.c.k owner, k observer)
     {
-        super(owner, session);
-        c = owner.c();
+        super(owner, observer);
+        device = owner.c();
     }
 
     @Override
@@ -20,34 +20,34 @@ final class ad extends b
         try
         {
             int status = response.e();
-            JSONObject jsonobject = response.d().optJSONObject(com.scoreloop.client.android.core.c.y.b);
+            JSONObject deviceJson = response.d().optJSONObject(com.scoreloop.client.android.core.c.y.b);
             if (((e)request).d() == j.VERIFY)
             {
                 // On verify, a 404 is not an error. It returns false and leaves the create request
-                // b in place.
+                // in place.
                 if (status == 404)
                 {
                     return false;
                 }
                 // verification succeeded, so the pending create request is no longer needed
-                if (b != null)
+                if (createRequest != null)
                 {
-                    b.m();
+                    createRequest.m();
                 }
-                b = null;
+                createRequest = null;
             }
-            // Any other non-success status, or a body without the object, throws. For verify, b
-            // has already been dropped by then.
-            if (status != 200 && status != 201 || jsonobject == null)
+            // Any other non-success status, or a body without the object, throws. For verify, the
+            // create request has already been dropped by then.
+            if (status != 200 && status != 201 || deviceJson == null)
             {
                 throw new Exception("Request failed with status: " + status);
             }
-            c.a(jsonobject.getString("id"));
+            device.a(deviceJson.getString("id"));
             // A "freed" state wins regardless of status. Otherwise 200 means VERIFIED and 201
             // means CREATED.
-            if ("freed".equalsIgnoreCase(jsonobject.optString("state")))
+            if ("freed".equalsIgnoreCase(deviceJson.optString("state")))
             {
-                c.a(com.scoreloop.client.android.core.c.w.FREED);
+                device.a(com.scoreloop.client.android.core.c.w.FREED);
             } else
             {
                 com.scoreloop.client.android.core.c.w state;
@@ -55,7 +55,7 @@ final class ad extends b
                     state = com.scoreloop.client.android.core.c.w.VERIFIED;
                 else
                     state = com.scoreloop.client.android.core.c.w.CREATED;
-                c.a(state);
+                device.a(state);
             }
             return true;
         }
@@ -69,14 +69,15 @@ final class ad extends b
     protected final void g()
     {
         super.g();
-        // Removes a pending verify request unless d.l() is true, and forgets d either way.
-        if (d != null)
+        // Removes a pending verify request unless verifyRequest.l() is true, and forgets it either
+        // way.
+        if (verifyRequest != null)
         {
-            if (!d.l())
+            if (!verifyRequest.l())
             {
-                d().e().b(d);
+                d().e().b(verifyRequest);
             }
-            d = null;
+            verifyRequest = null;
         }
     }
 
@@ -84,10 +85,10 @@ final class ad extends b
     {
         g();
         // Verify is queued before create so that a successful verify can drop the create request.
-        d = new e(c(), c, j.VERIFY);
-        a(d);
-        b = new e(c(), c, j.CREATE);
-        a(b);
+        verifyRequest = new e(c(), device, j.VERIFY);
+        a(verifyRequest);
+        createRequest = new e(c(), device, j.CREATE);
+        a(createRequest);
     }
 
     // rethrows a checked exception without declaring it

@@ -4,30 +4,30 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Paging state. c is the last requested range, e is the page size (25, or 20 after j()), a means
- * more entries follow, and b means earlier entries exist.
+ * Paging state. range is the last requested range, pageSize is the page size (25, or 20 after
+ * j()), hasNext means more entries follow, and hasPrevious means earlier entries exist.
  */
 final class ae
 {
-    private boolean a;
-    private boolean b;
-    private com.scoreloop.client.android.core.c.ab c;
-    private List d;
-    private int e;
+    private boolean hasNext;
+    private boolean hasPrevious;
+    private com.scoreloop.client.android.core.c.ab range;
+    private List entries;
+    private int pageSize;
 
     ae()
     {
-        a = true;
-        b = false;
-        c = null;
-        d = Collections.emptyList();
-        e = 25;
+        hasNext = true;
+        hasPrevious = false;
+        range = null;
+        entries = Collections.emptyList();
+        pageSize = 25;
     }
 
     /**
-     * Methods that read c throw IllegalStateException until a(int) has set a range.
+     * Methods that read range throw IllegalStateException until a(int) has set a range.
      */
-    private void k()
+    private void requireRange()
     {
         if (!g())
             throw new IllegalStateException("_lastRequestedRange must not be null");
@@ -37,84 +37,84 @@ final class ae
 
     public final int a()
     {
-        k();
-        return 1 + c.a();
+        requireRange();
+        return 1 + range.a();
     }
 
     public final void a(int i)
     {
         // Uses the current page size, so calling j() afterwards does not resize an existing range.
-        c = new com.scoreloop.client.android.core.c.ab(i, e);
+        range = new com.scoreloop.client.android.core.c.ab(i, pageSize);
     }
 
     public final void a(List list)
     {
-        k();
-        b = c.b() > 0;
+        requireRange();
+        hasPrevious = range.b() > 0;
         // The list is trimmed in place, so it must be modifiable. The caller's list becomes the
         // stored view.
-        a = list.size() > c.a();
+        hasNext = list.size() > range.a();
         // drop the surplus entries beyond the requested range
-        while (list.size() > c.a())
+        while (list.size() > range.a())
         {
             list.remove(list.size() - 1);
         }
-        d = Collections.unmodifiableList(list);
+        entries = Collections.unmodifiableList(list);
     }
 
     public final int b()
     {
-        k();
-        return c.b();
+        requireRange();
+        return range.b();
     }
 
     public final void b(int i)
     {
-        k();
-        c.a(i);
+        requireRange();
+        range.a(i);
     }
 
     public final int c()
     {
-        k();
-        return c.b() + d.size();
+        requireRange();
+        return range.b() + entries.size();
     }
 
     public final List d()
     {
-        return d;
+        return entries;
     }
 
     public final int e()
     {
-        k();
-        // Start of the previous page, clamped at 0. For example, c.b() 10 gives 0, and 50 gives
+        requireRange();
+        // Start of the previous page, clamped at 0. For example, range.b() 10 gives 0, and 50 gives
         // 25.
-        return Math.max(0, c.b() - e);
+        return Math.max(0, range.b() - pageSize);
     }
 
     public final int f()
     {
-        return e;
+        return pageSize;
     }
 
     public final boolean g()
     {
-        return c != null;
+        return range != null;
     }
 
     public final boolean h()
     {
-        return a;
+        return hasNext;
     }
 
     public final boolean i()
     {
-        return b;
+        return hasPrevious;
     }
 
     public final void j()
     {
-        e = 20;
+        pageSize = 20;
     }
 }
