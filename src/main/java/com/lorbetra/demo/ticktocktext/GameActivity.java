@@ -510,7 +510,7 @@ public class GameActivity extends Activity
 		}
 	}
 
-	static void resetTimer(GameActivity activity)
+	static void refreshBanners(GameActivity activity)
 	{
 		// The static timer is started on the calling thread before the UI-thread part is posted.
 		bannerTimer.begin();
@@ -926,7 +926,7 @@ public class GameActivity extends Activity
 		
 		// set up the initial state of the ads
 		gsBanner = (BannerView)findViewById(R.id.gsBanner);
-		gsBanner.addListener(new BannerAdListener(this));
+		gsBanner.addListener(new GreystripeBannerListener(this));
 		adBanner = (AdView)findViewById(R.id.ad_banner);
 		// Both the ad banner and the house banner start hidden. Only the listeners can bring them
 		// back.

@@ -83,7 +83,7 @@ public final class GameEventHandler implements TouchListener {
 			
 			// The hold timer and banners restart on every scene change except a change into scene 0.
 			if(GameView.getCurrentScene() != 0) {
-				GameActivity.resetTimer(this.activity);
+				GameActivity.refreshBanners(this.activity);
 			}
 			// Leaving scene 0 loads the loading sheet that fits the orientation, then starts the
 			// title scene.

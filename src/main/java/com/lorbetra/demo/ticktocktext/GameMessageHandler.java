@@ -164,14 +164,14 @@ public final class GameMessageHandler implements TouchListener
                 if (GameView.getCurrentScene() == 3)
                 {
                     // Already in scene 3, the game restarts in place. If the flag is true, dialog
-                    // 17 is shown and the flag is cleared, so that happens once. resetTimer
+                    // 17 is shown and the flag is cleared, so that happens once. refreshBanners
                     // runs either way. From any other scene, the view switches to scene 3 instead.
                     if (activity.showClassicTutorial)
                     {
                         activity.showClassicTutorial = false;
                         activity.openDialog(17);
                     }
-                    GameActivity.resetTimer(activity);
+                    GameActivity.refreshBanners(activity);
                 }
                 else
                 {
@@ -193,7 +193,7 @@ public final class GameMessageHandler implements TouchListener
                         activity.showDynamiteTutorial = false;
                         activity.openDialog(18);
                     }
-                    GameActivity.resetTimer(activity);
+                    GameActivity.refreshBanners(activity);
                 }
                 else
                 {
@@ -214,7 +214,7 @@ public final class GameMessageHandler implements TouchListener
                         activity.showPuzzleTutorial = false;
                         activity.openDialog(19);
                     }
-                    GameActivity.resetTimer(activity);
+                    GameActivity.refreshBanners(activity);
                 }
                 else
                 {
@@ -236,7 +236,7 @@ public final class GameMessageHandler implements TouchListener
                         activity.showBubbleTutorial = false;
                         activity.openDialog(20);
                     }
-                    GameActivity.resetTimer(activity);
+                    GameActivity.refreshBanners(activity);
                 }
                 else
                 {

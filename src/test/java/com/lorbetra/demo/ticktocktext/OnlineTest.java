@@ -218,7 +218,7 @@ public class OnlineTest {
 		assertEquals(View.GONE, activity.adBanner.getVisibility());
 		assertEquals(1, activity.adFailCount);
 
-		new BannerAdListener(activity).onReceivedAd(activity.gsBanner);
+		new GreystripeBannerListener(activity).onReceivedAd(activity.gsBanner);
 		assertEquals(View.VISIBLE, activity.gsBanner.getVisibility());
 		new AdMobBannerListener(activity).onReceiveAd(activity.adBanner);
 		assertEquals(View.VISIBLE, activity.adBanner.getVisibility());

@@ -12,13 +12,13 @@ import com.lorbetra.demo.ticktocktext.achievement.GameFacade;
  * A listener that will receive notifications regarding the status of the advertisements
  * served by GreyStripe. When no GreyStripe ad arrives, an AdMob banner is requested instead.
  */
-final class BannerAdListener implements BannerListener
+final class GreystripeBannerListener implements BannerListener
 {
     private GameActivity activity;
 
 
 
-    BannerAdListener(GameActivity activity)
+    GreystripeBannerListener(GameActivity activity)
     {
         this.activity = activity;
     }
