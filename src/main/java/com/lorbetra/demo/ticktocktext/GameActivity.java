@@ -59,17 +59,17 @@ public class GameActivity extends Activity
 	
 	// keep references to the scenes we need to access from the main activity
 	TitleScene titleScene;
-	LoadingScreen soundManager;
+	LoadingScreen loadingScene;
 	StatsScene achievementScene;
 	
 	// mode tutorials
-	boolean classicTutorialSeen;
-	boolean dynamiteTutorialSeen;
-	boolean puzzleTutorialSeen;
-	boolean bubbleTutorialSeen;
+	boolean showClassicTutorial;
+	boolean showDynamiteTutorial;
+	boolean showPuzzleTutorial;
+	boolean showBubbleTutorial;
 
 	// player state
-	boolean adPending;
+	boolean freePlay;
 	boolean inGame;
 	private boolean legacyDevice;
 
@@ -87,15 +87,15 @@ public class GameActivity extends Activity
 	BackDismissDialog wordCheckDialog;
 	BackDismissDialog profileDialog;
 	BackDismissDialog resultsDialog;
-	AchievementDialog exitDialog;
+	AchievementDialog achievementDialog;
 	
 	// misc utility-related members
-	public static final HoldTimer frameTimer = new HoldTimer();
+	public static final HoldTimer bannerTimer = new HoldTimer();
 	GameView gameView = null;
-	StringBuilder logBuilder;
-	String pendingMessage;
-	long adRequestTime = -1;
-	long adLoadTime = -1;
+	StringBuilder textBuilder;
+	String wordToCheck;
+	long fullScreenAdTime = -1;
+	long bannerRefreshTime = -1;
 	int adFailCount = 0;
 	int lastScene = 0;
 	boolean forceLowRes = false;
@@ -142,9 +142,9 @@ public class GameActivity extends Activity
 		return 0;
 	}
 
-	static void postUiUpdate(GameActivity activity)
+	static void hideBanners(GameActivity activity)
 	{
-		activity.runOnUiThread(new UiUpdateRunnable(activity));
+		activity.runOnUiThread(new HideBannersRunnable(activity));
 	}
 
 	static void setInGame(GameActivity activity)
@@ -224,21 +224,21 @@ public class GameActivity extends Activity
 		}
 	}
 
-	static void requestProfile(GameActivity activity)
+	static void reloadScores(GameActivity activity)
 	{
 		// Id 1 is the progress dialog from onCreateDialog. It is shown only when the request was
 		// started.
-		if(ScoreloopManager.pumpRequests())
+		if(ScoreloopManager.reloadScores())
 		{
-			activity.showScene(1);
+			activity.openDialog(1);
 		}
 	}
 
-	static void requestRank(GameActivity activity)
+	static void resubmitScore(GameActivity activity)
 	{
 		ScoreloopManager.resubmitScore(new ScoreCallback(activity));
-		// Unlike requestProfile, the progress dialog is shown whatever requestRank does.
-		activity.showScene(1);
+		// Unlike reloadScores, the progress dialog is shown whatever resubmitScore does.
+		activity.openDialog(1);
 	}
 
 	static void showToast(int messageId)
@@ -257,20 +257,20 @@ public class GameActivity extends Activity
 		toast.show();
 	}
 
-	static void submitScore(GameActivity activity, int score, int mode, int level)
+	static void submitScore(GameActivity activity, int score, int bonus, int mode)
 	{
 		// A score of 0 or less sends no request and shows no progress dialog.
 		if(score > 0)
 		{
-			ScoreloopManager.submitScore(score, mode, level, new ScoreCallback(activity));
-			activity.showScene(1);
+			ScoreloopManager.submitScore(score, bonus, mode, new ScoreCallback(activity));
+			activity.openDialog(1);
 		}
 	}
 
-	static void loadScores(GameActivity activity, int mode, boolean showGlobal, boolean forceRefresh)
+	static void loadScores(GameActivity activity, int mode, boolean recentOnly, boolean aroundUser)
 	{
-		ScoreloopManager.loadRankList(mode, showGlobal, forceRefresh, new ScoreListCallback(activity));
-		activity.showScene(1);
+		ScoreloopManager.loadScoreList(mode, recentOnly, aroundUser, new ScoreListCallback(activity));
+		activity.openDialog(1);
 	}
 
 	// fills the profile fields and unlocks the profile dialog
@@ -358,9 +358,9 @@ public class GameActivity extends Activity
 		{
 			resultsDialog.dismiss();
 		}
-		if(exitDialog.isShowing())
+		if(achievementDialog.isShowing())
 		{
-			exitDialog.dismiss();
+			achievementDialog.dismiss();
 		}
 		if(wordCheckDialog.isShowing())
 		{
@@ -374,7 +374,7 @@ public class GameActivity extends Activity
 		currentDialogId = -1;
 	}
 	
-	final void showScene(int id)
+	final void openDialog(int id)
 	{
 		switch(id)
 		{
@@ -399,16 +399,16 @@ public class GameActivity extends Activity
 			runOnUiThread(profileDialog);
 			break;
 		case 26:
-			// Both runnables are posted in this order, so ActivityTaskRunnable always runs before
-			// the main menu dialog's own run.
-			runOnUiThread(new ActivityTaskRunnable(this));
+			// Both runnables are posted in this order, so UpdateMenuButtonsRunnable always runs
+			// before the main menu dialog's own run.
+			runOnUiThread(new UpdateMenuButtonsRunnable(this));
 			runOnUiThread(mainMenuDialog);
 			break;
 		case 27:
 			runOnUiThread(resultsDialog);
 			break;
 		case 28:
-			runOnUiThread(exitDialog);
+			runOnUiThread(achievementDialog);
 			break;
 		default:
 			// any other id is a dialog created through onCreateDialog
@@ -417,12 +417,12 @@ public class GameActivity extends Activity
 		}
 	}
 
-	static void submitBestScore(GameActivity activity, int score, int mode, int level)
+	static void submitCategoryScore(GameActivity activity, int score, int bonus, int mode)
 	{
 		if(score > 0)
 		{
-			ScoreloopManager.submitCategoryScore(score, mode, level, new ScoreCallback(activity));
-			activity.showScene(1);
+			ScoreloopManager.submitCategoryScore(score, bonus, mode, new ScoreCallback(activity));
+			activity.openDialog(1);
 		}
 	}
 	
@@ -494,33 +494,33 @@ public class GameActivity extends Activity
 		}
 	}
 
-	static void uploadData(GameActivity activity)
+	static void loadPreviousScores(GameActivity activity)
 	{
-		if(ScoreloopManager.beginUpload())
+		if(ScoreloopManager.loadPreviousScores())
 		{
-			activity.showScene(1);
+			activity.openDialog(1);
 		}
 	}
 
-	static void restoreData(GameActivity activity)
+	static void loadNextScores(GameActivity activity)
 	{
-		if(ScoreloopManager.beginRetrieval())
+		if(ScoreloopManager.loadNextScores())
 		{
-			activity.showScene(1);
+			activity.openDialog(1);
 		}
 	}
 
-	static void resetTimer(GameActivity activity)
+	static void refreshBanners(GameActivity activity)
 	{
 		// The static timer is started on the calling thread before the UI-thread part is posted.
-		frameTimer.begin();
-		activity.runOnUiThread(new TimerResetRunnable(activity));
+		bannerTimer.begin();
+		activity.runOnUiThread(new RefreshBannersRunnable(activity));
 	}
 
 	@Override
-	public void onConfigurationChanged(Configuration c) 
+	public void onConfigurationChanged(Configuration newConfig) 
 	{
-		super.onConfigurationChanged(c);
+		super.onConfigurationChanged(newConfig);
 	}
 	
 	/** Initialization of the Activity **/
@@ -559,30 +559,30 @@ public class GameActivity extends Activity
 	
 		// get settings flags from the preferences
 		inGame = false;
-		logBuilder = new StringBuilder();
+		textBuilder = new StringBuilder();
 		// The touch throttling in onTouchEvent keys off this flag.
 		legacyDevice = (Build.VERSION.SDK_INT == 4);
 		SharedPreferences settings = getPreferences(MODE_PRIVATE);
 		lastScene = settings.getInt("LAST_SCENE", -1);
 		// A missing preference counts as true, so a fresh install starts with every tutorial box
 		// checked.
-		classicTutorialSeen = settings.getBoolean("CLASSIC_TUT", true);
-		dynamiteTutorialSeen = settings.getBoolean("DYNAMITE_TUT", true);
-		puzzleTutorialSeen = settings.getBoolean("PUZZLE_TUT", true);
-		bubbleTutorialSeen = settings.getBoolean("BUBBLE_TUT", true);
+		showClassicTutorial = settings.getBoolean("CLASSIC_TUT", true);
+		showDynamiteTutorial = settings.getBoolean("DYNAMITE_TUT", true);
+		showPuzzleTutorial = settings.getBoolean("PUZZLE_TUT", true);
+		showBubbleTutorial = settings.getBoolean("BUBBLE_TUT", true);
 		forceLowRes = settings.getBoolean("FORCE_LOW_RES", false);
 		firstRun = settings.getBoolean("FIRST_RUN", true);
 		adFailCount = settings.getInt("AD_FAILS", 0);
 		int version = 1;
 		try
 		{
-			PackageInfo p = getPackageManager().getPackageInfo(
+			PackageInfo packageInfo = getPackageManager().getPackageInfo(
 				"com.lorbetra.demo.ticktocktext", 
 				PackageManager.GET_META_DATA
 			);
-			if(p != null)
+			if(packageInfo != null)
 			{
-				version = p.versionCode;
+				version = packageInfo.versionCode;
 			}
 			
 		}
@@ -621,7 +621,7 @@ public class GameActivity extends Activity
 		
 		// register the generic event listener callbacks - this should be the activity
 		gameView.setEventListener(new GameEventHandler(this));
-		GameView.setShakeListener(new GameViewEventListener(this));
+		GameView.setShakeListener(new ShakeListener(this));
 		gameView.setKeyListener(new GameKeyListener(this));
 		gameView.setKeyCodeListener(new GameMessageHandler(this));
 		GameFacade.addListener(new GameMessageHandler(this));
@@ -634,21 +634,21 @@ public class GameActivity extends Activity
 		
 		// initialize the scenes we want to use for this activity
 		SpriteGroup scene0 = new SpriteGroup(0);
-		soundManager = new LoadingScreen();
-		soundManager.setMinDisplayTime();
-		soundManager.addListener(new GameEventHandler(this));
-		scene0.addChild(soundManager);
+		loadingScene = new LoadingScreen();
+		loadingScene.setMinDisplayTime();
+		loadingScene.addListener(new GameEventHandler(this));
+		scene0.addChild(loadingScene);
 
 		SpriteGroup scene1 = new SpriteGroup(1);
 		titleScene = new TitleScene();
 		titleScene.addListener(new GameMessageHandler(this));
 		scene1.addChild(titleScene);
 
-		// This group is id 6, not 2. updateMenuButtons tests for 6.
-		SpriteGroup scene2 = new SpriteGroup(6);
+		// updateMenuButtons tests for this group's id 6.
+		SpriteGroup scene6 = new SpriteGroup(6);
 		achievementScene = new StatsScene();
 		achievementScene.addListener(new GameMessageHandler(this));
-		scene2.addChild(achievementScene);
+		scene6.addChild(achievementScene);
 
 		// classic game mode scene
 		SpriteGroup scene3 = new SpriteGroup(3);
@@ -675,7 +675,7 @@ public class GameActivity extends Activity
 		scene7.addChild(bubbleGameState);
 		
 		// initialize the engine
-		gameView.setScenes(new SpriteGroup[]{scene0, scene1, scene2, scene3, scene4, scene5, scene7});
+		gameView.setScenes(new SpriteGroup[]{scene0, scene1, scene6, scene3, scene4, scene5, scene7});
 		gameView.setId(15020);
 		
 		// check the settings for flags for the sound and sensor values
@@ -726,7 +726,7 @@ public class GameActivity extends Activity
 		mainMenuDialog = new BackDismissDialog(this, R.style.AlertDialog, R.layout.main_menu);
 		resultsDialog = new BackDismissDialog(this, R.style.OverDialog, R.layout.results);
 		wordCheckDialog = new BackDismissDialog(this, R.style.AlertDialog, R.layout.word_check_dialog);
-		exitDialog = new AchievementDialog(this);
+		achievementDialog = new AchievementDialog(this);
 		
 		CheckBox checkClassicFree = (CheckBox) classicStartDialog.findViewById(R.id.chk_freeplay);
 		if(checkClassicFree != null)
@@ -737,7 +737,7 @@ public class GameActivity extends Activity
 		CheckBox checkClassicTut = (CheckBox) classicStartDialog.findViewById(R.id.chk_tutorial);
 		if(checkClassicTut != null)
 		{
-			checkClassicTut.setChecked(classicTutorialSeen);
+			checkClassicTut.setChecked(showClassicTutorial);
 		}
 
 		Button buttonClassicExit = (Button) classicStartDialog.findViewById(R.id.btn_classic_exit);
@@ -761,7 +761,7 @@ public class GameActivity extends Activity
 		CheckBox dynamiteChkTut = (CheckBox) dynamiteStartDialog.findViewById(R.id.chk_tutorial);
 		if(dynamiteChkTut != null)
 		{
-			dynamiteChkTut.setChecked(dynamiteTutorialSeen);
+			dynamiteChkTut.setChecked(showDynamiteTutorial);
 		}
 
 		Button buttonDynamiteExit = (Button) dynamiteStartDialog.findViewById(R.id.btn_dynamite_exit);
@@ -785,7 +785,7 @@ public class GameActivity extends Activity
 		CheckBox bubbleChkTut = (CheckBox) bubbleStartDialog.findViewById(R.id.chk_tutorial);
 		if(bubbleChkTut != null)
 		{
-			bubbleChkTut.setChecked(bubbleTutorialSeen);
+			bubbleChkTut.setChecked(showBubbleTutorial);
 		}
 		
 		Button buttonBubbleExit = (Button) bubbleStartDialog.findViewById(R.id.btn_bubble_exit);
@@ -803,7 +803,7 @@ public class GameActivity extends Activity
 		CheckBox puzzleTut = (CheckBox) puzzleStartDialog.findViewById(R.id.chk_tutorial);
 		if(puzzleTut != null)
 		{
-			puzzleTut.setChecked(puzzleTutorialSeen);
+			puzzleTut.setChecked(showPuzzleTutorial);
 		}
 
 		Button buttonPuzzleExit = (Button) puzzleStartDialog.findViewById(R.id.btn_puzzle_exit);
@@ -824,10 +824,10 @@ public class GameActivity extends Activity
 		ratingBar.setOnRatingBarChangeListener(new DifficultyRatingListener(this));
 
 		// main menu buttons
-		Button menuBtnMain = (Button) mainMenuDialog.findViewById(R.id.btn_menu_new);
-		if(menuBtnMain != null)
+		Button menuBtnNew = (Button) mainMenuDialog.findViewById(R.id.btn_menu_new);
+		if(menuBtnNew != null)
 		{
-			menuBtnMain.setOnClickListener(new MenuClickListener(this));
+			menuBtnNew.setOnClickListener(new MenuClickListener(this));
 		}
 		
 		Button menuBtnTitle = (Button) mainMenuDialog.findViewById(R.id.btn_menu_title);
@@ -870,18 +870,18 @@ public class GameActivity extends Activity
 		mainMenuDialog.setCanceledOnTouchOutside(true);
 		// The dismiss listener also runs when dismissAllDialogs closes the menu from onPause, not
 		// only on user dismissal.
-		mainMenuDialog.setOnDismissListener(new GameDialogDismissListener(this));
+		mainMenuDialog.setOnDismissListener(new MainMenuDismissListener(this));
 		
 		// dialog used to query the user to enter a word for dictionary
 		// verification
 		wordCheckDialog.setCanceledOnTouchOutside(true);
 		wordCheckDialog.setOnDismissListener(new WordCheckDismissListener(this));
 		// Also not null-checked: the word check layout must contain this field.
-		EditText activeField = (EditText)wordCheckDialog.findViewById(R.id.word_check_edit);
+		EditText wordField = (EditText)wordCheckDialog.findViewById(R.id.word_check_edit);
 		// Filters run in array order, so the 6 character cap is applied to the text the upper-case
 		// filter already produced. Characters beyond the sixth are dropped.
-		activeField.setFilters(new InputFilter[]{ new UpperCaseInputFilter(this), new InputFilter.LengthFilter(6) });
-		activeField.setOnEditorActionListener(new WordInputListener(this));
+		wordField.setFilters(new InputFilter[]{ new UpperCaseInputFilter(this), new InputFilter.LengthFilter(6) });
+		wordField.setOnEditorActionListener(new WordInputListener(this));
 
 		// profile dialog buttons
 		Button btnProfQuit = (Button) profileDialog.findViewById(R.id.btn_exit_prof);
@@ -904,8 +904,8 @@ public class GameActivity extends Activity
 		View btnResultQuit = resultsDialog.findViewById(R.id.btn_results_quit);
 		btnResultQuit.setOnClickListener(new MenuClickListener(this));
 
-		View btnResultScores = resultsDialog.findViewById(R.id.btn_results_submit);
-		btnResultScores.setOnClickListener(new MenuClickListener(this));
+		View btnResultSubmit = resultsDialog.findViewById(R.id.btn_results_submit);
+		btnResultSubmit.setOnClickListener(new MenuClickListener(this));
 
 		View btnResultRanking = resultsDialog.findViewById(R.id.results_ranking);
 		btnResultRanking.setOnClickListener(new MenuClickListener(this));
@@ -921,12 +921,12 @@ public class GameActivity extends Activity
 		// initialize the ad controls
 		gsSdk = GSSDK.initialize(this, "YOUR_GREYSTRIPE_APP_ID");
 		
-		// set the hold frame timer threshold
-		frameTimer.setHoldThreshold(15000);
+		// the banners are hidden once the banner timer has been held this long
+		bannerTimer.setHoldThreshold(15000);
 		
 		// set up the initial state of the ads
 		gsBanner = (BannerView)findViewById(R.id.gsBanner);
-		gsBanner.addListener(new BannerAdListener(this));
+		gsBanner.addListener(new GreystripeBannerListener(this));
 		adBanner = (AdView)findViewById(R.id.ad_banner);
 		// Both the ad banner and the house banner start hidden. Only the listeners can bring them
 		// back.
@@ -949,9 +949,8 @@ public class GameActivity extends Activity
 			// progress dialog shown while a request is running
 			LoadingProgressDialog progressDialog = new LoadingProgressDialog(this);
 			dialog = progressDialog;
-			String message = getString(R.string.progress_dialog_message);
 			TextView textView = (TextView) progressDialog.findViewById(R.id.text_message);
-			textView.setText(message);
+			textView.setText(getString(R.string.progress_dialog_message));
 			break;
 		}
 		case 2:
@@ -975,11 +974,11 @@ public class GameActivity extends Activity
 		}
 		case 4:
 		{
-			MessageDialog alertDialog = new MessageDialog(this);
-			dialog = alertDialog;
-			alertDialog.setMessage(R.string.warning_exit);
-			alertDialog.setPositiveButton("Yes", new QuitClickListener(this));
-			alertDialog.setNegativeButton("No", new DismissDialogListener(this, alertDialog));
+			MessageDialog quitDialog = new MessageDialog(this);
+			dialog = quitDialog;
+			quitDialog.setMessage(R.string.warning_exit);
+			quitDialog.setPositiveButton("Yes", new QuitClickListener(this));
+			quitDialog.setNegativeButton("No", new DismissDialogListener(this, quitDialog));
 			break;
 		}
 		case 5:
@@ -996,7 +995,7 @@ public class GameActivity extends Activity
 			BackDismissDialog onlineDialog = new BackDismissDialog(this, R.style.CustomDialog, R.layout.online_scores); 
 			dialog = onlineDialog;
 			
-			onlineDialog.findViewById(R.id.btn_cancel_scores).setOnClickListener(new DismissDialogQuaternaryClickListener(this, onlineDialog));
+			onlineDialog.findViewById(R.id.btn_cancel_scores).setOnClickListener(new DismissOnlineScoresDialogClickListener(this, onlineDialog));
 			onlineDialog.findViewById(R.id.btn_request_scores).setOnClickListener(new GameModeSelectListener(this, onlineDialog));
 			break;	
 		}
@@ -1034,7 +1033,7 @@ public class GameActivity extends Activity
 			if(accelBar != null)
 			{
 				accelBar.setProgress(GameView.getShakeSensitivity());
-				accelBar.setOnSeekBarChangeListener(new VolumeSeekBarListener(this));
+				accelBar.setOnSeekBarChangeListener(new SensitivitySeekBarListener(this));
 			}
 
 			settingsDialog.findViewById(R.id.btn_data_sync).setOnClickListener(new DismissAndRunClickListener(this, settingsDialog));
@@ -1090,15 +1089,14 @@ public class GameActivity extends Activity
 			builder.setMessage(R.string.error_corrupted)
 				.setCancelable(false)
 				.setPositiveButton("Exit Game", new FinishOnClickListener(this));
-			AlertDialog alert = builder.create();
-			dialog = alert;
+			dialog = builder.create();
 			break;
 		}
 		case 10:
 		{
-			BackDismissDialog useDialog = new BackDismissDialog(this, R.style.AlertDialog, R.layout.about_dialog); 
-			dialog = useDialog;
-			useDialog.setCanceledOnTouchOutside(true);
+			BackDismissDialog aboutDialog = new BackDismissDialog(this, R.style.AlertDialog, R.layout.about_dialog); 
+			dialog = aboutDialog;
+			aboutDialog.setCanceledOnTouchOutside(true);
 			break;
 		}
 		case 11:
@@ -1108,20 +1106,20 @@ public class GameActivity extends Activity
 			// FinishOnDismissListener. That includes the removeDialog in dismissAllDialogs during
 			// onPause when this is the current dialog.
 			adFailDialog.setCancelable(true);
-			Button retryButton = (Button)adFailDialog.findViewById(R.id.btn_exit_game);
-			retryButton.setOnClickListener(new DismissDialogTertiaryClickListener(this, adFailDialog));
+			Button exitButton = (Button)adFailDialog.findViewById(R.id.btn_exit_game);
+			exitButton.setOnClickListener(new DismissAdFailDialogClickListener(this, adFailDialog));
 			adFailDialog.setOnDismissListener(new FinishOnDismissListener(this));
 			dialog = adFailDialog;
 			break;
 		}
 		case 13:
 		{
-			BackDismissDialog useDialog = new BackDismissDialog(this, R.style.AlertDialog, R.layout.data_dialog); 
-			dialog = useDialog;
-			useDialog.setCanceledOnTouchOutside(true);
+			BackDismissDialog dataDialog = new BackDismissDialog(this, R.style.AlertDialog, R.layout.data_dialog); 
+			dialog = dataDialog;
+			dataDialog.setCanceledOnTouchOutside(true);
 
-			useDialog.findViewById(R.id.btn_data_upload).setOnClickListener(new MenuClickListener(this));
-			useDialog.findViewById(R.id.btn_data_restore).setOnClickListener(new MenuClickListener(this));			
+			dataDialog.findViewById(R.id.btn_data_upload).setOnClickListener(new MenuClickListener(this));
+			dataDialog.findViewById(R.id.btn_data_restore).setOnClickListener(new MenuClickListener(this));			
 			break;
 		}
 		case 17:
@@ -1170,7 +1168,7 @@ public class GameActivity extends Activity
 		if(keyCode == KeyEvent.KEYCODE_BACK && GameView.getCurrentScene() == 1)
 		{
 			// ask the player to confirm leaving the game
-			showScene(4);			
+			openDialog(4);			
 		}
 		else if(keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_HOME)
 		{
@@ -1217,13 +1215,13 @@ public class GameActivity extends Activity
 		int version = 1;
 		try
 		{
-			PackageInfo p = getPackageManager().getPackageInfo(
+			PackageInfo packageInfo = getPackageManager().getPackageInfo(
 				"com.lorbetra.demo.ticktocktext", 
 				PackageManager.GET_META_DATA
 			);
-			if(p != null)
+			if(packageInfo != null)
 			{
-				version = p.versionCode; 
+				version = packageInfo.versionCode; 
 			}
 		}
 		catch(Exception e)
@@ -1234,10 +1232,10 @@ public class GameActivity extends Activity
 		editor.putInt("AD_FAILS", adFailCount);
 		// Stored on every pause so the next onCreate can compare against it for versionChanged.
 		editor.putInt("VERSION_CODE", version);
-		editor.putBoolean("CLASSIC_TUT", classicTutorialSeen);
-		editor.putBoolean("DYNAMITE_TUT", dynamiteTutorialSeen);
-		editor.putBoolean("PUZZLE_TUT", puzzleTutorialSeen);
-		editor.putBoolean("BUBBLE_TUT", bubbleTutorialSeen);
+		editor.putBoolean("CLASSIC_TUT", showClassicTutorial);
+		editor.putBoolean("DYNAMITE_TUT", showDynamiteTutorial);
+		editor.putBoolean("PUZZLE_TUT", showPuzzleTutorial);
+		editor.putBoolean("BUBBLE_TUT", showBubbleTutorial);
 		editor.putBoolean("FORCE_LOW_RES", forceLowRes);
 		editor.putBoolean("FIRST_RUN", firstRun);
 		// Each key here is read back by onCreate. DISABLE_BACKGROUND holds isBackgroundHidden() and feeds
@@ -1393,30 +1391,30 @@ public class GameActivity extends Activity
 			GameView.releaseSound();
 			GameView.releaseMusic();
 			
-			soundManager.reset();
+			loadingScene.reset();
 
 			// queue the sound clips, save files and word lists for the loading scene
-			soundManager.queueAsset(R.raw.clock_tick, 1);
-			soundManager.queueAsset(R.raw.correct_tone, 1);
-			soundManager.queueAsset(R.raw.incorrect_tone, 1);
-			soundManager.queueAsset(R.raw.tile_click, 1);
-			soundManager.queueAsset(R.raw.tile_swap, 1);
-			soundManager.queueAsset(R.raw.letter_crank, 1);
-			soundManager.queueAsset(R.raw.bonus_chime, 1);
-			soundManager.queueAsset(R.raw.award_chime, 1);
-			soundManager.queueAsset(R.raw.button_press, 1);
-			soundManager.queueAsset(R.raw.dynamite_grinding, 1);
-			soundManager.queueAsset(R.raw.bubble_enter, 1);
-			soundManager.queueAsset(R.raw.bubble_select, 1);
+			loadingScene.queueAsset(R.raw.clock_tick, 1);
+			loadingScene.queueAsset(R.raw.correct_tone, 1);
+			loadingScene.queueAsset(R.raw.incorrect_tone, 1);
+			loadingScene.queueAsset(R.raw.tile_click, 1);
+			loadingScene.queueAsset(R.raw.tile_swap, 1);
+			loadingScene.queueAsset(R.raw.letter_crank, 1);
+			loadingScene.queueAsset(R.raw.bonus_chime, 1);
+			loadingScene.queueAsset(R.raw.award_chime, 1);
+			loadingScene.queueAsset(R.raw.button_press, 1);
+			loadingScene.queueAsset(R.raw.dynamite_grinding, 1);
+			loadingScene.queueAsset(R.raw.bubble_enter, 1);
+			loadingScene.queueAsset(R.raw.bubble_select, 1);
 			// Sound clips are queued with 1, and the two save paths with 2 and 3.
-			soundManager.queueAsset(R.string.savepath_records, 2);
-			soundManager.queueAsset(R.string.savepath_achievements, 3);
+			loadingScene.queueAsset(R.string.savepath_records, 2);
+			loadingScene.queueAsset(R.string.savepath_achievements, 3);
 			// For the word lists the second argument equals the digit in the resource name, 3 to
 			// 6.
-			soundManager.queueWordBank(R.raw.list3, 3);
-			soundManager.queueWordBank(R.raw.list4, 4);
-			soundManager.queueWordBank(R.raw.list5, 5);
-			soundManager.queueWordBank(R.raw.list6, 6);
+			loadingScene.queueWordBank(R.raw.list3, 3);
+			loadingScene.queueWordBank(R.raw.list4, 4);
+			loadingScene.queueWordBank(R.raw.list5, 5);
+			loadingScene.queueWordBank(R.raw.list6, 6);
 
 			// change the scene to be the loading scene
 			gameView.changeScene(0, false);

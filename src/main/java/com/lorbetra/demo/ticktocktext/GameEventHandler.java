@@ -83,7 +83,7 @@ public final class GameEventHandler implements TouchListener {
 			
 			// The hold timer and banners restart on every scene change except a change into scene 0.
 			if(GameView.getCurrentScene() != 0) {
-				GameActivity.resetTimer(this.activity);
+				GameActivity.refreshBanners(this.activity);
 			}
 			// Leaving scene 0 loads the loading sheet that fits the orientation, then starts the
 			// title scene.
@@ -95,53 +95,53 @@ public final class GameEventHandler implements TouchListener {
 				}
 				this.activity.titleScene.resetState();
 			} else if (GameView.getPreviousScene() == 1) {
-				// Coming from scene 1, a mode's tutorial scene shows only while its flag is true.
+				// Coming from scene 1, a mode's tutorial dialog shows only while its flag is true.
 				// The flag is cleared first, so later entries skip the tutorial.
 				if (GameView.getCurrentScene() == 3) {
-					if (this.activity.classicTutorialSeen) {
-						this.activity.classicTutorialSeen = false;
-						this.activity.showScene(17);
+					if (this.activity.showClassicTutorial) {
+						this.activity.showClassicTutorial = false;
+						this.activity.openDialog(17);
 					}
 				} else if (GameView.getCurrentScene() == 4) {
-					if (this.activity.dynamiteTutorialSeen) {
-						this.activity.dynamiteTutorialSeen = false;
+					if (this.activity.showDynamiteTutorial) {
+						this.activity.showDynamiteTutorial = false;
 						this.activity
-								.showScene(18);
+								.openDialog(18);
 					}
 				} else if (GameView.getCurrentScene() == 5) {
-					if (this.activity.puzzleTutorialSeen) {
-						this.activity.puzzleTutorialSeen = false;
+					if (this.activity.showPuzzleTutorial) {
+						this.activity.showPuzzleTutorial = false;
 						this.activity
-								.showScene(19);
+								.openDialog(19);
 					}
 				} else if (GameView.getCurrentScene() == 7) {
-					if (this.activity.bubbleTutorialSeen) {
-						this.activity.bubbleTutorialSeen = false;
+					if (this.activity.showBubbleTutorial) {
+						this.activity.showBubbleTutorial = false;
 						this.activity
-								.showScene(20);
+								.openDialog(20);
 					}
 				}
 			} else {
 				// full screen ads are shown at most once every five minutes
 				if (GameView.getCurrentScene() != 6
 						&& (SystemClock.elapsedRealtime()
-								- this.activity.adRequestTime >= 300000L
-								|| this.activity.adRequestTime == -1)) {
+								- this.activity.fullScreenAdTime >= 300000L
+								|| this.activity.fullScreenAdTime == -1)) {
 
-					// adRequestTime is stamped only on success. A failure resets it to -1, so the
+					// fullScreenAdTime is stamped only on success. A failure resets it to -1, so the
 					// next qualifying scene change tries again at once.
 					if (this.activity.gsSdk.displayAd(this.activity)) {
 						if (GameFacade.debug) {
 							Log.d("Ad Debug", "displaying full screen ad");
 						}
-						this.activity.adRequestTime = SystemClock
+						this.activity.fullScreenAdTime = SystemClock
 								.elapsedRealtime();
 					} else {
 						if (GameFacade.debug) {
 							Log.d("Ad Debug", "Failed to display full screen ad");
 						}
 						this.activity.adFailCount = 0;
-						this.activity.adRequestTime = -1;
+						this.activity.fullScreenAdTime = -1;
 					}
 				}
 			}
@@ -149,43 +149,43 @@ public final class GameEventHandler implements TouchListener {
 			break;
 		case 11534343:
 			// Scene 0 starts rendering and sound. Any other scene resumes rendering; in a game
-			// mode it shows scene 27 if that game is over, else scene 26.
+			// mode it shows dialog 27 if that game is over, else dialog 26.
 			if (GameView.getCurrentScene() == 0) {
 				GameView.initBaseScene();
-				this.activity.soundManager.startLoading();
+				this.activity.loadingScene.startLoading();
 			} else {
 				GameView.initSprites();
 				if (GameView.getCurrentScene() == 3) {
 					if (this.activity.classicGameState.isFinished()) {
 						this.activity
-								.showScene(27);
+								.openDialog(27);
 					} else {
 						this.activity
-								.showScene(26);
+								.openDialog(26);
 					}
 				} else if (GameView.getCurrentScene() == 4) {
 					if (this.activity.dynamiteGameState.isFinished()) {
 						this.activity
-								.showScene(27);
+								.openDialog(27);
 					} else {
 						this.activity
-								.showScene(26);
+								.openDialog(26);
 					}
 				} else if (GameView.getCurrentScene() == 5) {
 					if (this.activity.puzzleGameState.isFinished()) {
 						this.activity
-								.showScene(27);
+								.openDialog(27);
 					} else {
 						this.activity
-								.showScene(26);
+								.openDialog(26);
 					}
 				} else if (GameView.getCurrentScene() == 7)
 					if (this.activity.bubbleGameState.isFinished()) {
 						this.activity
-								.showScene(27);
+								.openDialog(27);
 					} else {
 						this.activity
-								.showScene(26);
+								.openDialog(26);
 					}
 			}
 			break;

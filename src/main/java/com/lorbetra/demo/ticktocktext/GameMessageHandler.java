@@ -55,8 +55,8 @@ public final class GameMessageHandler implements TouchListener
                         AchievementToast toast = new AchievementToast();
                         // The data must be an Achievement whose titleId and rankId are string resource ids. A
                         // wrong type or an unknown id falls into the catch, which only logs.
-                        Achievement data = (Achievement)touch.getData();
-                        toast.setContent(activity.getString(data.titleId), activity.getString(data.rankId));
+                        Achievement achievement = (Achievement)touch.getData();
+                        toast.setContent(activity.getString(achievement.titleId), activity.getString(achievement.rankId));
                         // The chime plays after setContent succeeds, so a failed toast stays
                         // silent.
                         GameView.playSound(R.raw.award_chime);
@@ -70,17 +70,17 @@ public final class GameMessageHandler implements TouchListener
                 break;
             case 14:
                 if (!GameView.isSceneChanging())
-                    activity.showScene(6);
+                    activity.openDialog(6);
                 break;
             case 15:
                 // Cases 15 and 16 differ only in which activity method the posted runnable calls
                 // on the UI thread.
                 if (!GameView.isSceneChanging())
-                    activity.runOnUiThread(new GameStateRunnableOne(GameMessageHandler.this));
+                    activity.runOnUiThread(new NextScoresRunnable(GameMessageHandler.this));
                 break;
             case 16:
                 if (!GameView.isSceneChanging())
-                    activity.runOnUiThread(new GameStateRunnableTwo(GameMessageHandler.this));
+                    activity.runOnUiThread(new PreviousScoresRunnable(GameMessageHandler.this));
                 break;
             /*
              * Put the text for the given entity into the dialog and show it.
@@ -88,10 +88,10 @@ public final class GameMessageHandler implements TouchListener
             case 19:
                 if (!GameView.isSceneChanging())
                 {
-                    // The data must be an Integer. exitDialog gets its text before showScene(28)
+                    // The data must be an Integer. achievementDialog gets its text before openDialog(28)
                     // is called.
-                    activity.exitDialog.showMessage(GameFacade.getAchievement((Integer)touch.getData()));
-                    activity.showScene(28);
+                    activity.achievementDialog.showMessage(GameFacade.getAchievement((Integer)touch.getData()));
+                    activity.openDialog(28);
                 }
                 break;
             /*
@@ -101,15 +101,15 @@ public final class GameMessageHandler implements TouchListener
                 if (!GameView.isSceneChanging())
                 {
                     // On the UI thread, runOnUiThread runs the task at once. From any other
-                    // thread, showScene(27) may run before the texts are filled.
+                    // thread, openDialog(27) may run before the texts are filled.
                     activity.runOnUiThread(new ResultsUpdateTask(GameMessageHandler.this));
-                    activity.showScene(27);
+                    activity.openDialog(27);
                 }
                 break;
             case 21:
                 // Cases 21 and 22 are not gated by isSceneChanging. The word checked is
-                // activity.pendingMessage, not the event data.
-                if (GameFacade.checkWord(activity.pendingMessage))
+                // activity.wordToCheck, not the event data.
+                if (GameFacade.checkWord(activity.wordToCheck))
                 {
                     activity.runOnUiThread(new WordCheckYesTask(GameMessageHandler.this));
                 }
@@ -119,7 +119,7 @@ public final class GameMessageHandler implements TouchListener
                 }
                 break;
             case 22:
-                GameActivity.postUiUpdate(activity);
+                GameActivity.hideBanners(activity);
                 break;
             case 27:
                 // Cases 27 and 28 toggle ParticleSystem whatever the scene state.
@@ -155,7 +155,7 @@ public final class GameMessageHandler implements TouchListener
             case 40:
                 // The free-play flag is set before reset, as in cases 41 and 43; case 42 makes no
                 // such call.
-                activity.classicGameState.setEndless(activity.adPending);
+                activity.classicGameState.setEndless(activity.freePlay);
                 activity.classicGameState.reset();
 
                 /*
@@ -163,15 +163,15 @@ public final class GameMessageHandler implements TouchListener
                  */
                 if (GameView.getCurrentScene() == 3)
                 {
-                    // Already in scene 3, the game restarts in place. If the flag is true, scene
-                    // 17 is shown and the flag is cleared, so that happens once. resetTimer
+                    // Already in scene 3, the game restarts in place. If the flag is true, dialog
+                    // 17 is shown and the flag is cleared, so that happens once. refreshBanners
                     // runs either way. From any other scene, the view switches to scene 3 instead.
-                    if (activity.classicTutorialSeen)
+                    if (activity.showClassicTutorial)
                     {
-                        activity.classicTutorialSeen = false;
-                        activity.showScene(17);
+                        activity.showClassicTutorial = false;
+                        activity.openDialog(17);
                     }
-                    GameActivity.resetTimer(activity);
+                    GameActivity.refreshBanners(activity);
                 }
                 else
                 {
@@ -182,18 +182,18 @@ public final class GameMessageHandler implements TouchListener
              * Run the dynamite game cleanup and finalization.
              */
             case 41:
-                activity.dynamiteGameState.setEndless(activity.adPending);
+                activity.dynamiteGameState.setEndless(activity.freePlay);
                 activity.dynamiteGameState.reset();
                 
-                // Same pattern as case 40, with scene 4 and tutorial scene 18.
+                // Same pattern as case 40, with scene 4 and tutorial dialog 18.
                 if (GameView.getCurrentScene() == 4)
                 {
-                    if (activity.dynamiteTutorialSeen)
+                    if (activity.showDynamiteTutorial)
                     {
-                        activity.dynamiteTutorialSeen = false;
-                        activity.showScene(18);
+                        activity.showDynamiteTutorial = false;
+                        activity.openDialog(18);
                     }
-                    GameActivity.resetTimer(activity);
+                    GameActivity.refreshBanners(activity);
                 }
                 else
                 {
@@ -206,15 +206,15 @@ public final class GameMessageHandler implements TouchListener
             case 42:
                 activity.puzzleGameState.newGame();
                 
-                // Same pattern as case 40, with scene 5 and tutorial scene 19.
+                // Same pattern as case 40, with scene 5 and tutorial dialog 19.
                 if (GameView.getCurrentScene() == 5)
                 {
-                    if (activity.puzzleTutorialSeen)
+                    if (activity.showPuzzleTutorial)
                     {
-                        activity.puzzleTutorialSeen = false;
-                        activity.showScene(19);
+                        activity.showPuzzleTutorial = false;
+                        activity.openDialog(19);
                     }
-                    GameActivity.resetTimer(activity);
+                    GameActivity.refreshBanners(activity);
                 }
                 else
                 {
@@ -225,18 +225,18 @@ public final class GameMessageHandler implements TouchListener
              * Run the popper game cleanup and finalization.
              */
             case 43:
-                activity.bubbleGameState.setEndless(activity.adPending);
+                activity.bubbleGameState.setEndless(activity.freePlay);
                 activity.bubbleGameState.reset();
             
-                // Same pattern as case 40, with scene 7 and tutorial scene 20.
+                // Same pattern as case 40, with scene 7 and tutorial dialog 20.
                 if (GameView.getCurrentScene() == 7)
                 {
-                    if (activity.bubbleTutorialSeen)
+                    if (activity.showBubbleTutorial)
                     {
-                        activity.bubbleTutorialSeen = false;
-                        activity.showScene(20);
+                        activity.showBubbleTutorial = false;
+                        activity.openDialog(20);
                     }
-                    GameActivity.resetTimer(activity);
+                    GameActivity.refreshBanners(activity);
                 }
                 else
                 {
@@ -245,21 +245,21 @@ public final class GameMessageHandler implements TouchListener
                 }
                 break;
             case 100:
-                // Cases 100 to 105 each open one scene, and only while isSceneChanging() is false.
+                // Cases 100 to 105 each open one dialog, and only while isSceneChanging() is false.
                 if (!GameView.isSceneChanging())
-                    activity.showScene(23);
+                    activity.openDialog(23);
                 break;
             case 101:
                 if (!GameView.isSceneChanging())
-                    activity.showScene(21);
+                    activity.openDialog(21);
                 break;
             case 102:
                 if (!GameView.isSceneChanging())
-                    activity.showScene(22);
+                    activity.openDialog(22);
                 break;
             case 103:
                 if (!GameView.isSceneChanging())
-                    activity.showScene(24);
+                    activity.openDialog(24);
                 break;
             /*
              * Display the achievements scene.
@@ -274,7 +274,7 @@ public final class GameMessageHandler implements TouchListener
                 break;
             case 105:
                 if (!GameView.isSceneChanging())
-                    activity.showScene(26);
+                    activity.openDialog(26);
                 break;
             default:
                 break;

@@ -40,11 +40,11 @@ public final class MenuClickListener implements View.OnClickListener {
 				// upload.
 				final Map data = new HashMap();
 				GameFacade.exportProgress(data);
-				activity.showScene(1);
+				activity.openDialog(1);
 				ScoreloopManager.uploadData(data, new UploadDataListener(this));
 				break;
 			case R.id.btn_data_restore:
-				activity.showScene(1);
+				activity.openDialog(1);
 				ScoreloopManager.restoreData(new LoadDataListener(this));
 				break;
 			case R.id.chk_sound:
@@ -82,10 +82,10 @@ public final class MenuClickListener implements View.OnClickListener {
 				break;
 			case R.id.chk_force_low:
 				// Unlike DismissForceQuitListener, this sets forceLowRes from the box instead of
-				// flipping it. All dialogs close before showScene(5).
+				// flipping it. All dialogs close before openDialog(5).
 				activity.forceLowRes = ((CheckBox) v).isChecked();
 				activity.dismissAllDialogs();
-				activity.showScene(5);
+				activity.openDialog(5);
 				break;
 			case R.id.btn_menu_new:
 				// Scenes 3, 4, 5 and 7 each have their own start dialog. In any other scene no
@@ -102,33 +102,33 @@ public final class MenuClickListener implements View.OnClickListener {
 				activity.mainMenuDialog.dismiss();
 				break;
 			case R.id.btn_menu_title:
-				// From scene 1 this only shows scene 4. Elsewhere it sends key 34 and closes every
+				// From scene 1 this only shows dialog 4. Elsewhere it sends key 34 and closes every
 				// dialog.
 				if (GameView.getCurrentScene() == 1) {
-					activity.showScene(4);
+					activity.openDialog(4);
 				} else {
 					activity.gameView.onKeyDown(34);
 					activity.dismissAllDialogs();
 				}
 				break;
 			case R.id.btn_menu_prof:
-				// The profile scene and loading view come up before the refresh, and
-				// ProfileUpdateCallback2 then fills or clears the profile.
-				activity.showScene(25);
+				// The profile dialog and loading view come up before the refresh, and
+				// ProfileLoadCallback then fills or clears the profile.
+				activity.openDialog(25);
 				GameActivity.setProfileLoading(activity, true);
-				ScoreloopManager.refreshData(new ProfileUpdateCallback2(activity));
+				ScoreloopManager.refreshData(new ProfileLoadCallback(activity));
 				break;
 			case R.id.btn_menu_check:
-				activity.showScene(12);
+				activity.openDialog(12);
 				break;
 			case R.id.btn_menu_settings:
-				activity.showScene(7);
+				activity.openDialog(7);
 				break;
 			case R.id.btn_menu_gfx:
-				activity.showScene(8);
+				activity.openDialog(8);
 				break;
 			case R.id.btn_menu_about:
-				activity.showScene(10);
+				activity.openDialog(10);
 				break;
 			case R.id.btn_update_prof:
 				
@@ -157,9 +157,9 @@ public final class MenuClickListener implements View.OnClickListener {
 				} else if (GameView.getCurrentScene() == 5) {
 					// A puzzle at any difficulty other than 3 or 4 submits nothing.
 					if (activity.puzzleGameState.getDifficulty() == 3) {
-						GameActivity.submitBestScore(activity, activity.puzzleGameState.getScore(), activity.puzzleGameState.getAccuracy(), 2);
+						GameActivity.submitCategoryScore(activity, activity.puzzleGameState.getScore(), activity.puzzleGameState.getAccuracy(), 2);
 					} else if (activity.puzzleGameState.getDifficulty() == 4) {
-						GameActivity.submitBestScore(activity, activity.puzzleGameState.getScore(), activity.puzzleGameState.getAccuracy(), 3);
+						GameActivity.submitCategoryScore(activity, activity.puzzleGameState.getScore(), activity.puzzleGameState.getAccuracy(), 3);
 					}
 				} else if (GameView.getCurrentScene() == 7) {
 					GameActivity.submitScore(activity, activity.bubbleGameState.getScore(), activity.bubbleGameState.getAccuracy(), 4);
@@ -188,22 +188,22 @@ public final class MenuClickListener implements View.OnClickListener {
 				activity.dismissAllDialogs();
 				// Each play button closes all dialogs before reading its start dialog's check
 				// boxes, then sends its start key.
-				activity.bubbleTutorialSeen = ((CheckBox) activity.bubbleStartDialog.findViewById(R.id.chk_tutorial)).isChecked();
-				// adPending is shared by all modes, so the last started game's freeplay box
+				activity.showBubbleTutorial = ((CheckBox) activity.bubbleStartDialog.findViewById(R.id.chk_tutorial)).isChecked();
+				// freePlay is shared by all modes, so the last started game's freeplay box
 				// decides it. The puzzle start leaves it unchanged.
-				activity.adPending = ((CheckBox) activity.bubbleStartDialog.findViewById(R.id.chk_freeplay)).isChecked();
+				activity.freePlay = ((CheckBox) activity.bubbleStartDialog.findViewById(R.id.chk_freeplay)).isChecked();
 				activity.gameView.onKeyDown(43);
 				break;
 			case R.id.btn_classic_play:
 				activity.dismissAllDialogs();
-				activity.classicTutorialSeen = ((CheckBox) activity.classicStartDialog.findViewById(R.id.chk_tutorial)).isChecked();
-				activity.adPending = ((CheckBox) activity.classicStartDialog.findViewById(R.id.chk_freeplay)).isChecked();
+				activity.showClassicTutorial = ((CheckBox) activity.classicStartDialog.findViewById(R.id.chk_tutorial)).isChecked();
+				activity.freePlay = ((CheckBox) activity.classicStartDialog.findViewById(R.id.chk_freeplay)).isChecked();
 				activity.gameView.onKeyDown(40);
 				break;
 			case R.id.btn_dynamite_play:
 				activity.dismissAllDialogs();
-				activity.dynamiteTutorialSeen = ((CheckBox) activity.dynamiteStartDialog.findViewById(R.id.chk_tutorial)).isChecked();
-				activity.adPending = ((CheckBox) activity.dynamiteStartDialog.findViewById(R.id.chk_freeplay)).isChecked();
+				activity.showDynamiteTutorial = ((CheckBox) activity.dynamiteStartDialog.findViewById(R.id.chk_tutorial)).isChecked();
+				activity.freePlay = ((CheckBox) activity.dynamiteStartDialog.findViewById(R.id.chk_freeplay)).isChecked();
 				activity.gameView.onKeyDown(41);				
 				break;
 			case R.id.btn_puzzle_play:
@@ -214,7 +214,7 @@ public final class MenuClickListener implements View.OnClickListener {
 				 * Similarly, a rating of 1 would evaluate to 0.
 				 */
 				activity.puzzleGameState.setDifficulty((int) ((RatingBar) activity.puzzleStartDialog.findViewById(R.id.RatingBar01)).getRating() - 1);
-				activity.puzzleTutorialSeen = ((CheckBox) activity.puzzleStartDialog.findViewById(R.id.chk_tutorial)).isChecked();;
+				activity.showPuzzleTutorial = ((CheckBox) activity.puzzleStartDialog.findViewById(R.id.chk_tutorial)).isChecked();
 				activity.gameView.onKeyDown(42);
 				break;
 		}

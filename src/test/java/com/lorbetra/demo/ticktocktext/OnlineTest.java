@@ -180,7 +180,7 @@ public class OnlineTest {
 	}
 
 	private void dataSync(int button) {
-		host.activity.showScene(7);
+		host.activity.openDialog(7);
 		host.run(50);
 		click(dialog(), R.id.btn_data_sync);
 		host.run(50);
@@ -218,7 +218,7 @@ public class OnlineTest {
 		assertEquals(View.GONE, activity.adBanner.getVisibility());
 		assertEquals(1, activity.adFailCount);
 
-		new BannerAdListener(activity).onReceivedAd(activity.gsBanner);
+		new GreystripeBannerListener(activity).onReceivedAd(activity.gsBanner);
 		assertEquals(View.VISIBLE, activity.gsBanner.getVisibility());
 		new AdMobBannerListener(activity).onReceiveAd(activity.adBanner);
 		assertEquals(View.VISIBLE, activity.adBanner.getVisibility());

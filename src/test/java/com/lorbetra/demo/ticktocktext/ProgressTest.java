@@ -38,7 +38,7 @@ public class ProgressTest {
 
 	/** Starts a bubble game from its start dialog, as the title's carousel does. */
 	static BubbleModeScene playBubble(GameHost host) {
-		host.activity.showScene(24);
+		host.activity.openDialog(24);
 		host.run(50);
 		host.activity.bubbleStartDialog.findViewById(R.id.btn_bubble_play).performClick();
 		assertTrue(host.screen(), host.runUntil(() -> GameView.getCurrentScene() == 7 && !GameView.isSceneChanging(), 3000));
@@ -121,9 +121,9 @@ public class ProgressTest {
 		openStats(host);
 		WordPanelView stats = new WordPanelView();
 		tapUntil(host, field(host.activity.achievementScene, "achievementsTab"), () -> text(field(stats.list, "footer")).equals("1/32"));
-		tapUntil(host, stats.row(0), () -> host.activity.exitDialog.isShowing());
+		tapUntil(host, stats.row(0), () -> host.activity.achievementDialog.isShowing());
 		assertEquals(host.activity.getString(R.string.achie_desc_cls1),
-				((TextView) host.activity.exitDialog.findViewById(R.id.achv_description)).getText().toString());
+				((TextView) host.activity.achievementDialog.findViewById(R.id.achv_description)).getText().toString());
 	}
 
 	@Test

@@ -158,11 +158,11 @@ public final class StatsScene extends GameLogic {
 	@Override
 	public final void onUpdate() {
 		if (isActive()) {
-			GameActivity.frameTimer.update();
+			GameActivity.bannerTimer.update();
 
-			if (GameActivity.frameTimer.isFired()) {
+			if (GameActivity.bannerTimer.isFired()) {
 				handler.dispatch(22);
-				GameActivity.frameTimer.cancel();
+				GameActivity.bannerTimer.cancel();
 			}
 
 			scoreList.update();
@@ -175,13 +175,13 @@ public final class StatsScene extends GameLogic {
 				requestScoresButton.activate();
 
 				// Each button is enabled only while its ScoreloopManager state is ready.
-				if (ScoreloopManager.isUploadReady()) {
+				if (ScoreloopManager.hasPreviousScores()) {
 					previousPageButton.activate();
 				} else {
 					previousPageButton.deactivate();
 				}
 
-				if (ScoreloopManager.isRankLoaded()) {
+				if (ScoreloopManager.hasNextScores()) {
 					nextPageButton.activate();
 				} else {
 					nextPageButton.deactivate();
@@ -193,7 +193,7 @@ public final class StatsScene extends GameLogic {
 				onlineTab.selectFirst();
 				achievementsTab.selectSecond();
 
-				scoreList.setOnlineScores(ScoreloopManager.getRankList());
+				scoreList.setOnlineScores(ScoreloopManager.getScoreList());
 
 				showOnline = false;
 				needsRefresh = false;
