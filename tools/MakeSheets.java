@@ -36,8 +36,8 @@ public class MakeSheets {
   static final Map<Integer, int[]> KINDS = Map.of(59, new int[] {0x1e88e5, 0xfdd835, 0xfb8c00, 0x43a047, 0xd81b60});
 
   static {
-    CHARS.put("54:14x2", "ABCDEFGHIJKLM NOPQRSTUVWXYZ?"); // LetterDial, landscape
-    CHARS.put("54:13x3", "?            ABCDEFGHIJKLMNOPQRSTUVWXYZ"); // LetterDial, portrait
+    CHARS.put("54:14x2", "ABCDEFGHIJKLM NOPQRSTUVWXYZ?"); // LetterDial, large screens
+    CHARS.put("54:13x3", "?            ABCDEFGHIJKLMNOPQRSTUVWXYZ"); // LetterDial, small screens
     CHARS.put("59", "     ?????"); // BubbleTile: blue, yellow, orange, green, picked; row 1 blank
     CHARS.put("63", "0123456789:"); // TickCounter, one row: ':' takes the last cell
     CHARS.put("64", "0123456789");

@@ -116,8 +116,8 @@ public final class ClockRing extends TextureSprite {
     }
 
     /**
-     * Offsets are pixels from the ring's left and bottom edges, with one table for landscape and
-     * one for portrait.
+     * Offsets are pixels from the ring's left and bottom edges, with one table for large screens
+     * and one for small ones.
      */
     private void updateLayout() {
         hand.setCenter(this.x + this.halfWidth, this.y + this.height);

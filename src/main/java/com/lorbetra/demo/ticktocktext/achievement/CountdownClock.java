@@ -28,7 +28,7 @@ public final class CountdownClock extends TextureSprite {
 	private AnimatedSprite counterLabel, leftDigit, rightDigit;
 
 	// game values
-	private boolean paused = false, landscape;
+	private boolean paused = false, largeScreen;
 	/**
 	 * flipToggle alternates the label frame on every real change of seconds. The delays count
 	 * frames until a hidden digit is shown again. shakeFrames counts frames of jitter left, and
@@ -90,7 +90,7 @@ public final class CountdownClock extends TextureSprite {
 		GameView.applyFrame(dropper, 131);
 		dropper.toggleAdditive();
 		dropper.priority = 5;
-		this.landscape = GameView.isLargeScreen();
+		this.largeScreen = GameView.isLargeScreen();
 		tickTimer = new HoldTimer();
 		tickTimer.setHoldThreshold(2000);
 		random = new Random();
@@ -107,7 +107,7 @@ public final class CountdownClock extends TextureSprite {
 	 * other value, including 9, gives (0, 0).
 	 */
 	private void setDigit(int digit, boolean right) {
-		if (landscape) {
+		if (largeScreen) {
 			if (digit == 0) {
 				if (right) {
 					rightDigit.setFrame(1, 0);
@@ -254,7 +254,7 @@ public final class CountdownClock extends TextureSprite {
 	 * The spawners are placed last because they read the lamp and board positions set just above.
 	 */
 	private void layoutSprites() {
-		if (landscape) {
+		if (largeScreen) {
 			board.setCenterX(x + halfWidth);
 			board.setY(y + height - board.getHeight());
 			counterLabel.setPosition(x + 92.0f, y + 65.0f);
@@ -455,7 +455,7 @@ public final class CountdownClock extends TextureSprite {
 		leftDelay = 0;
 		rightDigit.activate();
 		leftDigit.activate();
-		if (landscape) {
+		if (largeScreen) {
 			rightDigit.setFrame(0, 2);
 			leftDigit.setFrame(0, 2);
 		} else {

@@ -18,7 +18,7 @@ public final class InfoPanel extends TextureSprite {
 
   private void layoutLabel() {
     this.infoLabel.setCenterX(x + halfWidth);
-    // The label's bottom sits 35 px above the panel's bottom edge, 22 px in portrait, as in
+    // The label's bottom sits 35 px above the panel's bottom edge, 22 px on small screens, as in
     // setCenterY and setY.
     this.infoLabel.setY(y + height - infoLabel.getHeight() - (GameView.isLargeScreen() ? 35 : 22));
 

@@ -10,14 +10,14 @@ import com.android.nic.gameframework.base.GameView;
 public final class LetterDial extends AnimatedSprite
 {
 
-    private boolean landscape;
+    private boolean largeScreen;
     private char letter;
 
     public LetterDial()
     {
-        // Orientation is read once here, so a later orientation change does not switch the frame
+        // The screen size is read once here, so a later change does not switch the frame
         // layout.
-        landscape = GameView.isLargeScreen();
+        largeScreen = GameView.isLargeScreen();
         // setLetter is not called here, so no frame is chosen until the first setLetter call.
         letter = ' ';
         priority = 5;
@@ -43,9 +43,9 @@ public final class LetterDial extends AnimatedSprite
     public final void setLetter(char c)
     {
         letter = c;
-        if (landscape)
+        if (largeScreen)
         {
-            // Landscape sheet: A to M fill row 0 in columns 0 to 12, and N to Z fill row 1 the
+            // Large-screen sheet: A to M fill row 0 in columns 0 to 12, and N to Z fill row 1 the
             // same way, so 'P' is column 2, row 1. '[' sits at column 13, row 1, and any other
             // character at column 13, row 0.
             switch (letter)
@@ -192,7 +192,7 @@ public final class LetterDial extends AnimatedSprite
             }
         } else
         {
-            // Portrait sheet: A to M are row 1 and N to Z are row 2, in columns 0 to 12, so 'P' is
+            // Small-screen sheet: A to M are row 1 and N to Z are row 2, in columns 0 to 12, so 'P' is
             // column 2, row 2. '[' uses column 0, row 0, and any other character column 5, row 0.
             switch (letter)
             {

@@ -12,7 +12,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Wheel sprite that orbits a center point toward a target angle. It carries a letter dial, a
- * landscape-only overlay, a digit sprite and a pulse effect that appear for a bonus digit.
+ * large-screen-only overlay, a digit sprite and a pulse effect that appear for a bonus digit.
  */
 public final class LetterWheel extends TextureSprite
 {
@@ -36,7 +36,7 @@ public final class LetterWheel extends TextureSprite
     {
         overlay = null;
         GameView.applyFrame(this, 52);
-        // The overlay exists only in landscape, so every use checks it for null.
+        // The overlay exists only on large screens, so every use checks it for null.
         if (GameView.isLargeScreen())
         {
             overlay = new AnimatedSprite();

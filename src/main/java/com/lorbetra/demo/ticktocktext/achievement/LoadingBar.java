@@ -34,7 +34,7 @@ public final class LoadingBar extends TextureSprite {
 	}
 	
 	/**
-	 * Keeps the fill at a fixed offset from the bar's center: 54 in landscape, 29 in portrait.
+	 * Keeps the fill at a fixed offset from the bar's center: 54 on large screens, 29 on small ones.
 	 * Every position setter calls this so the two move together.
 	 */
 	private void updatePosition() {

@@ -75,7 +75,7 @@ public final class LoadingScreen extends GameLogic implements Runnable{
     this.overlay.depth = R.drawable.blank;
 
     if(GameView.isLargeScreen()){
-      // The title logo sits 150 px above the centre in landscape and 50 px in portrait.
+      // The title logo sits 150 px above the centre on large screens and 50 px on small ones.
       this.titleLogo.setCenter(GameView.screenWidth/2, (GameView.screenHeight/2) - 150);
     } else{
       this.titleLogo.setCenter(GameView.screenWidth/2, (GameView.screenHeight/2) - 50);

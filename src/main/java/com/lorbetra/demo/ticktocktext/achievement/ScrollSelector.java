@@ -65,7 +65,7 @@ public final class ScrollSelector extends TextureSprite
 		indicator.setFlags(false, false, false);
 		GameView.applyFrame(indicator, 1);
 		highlight = new TextureSprite();
-		// Only in portrait is the highlight fixed at 404 by 404.
+		// Only on small screens is the highlight fixed at 404 by 404.
 		if (!GameView.isLargeScreen())
 		{
 			highlight.setWidth(404);

@@ -80,7 +80,7 @@ public final class StatsScene extends GameLogic {
 		needsRefresh = false;
 		showOnline = false;
 
-		// Landscape shows 5 rows, portrait 4. Screens up to 800 pixels high use smaller top gaps.
+		// Large screens show 5 rows, small ones 4. Screens up to 800 pixels high use smaller top gaps.
 		if (GameView.isLargeScreen()) {
 			scoreList = new ScoreListView(5);
 
@@ -99,7 +99,7 @@ public final class StatsScene extends GameLogic {
 			}
 
 			// The tabs sit directly above the list, each overlapping the previous one by 8 pixels
-			// (6 in portrait).
+			// (6 on small screens).
 			localTab.setPosition(scoreList.getX(), scoreList.getY()
 					- localTab.getHeight());
 			onlineTab.setPosition(localTab.getX() + localTab.getWidth() - 8,
