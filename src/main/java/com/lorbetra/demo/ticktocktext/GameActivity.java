@@ -60,7 +60,7 @@ public class GameActivity extends Activity
 	// keep references to the scenes we need to access from the main activity
 	TitleScene titleScene;
 	LoadingScreen loadingScene;
-	StatsScene achievementScene;
+	StatsScene statsScene;
 	
 	// mode tutorials
 	boolean showClassicTutorial;
@@ -646,9 +646,9 @@ public class GameActivity extends Activity
 
 		// updateMenuButtons tests for this group's id 6.
 		SpriteGroup scene6 = new SpriteGroup(6);
-		achievementScene = new StatsScene();
-		achievementScene.addListener(new GameMessageHandler(this));
-		scene6.addChild(achievementScene);
+		statsScene = new StatsScene();
+		statsScene.addListener(new GameMessageHandler(this));
+		scene6.addChild(statsScene);
 
 		// classic game mode scene
 		SpriteGroup scene3 = new SpriteGroup(3);
@@ -913,8 +913,8 @@ public class GameActivity extends Activity
 		// ensure that the results dialog cannot be cancelled in any way
 		resultsDialog.setCancelable(false);
 
-		// start the animation player and then pause it since the default
-		// scene will be the loading screen
+		// start the game, then clear the frame groups that the sprites
+		// have already copied their frames from
 		gameView.startGame();
 		GameView.clearFrameGroups();
 		
@@ -1200,7 +1200,7 @@ public class GameActivity extends Activity
 		// Dialogs are dismissed before the game view pauses, and before the settings are saved
 		// below.
 		gameView.onPause();
-		// Records and session are cleared only if a game was entered in this instance.
+		// Records and achievements are saved only if a game was entered in this instance.
 		if(inGame)
 		{
 			GameFacade.saveRecords();
@@ -1421,7 +1421,7 @@ public class GameActivity extends Activity
 		}
 		else if(GameView.isSceneChanging())
 		{
-			// Inside a game but with a ready scene, resume goes to scene 1. Otherwise the current
+			// Inside a game while a scene change runs, resume goes to scene 1. Otherwise the current
 			// mode is resumed in place.
 			gameView.changeScene(1, false);
 		}

@@ -148,8 +148,9 @@ public final class GameEventHandler implements TouchListener {
 			
 			break;
 		case 11534343:
-			// Scene 0 starts rendering and sound. Any other scene resumes rendering; in a game
-			// mode it shows dialog 27 if that game is over, else dialog 26.
+			// Scene 0 initialises its own sprites and starts loading. Any other scene initialises
+			// every scene's sprites; in a game mode it shows dialog 27 if that game is over, else
+			// dialog 26.
 			if (GameView.getCurrentScene() == 0) {
 				GameView.initBaseScene();
 				this.activity.loadingScene.startLoading();

@@ -268,7 +268,7 @@ public final class GameMessageHandler implements TouchListener
                 if (!GameView.isSceneChanging())
                 {
                     // The achievement scene is reset before changeScene makes scene 6 current.
-                    activity.achievementScene.resetView();
+                    activity.statsScene.resetView();
                     activity.gameView.changeScene(6, true);
                 }
                 break;

@@ -70,7 +70,7 @@ final class ResultsUpdateTask implements Runnable
         // block runs.
         if (GameView.getCurrentScene() == 5)
         {
-            submitButton.setEnabled(owner.activity.puzzleGameState.canUseHint());
+            submitButton.setEnabled(owner.activity.puzzleGameState.canSubmit());
             
             owner.activity.textBuilder.delete(0, owner.activity.textBuilder.length());
             // Puzzle mode shows time and swaps instead of a score. The time is appended exactly as

@@ -29,7 +29,7 @@ final class ScoreListCallback implements k
             Log.d("OnlineScoreList", "SUCCESSFULLY RETRIEVED SCORELIST!");
         // removeDialog(1) runs in both callbacks, so dialog 1 is removed however the request ends.
         activity.removeDialog(1);
-        activity.achievementScene.showOnlineScores();
+        activity.statsScene.showOnlineScores();
     }
 
 

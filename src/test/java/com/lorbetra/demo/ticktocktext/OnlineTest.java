@@ -85,7 +85,7 @@ public class OnlineTest {
 	/** The stats scene's online tab, the chooser set to bubble. */
 	private Dialog chooseBubbleScores() {
 		ProgressTest.openStats(host);
-		ProgressTest.tapUntil(host, field(host.activity.achievementScene, "onlineTab"), () -> dialog() != null && dialog().isShowing());
+		ProgressTest.tapUntil(host, field(host.activity.statsScene, "onlineTab"), () -> dialog() != null && dialog().isShowing());
 		Dialog chooser = dialog();
 		((RadioButton) chooser.findViewById(R.id.radio_bubble)).setChecked(true);
 		return chooser;
@@ -96,7 +96,7 @@ public class OnlineTest {
 		GameActivity activity = start();
 		// one page holds 25 scores
 		for (int i = 1; i <= 26; i++) otherPlayer("P" + i, "", 900 + i);
-		Object list = field(activity.achievementScene, "scoreList");
+		Object list = field(activity.statsScene, "scoreList");
 		Object row0 = ((Object[]) field(list, "rows"))[0];
 
 		service().e().unreachable = true;
@@ -116,8 +116,8 @@ public class OnlineTest {
 		assertEquals("926", text(field(row0, "valueLabel")));
 		assertFalse(dialog().isShowing());
 		// the stats scene's buttons: next page, previous page
-		ProgressTest.tapUntil(host, field(activity.achievementScene, "nextPageButton"), () -> text(field(row0, "prefixLabel")).equals("26:"));
-		ProgressTest.tapUntil(host, field(activity.achievementScene, "previousPageButton"), () -> text(field(row0, "prefixLabel")).equals("1:"));
+		ProgressTest.tapUntil(host, field(activity.statsScene, "nextPageButton"), () -> text(field(row0, "prefixLabel")).equals("26:"));
+		ProgressTest.tapUntil(host, field(activity.statsScene, "previousPageButton"), () -> text(field(row0, "prefixLabel")).equals("1:"));
 	}
 
 	@Test

@@ -120,7 +120,7 @@ public class ProgressTest {
 		// the stats scene lists it, a row opens its detail
 		openStats(host);
 		WordPanelView stats = new WordPanelView();
-		tapUntil(host, field(host.activity.achievementScene, "achievementsTab"), () -> text(field(stats.list, "footer")).equals("1/32"));
+		tapUntil(host, field(host.activity.statsScene, "achievementsTab"), () -> text(field(stats.list, "footer")).equals("1/32"));
 		tapUntil(host, stats.row(0), () -> host.activity.achievementDialog.isShowing());
 		assertEquals(host.activity.getString(R.string.achie_desc_cls1),
 				((TextView) host.activity.achievementDialog.findViewById(R.id.achv_description)).getText().toString());
@@ -135,10 +135,10 @@ public class ProgressTest {
 		assertEquals("Local Stats", text(field(stats.list, "footer")));
 		assertEquals(host.activity.getString(R.string.classic_best), text(field(stats.row(0), "titleLabel")));
 		assertEquals("4321", text(field(stats.row(0), "valueLabel")));
-		tapUntil(host, field(host.activity.achievementScene, "achievementsTab"), () -> text(field(stats.list, "footer")).equals("0/32"));
-		tapUntil(host, field(host.activity.achievementScene, "localTab"), () -> text(field(stats.list, "footer")).equals("Local Stats"));
+		tapUntil(host, field(host.activity.statsScene, "achievementsTab"), () -> text(field(stats.list, "footer")).equals("0/32"));
+		tapUntil(host, field(host.activity.statsScene, "localTab"), () -> text(field(stats.list, "footer")).equals("Local Stats"));
 		// the online tab first asks which scores to load
-		tapUntil(host, field(host.activity.achievementScene, "onlineTab"), () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		tapUntil(host, field(host.activity.statsScene, "onlineTab"), () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btn_request_scores));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel_scores).performClick();
 		host.key(android.view.KeyEvent.KEYCODE_BACK);
@@ -146,7 +146,7 @@ public class ProgressTest {
 	}
 
 	private class WordPanelView {
-		final Object list = field(host.activity.achievementScene, "scoreList");
+		final Object list = field(host.activity.statsScene, "scoreList");
 
 		Object row(int i) {
 			return ((Object[]) field(list, "rows"))[i];

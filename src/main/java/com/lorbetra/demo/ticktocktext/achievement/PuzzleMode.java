@@ -702,9 +702,9 @@ public final class PuzzleMode extends BoardScreen
 		return board.getAccuracy();
 	}
 	
-	public final boolean canUseHint()
+	public final boolean canSubmit()
 	{
-		// Hints exist only on difficulties 3 and 4, once per game; newGame resets hintsUsed.
+		// Only difficulties 3 and 4 are submitted, and only without a hint; newGame resets hintsUsed.
 		return (difficulty == 3 || difficulty == 4) && !hintsUsed;
 	}
 }
