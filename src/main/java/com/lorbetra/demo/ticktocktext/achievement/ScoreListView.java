@@ -232,8 +232,8 @@ public final class ScoreListView extends TextureSprite {
 			this.drawFrame(gl);
 			this.header.draw(gl);
 
-			for (index = this.firstVisible; index < this.lastVisible; index++) {
-				this.rows[index].draw(gl);
+			for (int i = this.firstVisible; i < this.lastVisible; i++) {
+				this.rows[i].draw(gl);
 			}
 			this.scrollBar.draw(gl);
 			footer.draw(gl);
@@ -265,8 +265,8 @@ public final class ScoreListView extends TextureSprite {
 		
 		footer.updateFrame();
 
-		for (index = 0; index < this.maxRows; index++) {
-			this.rows[index].updateFrame();
+		for (int i = 0; i < this.maxRows; i++) {
+			this.rows[i].updateFrame();
 		}
 		this.header.updateFrame();
 	}
